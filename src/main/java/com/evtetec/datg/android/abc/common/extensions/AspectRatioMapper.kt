@@ -1,0 +1,12 @@
+package com.evtetec.datg.android.abc.common.extensions
+
+import com.torsano.n5.i
+
+import kotlin.Pair
+
+object AspectRatioMapper : i<Pair<Int, Int>, Float> {
+    /**
+     * Width divided by height, e.g. (16, 9) gives about 1.78.
+     */
+    override fun apply(it: Pair<Int, Int>) = it.first.toFloat() / it.second
+}

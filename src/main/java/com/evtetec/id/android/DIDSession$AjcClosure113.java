@@ -1,0 +1,19 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+import g.a.a.a.b;
+
+public class DIDSession$AjcClosure113 extends a {
+    public DIDSession$AjcClosure113(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Returns the getLowTrust_aroundBody112 result through b.a; only slots 0 and 1 are read.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] savedState = this.state;
+        return b.a(DIDSession.getLowTrust_aroundBody112((DIDSession) savedState[0], (org.aspectj.lang.a) savedState[1]));
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+import g.a.a.a.b;
+
+public class DIDSession$AjcClosure17 extends a {
+    public DIDSession$AjcClosure17(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Returns the isGooglePlusCapable_aroundBody16 result through b.a; only slots 0 and 1 are
+     * read.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] savedState = this.state;
+        return b.a(DIDSession.isGooglePlusCapable_aroundBody16((DIDSession) savedState[0], (org.aspectj.lang.a) savedState[1]));
+    }
+}

@@ -1,0 +1,16 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+
+public class DIDSessionManagerRecoverableFailure$AjcClosure9 extends a {
+   public DIDSessionManagerRecoverableFailure$AjcClosure9(Object[] os) {
+      super(os);
+   }
+
+   @Override
+   public Object run(Object[] os) {
+      Object[] state = this.state;
+      // Expects state as failure then join point, and hands back the key category.
+      return DIDSessionManagerRecoverableFailure.getKeyErrorCategory_aroundBody8((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.a)state[1]);
+   }
+}

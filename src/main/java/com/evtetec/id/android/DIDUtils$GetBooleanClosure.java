@@ -1,0 +1,20 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+import g.a.a.a.b;
+
+import org.aspectj.lang.JoinPoint;
+import org.json.JSONObject;
+
+public class DIDUtils$GetBooleanClosure extends a {
+   public DIDUtils$GetBooleanClosure(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Boxes getBooleanBody's result; object, key and join point are unpacked in packing order.
+      return b.a(DIDUtils.getBooleanBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
+   }
+}

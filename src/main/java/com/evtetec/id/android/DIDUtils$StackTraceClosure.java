@@ -1,0 +1,18 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+
+import org.aspectj.lang.JoinPoint;
+
+public class DIDUtils$StackTraceClosure extends a {
+   public DIDUtils$StackTraceClosure(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Index 0 is the exception and index 1 the join point.
+      return DIDUtils.stackTraceBody((Exception)state[0], (JoinPoint)state[1]);
+   }
+}

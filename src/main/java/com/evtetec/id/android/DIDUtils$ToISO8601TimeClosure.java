@@ -1,0 +1,19 @@
+package com.evtetec.id.android;
+
+import g.a.a.a.a;
+import g.a.a.a.b;
+
+import org.aspectj.lang.JoinPoint;
+
+public class DIDUtils$ToISO8601TimeClosure extends a {
+   public DIDUtils$ToISO8601TimeClosure(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      // Index 0 holds the boxed millisecond value and index 1 the join point.
+      return DIDUtils.toISO8601TimeBody(b.c(state[0]), (JoinPoint)state[1]);
+   }
+}

@@ -1,0 +1,16 @@
+package com.evtetec.id.android.guestcontroller;
+
+import g.a.a.a.a;
+
+public class GCErrorSetDeveloperMessageClosure extends a {
+    public GCErrorSetDeveloperMessageClosure(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        // The slot order {error, value, join point} matches setDeveloperMessage's packing. Returns
+        // null.
+        GuestControllerResponse.GCError.setDeveloperMessageBody((GuestControllerResponse.GCError) this.state[0], (String) this.state[1], (org.aspectj.lang.a) this.state[2]);
+        return null;
+    }
+}

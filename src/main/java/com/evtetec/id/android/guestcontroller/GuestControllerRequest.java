@@ -1,0 +1,199 @@
+package com.evtetec.id.android.guestcontroller;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.android.volley.c;
+import com.android.volley.h_2;
+import com.android.volley.j;
+import com.android.volley.n.g_2;
+import com.android.volley.n.k;
+import com.evtetec.id.android.DIDLogger;
+import com.evtetec.id.android.log.DIDInvocationCountAspect;
+import com.evtetec.id.android.processor.DIDInternalElement;
+import com.evtetec.id.android.volley.VolleyManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.aspectj.lang.a;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Volley request that parses Guest Controller JSON with Gson. It injects the User-Agent and, when
+ * needed, the API key into the headers, and turns error bodies into GuestControllerError.
+ */
+@DIDInternalElement
+@Instrumented
+class GuestControllerRequest<T> extends k<T> {
+    /**
+     * A retry policy is built from this 6000 ms timeout in the constructor.
+     */
+    private static final int DEFAULT_TIMEOUT_MS = 6000;
+    private static final String TAG = GuestControllerRequest.class.getSimpleName();
+    private static a.a_2 getHeaders$aroundBody0;
+    private final boolean apiKeyNeeded;
+    private final Context apiKeyNeededContext;
+    private final Class<T> clazz;
+    private final Gson gson = new Gson();
+    private final Map<String, String> headers;
+
+    @Override
+    @DIDInternalElement
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        try {
+            return (Map) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerRequest$AjcClosure1(new Object[]{this, g.a.a.b.c.a(getHeaders$aroundBody0, this, this)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Replaces the error with a GuestControllerError holding the parsed body, with the original
+     * error kept as its cause. When there is no networkResponse, its b is null, or the body fails
+     * to decode or parse, the original error is returned unchanged.
+     */
+    @Override
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        if (volleyError != null) {
+            try {
+                h_2 response = volleyError.networkResponse;
+                if (!(response == null || volleyError.networkResponse.b == null)) {
+                    String jsonStr = new String(volleyError.networkResponse.b, g_2.a(volleyError.networkResponse.c));
+                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    Gson gson = this.gson;
+                    GuestControllerResponse response2 = (GuestControllerResponse) (!(gson instanceof Gson) ? gson.fromJson(jsonStr, GuestControllerResponse.class) : GsonInstrumentation.fromJson(gson, jsonStr, GuestControllerResponse.class));
+                    // A missing or JSON-null "data" field leaves the response data unset.
+                    if (!jsonObject.isNull("data")) {
+                        response2.setData(jsonObject.getJSONObject("data"));
+                    }
+                    response2.setRaw(jsonObject);
+                    response2.setHeaders(volleyError.networkResponse.c);
+                    response2.setStatusCode(volleyError.networkResponse.a);
+                    // The message comes from the response's key error.
+                    GuestControllerError error = new GuestControllerError(response2.getKeyError(), volleyError);
+                    error.setResponse(response2);
+                    volleyError = error;
+                    return volleyError;
+                }
+            } catch (UnsupportedEncodingException | JSONException | JsonSyntaxException e) {
+                return volleyError;
+            }
+        }
+        return volleyError;
+    }
+
+    /**
+     * Gson parses the body first, then JSONObject parses it again. A body that Gson accepts but
+     * that is not a JSON object, such as an array, still ends as a ParseError.
+     */
+    @Override
+    protected j<T> parseNetworkResponse(h_2 response) {
+        try {
+            String json = new String(response.b, g_2.a(response.c));
+            Gson gson = this.gson;
+            Class<T> cls = this.clazz;
+            T fromJson = !(gson instanceof Gson) ? gson.fromJson(json, cls) : GsonInstrumentation.fromJson(gson, json, cls);
+            JSONObject jsonObject = new JSONObject(json);
+            // Only GuestControllerResponse targets get the data, raw JSON, headers and status
+            // code. Other types keep just what Gson produced.
+            if (fromJson instanceof GuestControllerResponse) {
+                if (!jsonObject.isNull("data")) {
+                    ((GuestControllerResponse) fromJson).setData(jsonObject.getJSONObject("data"));
+                }
+                ((GuestControllerResponse) fromJson).setRaw(jsonObject);
+                ((GuestControllerResponse) fromJson).setHeaders(response.c);
+                ((GuestControllerResponse) fromJson).setStatusCode(response.a);
+            }
+            return j.a(fromJson, g_2.a(response));
+        } catch (JSONException e) {
+            return j.a(new ParseError(e));
+        } catch (UnsupportedEncodingException e2) {
+            return j.a(new ParseError(e2));
+        } catch (JsonSyntaxException e3) {
+            return j.a(new ParseError(e3));
+        }
+    }
+
+    /**
+     * The context is kept only when an API key is needed, so it is not held otherwise. Responses
+     * are never cached.
+     */
+    GuestControllerRequest(Context context, int method, String url, Class<T> clazz, Map<String, String> headers, String body, boolean apiKeyNeeded, j.b<T> listener, j.a errorListener) {
+        super(method, url, body, listener, errorListener);
+        this.clazz = clazz;
+        this.apiKeyNeeded = apiKeyNeeded;
+        if (apiKeyNeeded) {
+            this.apiKeyNeededContext = context;
+        } else {
+            this.apiKeyNeededContext = null;
+        }
+        this.headers = headers;
+        setRetryPolicy(new c(DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        setShouldCache(false);
+    }
+
+    /**
+     * Starts from the supplied header map when there is one and adds entries to that same map.
+     * Otherwise it uses the superclass headers.
+     */
+    static final Map getHeadersBody(GuestControllerRequest thiz, a jp) throws AuthFailureError {
+        Map<String, String> h;
+        if (thiz.headers != null) {
+            h = thiz.headers;
+        } else {
+            h = thiz.superGetHeaders();
+        }
+        // A caller-supplied User-Agent wins. None is added when VolleyManager has none.
+        if (!h.containsKey("User-Agent")) {
+            String userAgent = VolleyManager.getUserAgent();
+            if (userAgent != null) {
+                h.put("User-Agent", userAgent);
+            }
+        }
+        // The latch is counted down at once when no key is needed. Otherwise it is handed to the
+        // key callback along with the header map.
+        CountDownLatch latch = new CountDownLatch(1);
+        if (thiz.apiKeyNeeded) {
+            new GuestController(thiz.apiKeyNeededContext).getApiKey(new GuestControllerRequest$1(thiz, h, latch));
+        } else {
+            latch.countDown();
+        }
+        try {
+            // Waits at most 3 seconds. If the key has not arrived by then, the headers are
+            // returned without it, because the await result is ignored.
+            latch.await(3, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            DIDLogger.e(TAG, "Timeout waiting for API key", e);
+        }
+        return h;
+    }
+
+    private Map superGetHeaders() throws AuthFailureError {
+        return super.getHeaders();
+    }
+
+    // Rethrows any throwable from the woven call without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+
+    private static void initJoinPoints() {
+        g.a.a.b.c factory = new g.a.a.b.c("GuestControllerRequest.java", GuestControllerRequest.class);
+        getHeaders$aroundBody0 = factory.a("method-execution", factory.a("1", "getHeaders", "com.evtetec.id.android.guestcontroller.GuestControllerRequest", "", "", "com.android.volley.AuthFailureError", "java.util.Map"), 71);
+    }
+
+    static {
+        initJoinPoints();
+    }
+}

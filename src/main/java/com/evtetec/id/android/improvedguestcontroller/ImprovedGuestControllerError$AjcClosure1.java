@@ -1,0 +1,22 @@
+package com.evtetec.id.android.improvedguestcontroller;
+
+import g.a.a.a.a;
+
+import org.json.JSONObject;
+
+public class ImprovedGuestControllerError$AjcClosure1 extends a {
+  public ImprovedGuestControllerError$AjcClosure1(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Reads this.state, not the run parameter, in the order the constructor built it: instance,
+   * response, join point.
+   */
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[2];
+    ImprovedGuestControllerError.init$_aroundBody0((ImprovedGuestControllerError) state[0], (JSONObject) state[1], joinPoint);
+    return null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.evtetec.id.android.improvedguestcontroller;
+
+import g.a.a.a.a;
+import g.a.a.a.b;
+
+public class ImprovedGuestControllerError$AjcClosure13 extends a {
+  public ImprovedGuestControllerError$AjcClosure13(Object[] args) {
+    super(args);
+  }
+
+  /**
+   * Reads this.state, not the run parameter. Slot 0 is the instance and slot 1 the join point, as
+   * isSuccess() built it.
+   */
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[1];
+    return b.a(ImprovedGuestControllerError.isSuccess_aroundBody12((ImprovedGuestControllerError) state[0], joinPoint));
+  }
+}

@@ -1,0 +1,17 @@
+package com.evtetec.id.android.improvedguestcontroller;
+
+import g.a.a.a.a;
+
+public class ImprovedGuestControllerRequest$Builder$AjcClosure11 extends a {
+    public ImprovedGuestControllerRequest$Builder$AjcClosure11(Object[] previousClosureAndVars) {
+        super(previousClosureAndVars);
+    }
+
+    /**
+     * state[0] is the builder and state[1] the join point, matching build()'s packing order.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return ImprovedGuestControllerRequest.Builder.build_aroundBody10((ImprovedGuestControllerRequest.Builder) state[0], (org.aspectj.lang.a) state[1]);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valvalio.fxnow.simpsonsworld.data.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Runtime qualifier that keeps this binding distinct from other bindings of the same type.
+ */
+@Retention(RetentionPolicy.RUNTIME) @Qualifier
+public @interface IsFirstLaunch {
+}

@@ -1,0 +1,28 @@
+package com.valvalio.fxnow.ui.fx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.valvalio.fxnow.util.IntentUtils;
+
+// Launches the loading activity, passing along deep links that use the app's scheme, and finishes.
+public class EntryActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent i = IntentUtils.getActivityIntent(this, LoadingActivity.class);
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        // Only links with the x-fxnow scheme are forwarded, matched case-insensitively. Any other
+        // data is dropped and LoadingActivity starts without it.
+        if (data != null && "x-fxnow".equalsIgnoreCase(data.getScheme())) {
+            i.setData(data);
+        }
+        startActivity(i);
+        // Finishing keeps this trampoline activity out of the back stack.
+        finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvalio.fxnow.ui.fx.tablet;
+
+import com.valvalio.fxnow.ui.fx.ScheduleActivity;
+
+/**
+ * Adds no behaviour of its own; everything comes from ScheduleActivity.
+ */
+public class TabletScheduleActivity extends ScheduleActivity {
+}
