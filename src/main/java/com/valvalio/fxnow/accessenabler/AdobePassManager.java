@@ -448,7 +448,7 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         private User mUser;
 
         public LoadSlateTokenCallback(@Nullable User user) {
-            mUser = (user == null) ? FXNowApplication.getInstance().getUser_2() : user;
+            mUser = (user == null) ? FXNowApplication.getInstance().getCurrentUser() : user;
         }
 
         @Override

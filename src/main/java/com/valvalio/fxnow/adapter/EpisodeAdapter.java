@@ -355,7 +355,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeAdapter.Episode> {
 
         // A missing user, or one with an empty id, counts as not signed in, and playback is
         // offered. A signed-in user needs both the network and the rating to be authorized.
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         if(user != null){
             authorizedforNetwork = user.isAuthZedForNetwork(item.video.getNetwork());
             allowedRatingLevel = user.userRatingAuthorized(item.video.getRating());

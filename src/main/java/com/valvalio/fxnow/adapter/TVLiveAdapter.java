@@ -103,7 +103,7 @@ public class TVLiveAdapter extends RecyclerView.Adapter<TVLiveAdapter.ViewHolder
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				User user = FXNowApplication.getInstance().getUser_2();
+				User user = FXNowApplication.getInstance().getCurrentUser();
 				// without a user the channel is treated as valid
 				boolean isUserAuthZed = (user == null || user.isAuthZedForNetwork(currentScheduleType.getNetwork(), true));
 				if (isUserAuthZed) {

@@ -109,7 +109,7 @@ public class FreeWheelConnection {
         fwContext.setProfile(fwProfile, null, null, null);
 
         FXNowApplication application = FXNowApplication.getInstance();
-        User user = application.getUser();
+        User user = application.getCurrentUser();
         // With no signed-in user the key is still sent, with an empty value.
         String userKey = user == null ? "" : user.getSlateHash();
         fwContext.addKeyValue("_fw_ae", userKey);
@@ -168,7 +168,7 @@ public class FreeWheelConnection {
         fwContext.setProfile(fwProfile, null, null, null);
 
         FXNowApplication application = FXNowApplication.getInstance();
-        User user = application.getUser();
+        User user = application.getCurrentUser();
         String userKey = user == null ? "" : user.getSlateHash();
         fwContext.addKeyValue("_fw_ae", userKey);
         // This key is sent only on video requests, not on static ones.

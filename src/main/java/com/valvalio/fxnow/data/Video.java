@@ -1367,7 +1367,7 @@ public class Video {
     }
 
     public HashMap<String, Object> getTrackingInfo(Context context) {
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         HashMap<String, Object> trackingData = new HashMap<>();
 
         // Everything except clips and trailers counts as long-form. Movie clips were already
@@ -1424,7 +1424,7 @@ public class Video {
      * instead of the video name. Change the two maps separately.
      */
     public HashMap<String, String> getHeartbeatTrackingInfo(Context context) {
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
 
         HashMap<String, String> trackingData = new HashMap<>();
         trackingData.put("video.concattitle", getConcatTitle());

@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       return;
     }
 
-    final User user = FXNowApplication.getInstance().getUser();
+    final User user = FXNowApplication.getInstance().getCurrentUser();
 
     // Signed-out users lose the logo, but the view is kept so it can be added again.
     if (user == null || user.getUserId() == null) {

@@ -36,7 +36,7 @@ public abstract class AbsPlaybackBuilder {
                 ((BaseTVContentActivity) this.context).unblur();
             }
             Intent constructIntent = constructIntent();
-            User user = FXNowApplication.getInstance().getUser_2();
+            User user = FXNowApplication.getInstance().getCurrentUser();
             // Only a TV preview-pass user takes the else branch. A missing user always launches
             // normally.
             if (!UiUtils.isTV(this.context) || user == null || !user.onPreviewPass()) {
@@ -56,7 +56,7 @@ public abstract class AbsPlaybackBuilder {
         if (!this.requiresAuth) {
             return false;
         }
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         if (user == null || (user.onPreviewPass() && !this.skipPreviewPassActivity)) {
             checkPreviewPass();
             return true;

@@ -161,7 +161,7 @@ public class ConvivaManager implements IConvivaListener {
         metadata.streamUrl = getStreamUrl();
         metadata.streamType = getStreamType();
         metadata.applicationName = CONVIVA_NAME_ANDROID;
-        metadata.custom = buildCustom(FXNowApplication.getInstance().getUser_2());
+        metadata.custom = buildCustom(FXNowApplication.getInstance().getCurrentUser());
 
         // TV is checked first. Fire TV is told apart only among TV devices, and every other device
         // keeps the phone name.
@@ -175,7 +175,7 @@ public class ConvivaManager implements IConvivaListener {
             metadata.applicationName = CONVIVA_NAME_ANDROID;
         }
 
-        metadata.custom = buildCustom(FXNowApplication.getInstance().getUser_2());
+        metadata.custom = buildCustom(FXNowApplication.getInstance().getCurrentUser());
 
         return metadata;
     }

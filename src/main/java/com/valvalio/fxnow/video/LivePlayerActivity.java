@@ -541,7 +541,7 @@ public class LivePlayerActivity extends AbsPlayerActivity
                     }
                 }
 
-                User user = FXNowApplication.getInstance().getUser();
+                User user = FXNowApplication.getInstance().getCurrentUser();
                 // The rating check is skipped when nothing is airing now or no user is signed in,
                 // and the stream then starts.
                 if (current != null && user != null)

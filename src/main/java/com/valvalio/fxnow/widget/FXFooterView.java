@@ -74,7 +74,7 @@ public class FXFooterView extends FrameLayout {
     public void initMvpdView() {
         if (mCarrierLogo != null) {
             try {
-                final User user = FXNowApplication.getInstance().getUser_2();
+                final User user = FXNowApplication.getInstance().getCurrentUser();
                 String providerId = user.getSelectedProvider().getId();
                 final Mvpd mvpd = FXNowApplication.getInstance().getMvpd(providerId);
                 FXNowApplication.getInstance().getPicasso().load(mvpd.getLogoUrl()).into(mCarrierLogo);

@@ -174,7 +174,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 			mSignInDescription.setVisibility(VISIBLE);
 			mSignInButton.setVisibility(VISIBLE);
 
-			User user = FXNowApplication.getInstance().getUser_2();
+			User user = FXNowApplication.getInstance().getCurrentUser();
 			setupMvpdLogo(user);
 
 			// Only a non-empty user id counts as signed in. A null user or an empty id shows the

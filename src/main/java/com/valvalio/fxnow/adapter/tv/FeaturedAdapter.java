@@ -2,8 +2,8 @@ package com.valvalio.fxnow.adapter.tv;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;

@@ -77,7 +77,7 @@ public class RandomLoader extends ObservableAsyncTaskLoader<Video> {
 	 */
 	protected String getType(Context context) {
 		FXNowApplication application = (FXNowApplication) context.getApplicationContext();
-		boolean userAuthZedForFxx = application.getUser_2() != null && application.getUser_2().isAuthZedForNetwork("fxx");
+		boolean userAuthZedForFxx = application.getCurrentUser() != null && application.getCurrentUser().isAuthZedForNetwork("fxx");
 		// A user authorized for "fxx" gets "episode"; no user, or an unauthorized one, gets
 		// "clip".
 		return userAuthZedForFxx ? "episode" : "clip";

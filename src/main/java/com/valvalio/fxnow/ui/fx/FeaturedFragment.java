@@ -31,7 +31,7 @@ import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.IntentUtils;
 import com.valvalio.fxnow.util.UiUtils;
-import com.valvalio.fxnow.util.VideoPlaybackBuilder;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.widget.simpsonsworld.SimpsonsPromotedHeaderView;
 import com.valvalio.fxnow.widget.tv.DetailScreenBackground;
 
@@ -241,7 +241,7 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
             }
 
             AnalyticsUtils.trackLink((MainActivity) getActivity(), linkName + " play", "spotlight");
-            VideoPlaybackBuilder.playVideo(getActivity(), item.getGuid())
+            VodPlaybackBuilder.playVideo(getActivity(), item.getGuid())
                     .withUId(item.getUID()).requiresAuth(item.getRequiresAuth()).build();
         }
     };

@@ -133,7 +133,7 @@ public class LiveDetailsView extends FrameLayout {
                 .load(schedule.getThumbnail(mEpisodeImage.getWidth()))
                 .into(mEpisodeImage);
 
-        final User user = FXNowApplication.getInstance().getUser();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         // With no user signed in, the entitlement check is skipped and the card keeps its inflated
         // state.
         if (user != null) {

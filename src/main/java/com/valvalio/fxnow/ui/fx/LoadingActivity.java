@@ -186,7 +186,7 @@ public class LoadingActivity extends AppCompatActivity implements LoaderManager.
 
             @Override
             public void onAuthSuccess() {
-                User user = FXNowApplication.getInstance().getUser();
+                User user = FXNowApplication.getInstance().getCurrentUser();
                 if (user != null && user.onPreviewPass()) {
                     // A preview-pass user whose expiration time is 0 is logged out and nothing is
                     // counted here. onUserSignedOut() counts one when it fires.

@@ -17,7 +17,7 @@ import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.UiUtils;
-import com.valvalio.fxnow.util.VideoPlaybackBuilder;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.widget.FXTextView;
 import com.valvalio.fxnow.widget.tv.DetailScreenBackground;
 import com.squareup.phrase.Phrase;
@@ -127,7 +127,7 @@ public class MovieDetailFragment extends Fragment {
                 AnalyticsUtils.trackLink((MovieDetailActivity)getActivity(), "play button",
                         "movie info");
 
-                VideoPlaybackBuilder.playVideo(getActivity(), mMovie.getGuid()).withUId(mMovie.getUID()).build();
+                VodPlaybackBuilder.playVideo(getActivity(), mMovie.getGuid()).withUId(mMovie.getUID()).build();
             }
         });
 
@@ -138,7 +138,7 @@ public class MovieDetailFragment extends Fragment {
                 AnalyticsUtils.trackLink((MovieDetailActivity)getActivity(), "play button",
                         "movie info");
 
-                VideoPlaybackBuilder.playVideo(getActivity(), mMovie.getGuid()).withUId(mMovie.getUID()).build();
+                VodPlaybackBuilder.playVideo(getActivity(), mMovie.getGuid()).withUId(mMovie.getUID()).build();
             }
         });
 

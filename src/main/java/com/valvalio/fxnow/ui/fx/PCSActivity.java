@@ -165,7 +165,7 @@ public class PCSActivity extends AppCompatActivity {
         PCSAccount pcsAccount = new PCSAccount.Builder().setPincode(pin).setStandalone(Boolean.TRUE.toString())
                 .build();
 
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         // The dialog is shown before the client and user checks, so every path below must end by
         // hiding it.
         progressDialog = ProgressDialog.show(this, "", "Setting PIN...", true);
@@ -203,7 +203,7 @@ public class PCSActivity extends AppCompatActivity {
         PCSAccount pcsAccount = new PCSAccount.Builder().setEmail(email).setStandalone(Boolean.TRUE.toString())
                 .build();
 
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         if (user == null) {
             Lumberjack.e(TAG, "User is null in mPcsEmailUpdateCallback.onEmailUpdate. This should never happen");
             progressDialog.dismiss();

@@ -69,7 +69,7 @@ public class PCSRestrictionsActivity extends AppCompatActivity {
         LayoutInflater.from(this).inflate(R.layout.settings_title, mToolbar);
         ((FXTextView) mToolbar.findViewById(R.id.settings_title)).setText(R.string.title_activity_settings);
 
-        mUser = FXNowApplication.getInstance().getUser_2();
+        mUser = FXNowApplication.getInstance().getCurrentUser();
         // With no user, the method returns before mInflater and mAvailableRatings are set, and
         // updateViews() is never called, so the list stays empty.
         if (mUser == null) return;

@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
 
         // Refreshed on every return, for example after SignInActivity, so the screen matches the
         // current user. This relies on onCreate having set mSettingsFragment.
-        mSettingsFragment.setAuthStatus(FXNowApplication.getInstance().getUser_2());
+        mSettingsFragment.setAuthStatus(FXNowApplication.getInstance().getCurrentUser());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
         switch (setting) {
             case SETTINGS_PCS:
                 FXNowApplication app = FXNowApplication.getInstance();
-                User user = app.getUser_2();
+                User user = app.getCurrentUser();
                 // "Logged in" means a non-null user with a non-empty id. A user with no PIN goes
                 // through the create-pin wizard; otherwise the PIN is verified first.
                 if (user != null && !TextUtils.isEmpty(user.getUserId())) {
@@ -397,7 +397,7 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.account_creating), true);
 
         FXNowApplication app = FXNowApplication.getInstance();
-        final User user = app.getUser_2();
+        final User user = app.getCurrentUser();
         if (user == null) {
             Lumberjack.e(TAG, "User is null in SettingsActivity.onNewUserFlowComplete. This should never happen");
         }

@@ -18,7 +18,7 @@ import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.interfaces.GetAllSavedTimesListener;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.UiUtils;
-import com.valvalio.fxnow.util.VideoPlaybackBuilder;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.video.VideoStateManager;
 import com.valvalio.fxnow.widget.tv.DetailScreenBackground;
 
@@ -77,7 +77,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
     @Override
     public void onVideoPlayClick(Video video) {
         AnalyticsUtils.trackLink(((ShowDetailsActivity) getActivity()), "play button", "episode info");
-        VideoPlaybackBuilder.playVideo(getActivity(), video.getGuid())
+        VodPlaybackBuilder.playVideo(getActivity(), video.getGuid())
                 .withUId(video.getUID())
                 .build();
     }

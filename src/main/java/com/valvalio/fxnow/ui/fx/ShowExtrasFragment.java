@@ -19,7 +19,7 @@ import com.valvalio.fxnow.data.Show;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.UiUtils;
-import com.valvalio.fxnow.util.VideoPlaybackBuilder;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
 
 /**
  * Extras list for one show. Tablets and phones get different adapters. The progress bar shows
@@ -89,7 +89,7 @@ public class ShowExtrasFragment extends Fragment implements ExtrasAdapter.Callba
 
         // Clips pass their own requiresAuth flag, while episode playback in
         // ShowEpisodesListFragment does not set it.
-        VideoPlaybackBuilder.playVideo(getActivity(), clip.getGuid())
+        VodPlaybackBuilder.playVideo(getActivity(), clip.getGuid())
                 .withUId(clip.getUID())
                 .requiresAuth(clip.getRequiresAuth()).build();
     }

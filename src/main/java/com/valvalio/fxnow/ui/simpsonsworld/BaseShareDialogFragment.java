@@ -94,7 +94,7 @@ public abstract class BaseShareDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         ApplicationStateMonitor.getInstance().activityStopped();

@@ -87,14 +87,14 @@ public abstract class BaseSimpsonsFragment extends Fragment implements TraceFiel
     protected abstract int getMinDonutFloatingPosition();
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
 
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         ApplicationStateMonitor.getInstance().activityStopped();

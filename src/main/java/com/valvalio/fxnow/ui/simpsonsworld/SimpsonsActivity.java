@@ -668,7 +668,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
         // Re-read on every resume so the drawer shows changes made while paused. A user counts as
         // signed in only with a non-empty id. Both branches re-enable the button that
         // onAuthenticateClicked disabled.
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
             mSignInPrompt.setText(Phrase.from(this, R.string.navigation_provider)
                     .put("provider", user.getSelectedProvider().getDisplayName())
@@ -806,7 +806,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
 
     @OnClick(R.id.navigation_authenticate)
     public void onAuthenticateClicked() {
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         mSignInButton.setEnabled(false);
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
             // show a 'logout' dialog

@@ -2,6 +2,7 @@ package com.valvalio.fxnow.ui.tv;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,6 +16,14 @@ abstract public class BaseContentFragment extends Fragment {
   protected boolean mPreventProduce = false;
 
   protected View.OnFocusChangeListener mOnExternalFocusChangeListener;
+
+  /** Hands the content grid's vertical scroll to {@link #scrolledBy(int)}. */
+  protected final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      scrolledBy(dy);
+    }
+  };
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +88,11 @@ abstract public class BaseContentFragment extends Fragment {
   public void onTransitionStart(final boolean isRevealingHeader) {}
 
   public void onBlurredContentHidden() {}
+
+  protected void scrolledBy(int dy) {}
+
+  /** Called on each frame of the header slide with the animation's fraction. */
+  public void onTransistionAnimationUpdate(float fraction) {}
 
   abstract protected String getLogTag();
 

@@ -71,7 +71,7 @@ public abstract class BaseDetailActivity<T extends BaseDetailAdapter> extends Ba
         // The adapter needs the injected grid and the filled display metrics, so this must follow
         // inject and getMetrics.
         mAdapter = getDetailAdapter(mVerticalGridView, metrics);
-        mAdapter.setUser(FXNowApplication.getInstance().getUser_2());
+        mAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
 
         mVerticalGridView.setFocusScrollStrategy(0);
         mVerticalGridView.setWindowAlignment(3);
@@ -93,7 +93,7 @@ public abstract class BaseDetailActivity<T extends BaseDetailAdapter> extends Ba
         // user comes back. The result arrives in onSuccess.
         VideoStateManager.getAllSavedStates(this);
         if (mAdapter != null) {
-            mAdapter.setUser(FXNowApplication.getInstance().getUser_2());
+            mAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
         }
     }
 

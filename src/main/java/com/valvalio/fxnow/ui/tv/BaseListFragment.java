@@ -76,7 +76,7 @@ public abstract class BaseListFragment extends BaseContentFragment {
         mVerticalGridView.addOnScrollListener(mOnScrollListener);
 
         mFeaturedView.setGridView(mVerticalGridView);
-        mFeaturedView.setUser(FXNowApplication.getInstance().getUser_2());
+        mFeaturedView.setUser(FXNowApplication.getInstance().getCurrentUser());
 
         // Focus is restored here until onTransitionStart records another view.
         mLastFocusedView = mFeaturedView;
@@ -91,7 +91,7 @@ public abstract class BaseListFragment extends BaseContentFragment {
         // changes.
         getFeaturedVideoState();
         if (mFeaturedView != null) {
-            mFeaturedView.setUser(FXNowApplication.getInstance().getUser_2());
+            mFeaturedView.setUser(FXNowApplication.getInstance().getCurrentUser());
         }
         if (mMvpdView != null) {
             mMvpdView.updateIsSignedIn();

@@ -13,7 +13,7 @@ public class TVFeaturedContentFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.valvalio.fxnow.ui.tv.TVFeaturedContentFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_vert_grid_view, "field 'mVerticalGridView'");
-    target.mVerticalGridView = (android.support.v17.leanback.widget.VerticalGridView) view;
+    target.mVerticalGridView = (androidx.leanback.widget.VerticalGridView) view;
     view = finder.findRequiredView(source, R.id.main_content_mvpd_view, "field 'mMvpdView'");
     target.mMvpdView = (com.valvalio.fxnow.widget.tv.MainContentMvpdView) view;
   }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.util.SparseArray;
@@ -63,7 +63,7 @@ public class TVFeaturedContentFragment extends BaseContentFragment
         ButterKnife.inject(this, view);
 
         mFeaturedAdapter = new FeaturedAdapter();
-        mFeaturedAdapter.setUser(FXNowApplication.getInstance().getUser_2());
+        mFeaturedAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
         mVerticalGridView.setColumnWidth(0);
         mVerticalGridView.setAdapter(mFeaturedAdapter);
         mVerticalGridView.addOnScrollListener(mOnScrollListener);
@@ -80,7 +80,7 @@ public class TVFeaturedContentFragment extends BaseContentFragment
         VideoStateManager.getAllSavedStates(this);
 
         if (mFeaturedAdapter != null)
-            mFeaturedAdapter.setUser(FXNowApplication.getInstance().getUser_2());
+            mFeaturedAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
 
         if (mMvpdView != null)
             mMvpdView.updateIsSignedIn();

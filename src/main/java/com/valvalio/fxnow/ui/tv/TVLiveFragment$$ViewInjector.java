@@ -10,7 +10,7 @@ public class TVLiveFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.valvalio.fxnow.ui.tv.TVLiveFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_horiz_grid_view, "field 'mHorizontalGridView'");
-    target.mHorizontalGridView = (android.support.v17.leanback.widget.HorizontalGridView) view;
+    target.mHorizontalGridView = (androidx.leanback.widget.HorizontalGridView) view;
     view = finder.findRequiredView(source, R.id.main_content_mvpd_view, "field 'mMvpdView'");
     target.mMvpdView = (com.valvalio.fxnow.widget.tv.MainContentMvpdView) view;
     view = finder.findRequiredView(source, R.id.tv_live_error, "field 'mError'");

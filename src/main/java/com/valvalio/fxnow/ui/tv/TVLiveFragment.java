@@ -2,7 +2,7 @@ package com.valvalio.fxnow.ui.tv;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;

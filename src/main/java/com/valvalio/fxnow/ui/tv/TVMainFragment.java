@@ -263,6 +263,7 @@ public class TVMainFragment extends Fragment implements BaseTVActivity.OnInterce
 
                 TVMainFragment.this.mContentContainer.setTranslationX(translation);
                 TVMainFragment.this.mHeaderContainer.setTranslationX(translation);
+                mTVContentFragment.onTransistionAnimationUpdate(factor);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {

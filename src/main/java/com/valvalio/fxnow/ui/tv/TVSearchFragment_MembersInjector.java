@@ -1,6 +1,6 @@
 package com.valvalio.fxnow.ui.tv;
 
-import android.support.v17.leanback.app.SearchFragment;
+import androidx.leanback.app.SearchFragment;
 
 import com.valvalio.fxnow.data.api.SearchClient;
 import com.valvalio.fxnow.data.api.producers.CollectionsProducer;

@@ -1,6 +1,6 @@
 package com.valvalio.fxnow.ui.tv;
 
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.view.View;
 
 import butterknife.ButterKnife;

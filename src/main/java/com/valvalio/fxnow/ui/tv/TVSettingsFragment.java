@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +91,7 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
         if (mMvpdView != null) {
             mMvpdView.updateIsSignedIn();
         }
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         // A missing user and a user on a preview pass both count as signed out.
         mIsSignedIn = user != null && !user.onPreviewPass();
         // mAdapter is created in onCreateView, so this must not run before the view exists.
@@ -165,7 +165,7 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
             Context context = getActivity();
             if (context instanceof BaseTVContentActivity) {
                 BaseTVContentActivity tvContentActivity = (BaseTVContentActivity) context;
-                FXNowApplication.getInstance().getUser_2();
+                FXNowApplication.getInstance().getCurrentUser();
                 tvContentActivity.startAuthFlow();
                 FXNowApplication.getInstance().setUserForTv(null);
             }

@@ -1,6 +1,6 @@
 package com.valvalio.fxnow.ui.tv;
 
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.view.View;
 
 import butterknife.ButterKnife;

@@ -3,7 +3,7 @@ package com.valvalio.fxnow.ui.tv;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.util.SparseArray;
@@ -99,7 +99,7 @@ public class TVSimpsonsWorldFragment extends BaseContentFragment
         VideoStateManager.getAllSavedStates(this);
         // The adapter exists only after onCreateView, so it is checked before use.
         if (mSimpsonsWorldAdapter != null) {
-            mSimpsonsWorldAdapter.setUser(FXNowApplication.getInstance().getUser_2());
+            mSimpsonsWorldAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
         }
         if (mMvpdView != null) {
             mMvpdView.updateIsSignedIn();

@@ -27,7 +27,7 @@ public class FireCatalogUtils {
         FXNowApplication app = FXNowApplication.getInstance();
         boolean signedIn = false;
         // A user counts as signed in only if it exists and has a non-empty user id.
-        if (app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getUserId())) {
+        if (app.getCurrentUser() != null && !TextUtils.isEmpty(app.getCurrentUser().getUserId())) {
             signedIn = true;
         }
         Intent intent = new Intent();

@@ -90,6 +90,6 @@ public class ClientlessVideoAuthorizationManager extends BaseVideoAuthorizationM
     @Override
     protected User getUser() {
         // The cast requires the application context to be the FXNowApplication.
-        return ((FXNowApplication) mApplicationContext).getUser_2();
+        return ((FXNowApplication) mApplicationContext).getCurrentUser();
     }
 }

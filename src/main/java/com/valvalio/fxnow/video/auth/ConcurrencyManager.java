@@ -60,7 +60,7 @@ public class ConcurrencyManager {
      * the user, upstream id or provider id is null or empty.
      */
     private void initializeStream() {
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         if(mCanceled || (user == null) || TextUtils.isEmpty(user.getUpstreamId()) || (user.getSelectedProvider() == null) || TextUtils.isEmpty(user.getSelectedProvider().getId())) {
             return;
@@ -105,7 +105,7 @@ public class ConcurrencyManager {
             return;
         }
 
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         if((user == null) || TextUtils.isEmpty(user.getUpstreamId()) || (user.getSelectedProvider() == null) || TextUtils.isEmpty(user.getSelectedProvider().getId())) {
             return;
@@ -194,7 +194,7 @@ public class ConcurrencyManager {
             return;
         }
 
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         if((user == null) || TextUtils.isEmpty(user.getUpstreamId()) || (user.getSelectedProvider() == null) || TextUtils.isEmpty(user.getSelectedProvider().getId())) {
             return;

@@ -119,7 +119,7 @@ public class LiveVideoControlsView extends AbsLiveVideoControlsView {
     }
 
     private void updateLiveChannel(Schedule schedule, LiveChannelView channelView) {
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         // A tile shows only with a user, a schedule for that time, and authorization for its
         // network. Any missing piece hides it.
         boolean isAuthorized = user != null && schedule != null && user.isAuthZedForNetwork(schedule.getNetwork(), true);

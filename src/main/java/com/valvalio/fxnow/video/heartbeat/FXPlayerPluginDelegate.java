@@ -62,12 +62,12 @@ public class FXPlayerPluginDelegate extends AbsFXPlayerPluginDelegate {
     public AdInfo getAdInfo() {
         if (mAdData == null) return null;
         else {
-            // The same AdInfo instance is refilled on each call. Its position is the break
-            // position plus one, the same as the ad break's.
+            // The same AdInfo instance is refilled on each call. Its position is the ad's place
+            // inside its break, plus one.
             mAdInfo.id = mAdData.getId();
             mAdInfo.name = mAdData.getName();
             mAdInfo.length = mAdData.getDurationSeconds();
-            mAdInfo.position = mAdData.getAdBreakPosition() + 1;
+            mAdInfo.position = mAdData.getAdPositionInBreak() + 1;
             return mAdInfo;
         }
     }

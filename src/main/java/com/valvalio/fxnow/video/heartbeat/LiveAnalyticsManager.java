@@ -52,7 +52,7 @@ public class LiveAnalyticsManager extends AbsAnalyticsManager {
         metadata.put("video.videotype", "clean");
         metadata.put("video.closedcaptionoptions", AnalyticsUtils.getCaptionOptions(mActivity));
 
-        User user = FXNowApplication.getInstance().getUser();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         // Holds the selected provider's id, or "not authenticated". A signed-in user with no
         // selected provider also counts as not authenticated.
         metadata.put("video.mvpd", user != null && user.getSelectedProvider() != null ? user.getSelectedProvider().getId() : "not authenticated");

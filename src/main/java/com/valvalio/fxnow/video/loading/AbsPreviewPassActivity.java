@@ -219,7 +219,7 @@ public abstract class AbsPreviewPassActivity extends AppCompatActivity implement
             mIsUserLoggedInLocally.set(true);
         }
 
-        User user = FXNowApplication.getInstance().getUser();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         if(user != null) {
             trackPreviewPassSuccess();
             // Expiration is in epoch seconds: now + 300 for the secondary pass, now + 3600 for the

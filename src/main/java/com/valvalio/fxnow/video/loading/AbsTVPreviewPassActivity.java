@@ -88,7 +88,7 @@ public abstract class AbsTVPreviewPassActivity extends AppCompatActivity {
         // callback.
         mAuthFlowCanceled = false;
 
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         // An existing user is logged out before a new pass is requested. A failed logout still
         // moves on to the sign-in flow.
@@ -189,7 +189,7 @@ public abstract class AbsTVPreviewPassActivity extends AppCompatActivity {
 
         @Override
         public void onAuthFlowComplete() {
-            User user = FXNowApplication.getInstance().getUser_2();
+            User user = FXNowApplication.getInstance().getCurrentUser();
 
             if (user != null) {
                 trackPreviewPassSuccess();

@@ -58,7 +58,7 @@ public class PinEntryActivity extends AppCompatActivity {
 
         mPinView.addTextChangedListener(mPinWatcher);
 
-        mUser = FXNowApplication.getInstance().getUser_2();
+        mUser = FXNowApplication.getInstance().getCurrentUser();
 
         mToolbar.setBackgroundResource(R.color.black);
         setSupportActionBar(mToolbar);

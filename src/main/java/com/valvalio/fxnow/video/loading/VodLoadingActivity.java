@@ -624,7 +624,7 @@ public class VodLoadingActivity extends AppCompatActivity implements LoadingTask
                 FXNowApplication fxApp = FXNowApplication.getInstance();
                 // A preview pass user cannot cast a video that requires auth. The calling intent
                 // is passed on as "video intent" so sign-in can start playback again.
-                if (fxApp.getUser_2() != null && fxApp.getUser_2().onPreviewPass() && mVideo.getRequiresAuth()) {
+                if (fxApp.getCurrentUser() != null && fxApp.getCurrentUser().onPreviewPass() && mVideo.getRequiresAuth()) {
                     if (mErrorDialog != null) {
                         mErrorDialog.dismiss();
                     }

@@ -61,7 +61,7 @@ public class AdPlayerContainer extends FrameLayout {
 	private FrameLayout mAdView;
 	private List<ISlot> mSlots;
 	/**
-	 * Used only through push and pop, so the most recently pushed slot plays first.
+	 * Used only through addLast and pollFirst, so slots play in the order they were queued.
 	 */
 	private ArrayDeque<ISlot> mAdQueue;
 	
@@ -236,8 +236,8 @@ public class AdPlayerContainer extends FrameLayout {
 			view.findViewById(R.id.ad_info).setVisibility(View.GONE);
 		}
 		
-		// Created once per container rather than per request, so slots pushed for one break stay
-		// until popped.
+		// Created once per container rather than per request, so slots queued for one break stay
+		// until polled.
 		mAdQueue = new ArrayDeque<>();
 		mHasStartedPlaying = false;
 	}
@@ -300,9 +300,8 @@ public class AdPlayerContainer extends FrameLayout {
 	
 			List<ISlot> prerollSlots = mAdContext.getSlotsByTimePositionClass(mAdConstants.TIME_POSITION_CLASS_PREROLL());
 			for (ISlot slot : prerollSlots) {
-				// Pushing in list order means the list plays in reverse. For [A, B], B plays
-				// first.
-				mAdQueue.push(slot);
+				// Queued in list order, so the list plays in order. For [A, B], A plays first.
+				mAdQueue.addLast(slot);
 				slot.preload();
 			}
 	
@@ -326,14 +325,14 @@ public class AdPlayerContainer extends FrameLayout {
 	}
 
 	/**
-	 * position must equal the slot time exactly. When several slots match, all are pushed and the
+	 * position must equal the slot time exactly. When several slots match, all are queued and the
 	 * last index wins. When none match, the queue may be empty and content resumes at once.
 	 */
 	public void startAd(int position) {
 		for (int i = 0; i < mSlots.size(); i++) {
 			ISlot slot = mSlots.get(i);
 			if (position == slot.getTimePosition()) {
-				mAdQueue.push(slot);
+				mAdQueue.addLast(slot);
 				mBreakPosition = i;
 			}
 		}
@@ -368,9 +367,9 @@ public class AdPlayerContainer extends FrameLayout {
 		if (mAdQueue.isEmpty()) {
 			playMainVideo();
 		} else {
-			// Last in first out (LIFO) queue, pop first preroll -> play -> stop -> pop second preroll ...
+			// First in first out (FIFO) queue, poll first preroll -> play -> stop -> poll second preroll ...
 			mBreakPosition++;
-			ISlot slot = mAdQueue.pop();
+			ISlot slot = mAdQueue.pollFirst();
 			playSlot(slot);
 		}
 	}

@@ -72,6 +72,7 @@ public class VideoWithC3AdsControllerFragment extends VideoWithAdsControllerFrag
                 mNextAdPosition = startTimeSeconds;
                 mNextC3AdIndex = i;
                 startC3Ad();
+                return;
             } else if (startTimeSeconds > position) {
                 mNextAdPosition = startTimeSeconds;
                 mNextC3AdIndex = i;

@@ -153,7 +153,7 @@ public class NavigationFooterView extends FrameLayout {
      */
     public void updateMvpdLogo() {
 
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
         if (user != null && user.getUserId() != null) {
             String mvpdId = user.getSelectedProvider().getId();
             final Mvpd mvpd = FXNowApplication.getInstance().getMvpd(mvpdId);

@@ -48,6 +48,8 @@ public class BlurringFrameLayout extends FrameLayout {
     private OnBlurFramesReadyCallback mFramesReadyCallback;
 
     private BlurredFrameTask mBlurTask;
+    private RenderScript mRenderScript;
+    private ScriptIntrinsicBlur mBlurScript;
     private Bitmap[] mFrames;
     private final int mMaxBlurRadius;
 
@@ -86,6 +88,14 @@ public class BlurringFrameLayout extends FrameLayout {
             // size.
             mCanvasRect.set(0,0,w,h);
         }
+    }
+
+    /**
+     * Hands in the script the blur tasks share, created once by the host activity.
+     */
+    public void setRenderScript(RenderScript renderScript, ScriptIntrinsicBlur blurScript) {
+        mRenderScript = renderScript;
+        mBlurScript = blurScript;
     }
 
     /**
@@ -228,8 +238,13 @@ public class BlurringFrameLayout extends FrameLayout {
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public BlurredFrameTask(Context context) {
-            mRenderScript = RenderScript.create(context);
-            mIntrinsicBlur = ScriptIntrinsicBlur.create(mRenderScript, Element.U8_4(mRenderScript));
+            if (BlurringFrameLayout.this.mRenderScript != null) {
+                mRenderScript = BlurringFrameLayout.this.mRenderScript;
+                mIntrinsicBlur = mBlurScript;
+            } else {
+                mRenderScript = RenderScript.create(context);
+                mIntrinsicBlur = ScriptIntrinsicBlur.create(mRenderScript, Element.U8_4(mRenderScript));
+            }
             mCanceled = false;
         }
 

@@ -52,7 +52,7 @@ public class TVMvpdView extends FrameLayout {
     }
 
     public void updateIsSignedIn() {
-        final User user = FXNowApplication.getInstance().getUser_2();
+        final User user = FXNowApplication.getInstance().getCurrentUser();
         // A user on a preview pass is treated the same as no user at all.
         final boolean isSignedIn = (user != null) && !user.onPreviewPass();
 

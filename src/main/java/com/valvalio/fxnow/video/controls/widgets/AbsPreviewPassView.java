@@ -59,7 +59,7 @@ public abstract class AbsPreviewPassView extends RelativeLayout {
 
         mHandler = new Handler(Looper.getMainLooper());
 
-        User user = FXNowApplication.getInstance().getUser_2();
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         if (user != null && user.onPreviewPass()) {
             mDate = new Date();

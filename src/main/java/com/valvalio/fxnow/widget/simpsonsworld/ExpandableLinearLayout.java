@@ -1,4 +1,4 @@
-package com.valvalio.fxnow.simpsonsworld.ui.widget;
+package com.valvalio.fxnow.widget.simpsonsworld;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.valvalio.fxnow.simpsonsworld.interfaces.AbsAnimatorListener;
+import com.valvalio.fxnow.interfaces.AbsAnimatorListener;
 
 public class ExpandableLinearLayout extends LinearLayout {
 	
@@ -60,6 +60,10 @@ public class ExpandableLinearLayout extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
+	public void expand() {
+		expand(true, null);
+	}
+
 	public void expand(boolean withAnimation, Animator.AnimatorListener listener) {
 		if (withAnimation) {
 			// The "height" property is driven through setHeight. Before the first measure the
@@ -85,6 +89,10 @@ public class ExpandableLinearLayout extends LinearLayout {
 		}
 	}
 	
+	public void collapse() {
+		collapse(true, null);
+	}
+
 	public void collapse(boolean withAnimation, Animator.AnimatorListener listener) {
 		if (withAnimation) {
 			final ObjectAnimator heightAnim = ObjectAnimator.ofInt(ExpandableLinearLayout.this,
