@@ -526,7 +526,7 @@ public final class DaggerFxComponent implements FxComponent {
     // constructor arguments. That is why its factory is handed this members injector instead of
     // noOp(). With noOp() that field would stay unset on every HomeFeedProducer built by
     // homeFeedProducerProvider.
-    this.homeFeedProducerMembersInjector = HomeFeedProducer_MembersInjector.create(MembersInjectors.<HomeFeedProducer>noOp(), episodeProducerProvider);
+    this.homeFeedProducerMembersInjector = HomeFeedProducer_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.data.api.producers.BaseFapiProducer>noOp(), episodeProducerProvider);
     this.homeFeedProducerProvider = HomeFeedProducer_Factory.create(homeFeedProducerMembersInjector, provideDaoSessionProvider, simpsonsFapiClientProvider);
 
     // The same unscoped pattern applies to every producer below: PopularityProducer,
@@ -546,7 +546,7 @@ public final class DaggerFxComponent implements FxComponent {
 
     // LoadingActivity takes the widest set of bindings in this component. TVLoadingActivity is
     // built on this injector, so a change to the list here affects both.
-    this.loadingActivityMembersInjector = LoadingActivity_MembersInjector.create(MembersInjectors.<LoadingActivity>noOp(), provideCommentarySharedPreferencesProvider, provideIsUserLoggedInLocallyProvider, homeFeedProducerProvider, popularityProducerProvider, featureProducerProvider, simpsonsFapiClientProvider, showProducerProvider, episodeProducerProvider, provideDaoSessionProvider, provideOkHttpClientProvider);
+    this.loadingActivityMembersInjector = LoadingActivity_MembersInjector.create(MembersInjectors.<android.support.v7.app.AppCompatActivity>noOp(), provideCommentarySharedPreferencesProvider, provideIsUserLoggedInLocallyProvider, homeFeedProducerProvider, popularityProducerProvider, featureProducerProvider, simpsonsFapiClientProvider, showProducerProvider, episodeProducerProvider, provideDaoSessionProvider, provideOkHttpClientProvider);
 
     this.tVFeatureProducerProvider = TVFeatureProducer_Factory.create(MembersInjectors.<TVFeatureProducer>noOp(), provideDaoSessionProvider, simpsonsFapiClientProvider);
 
@@ -565,7 +565,7 @@ public final class DaggerFxComponent implements FxComponent {
     // ShowDetailsActivity, MovieDetailActivity, CharacterDetailActivity and AbsPlayerActivity.
     // Through baseFXActivityMembersInjector it also serves MoviesActivity and LiveActivity. Each
     // of those activities therefore also receives an EpisodeProducer.
-    this.baseCastActivityMembersInjector = BaseCastActivity_MembersInjector.create(MembersInjectors.<BaseCastActivity>noOp(), episodeProducerProvider);
+    this.baseCastActivityMembersInjector = BaseCastActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.BaseActivity>noOp(), episodeProducerProvider);
 
     this.provideSearchRetrofitProvider = ScopedProvider.create(ApiModule_ProvideSearchRetrofitFactory.create(builder.apiModule, provideApplicationProvider, provideOkHttpClientProvider));
 
@@ -590,17 +590,17 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.movieDetailActivityMembersInjector = MovieDetailActivity_MembersInjector.create(baseCastActivityMembersInjector, episodeProducerProvider, provideFontManagerProvider, movieProducerProvider);
 
-    this.signInActivityMembersInjector = SignInActivity_MembersInjector.create(MembersInjectors.<SignInActivity>noOp(), provideOkHttpClientProvider, provideIsUserLoggedInLocallyProvider);
+    this.signInActivityMembersInjector = SignInActivity_MembersInjector.create(MembersInjectors.<android.support.v7.app.AppCompatActivity>noOp(), provideOkHttpClientProvider, provideIsUserLoggedInLocallyProvider);
 
-    this.tVMainActivityMembersInjector = TVMainActivity_MembersInjector.create(MembersInjectors.<TVMainActivity>noOp(), tVFeatureProducerProvider, collectionsProducerProvider, movieProducerProvider);
+    this.tVMainActivityMembersInjector = TVMainActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseTVContentActivity>noOp(), tVFeatureProducerProvider, collectionsProducerProvider, movieProducerProvider);
 
-    this.tVDetailEpisodeActivityMembersInjector = TVDetailEpisodeActivity_MembersInjector.create(MembersInjectors.<TVDetailEpisodeActivity>noOp(), episodeProducerProvider);
+    this.tVDetailEpisodeActivityMembersInjector = TVDetailEpisodeActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseDetailActivity<com.valvalio.fxnow.adapter.tv.DetailEpisodeAdapter>>noOp(), episodeProducerProvider);
 
     this.tVDetailMovieProducerProvider = TVDetailMovieProducer_Factory.create(MembersInjectors.<TVDetailMovieProducer>noOp(), provideDaoSessionProvider, simpsonsFapiClientProvider);
 
-    this.tVDetailMovieActivityMembersInjector = TVDetailMovieActivity_MembersInjector.create(MembersInjectors.<TVDetailMovieActivity>noOp(), tVDetailMovieProducerProvider, episodeProducerProvider);
+    this.tVDetailMovieActivityMembersInjector = TVDetailMovieActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseDetailActivity<com.valvalio.fxnow.adapter.tv.DetailMovieAdapter>>noOp(), tVDetailMovieProducerProvider, episodeProducerProvider);
 
-    this.tVDetailShowActivityMembersInjector = TVDetailShowActivity_MembersInjector.create(MembersInjectors.<TVDetailShowActivity>noOp(), episodeProducerProvider);
+    this.tVDetailShowActivityMembersInjector = TVDetailShowActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseDetailActivity<com.valvalio.fxnow.adapter.tv.DetailShowAdapter>>noOp(), episodeProducerProvider);
 
     // AbsPlayerActivity adds the DataModule OkHttpClient on top of BaseCastActivity's fields.
     // VodPlayerActivity and LivePlayerActivity are built on this injector.
@@ -623,11 +623,11 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.channelClientProvider = ScopedProvider.create(ChannelClient_Factory.create(provideChannelServiceProvider));
 
-    this.channelLookupActivityMembersInjector = ChannelLookupActivity_MembersInjector.create(MembersInjectors.<ChannelLookupActivity>noOp(), channelClientProvider);
+    this.channelLookupActivityMembersInjector = ChannelLookupActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.BaseActivity>noOp(), channelClientProvider);
 
-    this.channelsActivityMembersInjector = ChannelsActivity_MembersInjector.create(MembersInjectors.<ChannelsActivity>noOp(), channelClientProvider);
+    this.channelsActivityMembersInjector = ChannelsActivity_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.BaseActivity>noOp(), channelClientProvider);
 
-    this.absPreviewPassActivityMembersInjector = AbsPreviewPassActivity_MembersInjector.create(MembersInjectors.<AbsPreviewPassActivity>noOp(), provideIsUserLoggedInLocallyProvider);
+    this.absPreviewPassActivityMembersInjector = AbsPreviewPassActivity_MembersInjector.create(MembersInjectors.<android.support.v7.app.AppCompatActivity>noOp(), provideIsUserLoggedInLocallyProvider);
 
     // VodPreviewPassActivity and LivePreviewPassActivity add no fields, so they receive only
     // AbsPreviewPassActivity's login flag.
@@ -638,7 +638,7 @@ public final class DaggerFxComponent implements FxComponent {
     // AbsTVPreviewPassActivity is wired independently of AbsPreviewPassActivity. It receives the
     // DataModule OkHttpClient but not the login flag. TVPreviewPassActivity and
     // TVLivePreviewPassActivity delegate to this injector.
-    this.absTVPreviewPassActivityMembersInjector = AbsTVPreviewPassActivity_MembersInjector.create(MembersInjectors.<AbsTVPreviewPassActivity>noOp(), provideOkHttpClientProvider);
+    this.absTVPreviewPassActivityMembersInjector = AbsTVPreviewPassActivity_MembersInjector.create(MembersInjectors.<android.support.v7.app.AppCompatActivity>noOp(), provideOkHttpClientProvider);
 
     this.tVPreviewPassActivityMembersInjector = MembersInjectors.delegatingTo(absTVPreviewPassActivityMembersInjector);
 
@@ -650,44 +650,44 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.characterDetailActivityMembersInjector = CharacterDetailActivity_MembersInjector.create(baseCastActivityMembersInjector, characterDetailProducerProvider);
 
-    this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(MembersInjectors.<HomeFragment>noOp(), popularityProducerProvider, provideOkHttpClientProvider, homeFeedProducerProvider);
+    this.homeFragmentMembersInjector = HomeFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.simpsonsworld.BaseSimpsonsFragment>noOp(), popularityProducerProvider, provideOkHttpClientProvider, homeFeedProducerProvider);
 
-    this.browseFragmentMembersInjector = BrowseFragment_MembersInjector.create(MembersInjectors.<BrowseFragment>noOp(), episodeProducerProvider, collectionsProducerProvider, provideCommentarySharedPreferencesProvider);
+    this.browseFragmentMembersInjector = BrowseFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.simpsonsworld.BaseSimpsonsFragment>noOp(), episodeProducerProvider, collectionsProducerProvider, provideCommentarySharedPreferencesProvider);
 
     this.characterLandingProducerProvider = CharacterLandingProducer_Factory.create(MembersInjectors.<CharacterLandingProducer>noOp(), provideDaoSessionProvider, simpsonsFapiClientProvider);
 
-    this.charactersFragmentMembersInjector = CharactersFragment_MembersInjector.create(MembersInjectors.<CharactersFragment>noOp(), characterLandingProducerProvider);
+    this.charactersFragmentMembersInjector = CharactersFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.simpsonsworld.BaseSimpsonsFragment>noOp(), characterLandingProducerProvider);
 
-    this.searchFragmentMembersInjector = SearchFragment_MembersInjector.create(MembersInjectors.<SearchFragment>noOp(), searchClientProvider, collectionsProducerProvider);
+    this.searchFragmentMembersInjector = SearchFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.simpsonsworld.BaseSimpsonsFragment>noOp(), searchClientProvider, collectionsProducerProvider);
 
-    this.scheduleFragmentMembersInjector = ScheduleFragment_MembersInjector.create(MembersInjectors.<ScheduleFragment>noOp(), scheduleProducerProvider);
+    this.scheduleFragmentMembersInjector = ScheduleFragment_MembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), scheduleProducerProvider);
 
-    this.fxCastControllerFragmentMembersInjector = FxCastControllerFragment_MembersInjector.create(MembersInjectors.<FxCastControllerFragment>noOp(), episodeProducerProvider);
+    this.fxCastControllerFragmentMembersInjector = FxCastControllerFragment_MembersInjector.create(MembersInjectors.<android.support.v4.app.Fragment>noOp(), episodeProducerProvider);
 
-    this.tVSettingsFragmentMembersInjector = TVSettingsFragment_MembersInjector.create(MembersInjectors.<TVSettingsFragment>noOp(), provideOkHttpClientProvider);
+    this.tVSettingsFragmentMembersInjector = TVSettingsFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseContentFragment>noOp(), provideOkHttpClientProvider);
 
-    this.tVSearchFragmentMembersInjector = TVSearchFragment_MembersInjector.create(MembersInjectors.<TVSearchFragment>noOp(), searchClientProvider, provideDaoSessionProvider, episodeProducerProvider, collectionsProducerProvider);
+    this.tVSearchFragmentMembersInjector = TVSearchFragment_MembersInjector.create(MembersInjectors.<androidx.leanback.app.SearchFragment>noOp(), searchClientProvider, provideDaoSessionProvider, episodeProducerProvider, collectionsProducerProvider);
   }
 
   private void initialize1(final Builder builder) {  
 
-    this.tVSimpsonsWorldFragmentMembersInjector = TVSimpsonsWorldFragment_MembersInjector.create(MembersInjectors.<TVSimpsonsWorldFragment>noOp(), provideMaxSeasonProvider, episodeProducerProvider, collectionsProducerProvider);
+    this.tVSimpsonsWorldFragmentMembersInjector = TVSimpsonsWorldFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseContentFragment>noOp(), provideMaxSeasonProvider, episodeProducerProvider, collectionsProducerProvider);
 
-    this.tVLiveFragmentMembersInjector = TVLiveFragment_MembersInjector.create(MembersInjectors.<TVLiveFragment>noOp(), scheduleProducerProvider);
+    this.tVLiveFragmentMembersInjector = TVLiveFragment_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.ui.tv.BaseContentFragment>noOp(), scheduleProducerProvider);
 
-    this.simpsonsRadioButtonMembersInjector = SimpsonsRadioButton_MembersInjector.create(MembersInjectors.<SimpsonsRadioButton>noOp(), provideFontManagerProvider);
+    this.simpsonsRadioButtonMembersInjector = SimpsonsRadioButton_MembersInjector.create(MembersInjectors.<android.widget.RadioButton>noOp(), provideFontManagerProvider);
 
-    this.simpsonsCheckedTextViewMembersInjector = SimpsonsCheckedTextView_MembersInjector.create(MembersInjectors.<SimpsonsCheckedTextView>noOp(), provideFontManagerProvider);
+    this.simpsonsCheckedTextViewMembersInjector = SimpsonsCheckedTextView_MembersInjector.create(MembersInjectors.<android.widget.CheckedTextView>noOp(), provideFontManagerProvider);
 
-    this.simpsonsToggleButtonMembersInjector = SimpsonsToggleButton_MembersInjector.create(MembersInjectors.<SimpsonsToggleButton>noOp(), provideFontManagerProvider);
+    this.simpsonsToggleButtonMembersInjector = SimpsonsToggleButton_MembersInjector.create(MembersInjectors.<android.widget.ToggleButton>noOp(), provideFontManagerProvider);
 
-    this.simpsonsEditTextMembersInjector = SimpsonsEditText_MembersInjector.create(MembersInjectors.<SimpsonsEditText>noOp(), provideFontManagerProvider);
+    this.simpsonsEditTextMembersInjector = SimpsonsEditText_MembersInjector.create(MembersInjectors.<android.widget.EditText>noOp(), provideFontManagerProvider);
 
-    this.heartbeatLayoutMembersInjector = HeartbeatLayout_MembersInjector.create(MembersInjectors.<HeartbeatLayout>noOp(), provideFontManagerProvider);
+    this.heartbeatLayoutMembersInjector = HeartbeatLayout_MembersInjector.create(MembersInjectors.<android.widget.LinearLayout>noOp(), provideFontManagerProvider);
 
-    this.heartbeatSeasonViewMembersInjector = HeartbeatSeasonView_MembersInjector.create(MembersInjectors.<HeartbeatSeasonView>noOp(), provideFontManagerProvider);
+    this.heartbeatSeasonViewMembersInjector = HeartbeatSeasonView_MembersInjector.create(MembersInjectors.<android.widget.FrameLayout>noOp(), provideFontManagerProvider);
 
-    this.filterViewMembersInjector = FilterView_MembersInjector.create(MembersInjectors.<FilterView>noOp(), provideFontManagerProvider);
+    this.filterViewMembersInjector = FilterView_MembersInjector.create(MembersInjectors.<android.widget.GridLayout>noOp(), provideFontManagerProvider);
 
     this.activeFilterViewMembersInjector = MembersInjectors.delegatingTo(filterViewMembersInjector);
 
@@ -697,13 +697,13 @@ public final class DaggerFxComponent implements FxComponent {
     // ActiveFilterView and NameFilterView, just above, only delegate.
     this.seasonFilterViewMembersInjector = SeasonFilterView_MembersInjector.create(filterViewMembersInjector, provideMaxSeasonProvider);
 
-    this.searchHeaderViewMembersInjector = SearchHeaderView_MembersInjector.create(MembersInjectors.<SearchHeaderView>noOp(), searchClientProvider);
+    this.searchHeaderViewMembersInjector = SearchHeaderView_MembersInjector.create(MembersInjectors.<android.widget.LinearLayout>noOp(), searchClientProvider);
 
-    this.standardHomeModuleMembersInjector = StandardHomeModule_MembersInjector.create(MembersInjectors.<StandardHomeModule>noOp(), provideDaoSessionProvider);
+    this.standardHomeModuleMembersInjector = StandardHomeModule_MembersInjector.create(MembersInjectors.<android.widget.FrameLayout>noOp(), provideDaoSessionProvider);
 
-    this.expandedPlaylistFooterMembersInjector = ExpandedPlaylistFooter_MembersInjector.create(MembersInjectors.<ExpandedPlaylistFooter>noOp(), searchClientProvider);
+    this.expandedPlaylistFooterMembersInjector = ExpandedPlaylistFooter_MembersInjector.create(MembersInjectors.<android.widget.LinearLayout>noOp(), searchClientProvider);
 
-    this.fXTextViewMembersInjector = FXTextView_MembersInjector.create(MembersInjectors.<FXTextView>noOp(), provideFontManagerProvider);
+    this.fXTextViewMembersInjector = FXTextView_MembersInjector.create(MembersInjectors.<android.widget.TextView>noOp(), provideFontManagerProvider);
 
     // TVTextView receives only FXTextView's FontManager, and this component has no inject method
     // for it. TVNavTextView uses this injector as its supertype injector and adds a FontManager
@@ -712,15 +712,15 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.tVNavTextViewMembersInjector = TVNavTextView_MembersInjector.create(tVTextViewMembersInjector, provideFontManagerProvider);
 
-    this.authPromptViewMembersInjector = AuthPromptView_MembersInjector.create(MembersInjectors.<AuthPromptView>noOp(), provideOkHttpClientProvider);
+    this.authPromptViewMembersInjector = AuthPromptView_MembersInjector.create(MembersInjectors.<android.widget.FrameLayout>noOp(), provideOkHttpClientProvider);
 
-    this.commentaryBannerMembersInjector = CommentaryBanner_MembersInjector.create(MembersInjectors.<CommentaryBanner>noOp(), provideCommentarySharedPreferencesProvider);
+    this.commentaryBannerMembersInjector = CommentaryBanner_MembersInjector.create(MembersInjectors.<android.widget.LinearLayout>noOp(), provideCommentarySharedPreferencesProvider);
 
-    this.commentaryModalMembersInjector = CommentaryModal_MembersInjector.create(MembersInjectors.<CommentaryModal>noOp(), provideCommentarySharedPreferencesProvider);
+    this.commentaryModalMembersInjector = CommentaryModal_MembersInjector.create(MembersInjectors.<android.widget.RelativeLayout>noOp(), provideCommentarySharedPreferencesProvider);
 
-    this.featuredDetailContainerMembersInjector = FeaturedDetailContainer_MembersInjector.create(MembersInjectors.<FeaturedDetailContainer>noOp(), provideFontManagerProvider);
+    this.featuredDetailContainerMembersInjector = FeaturedDetailContainer_MembersInjector.create(MembersInjectors.<android.widget.FrameLayout>noOp(), provideFontManagerProvider);
 
-    this.simpsonsVideoControlsViewMembersInjector = SimpsonsVideoControlsView_MembersInjector.create(MembersInjectors.<SimpsonsVideoControlsView>noOp(), provideCommentarySharedPreferencesProvider);
+    this.simpsonsVideoControlsViewMembersInjector = SimpsonsVideoControlsView_MembersInjector.create(MembersInjectors.<com.valvalio.fxnow.video.controls.BaseVideoControlsView>noOp(), provideCommentarySharedPreferencesProvider);
 
     // The episode and clip expiration preferences are built here but handed to no injector. They
     // are reached only through getEpisodeDataExpiration and getClipDataExpiration.
@@ -728,46 +728,46 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.provideClipDataExpirationProvider = ScopedProvider.create(DataModule_ProvideClipDataExpirationFactory.create(builder.dataModule, provideSharedPreferencesProvider));
 
-    this.databaseManagerMembersInjector = DatabaseManager_MembersInjector.create(MembersInjectors.<DatabaseManager>noOp(), provideOkHttpClientProvider);
+    this.databaseManagerMembersInjector = DatabaseManager_MembersInjector.create(MembersInjectors.<Enum<DatabaseManager>>noOp(), provideOkHttpClientProvider);
 
     // A loader has to delegate to, or wrap, the injector whose type argument matches what it
     // loads. Because delegatingTo takes a MembersInjector of a supertype, a mismatched pairing
     // fails to compile rather than failing at runtime.
-    this.observableAsyncTaskLoaderMembersInjector = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<EpisodesLoader.Season>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<EpisodesLoader.Season>>>noOp(), provideDaoSessionProvider);
 
     // EpisodesLoader wraps its base injector and adds the max-season preference. ClipsLoader and
     // TVDetailClipLoader follow the same pattern, while most other loaders only delegate.
     this.episodesLoaderMembersInjector = EpisodesLoader_MembersInjector.create(observableAsyncTaskLoaderMembersInjector, provideMaxSeasonProvider);
 
-    this.observableAsyncTaskLoaderMembersInjector1 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<Video>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector1 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<Video>>>noOp(), provideDaoSessionProvider);
 
     this.movieLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector1);
 
     this.tVMovieLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector1);
 
-    this.observableAsyncTaskLoaderMembersInjector2 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<Feature>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector2 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<Feature>>>noOp(), provideDaoSessionProvider);
 
     this.featureLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector2);
 
-    this.observableAsyncTaskLoaderMembersInjector3 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<SparseArray<CuratedRowAdapter.CuratedRow>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector3 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<SparseArray<CuratedRowAdapter.CuratedRow>>>noOp(), provideDaoSessionProvider);
 
     this.tVFeatureLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector3);
 
     this.tVSimpsonsWorldLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector3);
 
-    this.observableAsyncTaskLoaderMembersInjector4 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<Show>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector4 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<Show>>>noOp(), provideDaoSessionProvider);
 
     this.showsLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector4);
 
-    this.observableAsyncTaskLoaderMembersInjector5 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<Show>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector5 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<Show>>noOp(), provideDaoSessionProvider);
 
     this.showLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector5);
 
-    this.observableAsyncTaskLoaderMembersInjector6 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<ClipsLoader.Season>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector6 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<ClipsLoader.Season>>>noOp(), provideDaoSessionProvider);
 
     this.clipsLoaderMembersInjector = ClipsLoader_MembersInjector.create(observableAsyncTaskLoaderMembersInjector6, provideMaxSeasonProvider);
 
-    this.observableAsyncTaskLoaderMembersInjector7 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<CuratedRows>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector7 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<CuratedRows>>noOp(), provideDaoSessionProvider);
 
     this.tVDetailClipLoaderMembersInjector = TVDetailClipLoader_MembersInjector.create(observableAsyncTaskLoaderMembersInjector7, provideMaxSeasonProvider);
 
@@ -783,27 +783,27 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.tVDetailSeasonLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector7);
 
-    this.observableAsyncTaskLoaderMembersInjector8 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<Collection>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector8 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<Collection>>>noOp(), provideDaoSessionProvider);
 
     this.playlistsLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector8);
 
     this.raritiesLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector8);
 
-    this.observableAsyncTaskLoaderMembersInjector9 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<TuneIn>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector9 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<TuneIn>>>noOp(), provideDaoSessionProvider);
 
     this.tuneInLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector9);
 
-    this.observableAsyncTaskLoaderMembersInjector10 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<EpisodesLoader.Season>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector10 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<EpisodesLoader.Season>>noOp(), provideDaoSessionProvider);
 
     this.seasonEpisodesLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector10);
 
     this.seasonCommentaryEpisodesLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector10);
 
-    this.observableAsyncTaskLoaderMembersInjector11 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<ClipsLoader.Season>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector11 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<ClipsLoader.Season>>noOp(), provideDaoSessionProvider);
 
     this.seasonClipsLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector11);
 
-    this.observableAsyncTaskLoaderMembersInjector12 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<Collection>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector12 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<Collection>>noOp(), provideDaoSessionProvider);
 
     this.collectionLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector12);
   }
@@ -817,17 +817,17 @@ public final class DaggerFxComponent implements FxComponent {
 
     // Injector 13 serves every loader of a single Video. These are RandomLoader, RandomClipLoader,
     // VideoLoader, SingleEpisodeLoader and CastNextEpisodeLoader.
-    this.observableAsyncTaskLoaderMembersInjector13 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<Video>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector13 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<Video>>noOp(), provideDaoSessionProvider);
 
     this.randomLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector13);
 
     this.randomClipLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector13);
 
-    this.observableAsyncTaskLoaderMembersInjector14 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<FeedContent>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector14 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<FeedContent>>>noOp(), provideDaoSessionProvider);
 
     this.feedContentLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector14);
 
-    this.observableAsyncTaskLoaderMembersInjector15 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<PopularitySeason>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector15 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<PopularitySeason>>>noOp(), provideDaoSessionProvider);
 
     this.popularityLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector15);
 
@@ -841,17 +841,17 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.collectionsLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector8);
 
-    this.observableAsyncTaskLoaderMembersInjector16 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<Schedule>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector16 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<Schedule>>>noOp(), provideDaoSessionProvider);
 
     this.scheduleLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector16);
 
-    this.observableAsyncTaskLoaderMembersInjector17 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<CurrentScheduleContainer>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector17 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<CurrentScheduleContainer>>>noOp(), provideDaoSessionProvider);
 
     this.currentScheduleLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector17);
 
     this.singleEpisodeLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector13);
 
-    this.observableAsyncTaskLoaderMembersInjector18 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<List<ShowEpisodesLoader.Season>>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector18 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<List<ShowEpisodesLoader.Season>>>noOp(), provideDaoSessionProvider);
 
     this.showEpisodesLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector18);
 
@@ -859,15 +859,15 @@ public final class DaggerFxComponent implements FxComponent {
 
     this.movieDetailLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector1);
 
-    this.observableAsyncTaskLoaderMembersInjector19 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<CharacterLandingAdapter.CharacterLandingData>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector19 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<CharacterLandingAdapter.CharacterLandingData>>noOp(), provideDaoSessionProvider);
 
     this.characterLandingLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector19);
 
-    this.observableAsyncTaskLoaderMembersInjector20 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<com.valvalio.fxnow.data.Character>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector20 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<com.valvalio.fxnow.data.Character>>noOp(), provideDaoSessionProvider);
 
     this.characterLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector20);
 
-    this.observableAsyncTaskLoaderMembersInjector21 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<ObservableAsyncTaskLoader<CharacterDetail>>noOp(), provideDaoSessionProvider);
+    this.observableAsyncTaskLoaderMembersInjector21 = ObservableAsyncTaskLoader_MembersInjector.create(MembersInjectors.<android.support.v4.content.AsyncTaskLoader<CharacterDetail>>noOp(), provideDaoSessionProvider);
 
     this.characterDetailLoaderMembersInjector = MembersInjectors.delegatingTo(observableAsyncTaskLoaderMembersInjector21);
 
@@ -876,15 +876,15 @@ public final class DaggerFxComponent implements FxComponent {
     // They take only their own providers.
     this.videoResponseParserMembersInjector = EpisodeProducer$VideoResponseParser_MembersInjector.create(provideMaxSeasonProvider);
 
-    this.episodeRefreshServiceMembersInjector = EpisodeRefreshService_MembersInjector.create(MembersInjectors.<EpisodeRefreshService>noOp(), episodeProducerProvider, provideMaxSeasonProvider);
+    this.episodeRefreshServiceMembersInjector = EpisodeRefreshService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), episodeProducerProvider, provideMaxSeasonProvider);
 
     this.baseVideoAuthorizationManagerMembersInjector = BaseVideoAuthorizationManager_MembersInjector.create(provideOkHttpClientProvider, provideDaoSessionProvider, episodeProducerProvider);
 
-    this.recommendationServiceMembersInjector = RecommendationService_MembersInjector.create(MembersInjectors.<RecommendationService>noOp(), provideDaoSessionProvider, simpsonsFapiClientProvider);
+    this.recommendationServiceMembersInjector = RecommendationService_MembersInjector.create(MembersInjectors.<android.app.Service>noOp(), provideDaoSessionProvider, simpsonsFapiClientProvider);
 
-    this.videoSearchContentProviderMembersInjector = VideoSearchContentProvider_MembersInjector.create(MembersInjectors.<VideoSearchContentProvider>noOp(), searchClientProvider);
+    this.videoSearchContentProviderMembersInjector = VideoSearchContentProvider_MembersInjector.create(MembersInjectors.<android.content.ContentProvider>noOp(), searchClientProvider);
 
-    this.videoLoadingTaskMembersInjector = VideoLoadingTask_MembersInjector.create(MembersInjectors.<VideoLoadingTask>noOp(), provideDaoSessionProvider, episodeProducerProvider, movieProducerProvider);
+    this.videoLoadingTaskMembersInjector = VideoLoadingTask_MembersInjector.create(MembersInjectors.<android.os.AsyncTask<Boolean,Integer,Void>>noOp(), provideDaoSessionProvider, episodeProducerProvider, movieProducerProvider);
 
     this.dataGeneratorMembersInjector = DataGenerator_MembersInjector.create(simpsonsFapiClientProvider, provideDaoSessionProvider);
   }

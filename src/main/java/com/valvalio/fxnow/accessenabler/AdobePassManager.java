@@ -118,6 +118,14 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         }
     }
 
+    /**
+     * The manager the application holds (set by the loading and sign-in screens), or null before
+     * one has been stored.
+     */
+    public static AdobePassManager getInstance(Context context) {
+        return ((FXNowApplication) context.getApplicationContext()).getAdobePassManager();
+    }
+
     @MainThread
     public void initialize(boolean requiresIsAuthenticatedAsyncCall) {
         ArrayList<String> adobeURL = CollectionsUtils.newArrayList(new String[]{mContext.getString(R.string.adobe_pass)});
@@ -469,7 +477,7 @@ public class AdobePassManager implements IAccessEnablerDelegate {
 
     public static void loadSlateToken(OkHttpClient okHttpClient, final OnCompleteListener listener,
             @Nullable User user) {
-        StringRequest req = new StringRequest(okHttpClient, SLATE_URL, new LoadSlateTokenCallback(user) {
+        StringRequest req = new StringRequest(okHttpClient, FXNowApplication.getInstance().getString(R.string.slate_url), new LoadSlateTokenCallback(user) {
 
             @Override
             public void onResponse(User user, String response) {

@@ -96,14 +96,14 @@ public enum DatabaseManager {
     /** Check if the database exists in internal storage. If it doesn't, copy it from the assets. */
     void checkAssetDb(Application application) {
 
-        File databaseFile = application.getDatabasePath("simpsons_world.db");
+        File databaseFile = application.getDatabasePath("fx_video.db");
         if (!databaseFile.exists()) {
             Lumberjack.d(TAG, "Importing local database...");
             try {
                 // A fresh install may not have the databases directory yet, so it is created
                 // before the output stream opens.
                 databaseFile.getParentFile().mkdirs();
-                InputStream databaseIn = application.getAssets().open("simpsons_world.db");
+                InputStream databaseIn = application.getAssets().open("fx_video.db");
                 FileOutputStream databaseOut = new FileOutputStream(databaseFile);
                 copy(databaseIn, databaseOut);
             } catch (Exception e) {

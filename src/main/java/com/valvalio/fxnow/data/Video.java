@@ -910,9 +910,6 @@ public class Video {
             video.setGenre(dtoVideo.genre);
         }
         if (dtoVideo.featuredWeight != null) {
-            video.setGenre(dtoVideo.genre);
-        }
-        if (dtoVideo.featuredWeight != null) {
             video.setFeaturedWeight(dtoVideo.featuredWeight);
         }
         if (dtoVideo.availableDate != null) {

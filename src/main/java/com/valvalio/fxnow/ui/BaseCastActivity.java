@@ -73,7 +73,7 @@ public abstract class BaseCastActivity extends BaseActivity {
         mCastControlView.setVisibility(View.VISIBLE);
       }
 
-      getLoaderManager().destroyLoader(33);
+      getSupportLoaderManager().destroyLoader(33);
     }
 
     @Override

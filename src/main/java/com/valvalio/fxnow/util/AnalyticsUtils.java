@@ -2,6 +2,8 @@ package com.valvalio.fxnow.util;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,6 +12,7 @@ import com.adobe.mobile.AudienceManager;
 import com.adobe.mobile.Config;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
+import com.valvalio.fxnow.interfaces.OnAdvertisingId;
 import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.ui.BaseActivity;
 
@@ -19,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import net.hockeyapp.android.ExceptionHandler;
 
@@ -98,6 +102,86 @@ public class AnalyticsUtils {
         }
 
         return id;
+    }
+
+    /**
+     * Page view for the signed-in user's provider, if any.
+     */
+    public static void trackPageView(String pageName, String pageType) {
+        trackPageView(pageName, pageType, (HashMap<String, Object>) null);
+    }
+
+    public static void trackPageView(String pageName, String pageType, HashMap<String, Object> extraData) {
+        User user = FXNowApplication.getInstance().getCurrentUser();
+        String providerId = user != null && user.getSelectedProvider() != null
+                ? user.getSelectedProvider().getId() : null;
+        trackPageView(null, pageName, pageType, providerId, extraData);
+    }
+
+    public static void trackEvent(String action, String tool, String linkName) {
+        trackEvent(action, tool, linkName, null);
+    }
+
+    /**
+     * An app event: the action with the tool used and the link's name (each left out when null)
+     * added to the given data.
+     */
+    public static void trackEvent(String action, String tool, String linkName, HashMap<String, Object> extraData) {
+        HashMap<String, Object> data = extraData == null ? new HashMap<String, Object>() : extraData;
+        if (tool != null) {
+            data.put("event.tool", tool);
+        }
+        if (linkName != null) {
+            data.put("event.linkName", linkName);
+        }
+        data.put("event.mobileNameAppID", getDeviceId(FXNowApplication.getInstance()));
+        trackAction(action, data);
+    }
+
+    /**
+     * "on" or "off": whether the viewer last had captions on (the players' saved choice).
+     */
+    public static String getCaptionOptions(Context context) {
+        return context.getSharedPreferences("com.valvalio.fxnow.video_prefs", Context.MODE_PRIVATE)
+                .getBoolean("CAPTIONS", false) ? "on" : "off";
+    }
+
+    /**
+     * Reads the device's advertising id off the main thread. The platform's settings hold it on
+     * devices that keep it there ("advertising_id"); elsewhere the result is null, which the ad
+     * and analytics code accept.
+     */
+    public static Callable<String> getGoogleAdvertisingIDTask(final Context context) {
+        final Context appContext = context.getApplicationContext();
+        return new Callable<String>() {
+            @Override
+            public String call() {
+                return Settings.Secure.getString(appContext.getContentResolver(), "advertising_id");
+            }
+        };
+    }
+
+    /**
+     * Delivers the advertising id (possibly null) to the listener on the main thread.
+     */
+    public static void getGoogleAdvertisingIdInfoAsync(final Context context, final OnAdvertisingId listener) {
+        final Callable<String> task = getGoogleAdvertisingIDTask(context);
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    return task.call();
+                } catch (Exception e) {
+                    Lumberjack.e(TAG, "Could not read the advertising id", e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String advertisingId) {
+                listener.onAdvertisingId(advertisingId);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void trackPageView(String pageName, String mCompuGation, Context context) {

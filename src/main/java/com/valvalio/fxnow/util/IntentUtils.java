@@ -159,10 +159,10 @@ public class IntentUtils {
     }
 
     /**
-     * Routes the start intent once loading has finished. With a URI, links from the two web hosts
-     * and x-fxnow links are handled, and a URI matching neither host nor scheme starts nothing
-     * here. Without a URI, a TV recommendation is checked before an Amazon catalog launch, and
-     * everything else opens Featured.
+     * Routes the start intent once loading has finished. With a URI, set-top catalog launches,
+     * links from the two web hosts and x-fxnow links are handled, and a URI matching none of them
+     * starts nothing here. Without a URI, a TV recommendation is checked, and everything else
+     * opens Featured.
      */
     public static void startActivityAfterLoading(Context context, Intent intent, String guid,
                                                  Long freewheelId, Video initialVideo) {
@@ -175,6 +175,14 @@ public class IntentUtils {
             boolean isDeepLinkFromFxNetwork = "www.network-site.example".equalsIgnoreCase(host);
             boolean isDeepLinkFromSimpsonsWorld = "www.cartoon-site.example".equalsIgnoreCase(host);
 
+            // A set-top catalog launch carries its video in the data ("<prefix>_Episode_<guid>").
+            if (FireCatalogUtils.intentIsFromAmazon(intent)) {
+                if (initialVideo == null) {
+                    showErrorAndLaunchFeatured(context);
+                } else {
+                    startActivityForRecommendation(context, initialVideo.getGuid(), initialVideo.getShowId());
+                }
+            }
             if (isDeepLinkFromFxNetwork)
                 navigatedFromWebValvaLio(context, uri, initialVideo);
             if (isDeepLinkFromSimpsonsWorld)
@@ -216,12 +224,6 @@ public class IntentUtils {
                 String videoGuid = intent.getStringExtra("video_guid");
                 String showGuid = intent.getStringExtra("show_guid");
                 startActivityForRecommendation(context, videoGuid, showGuid);
-            } else if (FireCatalogUtils.intentIsFromAmazon(intent)) {
-                if (initialVideo == null) {
-                    showErrorAndLaunchFeatured(context);
-                } else {
-                    startActivityForRecommendation(context, initialVideo.getGuid(), initialVideo.getShowId());
-                }
             } else {
                 startGenericActivity(context, FeaturedActivity.class, true);
             }

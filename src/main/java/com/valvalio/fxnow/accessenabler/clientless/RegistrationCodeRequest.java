@@ -59,7 +59,7 @@ public class RegistrationCodeRequest extends BaseClientlessAuthRequest<Registrat
 
         return new Request.Builder()
                 .header("Accept", "application/json")
-                .header("Authorization", getAuthHeader("GET"))
+                .header("Authorization", getAuthHeader("POST"))
                 .post(body)
                 .url(url)
                 .build();

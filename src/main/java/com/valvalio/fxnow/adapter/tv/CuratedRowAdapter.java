@@ -181,9 +181,7 @@ public class CuratedRowAdapter extends RecyclerView.Adapter<CuratedRowAdapter.Cu
       v.setTxColor(mTextColors[position % mTextColors.length]);
       v.setIsLoading(mIsLoading);
     } else if (mCuratedRow.mVideoList != null) {
-      final int dataPos = position - (mIsEveryClipEver ? 1 : 0);
-      final Video item = mCuratedRow.mVideoList.get(dataPos);
-      if (mIsEveryClipEver) {
+      if (mIsEveryClipEver && position == 0) {
         v.setIsEveryClipEver(true);
         v.setText(mEveryClipEver, null);
         v.setAllCaps(false);
@@ -199,6 +197,8 @@ public class CuratedRowAdapter extends RecyclerView.Adapter<CuratedRowAdapter.Cu
           v.setBgColor(Color.BLACK);
         }
       } else {
+        final int dataPos = position - (mIsEveryClipEver ? 1 : 0);
+        final Video item = mCuratedRow.mVideoList.get(dataPos);
         v.setShouldPlayAllClips(mShouldPlayAllClips);
         if (!TextUtils.isEmpty(mCuratedRow.mVideoCollectionId)) {
           v.setVideo(item, mCuratedRow.mVideoCollectionId, position);

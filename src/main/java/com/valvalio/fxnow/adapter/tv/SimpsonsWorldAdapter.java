@@ -216,8 +216,12 @@ public class SimpsonsWorldAdapter extends RecyclerView.Adapter<SimpsonsWorldAdap
 
     public void setEveryClipEverThumbnailUrl(String url) {
         mEveryClipEverThumbnailUrl = url;
-        // Only position 7 is rebound here. Other rows read the URL on their next bind.
-        notifyItemChanged(7);
+        // Only the popular-clips row is rebound here (row index + 1 for the random-episode tile).
+        // Other rows read the URL on their next bind.
+        int popularClipsPosition = mCuratedRowData.indexOfKey(ROW_POPULAR_CLIPS);
+        if (popularClipsPosition >= 0) {
+            notifyItemChanged(popularClipsPosition + 1);
+        }
     }
 
     protected static class SimpsonsWorldViewHolder extends RecyclerView.ViewHolder {

@@ -138,7 +138,7 @@ public final class ApiModule {
     Retrofit provideChannelRetrofit(final Application app,
                              final OkHttpClient client) {
         // This fixed base URL already ends in "/", so the slash check used above is not needed.
-        String baseUrl = "http://fxxfeed.channelfinder.net/xml/template/";
+        String baseUrl = app.getString(R.string.channel_finder_url);
 
         final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 

@@ -107,7 +107,7 @@ public class FeedContentLoader extends ObservableAsyncTaskLoader<List<FeedConten
 								feedContent.setPercentageViewed(percentage);
 							} else {
 								// there is no duration data for this video, we can't change the percentage viewed
-								feedContent.setPercentageViewed(0);
+								feedContent.setPercentageViewed(0f);
 							}
 						}
 					}
@@ -210,7 +210,7 @@ public class FeedContentLoader extends ObservableAsyncTaskLoader<List<FeedConten
 			feedContent.setPercentageViewed(percentage);
 		} else {
 			// no duration data for this video
-			feedContent.setPercentageViewed(0);
+			feedContent.setPercentageViewed(0f);
 		}
 		return feedContent;
 	}

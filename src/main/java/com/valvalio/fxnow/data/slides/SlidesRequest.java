@@ -30,7 +30,8 @@ public class SlidesRequest extends ResponseGsonRequest<SlideResponse> {
         // The key is read once here and sent as a header on every request this object builds.
         mAuthKey = resources.getString(R.string.fapi2_api_key);
         final boolean isStaging = resources.getBoolean(R.bool.is_fapi_staging);
-        setUrl(isStaging ? STAGING_URL : PRODUCTION_URL);
+        // Production requests go to the configured slides address.
+        setUrl(isStaging ? STAGING_URL : resources.getString(R.string.slides_url));
     }
 
     @Override

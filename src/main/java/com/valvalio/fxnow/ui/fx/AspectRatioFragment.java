@@ -185,7 +185,7 @@ public class AspectRatioFragment extends DialogFragment implements TraceFieldInt
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Tells New Relic's state monitor the screen started, after the framework's own start
         // work.
@@ -193,7 +193,7 @@ public class AspectRatioFragment extends DialogFragment implements TraceFieldInt
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Tells New Relic's state monitor the screen stopped.
         ApplicationStateMonitor.getInstance().activityStopped();

@@ -130,7 +130,7 @@ public class ChannelLookupActivity extends BaseActivity {
         });
 
         if (UiUtils.isTablet(this)) {
-            mTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.callout_title_text_3));
+            mTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.callout_title_text_3));
         }
 
         mProviderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -191,7 +191,7 @@ public class ChannelsActivity extends BaseActivity {
         mCallSupport.setText(String.format(getString(R.string.channel_finder_call), provider));
 
         if (UiUtils.isTablet(this)) {
-            mTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.callout_title_text_3));
+            mTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.callout_title_text_3));
         }
     }
 

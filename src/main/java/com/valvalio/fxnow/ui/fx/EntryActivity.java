@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.valvalio.fxnow.util.IntentUtils;
+import com.valvalio.fxnow.util.tv.FireCatalogUtils;
 
 // Launches the loading activity, passing along deep links that use the app's scheme, and finishes.
 public class EntryActivity extends Activity {
@@ -16,9 +17,10 @@ public class EntryActivity extends Activity {
         Intent i = IntentUtils.getActivityIntent(this, LoadingActivity.class);
         Intent intent = getIntent();
         Uri data = intent.getData();
-        // Only links with the x-fxnow scheme are forwarded, matched case-insensitively. Any other
-        // data is dropped and LoadingActivity starts without it.
-        if (data != null && "x-fxnow".equalsIgnoreCase(data.getScheme())) {
+        // Links with the x-fxnow scheme (matched case-insensitively) and set-top catalog launches
+        // are forwarded. Any other data is dropped and LoadingActivity starts without it.
+        if (data != null && ("x-fxnow".equalsIgnoreCase(data.getScheme())
+                || FireCatalogUtils.intentIsFromAmazon(intent))) {
             i.setData(data);
         }
         startActivity(i);

@@ -541,10 +541,13 @@ public class LoadingActivity extends AppCompatActivity implements LoaderManager.
                 FapiConfig config = FXNowApplication.getInstance().getFapiConfig();
 
                 // This falls back to a FAPI config already held by the application. It still has
-                // to pass the compatibility check before data loading starts.
-                if ((config != null) && (config.checkCompatibility(mCompatListener, LoadingActivity.this))) {
-                    countResponse();
-                    loadData();
+                // to pass the compatibility check before data loading starts; when it does not,
+                // loading continues only through mCompatListener, as in onResponse.
+                if (config != null) {
+                    if (config.checkCompatibility(mCompatListener, LoadingActivity.this)) {
+                        countResponse();
+                        loadData();
+                    }
                 } else {
                     LoadingActivity.this.onLoadingFailure();
                 }
@@ -857,7 +860,7 @@ public class LoadingActivity extends AppCompatActivity implements LoaderManager.
     private boolean isDeepLinkUrl(Uri uri) {
         String host = uri.getHost();
         // Comparison ignores case, and a null host gives false.
-        return "www.tvnetwork.example".equalsIgnoreCase(host) || "www.cartoonsite.example".equalsIgnoreCase(host);
+        return "www.network-site.example".equalsIgnoreCase(host) || "www.cartoon-site.example".equalsIgnoreCase(host);
     }
 
     private boolean isShowEpisode(String url) {

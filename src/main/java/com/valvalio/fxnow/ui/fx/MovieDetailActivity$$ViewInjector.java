@@ -227,21 +227,21 @@ public class MovieDetailActivity$$ViewInjector {
     // The list order must stay poster 1 to 4, since updateSuggestions maps list index i to slot i
     // - 2.
     target.mSuggestionPosters = Finder.<android.widget.ImageView>listOf(
-        finder.<android.widget.ImageView>findRequiredView(source, R.id.movie_detail_poster_1, "mSuggestionPosters"), 
-        finder.<android.widget.ImageView>findRequiredView(source, R.id.movie_detail_poster_2, "mSuggestionPosters"), 
-        finder.<android.widget.ImageView>findRequiredView(source, R.id.movie_detail_poster_3, "mSuggestionPosters"), 
-        finder.<android.widget.ImageView>findRequiredView(source, R.id.movie_detail_poster_4, "mSuggestionPosters")
+        (android.widget.ImageView) finder.findRequiredView(source, R.id.movie_detail_poster_1, "mSuggestionPosters"), 
+        (android.widget.ImageView) finder.findRequiredView(source, R.id.movie_detail_poster_2, "mSuggestionPosters"), 
+        (android.widget.ImageView) finder.findRequiredView(source, R.id.movie_detail_poster_3, "mSuggestionPosters"), 
+        (android.widget.ImageView) finder.findRequiredView(source, R.id.movie_detail_poster_4, "mSuggestionPosters")
     );
     target.mSuggestionTitles = Finder.<android.widget.TextView>listOf(
-        finder.<android.widget.TextView>findRequiredView(source, R.id.movie_detail_poster_title_1, "mSuggestionTitles"), 
-        finder.<android.widget.TextView>findRequiredView(source, R.id.movie_detail_poster_title_2, "mSuggestionTitles"), 
-        finder.<android.widget.TextView>findRequiredView(source, R.id.movie_detail_poster_title_3, "mSuggestionTitles"), 
-        finder.<android.widget.TextView>findRequiredView(source, R.id.movie_detail_poster_title_4, "mSuggestionTitles")
+        (android.widget.TextView) finder.findRequiredView(source, R.id.movie_detail_poster_title_1, "mSuggestionTitles"), 
+        (android.widget.TextView) finder.findRequiredView(source, R.id.movie_detail_poster_title_2, "mSuggestionTitles"), 
+        (android.widget.TextView) finder.findRequiredView(source, R.id.movie_detail_poster_title_3, "mSuggestionTitles"), 
+        (android.widget.TextView) finder.findRequiredView(source, R.id.movie_detail_poster_title_4, "mSuggestionTitles")
     );
     // Both containers are shown or hidden together through the VISIBILITY setter.
     target.mSuggestionContainers = Finder.<android.view.ViewGroup>listOf(
-        finder.<android.view.ViewGroup>findRequiredView(source, R.id.movie_detail_you_may_also_like_container, "mSuggestionContainers"), 
-        finder.<android.view.ViewGroup>findRequiredView(source, R.id.movie_detail_suggestion_container, "mSuggestionContainers")
+        (android.view.ViewGroup) finder.findRequiredView(source, R.id.movie_detail_you_may_also_like_container, "mSuggestionContainers"), 
+        (android.view.ViewGroup) finder.findRequiredView(source, R.id.movie_detail_suggestion_container, "mSuggestionContainers")
     );
   }
 

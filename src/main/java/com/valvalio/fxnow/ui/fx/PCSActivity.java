@@ -176,8 +176,12 @@ public class PCSActivity extends AppCompatActivity {
             (call).enqueue((new Callback<PCSAccount>() {
                 @Override
                 public void onResponse(Call<PCSAccount> call, Response<PCSAccount> response) {
-                    // Retrofit calls onResponse for any HTTP reply. This path stores the PIN
-                    // without reading the body.
+                    // Retrofit calls onResponse for any HTTP reply; only a successful one with a
+                    // body stores the PIN.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        showError(progressDialog, R.string.pcs_error);
+                        return;
+                    }
                     user.setPin(pin);
                     Toast.makeText(getApplicationContext(), "PIN Updated!", Toast.LENGTH_SHORT).show();
                     progressDialog.hide();

@@ -58,6 +58,8 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 	private TwoWayView mDatesList;
 	private Switch mTimeZone;
 	private TwoWayView mTimesList;
+	// TwoWayView has no getter for its scroll listener, so the one set is kept here.
+	private TwoWayView.OnScrollListener mTimesScrollListener;
 	private TwoWayView mFxSchedule;
 	private TwoWayView mFxxSchedule;
 	private TwoWayView mFxmSchedule;
@@ -71,7 +73,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 				@Override
 				public Loader<List<Schedule>> onCreateLoader(int id,
 						Bundle args) {
-					return new ScheduleLoader(getActivity());
+					return new ScheduleLoader(getActivity(), !mTimeZone.isChecked());
 				}
 
 				@Override
@@ -150,7 +152,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 		View v = inflater.inflate(R.layout.fragment_schedule, container, false);
 
         // Must run before onActivityCreated(), because updateSchedules() uses mScheduleProducer.
-        FXNowApplication.getInstance().inject(this);
+        FXNowApplication.getInstance().getFxComponent().injectScheduleFragment(this);
         
 		mContext = getActivity();
 
@@ -179,7 +181,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 				@Override
 				public void onClick(View v) {
 					Intent findChannelIntent = IntentUtils
-							.getActivityIntent(mContext, ProviderLookupActivity.class);
+							.getActivityIntent(mContext, ChannelLookupActivity.class);
 					mContext.startActivity(findChannelIntent);
 				}
 			});
@@ -319,16 +321,14 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 		mTimeAdapter = new ScheduleTimeAdapter(getActivity(), TIME_FORMAT,
 				startTime.getTimeInMillis(), endTime.getTimeInMillis());
 		mTimesList.setAdapter(mTimeAdapter);
-		mTimesList.setOnScrollListener(new DateUpdateScrollListener(mTimesList
-				.getOnScrollListener()));
+		mTimesScrollListener = new DateUpdateScrollListener(mTimesScrollListener);
+		mTimesList.setOnScrollListener(mTimesScrollListener);
 
 		// Load Schedule
 		DateFormat analyticsDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-		// "east" and "west" follow the same switch state as the zone chosen above.
-		String easternTimeZoneStr = easternTimeChecked ? "east" : "west";
-		
+		// The loader reads the zone the switch shows; the stored schedule reloads it when it changes.
+		getLoaderManager().restartLoader(0, null, mScheduleLoader);
 		mScheduleProducer.produce(
-				easternTimeZoneStr,
 				analyticsDateFormat.format(startTime.getTime()),
 				analyticsDateFormat.format(endTime.getTime()),
 				null);
@@ -349,7 +349,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 		int itemWidthPx = getActivity().getResources().getDimensionPixelSize(R.dimen.schedule_item_width);
 		
 		// Remove scroll listener while we're initially scrolling
-		TwoWayView.OnScrollListener oldScrollListener = mTimesList.getOnScrollListener();
+		TwoWayView.OnScrollListener oldScrollListener = mTimesScrollListener;
 		mTimesList.setOnScrollListener(null);
 
 		// find the timeslot for the given date

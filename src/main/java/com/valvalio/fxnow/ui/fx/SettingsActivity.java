@@ -400,6 +400,7 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
         final User user = app.getCurrentUser();
         if (user == null) {
             Lumberjack.e(TAG, "User is null in SettingsActivity.onNewUserFlowComplete. This should never happen");
+            dialog.dismiss();
         }
         else {
             // The client is fetched again if it was not available in onCreate.

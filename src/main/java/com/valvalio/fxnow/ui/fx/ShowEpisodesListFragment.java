@@ -19,7 +19,7 @@ import com.valvalio.fxnow.interfaces.GetAllSavedTimesListener;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.UiUtils;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
-import com.valvalio.fxnow.video.VideoStateManager;
+import com.valvalio.fxnow.video.state.VideoStateManager;
 import com.valvalio.fxnow.widget.tv.DetailScreenBackground;
 
 import java.util.HashMap;
@@ -37,6 +37,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
     private DetailScreenBackground mBackgroundImage;
 
     private Show mShow;
+    private int mInitialSeason;
     private HashMap<String, Integer> mVideoTimes;
     AdobePassManager mAdobePassManager;
 
@@ -70,7 +71,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
     }
 
     @Override
-    public void onScrollToTop() {
+    public void scrollToTop() {
         mListView.smoothScrollToPosition(0);
     }
 
@@ -95,8 +96,9 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
         });
     }
 
-    public void setShow(Show show) {
+    public void setShow(Show show, int initialSeason) {
         mShow = show;
+        mInitialSeason = initialSeason;
         // While unattached, setup is left to onCreateView.
         if(getActivity() != null) {
             setupBackgroundImage();
@@ -109,7 +111,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
         mAdapter = new EpisodeAdapter(getActivity());
         mAdapter.setCallbacks(this);
         if(mShow != null) {
-            mAdapter.setShow(mShow);
+            mAdapter.setShow(mShow, mInitialSeason);
             mListView.setAdapter(mAdapter);
             mListView.setVisibility(View.VISIBLE);
             if(mVideoTimes != null) {
@@ -122,7 +124,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
         int deviceWidth = UiUtils.getDeviceWidth(getActivity());
         mBackgroundImage.setScreenWidth(deviceWidth);
         // The hero image is picked for the device width.
-        String imageUrl = mShow.getDetailHero(deviceWidth);
+        String imageUrl = mShow.getDetailHero(getActivity(), deviceWidth);
 
         FXNowApplication.getInstance().getPicasso().load(imageUrl).into(mBackgroundImage);
         mListView.setOnScrollListener(new ShowBackgroundOnScrollListener(mBackgroundImage));

@@ -265,10 +265,14 @@ public abstract class AbsAnalyticsManager implements IAnalyticsListener {
 
     /**
      * Builds a new plugin set and heartbeat for the fragment, in the order player, heartbeat,
-     * Adobe Analytics, Nielsen. Earlier plugins are destroyed only by unregister or
-     * LIVE_COMPLETED.
+     * Adobe Analytics, Nielsen. Earlier plugins of a registered manager are destroyed first.
      */
     public void register(BaseVideoControllerFragment fragment) {
+        // A manager still registered is torn down first, so a second register does not leave a
+        // second heartbeat running.
+        if (mFragment != null) {
+            unregister();
+        }
         mFragment = fragment;
 
         List<IPlugin> plugins = new ArrayList<IPlugin>();

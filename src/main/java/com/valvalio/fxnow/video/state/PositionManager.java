@@ -72,7 +72,8 @@ public class PositionManager {
         // Short-form videos never save a position.
         if (!mVideo.isShortForm()) {
             mSavedPosition = getTimeSeconds();
-            VideoStateManager.saveVideoState(mSavedPosition, mVideo.getDuration().intValue(), mVideo, prefs,
+            // The saved state is in milliseconds, the positions here in seconds.
+            VideoStateManager.saveVideoState(mSavedPosition * 1000, mVideo.getDuration().intValue() * 1000, mVideo, prefs,
                     mainSharedPreferences);
         }
     }

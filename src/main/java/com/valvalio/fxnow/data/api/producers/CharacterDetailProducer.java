@@ -152,9 +152,12 @@ public class CharacterDetailProducer extends BaseFapiProducer {
                     CharacterDao characterDao = mDaoSession.getCharacterDao();
                     // Only the first entry is used.
                     CharacterDetailResponse.CharacterDetailDTO characterDto = mResponse.characters.get(0);
-                    // Expects the character row to exist already. Only name and slug are
-                    // overwritten; other stored fields keep their values.
+                    // Only name and slug are overwritten; other stored fields keep their values.
+                    // Details that arrive before the landing list start a new character row.
                     Character character = characterDao.load(characterDto.id);
+                    if (character == null) {
+                        character = new Character(characterDto.id);
+                    }
                     character.setName(characterDto.name);
                     character.setSlug(characterDto.slug);
 

@@ -49,9 +49,10 @@ public class RelatedProducer extends BaseFapiProducer{
 			return;
 		}
 		// The related type follows the source video's full-episode flag.
+		final RelatedType relatedType = sourceVideo.getIsFulEpisode() ? RelatedType.EPISODE : RelatedType.CLIP;
 		getFapiClient().getRelated(sourceVideo.getGuid(),
-								   sourceVideo.getIsFulEpisode() ? RelatedType.EPISODE : RelatedType.CLIP,
-								   new RecommendedCallback(getDaoSession(), sourceVideo));
+								   relatedType,
+								   new RecommendedCallback(getDaoSession(), sourceVideo, relatedType));
 	}
 
 	/**
@@ -61,8 +62,10 @@ public class RelatedProducer extends BaseFapiProducer{
 		private final Video mSourceVideo;
 		private final DaoSession mDaoSession;
 		private final DeleteQuery<RelatedVideo> mRelatedVideoDeleteQuery;
+		private final RelatedType mRelatedType;
 
-		public RecommendedCallback(DaoSession daoSession, Video sourceVideo) {
+		public RecommendedCallback(DaoSession daoSession, Video sourceVideo, RelatedType relatedType) {
+			mRelatedType = relatedType;
 			mDaoSession = daoSession;
 			QueryBuilder<RelatedVideo> relatedVideoQueryBuilder = mDaoSession.getRelatedVideoDao().queryBuilder();
 			// The null is a placeholder. The source guid is bound on each run, so the query is
@@ -96,15 +99,16 @@ public class RelatedProducer extends BaseFapiProducer{
 					ArrayList<RelatedVideo> relatedVideosToAdd = new ArrayList<>();
 					for (VideoDTO videoDTO : relatedResponse.relatedVideoDTOs) {
 						Video videoInRelation = videoDao.load(videoDTO.guid);
-						// Only related videos already stored are linked; guids not found are
-						// skipped.
-						if (videoInRelation != null) {
-							videosToAddOrUpdate.add(videoInRelation);
-							RelatedVideo relatedVideo = new RelatedVideo();
-							relatedVideo.setSourceVideo(mSourceVideo);
-							relatedVideo.setRelatedVideo(videoInRelation);
-							relatedVideosToAdd.add(relatedVideo);
+						// Related videos not stored yet are built from the response.
+						if (videoInRelation == null) {
+							videoInRelation = Video.newInstance(videoDTO);
 						}
+						videosToAddOrUpdate.add(videoInRelation);
+						RelatedVideo relatedVideo = new RelatedVideo();
+						relatedVideo.setSourceVideo(mSourceVideo);
+						relatedVideo.setRelatedVideo(videoInRelation);
+						relatedVideo.setType(mRelatedType.toString());
+						relatedVideosToAdd.add(relatedVideo);
 					}
 					// The source video is saved too, so the links point to a stored row.
 					videosToAddOrUpdate.add(mSourceVideo);

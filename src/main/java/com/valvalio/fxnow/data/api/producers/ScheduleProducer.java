@@ -69,6 +69,7 @@ public class ScheduleProducer extends BaseFapiProducer {
 		// Z writes a numeric offset such as -0500, so the service receives Eastern times together
 		// with their offset.
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+		dateFormat.setTimeZone(timeZone);
 		String startDate = dateFormat.format(startCal.getTime());
 		String endDate = dateFormat.format(endCal.getTime());
 		// The listener is held weakly, so one that is collected before the response arrives is

@@ -96,9 +96,12 @@ public class TVDetailMovieProducer extends BaseFapiProducer {
                         @Override
                         public void run() {
 
-                            // The source video must already be stored under guid, because
-                            // sourceVideo.getGuid() is dereferenced below.
+                            // Links need the source video stored under guid; without it there
+                            // is nothing to link to.
                             Video sourceVideo = videoDao.load(guid);
+                            if (sourceVideo == null) {
+                                return;
+                            }
                             List<Video> videosToAddOrUpdate = new ArrayList<>();
                             List<RelatedVideo> relatedVideosToAdd = new ArrayList<>();
 
@@ -176,6 +179,9 @@ public class TVDetailMovieProducer extends BaseFapiProducer {
                         @Override
                         public void run() {
                             Video sourceVideo = videoDao.load(guid);
+                            if (sourceVideo == null) {
+                                return;
+                            }
                             List<Video> videosToAddOrUpdate = new ArrayList<>();
                             List<RelatedVideo> relatedVideosToAdd = new ArrayList<>();
 

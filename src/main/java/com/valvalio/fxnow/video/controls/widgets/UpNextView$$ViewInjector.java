@@ -1,6 +1,6 @@
 package com.valvalio.fxnow.video.controls.widgets;
 
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,0 +1,114 @@
+package com.valvalio.fxnow.data;
+
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
+import com.valvalio.fxnow.data.api.producers.CharacterLandingProducer;
+import com.valvalio.fxnow.data.api.producers.CollectionsProducer;
+import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
+import com.valvalio.fxnow.data.api.producers.FeatureProducer;
+import com.valvalio.fxnow.data.api.producers.MovieProducer;
+import com.valvalio.fxnow.data.api.producers.ScheduleProducer;
+import com.valvalio.fxnow.data.api.producers.ShowProducer;
+import com.valvalio.fxnow.data.dao.DaoSession;
+import com.valvalio.fxnow.data.loaders.CharacterLandingLoader;
+import com.valvalio.fxnow.data.loaders.EpisodesLoader;
+import com.valvalio.fxnow.data.loaders.FeatureLoader;
+import com.valvalio.fxnow.data.loaders.MovieLoader;
+import com.valvalio.fxnow.data.loaders.PlaylistsLoader;
+import com.valvalio.fxnow.data.loaders.ScheduleLoader;
+import com.valvalio.fxnow.data.loaders.SeasonEpisodesLoader;
+import com.valvalio.fxnow.data.loaders.ShowsLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The catalogue goes from the server through the producers into the database and back out through the loaders. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+    private FXNowApplication mApp;
+    private DaoSession mDaoSession;
+    private SimpsonsFapiClient mFapiClient;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = DataTestSupport.start();
+        mDaoSession = mApp.getFxComponent().getDaoSession();
+        mFapiClient = DataTestSupport.fapiClient(mApp);
+    }
+
+    @Test
+    public void catalogueIsStoredAndReadBackThroughTheLoaders() throws Exception {
+        DataTestSupport.Result shows = new DataTestSupport.Result();
+        new ShowProducer(mDaoSession, mFapiClient).produce(shows);
+        DataTestSupport.Result features = new DataTestSupport.Result();
+        new FeatureProducer(mDaoSession, mFapiClient).produce(features);
+        DataTestSupport.Result episodes = new DataTestSupport.Result();
+        new EpisodeProducer(mDaoSession, mFapiClient, mApp.getFxComponent().getMaxSeason()).produceEpisodesForSeason(1, episodes);
+        DataTestSupport.Result collections = new DataTestSupport.Result();
+        new CollectionsProducer(mDaoSession, mFapiClient).produce(collections);
+        DataTestSupport.Result schedule = new DataTestSupport.Result();
+        new ScheduleProducer(mDaoSession, mFapiClient).produceTwoWeeks(schedule);
+        DataTestSupport.Result characters = new DataTestSupport.Result();
+        new CharacterLandingProducer(mDaoSession, mFapiClient).produce(characters);
+        new MovieProducer(mDaoSession, mFapiClient).produce();
+
+        assertTrue(shows.await() && features.await() && episodes.await() && collections.await()
+                && schedule.await() && characters.await());
+
+        assertFalse(new ShowsLoader(mApp).loadInBackground().isEmpty());
+        assertFalse(new FeatureLoader(mApp).loadInBackground().isEmpty());
+        EpisodesLoader.Season season = new SeasonEpisodesLoader(mApp, 1).loadInBackground();
+        assertEquals(1, season.getSeasonNumber());
+        assertFalse(season.getEpisodes().isEmpty());
+        for (Video episode : season.getEpisodes()) {
+            assertEquals(Integer.valueOf(1), episode.getSeasonNumber());
+        }
+        assertFalse(new PlaylistsLoader(mApp).loadInBackground().isEmpty());
+        assertFalse(new ScheduleLoader(mApp, true).loadInBackground().isEmpty());
+        assertFalse(new CharacterLandingLoader(mApp).loadInBackground().getCharacters().isEmpty());
+        final MovieLoader movies = new MovieLoader(mApp);
+        DataTestSupport.waitUntil(() -> !movies.loadInBackground().isEmpty());
+    }
+
+    @Test
+    public void refreshingASeasonReplacesItsEpisodesAndRaisesTheMaxSeason() throws Exception {
+        mApp.getFxComponent().getMaxSeason().set(1);
+        EpisodeProducer producer = new EpisodeProducer(mDaoSession, mFapiClient, mApp.getFxComponent().getMaxSeason());
+        Video stale = new Video("stale-episode");
+        stale.setShowId("9aad7da1-093f-40f5-b371-fec4122f0d86");
+        stale.setSeasonNumber(3);
+        stale.setIsFulEpisode(true);
+        mDaoSession.getVideoDao().insertOrReplace(stale);
+
+        DataTestSupport.Result result = new DataTestSupport.Result();
+        producer.produceEpisodesForSeason(3, result);
+
+        assertTrue(result.await());
+        assertEquals(3, mApp.getFxComponent().getMaxSeason().get());
+        EpisodesLoader.Season season = new SeasonEpisodesLoader(mApp, 3).loadInBackground();
+        assertFalse(season.getEpisodes().isEmpty());
+        for (Video episode : season.getEpisodes()) {
+            assertFalse("stale-episode".equals(episode.getGuid()));
+        }
+    }
+
+    @Test
+    public void scheduleEntriesAreSortedIntoTheirFeed() throws Exception {
+        DataTestSupport.Result result = new DataTestSupport.Result();
+        new ScheduleProducer(mDaoSession, mFapiClient).produceTwoWeeks(result);
+        assertTrue(result.await());
+
+        for (Schedule east : new ScheduleLoader(mApp, true).loadInBackground()) {
+            assertEquals("east", east.getTimeZone());
+            assertNotNull(east.getStartTime());
+            assertTrue(!east.getEndTime().before(east.getStartTime()));
+        }
+    }
+}

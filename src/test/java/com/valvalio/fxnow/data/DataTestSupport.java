@@ -1,0 +1,105 @@
+package com.valvalio.fxnow.data;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.data.api.ApiModule;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideApiGsonFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideClientFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideFapiServiceFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideRetrofitFactory;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient_Factory;
+import com.valvalio.fxnow.data.api.producers.BaseFapiProducer;
+import com.valvalio.fxnow.data.requests.ConfigRequest;
+import com.valvalio.fxnow.data.requests.GsonRequest;
+import com.valvalio.fxnow.service.model.FapiConfig;
+import com.valvalio.fxnow.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared set-up for the data tests: the stand-in server, the loaded config and waiting. */
+final class DataTestSupport {
+    private static StubServer sServer;
+
+    /** Starts the stand-in server once and loads the FAPI config the way the loading screen does. */
+    static FXNowApplication start() throws Exception {
+        if (sServer == null) {
+            sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
+        }
+        final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
+        final FapiConfig[] config = new FapiConfig[1];
+        new ConfigRequest<>(app.getFxComponent().getOkHttpClient(), app.getString(R.string.fapi_config_url),
+                FapiConfig.class, new GsonRequest.GsonCallback<FapiConfig>() {
+            @Override
+            public void onResponse(FapiConfig response) {
+                config[0] = response;
+            }
+
+            @Override
+            public void onError(Exception error) {
+                fail("config: " + error);
+            }
+        }).execute();
+        waitUntil(() -> config[0] != null);
+        app.setFapiConfig(config[0]);
+        return app;
+    }
+
+    /** The FAPI client, built by the program's generated factories. */
+    static SimpsonsFapiClient fapiClient(final Application app) {
+        ApiModule module = new ApiModule();
+        Provider<Application> appProvider = () -> app;
+        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider,
+                ApiModule_ProvideClientFactory.create(module, appProvider), ApiModule_ProvideApiGsonFactory.create(module));
+        return SimpsonsFapiClient_Factory.create(ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A result listener that remembers whether it was told of success or failure. */
+    static final class Result implements BaseFapiProducer.OnResultListener {
+        Boolean success;
+
+        @Override
+        public void onSuccess() {
+            success = true;
+        }
+
+        @Override
+        public void onFailure() {
+            success = false;
+        }
+
+        boolean await() throws Exception {
+            waitUntil(() -> success != null);
+            return success;
+        }
+    }
+
+    private DataTestSupport() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.valvalio.fxnow.ui.fx;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valvalio.fxnow.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    /** Job 1: the launcher screen hands over to loading, which loads everything and opens the home screen. */
+    @Test
+    public void launcherLoadsAndOpensFeatured() throws Exception {
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Intent loading = nextStarted();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        assertNull(loading.getData());
+
+        launch(LoadingActivity.class, loading);
+        Intent featured = waitForStart(FeaturedActivity.class);
+
+        FeaturedActivity home = launch(FeaturedActivity.class, featured).get();
+        waitUntil(() -> home.findViewById(R.id.featured_pager) != null
+                && ((android.support.v4.view.ViewPager) home.findViewById(R.id.featured_pager)).getAdapter().getCount() > 0);
+        assertNotNull(home.findViewById(R.id.navigation_list));
+    }
+
+    /** Job 2: x-fxnow links are forwarded and routed to their screens once loading is done. */
+    @Test
+    public void deepLinkToShowOpensShowDetailsAtSeason() throws Exception {
+        Uri link = Uri.parse("x-fxnow://shows/cold-ridge/2");
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent loading = nextStarted();
+        assertEquals(link, loading.getData());
+
+        launch(LoadingActivity.class, loading);
+        Intent details = waitForStart(ShowDetailsActivity.class);
+        assertEquals("cold-ridge", details.getStringExtra(ShowDetailsActivity.KEY_SHOW_CODE));
+        assertEquals(2, details.getIntExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 0));
+    }
+}

@@ -1,0 +1,138 @@
+package com.valvalio.fxnow.video;
+
+import android.content.Intent;
+import android.support.v7.media.MediaRouter;
+
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.accessenabler.AdobePassManager;
+import com.valvalio.fxnow.ui.cast.FxCastControllerActivity;
+import com.valvalio.fxnow.ui.fx.SignInActivity;
+import com.valvalio.fxnow.util.LivePlaybackBuilder;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
+import com.valvalio.fxnow.video.loading.PlaybackInfo;
+import com.valvalio.fxnow.video.loading.VodLoadingActivity;
+import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
+import com.valvalio.fxnow.video.player.VideoWithAdsControllerFragment;
+import com.valvalio.fxnow.video.player.exoplayer.FoxVideoPlayerView;
+import com.adobe.adobepass.accessenabler.models.Mvpd;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The video jobs, each started the way the program starts it, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private FXNowApplication mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = VideoTestSupport.start();
+        VideoTestSupport.storeSeasonOne(mApp);
+    }
+
+    /** Builder → loading screen (auth, SMIL) → player; returns the player intent. */
+    private ShadowActivity.IntentForResult loadToPlayer(String guid) throws Exception {
+        VodPlaybackBuilder.playVideo(mApp, guid).requiresAuth(false).build();
+        Intent loading = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(VodLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        final VodLoadingActivity activity = Robolectric.buildActivity(VodLoadingActivity.class, loading).setup().get();
+        VideoTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void episodePlaysThroughItsAdsToTheEnd() throws Exception {
+        ShadowActivity.IntentForResult started = loadToPlayer("simpsons-s01e01");
+        assertEquals(VodPlayerActivity.class.getName(), started.intent.getComponent().getClassName());
+        PlaybackInfo info = mApp.getPlaybackInfo();
+        assertEquals("simpsons-s01e01", info.getVideo().getGuid());
+        assertTrue(info.getUrlFromSmil().contains("/media/simpsons-s01e01/"));
+
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started.intent).setup().get();
+        assertTrue(player.mFragment instanceof VideoWithAdsControllerFragment);
+        // The ad stand-in answers with no ads, so the content itself starts.
+        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+
+        FoxVideoPlayerView view = player.mFragment.getPlayerManager();
+        view.seekTo(view.getDurationMillis() - 500);
+        VideoTestSupport.waitUntil(player::isFinishing);
+        assertEquals(VodLoadingActivity.RESULT_VIDEO_COMPLETED, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void signedOutUserIsOfferedThePreviewPass() {
+        VodPlaybackBuilder.playVideo(mApp, "simpsons-s01e02").build();
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(VodPreviewPassActivity.class.getName(), started.getComponent().getClassName());
+        Intent video = started.getParcelableExtra("video intent");
+        assertEquals("simpsons-s01e02", video.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
+    }
+
+    @Test
+    public void expiredPreviewPassEndsPlaybackWithSignIn() throws Exception {
+        ShadowActivity.IntentForResult started = loadToPlayer("simpsons-s01e01");
+        // A preview pass user whose pass has run out.
+        AdobePassManager manager = new AdobePassManager(mApp);
+        mApp.setAdobePassManager((SignInActivity) null, manager);
+        Mvpd tempPass = new Mvpd();
+        tempPass.setId("TempPass_FX");
+        manager.selectedProvider(tempPass);
+        mApp.getCurrentUser().setExpirationTime(false, System.currentTimeMillis() / 1000 - 60);
+
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started.intent).setup().get();
+        VideoTestSupport.waitUntil(player::isFinishing);
+        assertEquals(VodLoadingActivity.RESULT_SIGN_IN, shadowOf(player).getResultCode());
+        assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("preview_pass_expired", false));
+    }
+
+    @Test
+    public void liveChannelStreamsIntoThePlayer() throws Exception {
+        Intent intent = new Intent(mApp, LivePlayerActivity.class)
+                .putExtra(LivePlayerActivity.CHANNEL, LivePlaybackBuilder.Channel.FX_EAST);
+        final LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
+        VideoTestSupport.waitUntil(() -> player.mFragment != null && player.mControlsContainer.isPlaying());
+        assertTrue(player.getStreamUrl().contains("/live/"));
+    }
+
+    @Test
+    public void videoMovesToTheCastReceiverAndBack() throws Exception {
+        VideoCastManager castManager = mApp.getVideoCastManager();
+        MediaRouter router = MediaRouter.getInstance(mApp);
+        for (MediaRouter.RouteInfo route : router.getRoutes()) {
+            if (!route.isDefault()) {
+                router.selectRoute(route);
+                break;
+            }
+        }
+        VideoTestSupport.waitUntil(castManager::isConnected);
+
+        VodPlaybackBuilder.playVideo(mApp, "simpsons-s01e01").requiresAuth(false).build();
+        Intent loading = shadowOf(mApp).getNextStartedActivity();
+        final VodLoadingActivity activity = Robolectric.buildActivity(VodLoadingActivity.class, loading).setup().get();
+        VideoTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent cast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FxCastControllerActivity.class.getName(), cast.getComponent().getClassName());
+
+        final FxCastControllerActivity controller = Robolectric.buildActivity(FxCastControllerActivity.class, cast).setup().get();
+        VideoTestSupport.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
+        controller.findViewById(R.id.play_pause_button).performClick();
+        VideoTestSupport.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PAUSED);
+
+        router.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+        VideoTestSupport.waitUntil(controller::isFinishing);
+        assertFalse(castManager.isConnected());
+    }
+}

@@ -1,0 +1,110 @@
+package com.valvalio.fxnow.video;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.data.api.ApiModule;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideApiGsonFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideClientFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideFapiServiceFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideRetrofitFactory;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient_Factory;
+import com.valvalio.fxnow.data.api.producers.BaseFapiProducer;
+import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
+import com.valvalio.fxnow.data.requests.ConfigRequest;
+import com.valvalio.fxnow.data.requests.GsonRequest;
+import com.valvalio.fxnow.service.model.FapiConfig;
+import com.valvalio.fxnow.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Set-up shared by the video tests: the stand-in server, the loaded config and waiting. */
+final class VideoTestSupport {
+    private static StubServer sServer;
+
+    /** Starts the stand-in server (unless another test class already did) and loads the FAPI config. */
+    static FXNowApplication start() throws Exception {
+        if (sServer == null) {
+            try {
+                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
+            } catch (BindException e) {
+                // already serving for an earlier test class in this JVM
+            }
+        }
+        final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
+        final FapiConfig[] config = new FapiConfig[1];
+        new ConfigRequest<>(app.getFxComponent().getOkHttpClient(), app.getString(R.string.fapi_config_url),
+                FapiConfig.class, new GsonRequest.GsonCallback<FapiConfig>() {
+            @Override
+            public void onResponse(FapiConfig response) {
+                config[0] = response;
+            }
+
+            @Override
+            public void onError(Exception error) {
+                fail("config: " + error);
+            }
+        }).execute();
+        waitUntil(() -> config[0] != null);
+        app.setFapiConfig(config[0]);
+        return app;
+    }
+
+    /** Stores season one (episodes and clips) in the database. */
+    static void storeSeasonOne(FXNowApplication app) throws Exception {
+        final Boolean[] done = new Boolean[1];
+        ApiModule module = new ApiModule();
+        Provider<Application> appProvider = () -> app;
+        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider,
+                ApiModule_ProvideClientFactory.create(module, appProvider), ApiModule_ProvideApiGsonFactory.create(module));
+        SimpsonsFapiClient fapiClient = SimpsonsFapiClient_Factory.create(
+                ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
+        new EpisodeProducer(app.getFxComponent().getDaoSession(), fapiClient, app.getFxComponent().getMaxSeason())
+                .produceEpisodesForSeason(1, new BaseFapiProducer.OnResultListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = false;
+            }
+        });
+        waitUntil(() -> done[0] != null);
+        if (!done[0]) {
+            throw new IOException("season 1 not produced");
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private VideoTestSupport() {
+    }
+}
