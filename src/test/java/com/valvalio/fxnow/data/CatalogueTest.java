@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The catalogue goes from the server through the producers into the database and back out through the loaders. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CatalogueTest {
     private FXNowApplication mApp;
     private DaoSession mDaoSession;
@@ -97,6 +99,30 @@ public class CatalogueTest {
         for (Video episode : season.getEpisodes()) {
             assertFalse("stale-episode".equals(episode.getGuid()));
         }
+    }
+
+    @Test
+    public void singleVideoLookupTellsAnEmptyResultApart() throws Exception {
+        final String[] outcome = new String[1];
+        EpisodeProducer producer = new EpisodeProducer(mDaoSession, mFapiClient, mApp.getFxComponent().getMaxSeason());
+        producer.produceVideoForGuid("no-such-video", new EpisodeProducer.OnSingleVideoResultListener() {
+            @Override
+            public void onEmptyResult() {
+                outcome[0] = "empty";
+            }
+
+            @Override
+            public void onSuccess() {
+                outcome[0] = "success";
+            }
+
+            @Override
+            public void onFailure() {
+                outcome[0] = "failure";
+            }
+        });
+        DataTestSupport.waitUntil(() -> outcome[0] != null);
+        assertEquals("empty", outcome[0]);
     }
 
     @Test

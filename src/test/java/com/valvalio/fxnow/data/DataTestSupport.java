@@ -21,6 +21,7 @@ import com.valvalio.fxnow.stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,7 +39,11 @@ final class DataTestSupport {
     /** Starts the stand-in server once and loads the FAPI config the way the loading screen does. */
     static FXNowApplication start() throws Exception {
         if (sServer == null) {
-            sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
+            try {
+                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
+            } catch (BindException e) {
+                // Another test run on this machine already serves the catalogue on this port.
+            }
         }
         final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
         final FapiConfig[] config = new FapiConfig[1];

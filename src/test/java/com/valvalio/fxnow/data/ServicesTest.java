@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,6 +43,7 @@ import static org.junit.Assert.fail;
 
 /** The data layer's services against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServicesTest {
     private FXNowApplication mApp;
 
@@ -58,7 +60,9 @@ public class ServicesTest {
 
         assertNotNull(cursor);
         assertTrue(cursor.moveToFirst());
-        assertTrue(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)).contains("Lemonade"));
+        // An episode row: show title, episode name, and the guid the app opens.
+        assertEquals("The Lemonade Standoff", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_2)));
+        assertTrue(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA)).startsWith("simpsons-s01e02|"));
         cursor.close();
     }
 

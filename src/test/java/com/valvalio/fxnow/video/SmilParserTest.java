@@ -7,6 +7,7 @@ import com.valvalio.fxnow.video.state.PositionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.xml.sax.SAXException;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The SMIL answer: chapters, C3 ad ranges and the server's error answers. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SmilParserTest {
     private static final String C3 = "<smil><body><seq>"
             + "<par><video src=\"a.m3u8\" title=\"Pilot\" dur=\"690000ms\" clipBegin=\"0:00:00\" clipEnd=\"0:05:00\"/>"

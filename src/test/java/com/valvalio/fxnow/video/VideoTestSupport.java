@@ -1,6 +1,7 @@
 package com.valvalio.fxnow.video;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.valvalio.fxnow.FXNowApplication;
@@ -40,14 +41,17 @@ final class VideoTestSupport {
 
     /** Starts the stand-in server (unless another test class already did) and loads the FAPI config. */
     static FXNowApplication start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
         if (sServer == null) {
             try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
+                // The server listens where the program's config URL points.
+                int port = Uri.parse(app.getString(R.string.fapi_config_url)).getPort();
+                sServer = StubServer.start(port, new File("stubs/catalogue"));
             } catch (BindException e) {
                 // already serving for an earlier test class in this JVM
             }
         }
-        final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
         final FapiConfig[] config = new FapiConfig[1];
         new ConfigRequest<>(app.getFxComponent().getOkHttpClient(), app.getString(R.string.fapi_config_url),
                 FapiConfig.class, new GsonRequest.GsonCallback<FapiConfig>() {
@@ -95,7 +99,7 @@ final class VideoTestSupport {
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + Long.getLong("vw.wait", 20000);
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

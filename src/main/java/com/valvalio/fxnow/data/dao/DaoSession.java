@@ -27,6 +27,7 @@ import com.valvalio.fxnow.data.VideoGuestStarRelation;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeObject;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -108,6 +109,10 @@ public class DaoSession extends AbstractDaoSession {
 
         seasonDaoConfig = daoConfigMap.get(SeasonDao.class).clone();
         seasonDaoConfig.initIdentityScope(type);
+        // The key is an Integer, which the numeric identity scope (Long keys) cannot hold.
+        if (type != IdentityScopeType.None) {
+            seasonDaoConfig.setIdentityScope(new IdentityScopeObject<Integer, Season>());
+        }
 
         videoDaoConfig = daoConfigMap.get(VideoDao.class).clone();
         videoDaoConfig.initIdentityScope(type);
@@ -129,6 +134,10 @@ public class DaoSession extends AbstractDaoSession {
 
         popularitySeasonDaoConfig = daoConfigMap.get(PopularitySeasonDao.class).clone();
         popularitySeasonDaoConfig.initIdentityScope(type);
+        // The key is an Integer, which the numeric identity scope (Long keys) cannot hold.
+        if (type != IdentityScopeType.None) {
+            popularitySeasonDaoConfig.setIdentityScope(new IdentityScopeObject<Integer, PopularitySeason>());
+        }
 
         popularityEpisodeDaoConfig = daoConfigMap.get(PopularityEpisodeDao.class).clone();
         popularityEpisodeDaoConfig.initIdentityScope(type);

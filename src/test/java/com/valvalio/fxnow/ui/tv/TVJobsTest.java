@@ -1,0 +1,209 @@
+package com.valvalio.fxnow.ui.tv;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.ui.fx.EntryActivity;
+import com.valvalio.fxnow.util.VodPlaybackBuilder;
+import com.valvalio.fxnow.util.tv.BootCompletedReceiver;
+import com.valvalio.fxnow.util.tv.FireCatalogCapabilitiesReceiver;
+import com.valvalio.fxnow.util.tv.RecommendationService;
+import com.valvalio.fxnow.video.LivePlayerActivity;
+import com.valvalio.fxnow.video.TVLivePlayerActivity;
+import com.valvalio.fxnow.video.TVVodPlayerActivity;
+import com.valvalio.fxnow.video.controls.widgets.ControlsContainer;
+import com.valvalio.fxnow.video.loading.TVPreviewPassActivity;
+import com.valvalio.fxnow.video.loading.VodLoadingActivity;
+import com.valvalio.fxnow.util.LivePlaybackBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The TV jobs after the start, each run the way the program runs it, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "television")
+public class TVJobsTest {
+    private FXNowApplication mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        mApp = (FXNowApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The TV start up to the home screen's intent: fills the database and the config. */
+    private Intent loadToHome() throws Exception {
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        launch(TVLoadingActivity.class, nextStarted());
+        return waitForStart(TVMainActivity.class);
+    }
+
+    /** Job 2: a show opened from its row shows its detail and plays; signed out, play asks for the preview pass. */
+    @Test
+    public void showDetailPlaysLatestEpisode() throws Exception {
+        loadToHome();
+        Intent intent = new Intent(mApp, TVDetailShowActivity.class).putExtra("show_guid", "show-harbor-lights");
+        final TVDetailShowActivity detail = launch(TVDetailShowActivity.class, intent).get();
+        waitUntil(() -> {
+            TextView title = (TextView) detail.findViewById(R.id.show_title);
+            View play = detail.findViewById(R.id.play_latest_episode_button);
+            return title != null && "Harbor Lights".contentEquals(title.getText()) && play != null
+                    && play.getVisibility() == View.VISIBLE && play.hasOnClickListeners();
+        });
+        detail.findViewById(R.id.play_latest_episode_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(TVPreviewPassActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("hl-s02e03", started.intent.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
+    }
+
+    /** Job 3: the system's global search finds a movie through the provider, and its pick opens the movie detail. */
+    @Test
+    public void globalSearchPickOpensMovieDetail() throws Exception {
+        loadToHome();
+        Uri uri = Uri.parse("content://com.valvalio.fxnow.search/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        Cursor cursor = mApp.getContentResolver().query(uri, null, " ?", new String[]{"orbit"}, null);
+        assertNotNull(cursor);
+        assertTrue(cursor.moveToFirst());
+        String type = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA));
+        String guid = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA));
+        cursor.close();
+
+        Intent pick = new Intent(Intent.ACTION_VIEW, Uri.parse(type)).putExtra(SearchManager.EXTRA_DATA_KEY, guid);
+        pick.setClass(mApp, TVSearchActivity.class);
+        launch(TVSearchActivity.class, pick);
+        Intent movie = waitForStart(TVDetailMovieActivity.class);
+        assertEquals("movie-long-orbit", movie.getStringExtra("video_guid"));
+    }
+
+    /** Job 3: in-app search fills its result rows from the search service. */
+    @Test
+    public void inAppSearchShowsResultRows() throws Exception {
+        loadToHome();
+        TVSearchActivity activity = launch(TVSearchActivity.class, new Intent(mApp, TVSearchActivity.class)).get();
+        final TVSearchFragment fragment = (TVSearchFragment) activity.getFragmentManager().findFragmentById(R.id.search_fragment);
+        fragment.onQueryTextChange("harbor");
+        waitUntil(() -> fragment.getResultsAdapter().size() > 0);
+    }
+
+    /** Job 4: VOD on TV: the loading screen hands the video to the TV player, which plays it. */
+    @Test
+    public void vodPlaysInTvPlayer() throws Exception {
+        TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        VodPlaybackBuilder.playVideo(home, "hl-clip1").requiresAuth(false).build();
+        Intent loading = shadowOf(home).getNextStartedActivity();
+        final VodLoadingActivity activity = launch(VodLoadingActivity.class, loading).get();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent playerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TVVodPlayerActivity.class.getName(), playerIntent.getComponent().getClassName());
+
+        final TVVodPlayerActivity player = launch(TVVodPlayerActivity.class, playerIntent).get();
+        waitUntil(() -> ((ControlsContainer) player.findViewById(R.id.controls_container)).isPlaying());
+    }
+
+    /** Job 4: live on TV: the TV live player streams the channel. */
+    @Test
+    public void liveChannelPlaysInTvPlayer() throws Exception {
+        loadToHome();
+        Intent intent = new Intent(mApp, TVLivePlayerActivity.class)
+                .putExtra(LivePlayerActivity.CHANNEL, LivePlaybackBuilder.Channel.FX_EAST);
+        final TVLivePlayerActivity player = launch(TVLivePlayerActivity.class, intent).get();
+        waitUntil(() -> ((ControlsContainer) player.findViewById(R.id.controls_container)).isPlaying());
+    }
+
+    /** Job 5: sign-in from the settings row by registration code, activated on the web, then sign-out. */
+    @Test
+    public void signInByRegistrationCodeThenSignOut() throws Exception {
+        final TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        assertNull(mApp.getCurrentUser());
+        // Focusing the nav item swaps the content to the settings rows.
+        home.findViewById(R.id.tv_nav_settings).requestFocus();
+        final View[] signIn = new View[1];
+        waitUntil(() -> {
+            View grid = home.findViewById(R.id.tv_horiz_grid_view);
+            signIn[0] = grid instanceof HorizontalGridView ? ((HorizontalGridView) grid).getChildAt(0) : null;
+            return signIn[0] != null;
+        });
+        signIn[0].performClick();
+
+        final TextView[] code = new TextView[1];
+        waitUntil(() -> {
+            code[0] = (TextView) home.findViewById(R.id.tv_auth_rego_code);
+            return code[0] != null && code[0].getText().length() > 0;
+        });
+        URL activate = new URL("http://127.0.0.1:" + com.valvalio.fxnow.stubserver.StubServer.DEFAULT_PORT
+                + "/activate/submit?mvpd=TestMVPD&user=viewer&code=" + code[0].getText());
+        HttpURLConnection connection = (HttpURLConnection) activate.openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return mApp.getCurrentUser() != null;
+        });
+
+        signIn[0].performClick();
+        waitUntil(() -> mApp.getCurrentUser() == null);
+    }
+
+    /** Job 6: the recommendation service posts home-screen cards from the featured data. */
+    @Test
+    public void recommendationServicePostsCards() throws Exception {
+        loadToHome();
+        Intent intent = new Intent(mApp, RecommendationService.class)
+                .setAction(RecommendationService.HOME_SCREEN_RECOMMENDATIONS_ACTION);
+        ServiceController<RecommendationService> service = Robolectric.buildService(RecommendationService.class, intent)
+                .create().startCommand(0, 1);
+        final NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).size() > 0);
+        service.destroy();
+    }
+
+    /** Job 6: after boot the receiver schedules the recommendation refresh. */
+    @Test
+    public void bootSchedulesRecommendations() {
+        new BootCompletedReceiver().onReceive(mApp, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /** Job 6: the catalogue launcher's request is answered with the sign-in capability for a signed-out user. */
+    @Test
+    public void capabilitiesRequestIsAnswered() {
+        new FireCatalogCapabilitiesReceiver().onReceive(mApp, new Intent("com.amazon.device.REQUEST_CAPABILITIES"));
+        Intent answer = shadowOf(mApp).getBroadcastIntents().get(0);
+        assertEquals("com.amazon.device.CAPABILITIES", answer.getAction());
+        assertEquals("com.valvalio.fxnow.ui.fx.EntryActivity",
+                answer.getStringExtra("amazon.intent.extra.SIGNIN_INTENT_CLASS"));
+    }
+}
