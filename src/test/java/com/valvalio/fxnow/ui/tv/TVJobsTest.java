@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,11 +124,15 @@ public class TVJobsTest {
         VodPlaybackBuilder.playVideo(home, "hl-clip1").requiresAuth(false).build();
         Intent loading = shadowOf(home).getNextStartedActivity();
         final VodLoadingActivity activity = launch(VodLoadingActivity.class, loading).get();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent playerIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(TVVodPlayerActivity.class.getName(), playerIntent.getComponent().getClassName());
-
-        final TVVodPlayerActivity player = launch(TVVodPlayerActivity.class, playerIntent).get();
+        final Intent[] playerIntent = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent().getClassName().equals(TVVodPlayerActivity.class.getName())) {
+                playerIntent[0] = started.intent;
+            }
+            return playerIntent[0] != null;
+        });
+        final TVVodPlayerActivity player = launch(TVVodPlayerActivity.class, playerIntent[0]).get();
         waitUntil(() -> ((ControlsContainer) player.findViewById(R.id.controls_container)).isPlaying());
     }
 
@@ -148,10 +153,14 @@ public class TVJobsTest {
         assertNull(mApp.getCurrentUser());
         // Focusing the nav item swaps the content to the settings rows.
         home.findViewById(R.id.tv_nav_settings).requestFocus();
+        final TVMainFragment main = (TVMainFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.tv_main_fragment_container);
         final View[] signIn = new View[1];
         waitUntil(() -> {
-            View grid = home.findViewById(R.id.tv_horiz_grid_view);
-            signIn[0] = grid instanceof HorizontalGridView ? ((HorizontalGridView) grid).getChildAt(0) : null;
+            Fragment content = main.getChildFragmentManager().findFragmentById(R.id.tv_content_dock);
+            if (content instanceof TVSettingsFragment && content.getView() != null) {
+                signIn[0] = ((HorizontalGridView) content.getView().findViewById(R.id.tv_horiz_grid_view)).getChildAt(0);
+            }
             return signIn[0] != null;
         });
         signIn[0].performClick();
