@@ -20,7 +20,6 @@ import android.util.TypedValue;
  */
 public class TextDrawable extends Drawable {
 
-    private final Context mContext;
     private final TextPaint mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mBackgroundPaint = new Paint();
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +28,6 @@ public class TextDrawable extends Drawable {
     private boolean mHasBorder;
 
     public TextDrawable(Context context) {
-        mContext = context;
         mBackgroundPaint.setColor(0);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,

@@ -67,6 +67,8 @@ final class VideoTestSupport {
         }).execute();
         waitUntil(() -> config[0] != null);
         app.setFapiConfig(config[0]);
+        // As after the loading screen: the screens would otherwise send the user back to it.
+        app.resetTime();
         return app;
     }
 

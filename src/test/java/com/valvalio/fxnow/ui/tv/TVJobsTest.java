@@ -15,7 +15,6 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
-import com.valvalio.fxnow.ui.fx.EntryActivity;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.util.tv.BootCompletedReceiver;
 import com.valvalio.fxnow.util.tv.FireCatalogCapabilitiesReceiver;
@@ -61,13 +60,6 @@ public class TVJobsTest {
     public void setUp() throws Exception {
         startServer();
         mApp = (FXNowApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** The TV start up to the home screen's intent: fills the database and the config. */
-    private Intent loadToHome() throws Exception {
-        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        launch(TVLoadingActivity.class, nextStarted());
-        return waitForStart(TVMainActivity.class);
     }
 
     /** Job 2: a show opened from its row shows its detail and plays; signed out, play asks for the preview pass. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valvalio.fxnow.stubserver.StubServer;
+import com.valvalio.fxnow.ui.fx.EntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,13 @@ final class TVTestSupport {
                 // already serving for an earlier test class in this JVM
             }
         }
+    }
+
+    /** The TV start up to the home screen's intent: fills the database and the config. */
+    static Intent loadToHome() throws Exception {
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        launch(TVLoadingActivity.class, nextStarted());
+        return waitForStart(TVMainActivity.class);
     }
 
     static Intent nextStarted() {

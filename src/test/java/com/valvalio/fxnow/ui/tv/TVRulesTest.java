@@ -1,0 +1,78 @@
+package com.valvalio.fxnow.ui.tv;
+
+import android.content.Intent;
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
+import com.valvalio.fxnow.data.Video;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules and branches of the TV screens. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "television")
+public class TVRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    /** Fewer than three letters start no search: the rows stay empty. */
+    @Test
+    public void shortQueryStartsNoSearch() throws Exception {
+        loadToHome();
+        TVSearchActivity activity = launch(TVSearchActivity.class, new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.valvalio.fxnow", TVSearchActivity.class.getName())).get();
+        TVSearchFragment fragment = (TVSearchFragment) activity.getFragmentManager().findFragmentById(R.id.search_fragment);
+        fragment.onQueryTextChange("ha");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, fragment.getResultsAdapter().size());
+    }
+
+    /** In the every-clip row the first tile is the every-clip tile and the videos follow it in order. */
+    @Test
+    public void everyClipRowPutsVideosAfterItsTile() {
+        TVMainActivity context = Robolectric.buildActivity(TVMainActivity.class).get();
+        Video first = new Video();
+        first.setGuid("clip-a");
+        first.setType("movie");
+        first.setName("First Clip");
+        SparseArray<CuratedRowAdapter.CuratedRow> rows = new SparseArray<>();
+        rows.put(0, new CuratedRowAdapter.CuratedRow(Arrays.asList(first), null));
+
+        CuratedRowAdapter curated = new CuratedRowAdapter(context, 2, 0, true);
+        curated.setCuratedRowData(rows, 0, true);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) curated;
+        assertEquals(2, adapter.getItemCount());
+        FrameLayout parent = new FrameLayout(context);
+        RecyclerView.ViewHolder tile = adapter.onCreateViewHolder(parent, 2);
+        adapter.onBindViewHolder(tile, 0);
+        assertEquals(context.getString(R.string.tv_sw_every_clip_ever),
+                ((TextView) tile.itemView.findViewById(R.id.curated_tv_row_item_title)).getText().toString());
+        RecyclerView.ViewHolder video = adapter.onCreateViewHolder(parent, 2);
+        adapter.onBindViewHolder(video, 1);
+        assertEquals("First Clip",
+                ((TextView) video.itemView.findViewById(R.id.curated_tv_row_item_title)).getText().toString());
+    }
+}
