@@ -11,7 +11,6 @@ import com.adobe.mobile.Analytics;
 import com.adobe.mobile.AudienceManager;
 import com.adobe.mobile.Config;
 import com.valvalio.fxnow.FXNowApplication;
-import com.valvalio.fxnow.accessenabler.AdobePassManager;
 import com.valvalio.fxnow.interfaces.OnAdvertisingId;
 import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.ui.BaseActivity;
@@ -195,7 +194,8 @@ public class AnalyticsUtils {
     public static void trackPageView(String pageName, String mCompuGation, Context context, HashMap<String, Object> extraData) {
         String providerId = null;
 
-        User user = AdobePassManager.getInstance(context).getUser();
+        // The application's current user; null when signed out or before a manager exists.
+        User user = FXNowApplication.getInstance().getCurrentUser();
 
         if (user != null) {
             providerId = user.getSelectedProvider().getId();

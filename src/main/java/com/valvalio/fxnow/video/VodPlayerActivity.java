@@ -260,6 +260,12 @@ public class VodPlayerActivity extends AbsPlayerActivity implements SimpsonsVide
     }
 
     @Override
+    protected boolean isCastActivity() {
+        // The player shows no mini controller; connecting a receiver ends it (RESULT_START_CASTING).
+        return false;
+    }
+
+    @Override
     public String getLocale() {
         return null;
     }

@@ -1,5 +1,6 @@
 package com.valvalio.fxnow.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 
@@ -14,6 +15,7 @@ import com.valvalio.fxnow.video.loading.PlaybackInfo;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
 import com.valvalio.fxnow.video.player.VideoWithAdsControllerFragment;
+import com.valvalio.fxnow.video.player.VideoWithC3AdsControllerFragment;
 import com.valvalio.fxnow.video.player.exoplayer.FoxVideoPlayerView;
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.google.android.gms.cast.MediaStatus;
@@ -25,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,27 +45,25 @@ public class VideoJobsTest {
         VideoTestSupport.storeSeasonOne(mApp);
     }
 
-    /** Builder → loading screen (auth, SMIL) → player; returns the player intent. */
-    private ShadowActivity.IntentForResult loadToPlayer(String guid) throws Exception {
-        VodPlaybackBuilder.playVideo(mApp, guid).requiresAuth(false).build();
-        Intent loading = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(VodLoadingActivity.class.getName(), loading.getComponent().getClassName());
-        final VodLoadingActivity activity = Robolectric.buildActivity(VodLoadingActivity.class, loading).setup().get();
-        VideoTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        return shadowOf(activity).getNextStartedActivityForResult();
+    /** Builder (from a screen) → loading screen (auth, SMIL) → the player's intent. */
+    private Intent loadToPlayer(String guid) throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VodPlaybackBuilder.playVideo(screen, guid).requiresAuth(false).build();
+        Intent loading = VideoTestSupport.nextStarted(VodLoadingActivity.class);
+        Robolectric.buildActivity(VodLoadingActivity.class, loading).setup();
+        return VideoTestSupport.nextStarted(VodPlayerActivity.class);
     }
 
     @Test
-    public void episodePlaysThroughItsAdsToTheEnd() throws Exception {
-        ShadowActivity.IntentForResult started = loadToPlayer("simpsons-s01e01");
-        assertEquals(VodPlayerActivity.class.getName(), started.intent.getComponent().getClassName());
+    public void c3EpisodePlaysToTheEndAndReportsCompletion() throws Exception {
+        Intent started = loadToPlayer("hl-s01e01");
         PlaybackInfo info = mApp.getPlaybackInfo();
-        assertEquals("simpsons-s01e01", info.getVideo().getGuid());
-        assertTrue(info.getUrlFromSmil().contains("/media/simpsons-s01e01/"));
+        assertEquals("hl-s01e01", info.getVideo().getGuid());
+        assertTrue(info.getUrlFromSmil().contains("/media/hl-s01e01/"));
 
-        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started.intent).setup().get();
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started).setup().get();
         assertTrue(player.mFragment instanceof VideoWithAdsControllerFragment);
-        // The ad stand-in answers with no ads, so the content itself starts.
+        assertTrue(player.mFragment instanceof VideoWithC3AdsControllerFragment);
         VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
 
         FoxVideoPlayerView view = player.mFragment.getPlayerManager();
@@ -75,17 +73,26 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void signedOutUserIsOfferedThePreviewPass() {
-        VodPlaybackBuilder.playVideo(mApp, "simpsons-s01e02").build();
-        Intent started = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(VodPreviewPassActivity.class.getName(), started.getComponent().getClassName());
+    public void emptyAdAnswerLetsTheContentPlay() throws Exception {
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
+                loadToPlayer("hl-clip1")).setup().get();
+        assertFalse(player.mFragment instanceof VideoWithC3AdsControllerFragment);
+        // The prerolls are asked for first; the ad stand-in has none, so the content starts.
+        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+    }
+
+    @Test
+    public void signedOutUserIsOfferedThePreviewPass() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VodPlaybackBuilder.playVideo(screen, "simpsons-s01e02").build();
+        Intent started = VideoTestSupport.nextStarted(VodPreviewPassActivity.class);
         Intent video = started.getParcelableExtra("video intent");
         assertEquals("simpsons-s01e02", video.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
     }
 
     @Test
     public void expiredPreviewPassEndsPlaybackWithSignIn() throws Exception {
-        ShadowActivity.IntentForResult started = loadToPlayer("simpsons-s01e01");
+        Intent started = loadToPlayer("hl-s01e01");
         // A preview pass user whose pass has run out.
         AdobePassManager manager = new AdobePassManager(mApp);
         mApp.setAdobePassManager((SignInActivity) null, manager);
@@ -93,8 +100,10 @@ public class VideoJobsTest {
         tempPass.setId("TempPass_FX");
         manager.selectedProvider(tempPass);
         mApp.getCurrentUser().setExpirationTime(false, System.currentTimeMillis() / 1000 - 60);
+        // The pass counts only for entitled videos.
+        mApp.getPlaybackInfo().getVideo().setRequiresAuth(true);
 
-        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started.intent).setup().get();
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started).setup().get();
         VideoTestSupport.waitUntil(player::isFinishing);
         assertEquals(VodLoadingActivity.RESULT_SIGN_IN, shadowOf(player).getResultCode());
         assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("preview_pass_expired", false));
@@ -121,12 +130,10 @@ public class VideoJobsTest {
         }
         VideoTestSupport.waitUntil(castManager::isConnected);
 
-        VodPlaybackBuilder.playVideo(mApp, "simpsons-s01e01").requiresAuth(false).build();
-        Intent loading = shadowOf(mApp).getNextStartedActivity();
-        final VodLoadingActivity activity = Robolectric.buildActivity(VodLoadingActivity.class, loading).setup().get();
-        VideoTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent cast = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FxCastControllerActivity.class.getName(), cast.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VodPlaybackBuilder.playVideo(screen, "simpsons-s01e01").requiresAuth(false).build();
+        Robolectric.buildActivity(VodLoadingActivity.class, VideoTestSupport.nextStarted(VodLoadingActivity.class)).setup();
+        Intent cast = VideoTestSupport.nextStarted(FxCastControllerActivity.class);
 
         final FxCastControllerActivity controller = Robolectric.buildActivity(FxCastControllerActivity.class, cast).setup().get();
         VideoTestSupport.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);

@@ -1,6 +1,7 @@
 package com.valvalio.fxnow.video;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
 import com.valvalio.fxnow.data.api.SimpsonsFapiClient_Factory;
 import com.valvalio.fxnow.data.api.producers.BaseFapiProducer;
 import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
+import com.valvalio.fxnow.data.api.producers.ShowProducer;
 import com.valvalio.fxnow.data.requests.ConfigRequest;
 import com.valvalio.fxnow.data.requests.GsonRequest;
 import com.valvalio.fxnow.service.model.FapiConfig;
@@ -41,7 +43,6 @@ final class VideoTestSupport {
 
     /** Starts the stand-in server (unless another test class already did) and loads the FAPI config. */
     static FXNowApplication start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
         if (sServer == null) {
             try {
@@ -72,7 +73,7 @@ final class VideoTestSupport {
         return app;
     }
 
-    /** Stores season one (episodes and clips) in the database. */
+    /** Stores the shows and season one in the database, as the show screens do. */
     static void storeSeasonOne(FXNowApplication app) throws Exception {
         final Boolean[] done = new Boolean[1];
         ApiModule module = new ApiModule();
@@ -81,8 +82,7 @@ final class VideoTestSupport {
                 ApiModule_ProvideClientFactory.create(module, appProvider), ApiModule_ProvideApiGsonFactory.create(module));
         SimpsonsFapiClient fapiClient = SimpsonsFapiClient_Factory.create(
                 ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
-        new EpisodeProducer(app.getFxComponent().getDaoSession(), fapiClient, app.getFxComponent().getMaxSeason())
-                .produceEpisodesForSeason(1, new BaseFapiProducer.OnResultListener() {
+        BaseFapiProducer.OnResultListener listener = new BaseFapiProducer.OnResultListener() {
             @Override
             public void onSuccess() {
                 done[0] = true;
@@ -92,16 +92,39 @@ final class VideoTestSupport {
             public void onFailure() {
                 done[0] = false;
             }
-        });
+        };
+        new ShowProducer(app.getFxComponent().getDaoSession(), fapiClient).produce(listener);
         waitUntil(() -> done[0] != null);
-        if (!done[0]) {
-            throw new IOException("season 1 not produced");
+        boolean shows = done[0];
+        done[0] = null;
+        new EpisodeProducer(app.getFxComponent().getDaoSession(), fapiClient, app.getFxComponent().getMaxSeason())
+                .produceEpisodesForSeason(1, listener);
+        waitUntil(() -> done[0] != null);
+        if (!shows || !done[0]) {
+            throw new IOException("catalogue not produced");
         }
+    }
+
+    /** Waits for the next activity started (for a result or not) of the given class, dropping others. */
+    static Intent nextStarted(final Class<?> activityClass) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && activityClass.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + Long.getLong("vw.wait", 20000);
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

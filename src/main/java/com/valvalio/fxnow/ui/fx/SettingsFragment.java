@@ -201,7 +201,7 @@ public class SettingsFragment extends Fragment {
         mSigninButton = (Button) v.findViewById(R.id.sign_in_button);
         mLoading = v.findViewById(R.id.loading);
 
-        setAuthStatus(mAdobePassManager.getUser());
+        setAuthStatus(mAdobePassManager != null ? mAdobePassManager.getUser() : null);
 
         return v;
     }

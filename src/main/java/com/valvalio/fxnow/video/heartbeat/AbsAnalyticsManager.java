@@ -254,7 +254,8 @@ public abstract class AbsAnalyticsManager implements IAnalyticsListener {
 
 
     private void trackCustomAction(String action, HashMap<String, Object> data) {
-        AnalyticsUtils.trackAction(action, data);
+        // Most events carry no data; trackAction adds its own entries to the map it gets.
+        AnalyticsUtils.trackAction(action, data != null ? data : new HashMap<String, Object>());
     }
 
 

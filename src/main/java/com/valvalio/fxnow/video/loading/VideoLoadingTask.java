@@ -8,6 +8,7 @@ import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.FeedContent;
 import com.valvalio.fxnow.data.Video;
+import com.valvalio.fxnow.data.api.producers.BaseFapiProducer;
 import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
 import com.valvalio.fxnow.data.api.producers.MovieProducer;
 import com.valvalio.fxnow.data.dao.DaoSession;
@@ -295,8 +296,14 @@ public class VideoLoadingTask extends AsyncTask<Boolean, Integer, Void>
     private void readResumePosition() {
         if (mResumePosition < 0) {
             // Short-form videos never save a position, so they always start at 0.
-            mResumePosition = (mVideo == null || mVideo.isShortForm()) ? 0
-                    : VideoStateManager.getSavedState(mVideo.getUID());
+            mResumePosition = 0;
+            if (mVideo != null && !mVideo.isShortForm()) {
+                try {
+                    mResumePosition = VideoStateManager.getSavedState(mVideo.getUID());
+                } catch (RuntimeException e) {
+                    Lumberjack.e(TAG, "Could not read the saved position", e);
+                }
+            }
         }
     }
 
@@ -314,7 +321,8 @@ public class VideoLoadingTask extends AsyncTask<Boolean, Integer, Void>
     }
 
     /**
-     * A video that is not stored yet is fetched once by its guid; the request then runs again.
+     * A video that is not stored yet (e.g. opened from a link) is fetched once by its guid; the
+     * request then goes on with it.
      */
     private void produceMissingVideo() {
         String guid = mMode == MODE_COLLECTION || mMode == MODE_HOME ? null : mGuid;
@@ -323,7 +331,7 @@ public class VideoLoadingTask extends AsyncTask<Boolean, Integer, Void>
             return;
         }
         mTriedProducing = true;
-        mEpisodeProducer.produceVideoForGuid(guid, new EpisodeProducer.OnSingleVideoResultListener() {
+        mEpisodeProducer.produceSingleVideo(guid, new BaseFapiProducer.OnResultListener() {
             @Override
             public void onSuccess() {
                 if (isCancelled()) {
@@ -342,11 +350,6 @@ public class VideoLoadingTask extends AsyncTask<Boolean, Integer, Void>
                     }
                     deliver();
                 }
-            }
-
-            @Override
-            public void onEmptyResult() {
-                mCallback.onLoadingError(mApplication.getString(R.string.video_error_message));
             }
 
             @Override

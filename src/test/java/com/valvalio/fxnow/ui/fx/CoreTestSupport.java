@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -50,6 +56,30 @@ final class CoreTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Runs the start (loading screen) so the catalogue is in the database, as the program does before any screen. */
+    static void loadCatalogue() throws Exception {
+        startServer();
+        launch(LoadingActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        waitForStart(FeaturedActivity.class);
+    }
+
+    /**
+     * Signs in through the sign-in screen with the last listed provider: the provider page is
+     * opened and sends the browser to the sign-in redirect, as it does once the viewer has signed
+     * in. Returns the sign-in screen.
+     */
+    static SignInActivity signIn(Intent start) throws Exception {
+        final SignInActivity signIn = launch(SignInActivity.class, start).get();
+        final RecyclerView providers = (RecyclerView) signIn.findViewById(R.id.all_mvpd_list);
+        waitUntil(() -> providers.getAdapter() != null && providers.getChildCount() > 0);
+        providers.getChildAt(providers.getChildCount() - 1).performClick();
+        final WebView page = (WebView) signIn.findViewById(R.id.web_provider);
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AccessEnabler.ADOBEPASS_REDIRECT_URL);
+        waitUntil(() -> FXNowApplication.getInstance().getCurrentUser() != null);
+        return signIn;
     }
 
     static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import com.valvalio.fxnow.ui.fx.tablet.TabletFeaturedActivity;
+import com.valvalio.fxnow.ui.fx.tablet.TabletLoadingActivity;
 
 import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +29,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         startServer();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Job 1: the launcher screen hands over to loading, which loads everything and opens the home screen. */
@@ -58,5 +60,24 @@ public class StartTest {
         Intent details = waitForStart(ShowDetailsActivity.class);
         assertEquals("cold-ridge", details.getStringExtra(ShowDetailsActivity.KEY_SHOW_CODE));
         assertEquals(2, details.getIntExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 0));
+    }
+
+    /** Job 1 on a tablet: the tablet variants of the loading and home screens are used. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void tabletUsesTabletScreens() throws Exception {
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Intent loading = nextStarted();
+        assertEquals(TabletLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        launch(TabletLoadingActivity.class, loading);
+        waitForStart(TabletFeaturedActivity.class);
+    }
+
+    /** Job 2: a web link from the network's site opens the screen its path names. */
+    @Test
+    public void webLinkOpensMovies() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.network-site.example/movies"));
+        launch(LoadingActivity.class, link);
+        waitForStart(MoviesActivity.class);
     }
 }

@@ -79,6 +79,7 @@ public class SimpsonsWorldTest {
             public Boolean call() {
                 Intent i;
                 while ((i = nextStarted()) != null) {
+                    System.out.println("DBG started " + i);
                     if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
                         found[0] = i;
                     }

@@ -62,7 +62,7 @@ public class TVJobsTest {
         mApp = (FXNowApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 2: a show opened from its row shows its detail and plays; signed out, play asks for the preview pass. */
+    /** Job 2: the show detail (opened with the extra its grid tile sends) shows the show and plays; signed out, play asks for the preview pass. */
     @Test
     public void showDetailPlaysLatestEpisode() throws Exception {
         loadToHome();

@@ -1,0 +1,187 @@
+package com.valvalio.fxnow.ui.fx;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
+import com.valvalio.fxnow.video.loading.LivePreviewPassActivity;
+import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
+import com.valvalio.fxnow.video.controls.widgets.TimeZoneSwitchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        loadCatalogue();
+    }
+
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String started() {
+        Intent i = nextStarted();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** Job 4: each drawer item opens its section; the current section only closes the drawer. */
+    @Test
+    public void drawerOpensEachSection() throws Exception {
+        ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
+        nextStarted();
+        click(shows, R.id.navigation_movies);
+        assertEquals(MoviesActivity.class.getName(), started());
+        click(shows, R.id.navigation_live_tv);
+        assertEquals(LiveActivity.class.getName(), started());
+        click(shows, R.id.navigation_simpsons_world);
+        assertEquals(SimpsonsActivity.class.getName(), started());
+        click(shows, R.id.navigation_settings);
+        assertEquals(SettingsActivity.class.getName(), started());
+        click(shows, R.id.navigation_shows);
+        assertNull(started());
+
+        assertEquals(View.VISIBLE, shows.findViewById(R.id.navigation_shop).getVisibility());
+        click(shows, R.id.navigation_shop);
+        Intent shop = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertNotNull(shop.getData());
+        click(shows, R.id.sign_in_button);
+        assertEquals(SignInActivity.class.getName(), started());
+    }
+
+    /** Job 5: shows by tab; a poster opens the show's details with its episodes. */
+    @Test
+    public void showPosterOpensDetailsWithEpisodes() throws Exception {
+        final ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
+        final ViewPager pager = (ViewPager) shows.findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter().getCount() > 1
+                && ((RecyclerView) shows.findViewById(R.id.poster_recycler_view)).getChildCount() > 1);
+        assertEquals(shows.getString(R.string.all_shows), pager.getAdapter().getPageTitle(0));
+
+        RecyclerView grid = (RecyclerView) shows.findViewById(R.id.poster_recycler_view);
+        View poster = null;
+        for (int i = 1; i < grid.getChildCount() && poster == null; i++) {
+            View child = grid.getChildAt(i);
+            TextView name = (TextView) child.findViewById(R.id.title);
+            if (child.findViewById(R.id.poster_base_view) != null && name != null
+                    && !"The Simpsons".equals(name.getText().toString())) {
+                poster = child.findViewById(R.id.poster_base_view);
+            }
+        }
+        nextStarted();
+        poster.performClick();
+        Intent details = waitForStart(ShowDetailsActivity.class);
+        assertNotNull(details.getStringExtra(ShowDetailsActivity.KEY_SHOW_ID));
+
+        final ShowDetailsActivity detail = launch(ShowDetailsActivity.class, details).get();
+        waitUntil(() -> {
+            ListView list = (ListView) detail.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
+        });
+        assertEquals(View.GONE, detail.findViewById(R.id.show_details_spinner).getVisibility());
+    }
+
+    /** Job 6: movies by tab; the details screen plays through the preview pass for a signed-out viewer. */
+    @Test
+    public void moviePosterOpensDetailsAndPlayAsksForPass() throws Exception {
+        final MoviesActivity movies = launch(MoviesActivity.class, new Intent()).get();
+        waitUntil(() -> ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)) != null
+                && ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildCount() > 1);
+        nextStarted();
+        ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildAt(1)
+                .findViewById(R.id.poster_base_view).performClick();
+        Intent details = waitForStart(MovieDetailActivity.class);
+
+        final MovieDetailActivity detail = launch(MovieDetailActivity.class, details).get();
+        final TextView title = (TextView) detail.findViewById(R.id.movie_detail_title);
+        waitUntil(() -> title.getText().length() > 0);
+        click(detail, R.id.movie_detail_play);
+        Intent pass = waitForStart(VodPreviewPassActivity.class);
+        assertNotNull(pass.getParcelableExtra("video intent"));
+    }
+
+    /** Job 7: the live cards show what is on now; ET/PT switches the feeds; a card asks a signed-out viewer for the pass. */
+    @Test
+    public void liveCardsSwitchZoneAndPlay() throws Exception {
+        final LiveActivity live = launch(LiveActivity.class, new Intent()).get();
+        waitUntil(() -> live.findViewById(R.id.live_channel_scroll_view) != null
+                && live.findViewById(R.id.live_channel_scroll_view).getVisibility() == View.VISIBLE);
+        TextView fxTitle = (TextView) live.findViewById(R.id.live_fx).findViewById(R.id.title);
+        assertTrue(fxTitle.getText().length() > 0);
+
+        TimeZoneSwitchView zone = (TimeZoneSwitchView) live.findViewById(R.id.time_zone_switch);
+        assertTrue(zone.getState());
+        zone.performClick();
+        assertFalse(zone.getState());
+
+        nextStarted();
+        click(live, R.id.live_fx);
+        Intent pass = waitForStart(LivePreviewPassActivity.class);
+        Intent player = pass.getParcelableExtra("video intent");
+        assertEquals("FX_WEST", String.valueOf(player.getSerializableExtra("channel")));
+    }
+
+    /** Job 9: settings rows open the legal pages, the channel finder, and keep parental controls behind sign-in. */
+    @Test
+    public void settingsOpenPagesAndGuardParentalControls() throws Exception {
+        SettingsActivity settings = launch(SettingsActivity.class, new Intent()).get();
+        ListView options = (ListView) settings.findViewById(R.id.options);
+        nextStarted();
+
+        options.performItemClick(null, 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment page = settings.getSupportFragmentManager()
+                .findFragmentByTag(WebViewFragment.class.getSimpleName());
+        assertNotNull(page);
+        assertNotNull(((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getUrl());
+
+        options.performItemClick(null, 1, 1);
+        assertEquals(ChannelLookupActivity.class.getName(), started());
+
+        options.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(started());
+    }
+
+    /** Job 9: the channel finder looks up the providers for a zip code and shows that provider's channel numbers. */
+    @Test
+    public void channelFinderShowsProviderChannels() throws Exception {
+        final ChannelLookupActivity lookup = launch(ChannelLookupActivity.class, new Intent()).get();
+        ((TextView) lookup.findViewById(R.id.enter_zipcode)).setText("10001");
+        final View providers = lookup.findViewById(R.id.spinner_container);
+        waitUntil(() -> providers.getVisibility() == View.VISIBLE);
+        nextStarted();
+        waitUntil(() -> lookup.findViewById(R.id.continue_on).getVisibility() == View.VISIBLE);
+        click(lookup, R.id.continue_on);
+        Intent channels = waitForStart(ChannelsActivity.class);
+
+        final ChannelsActivity result = launch(ChannelsActivity.class, channels).get();
+        final TextView fx = (TextView) result.findViewById(R.id.fx_channel);
+        waitUntil(() -> fx.getText().toString().contains("53"));
+        assertTrue(((TextView) result.findViewById(R.id.zipcode)).getText().toString().contains("10001"));
+    }
+}

@@ -1,0 +1,96 @@
+package com.valvalio.fxnow.ui.fx;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.util.LivePlaybackBuilder;
+import com.valvalio.fxnow.video.LivePlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The sign-in keeps its session in storage, so the viewer grants the permission it asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loadCatalogue();
+    }
+
+    /** Job 8: pick a provider, sign in on its page, return to the live channel that asked; then sign out from the drawer. */
+    @Test
+    public void signInReturnsToVideoThenSignOut() throws Exception {
+        FXNowApplication app = FXNowApplication.getInstance();
+        assertNull(app.getCurrentUser());
+        Intent player = new Intent(app, LivePlayerActivity.class)
+                .putExtra("channel", LivePlaybackBuilder.Channel.FX_EAST);
+        Intent start = new Intent(app, SignInActivity.class).putExtra("video intent", player);
+
+        SignInActivity signIn = signIn(start);
+        Intent back = waitForStart(LivePlayerActivity.class);
+        assertEquals(LivePlaybackBuilder.Channel.FX_EAST, back.getSerializableExtra("channel"));
+        assertNotNull(app.getCurrentUser());
+        assertTrue(signIn.isFinishing());
+
+        ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
+        shows.findViewById(R.id.sign_in_button).performClick();
+        waitUntil(() -> app.getCurrentUser() == null);
+    }
+
+    /** Job 9: a signed-in viewer sets up parental controls: e-mail and PIN twice, then the account is created. */
+    @Test
+    public void parentalControlsNewAccount() throws Exception {
+        FXNowApplication app = FXNowApplication.getInstance();
+        signIn(new Intent(app, SignInActivity.class));
+        SettingsActivity settings = launch(SettingsActivity.class, new Intent()).get();
+        nextStarted();
+        ((android.widget.ListView) settings.findViewById(R.id.options)).performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult wizardStart =
+                shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(PCSUserActivity.class.getName(), wizardStart.intent.getComponent().getClassName());
+
+        PCSUserActivity wizard = launch(PCSUserActivity.class, wizardStart.intent).get();
+        android.widget.TextView email = (android.widget.TextView) wizard.findViewById(R.id.email_entry);
+        email.setText("viewer@mail.example");
+        wizard.findViewById(R.id.email_continue).performClick();
+        waitUntil(() -> email.getText().length() == 0);
+        email.setText("viewer@mail.example");
+        wizard.findViewById(R.id.email_continue).performClick();
+        final android.widget.TextView pin = (android.widget.TextView) wizard.findViewById(R.id.pin_entry);
+        waitUntil(() -> pin.isShown());
+        pin.setText("1234");
+        waitUntil(() -> pin.getText().length() == 0);
+        // the step change slides the screen (300 ms); entries made meanwhile are ignored
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pin.setText("1234");
+        assertTrue(wizard.isFinishing());
+        Intent result = shadowOf(wizard).getResultIntent();
+        assertEquals("1234", result.getStringExtra("result_pin"));
+
+        shadowOf(settings).receiveResult(wizardStart.intent, android.app.Activity.RESULT_OK, result);
+        waitForStart(PCSActivity.class);
+        assertEquals("1234", app.getCurrentUser().getPin());
+        assertEquals("viewer@mail.example", app.getCurrentUser().getEmail());
+    }
+}
