@@ -65,6 +65,11 @@ public class VideoJobsTest {
         assertTrue(player.mFragment instanceof VideoWithAdsControllerFragment);
         assertTrue(player.mFragment instanceof VideoWithC3AdsControllerFragment);
         VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+        // The controls' play/pause button pauses the player.
+        player.mControlsView.togglePlayPause();
+        VideoTestSupport.waitUntil(() -> !player.mControlsContainer.isPlaying());
+        player.mControlsView.togglePlayPause();
+        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
 
         FoxVideoPlayerView view = player.mFragment.getPlayerManager();
         view.seekTo(view.getDurationMillis() - 500);

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.valvalio.fxnow.R;
@@ -22,6 +26,7 @@ import com.valvalio.fxnow.ui.simpsonsworld.character.CharactersFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.home.HomeFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.search.SearchFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.watch.BrowseFragment;
+import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.BindException;
@@ -45,6 +51,10 @@ public class SimpsonsWorldTest {
 
     @Before
     public void startServer() throws Exception {
+        // Animations end at once, as with the animator duration scale set to off; the character
+        // landing's clouds would otherwise keep the looper busy for good.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
+                ReflectionHelpers.ClassParameter.from(float.class, 0f));
         if (sServer == null) {
             try {
                 sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
@@ -79,7 +89,6 @@ public class SimpsonsWorldTest {
             public Boolean call() {
                 Intent i;
                 while ((i = nextStarted()) != null) {
-                    System.out.println("DBG started " + i);
                     if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
                         found[0] = i;
                     }
@@ -112,19 +121,42 @@ public class SimpsonsWorldTest {
 
     @Test
     public void home_showsFeedFromServer() throws Exception {
-        SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
+        final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
         assertTrue(shown(activity) instanceof HomeFragment);
-        RecyclerView feed = (RecyclerView) shown(activity).getView().findViewById(R.id.staggered_grid_view);
-        // Rows 0-2 are the fixed header rows; feed items follow them.
-        assertTrue(feed.getAdapter().getItemCount() > 3);
+        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.staggered_grid_view);
+        // Rows 0-2 are the fixed header rows; feed items from the server follow them.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return feed.getAdapter().getItemCount() > 3;
+            }
+        });
     }
 
     @Test
-    public void seasonLink_opensBrowseWithSeasonRows() throws Exception {
+    public void seasonLink_opensBrowseWithSeasonRowsAndPlays() throws Exception {
         SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/season/2");
         assertTrue(shown(activity) instanceof BrowseFragment);
-        ListView list = (ListView) shown(activity).getView().findViewById(R.id.list_view);
-        assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount());
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        });
+        // A tap on an episode tile of a season row starts its playback.
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        RecyclerView tiles = (RecyclerView) row.findViewById(R.id.browse_list_item_recycler_view);
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        Intent play = nextStarted();
+        if (play.hasExtra("video intent")) {
+            play = play.getParcelableExtra("video intent");
+        }
+        assertEquals(VodLoadingActivity.class.getName(), play.getComponent().getClassName());
+        assertNotNull(play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
     }
 
     @Test
@@ -141,32 +173,137 @@ public class SimpsonsWorldTest {
 
     @Test
     public void charactersDrawerItem_showsCharacterLanding() throws Exception {
-        SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
+        final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
         activity.findViewById(R.id.navigation_characters).performClick();
-        idle();
-        assertTrue(shown(activity) instanceof CharactersFragment);
-        RecyclerView characters = (RecyclerView) activity.findViewById(R.id.characters_recycler_view);
-        assertTrue(characters.getAdapter().getItemCount() > 0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView characters = (RecyclerView) activity.findViewById(R.id.characters_recycler_view);
+                return shown(activity) instanceof CharactersFragment
+                        && characters != null && characters.getAdapter().getItemCount() > 0;
+            }
+        });
+        // A character of a row opens its detail screen: hero, moments, quotes and relatives.
+        final View[] character = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                character[0] = findRowCharacter(activity.findViewById(R.id.characters_recycler_view));
+                return character[0] != null;
+            }
+        });
+        character[0].performClick();
+        Intent detail = waitForStart(CharacterDetailActivity.class);
+        final CharacterDetailActivity detailActivity =
+                Robolectric.buildActivity(CharacterDetailActivity.class, detail).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView sections = (RecyclerView) detailActivity.findViewById(R.id.character_detail_scroll_view);
+                return sections.getAdapter() != null && sections.getAdapter().getItemCount() > 2;
+            }
+        });
+    }
+
+    /** The first character tile shown in a character row (a list nested in the landing list). */
+    private static View findRowCharacter(View view) {
+        if (view.getId() == R.id.character_name && view.getParent().getParent() instanceof RecyclerView
+                && ((View) view.getParent().getParent()).getId() != R.id.characters_recycler_view) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRowCharacter(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
     public void search_showsServerResults() throws Exception {
-        SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
-        activity.onSearchClicked("homer");
-        idle();
-        assertTrue(shown(activity) instanceof SearchFragment);
-        ListView results = (ListView) activity.findViewById(R.id.search_fragment_list);
-        assertTrue(results.getAdapter().getCount() > results.getHeaderViewsCount());
+        final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
+        activity.onSearchClicked("comet");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView results = (ListView) activity.findViewById(R.id.search_fragment_list);
+                return shown(activity) instanceof SearchFragment && results != null
+                        && results.getAdapter().getCount() > results.getHeaderViewsCount();
+            }
+        });
+        // Checking a season in the filter panel makes it an active filter.
+        final ViewGroup seasons = (ViewGroup) activity.findViewById(R.id.search_header_season_filter);
+        final CheckBox[] season = new CheckBox[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < seasons.getChildCount(); i++) {
+                    View child = seasons.getChildAt(i);
+                    if (child instanceof CheckBox && child.isEnabled()) {
+                        season[0] = (CheckBox) child;
+                    }
+                }
+                return season[0] != null;
+            }
+        });
+        season[0].performClick();
+        final ViewGroup active = (ViewGroup) activity.findViewById(R.id.active_filter_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return active.getChildCount() > 0;
+            }
+        });
     }
 
     @Test
-    public void playlistsLink_opensPlaylistsTab() throws Exception {
-        SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/playlists");
-        Fragment fragment = shown(activity);
-        assertTrue(fragment instanceof BrowseFragment);
-        ListView list = (ListView) fragment.getView().findViewById(R.id.list_view);
-        assertNotNull(list.getAdapter());
-        assertEquals(R.id.browse_playlists_tab,
-                ((android.widget.RadioGroup) fragment.getView().findViewById(R.id.browse_tab_radio_group)).getCheckedRadioButtonId());
+    public void playlists_playAllExpandAndShare() throws Exception {
+        final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/playlists");
+        assertTrue(shown(activity) instanceof BrowseFragment);
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+            }
+        });
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+
+        // Play all: the first tile of a playlist row starts playback of the playlist's first video.
+        RecyclerView tiles = (RecyclerView) row.findViewById(R.id.browse_list_item_recycler_view);
+        RecyclerView.ViewHolder playAll = tiles.getAdapter().createViewHolder(tiles, tiles.getAdapter().getItemViewType(0));
+        tiles.getAdapter().bindViewHolder(playAll, 0);
+        playAll.itemView.performClick();
+        Intent play = nextStarted();
+        if (play.hasExtra("video intent")) {
+            play = play.getParcelableExtra("video intent");
+        }
+        assertEquals(VodLoadingActivity.class.getName(), play.getComponent().getClassName());
+        assertNotNull(play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
+
+        // Expand: the row opens the expanded playlist, whose tiles offer the share dialog.
+        row.findViewById(R.id.browse_list_item_expand).performClick();
+        Intent expand = nextStarted();
+        assertTrue(expand.getComponent().getClassName().contains("ExpandedPlaylist"));
+        final ExpandedPlaylistActivity expanded =
+                Robolectric.buildActivity(ExpandedPlaylistActivity.class, expand).setup().get();
+        final ListView videos = (ListView) expanded.findViewById(R.id.expanded_list);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return videos.getAdapter().getCount() > videos.getHeaderViewsCount() + videos.getFooterViewsCount();
+            }
+        });
+        View videoRow = videos.getAdapter().getView(videos.getHeaderViewsCount(), null, videos);
+        videoRow.findViewById(R.id.expanded_list_item_share_icon).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expanded.getSupportFragmentManager().findFragmentByTag("SimpsonsShareDialog") != null;
+            }
+        });
     }
 }

@@ -374,14 +374,17 @@ public class SearchFragment extends BaseSimpsonsFragment
             if( isResumed() ) {
                 ArrayList<String> resp = response.body().getGuids();
 
-                Bundle args = new Bundle();
+                final Bundle args = new Bundle();
                 args.putStringArrayList( GUIDS, resp );
 
-                synchronized( getLoaderManager() ) {
+                // Loaders are restarted on the main thread; this callback runs on a pool thread.
+                mHandler.post( new Runnable() {
+                    @Override public void run() {
                     // restartLoader replaces any episode loader already running, so only the most
                     // recent guid list reaches the adapter.
                     getLoaderManager().restartLoader( 20, args, mEpisodesLoader );
-                }
+                    }
+                } );
             }
         }
 
@@ -395,13 +398,16 @@ public class SearchFragment extends BaseSimpsonsFragment
             if( isResumed() ) {
                 ArrayList<String> resp = response.body().getGuids();
 
-                Bundle args = new Bundle();
+                final Bundle args = new Bundle();
                 args.putStringArrayList( GUIDS, resp );
 
-                synchronized( getLoaderManager() ) {
+                // Loaders are restarted on the main thread; this callback runs on a pool thread.
+                mHandler.post( new Runnable() {
+                    @Override public void run() {
                     // Same as episodes, but in loader slot 21.
                     getLoaderManager().restartLoader( 21, args, mClipsLoader );
-                }
+                    }
+                } );
             }
         }
 
@@ -477,13 +483,15 @@ public class SearchFragment extends BaseSimpsonsFragment
 
                 // With no ids, no loader starts, and the list cleared in onSearch stays empty.
                 if (mCollectionIds != null) {
-                    Bundle args = new Bundle();
+                    final Bundle args = new Bundle();
                     args.putStringArrayList(COLLECTIONS, mCollectionIds);
 
-                    synchronized (getLoaderManager()) {
+                    mHandler.post(new Runnable() {
+                        @Override public void run() {
                         getLoaderManager().restartLoader(22, args,
                                 mCollectionsLoader);
-                    }
+                        }
+                    });
                 }
             }
         }
