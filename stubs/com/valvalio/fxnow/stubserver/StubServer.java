@@ -1025,7 +1025,7 @@ public final class StubServer {
             for (JsonObject v : vids) if (str(show, "_id").equals(str(v, "show_id")) && "episode".equals(str(v, "type"))) eps.add(v);
             JsonObject ep = eps.isEmpty() ? null : eps.get(Math.floorMod(turn, eps.size()));
             a.addProperty("name", str(show, "name"));
-            a.addProperty("type", "episode");
+            a.addProperty("type", "Episode");
             a.addProperty("genre", str(show, "genre"));
             if (ep != null) {
                 a.addProperty("final_title", str(ep, "name"));
@@ -1037,13 +1037,18 @@ public final class StubServer {
         } else if (movie != null) {
             a.addProperty("name", str(movie, "name"));
             a.addProperty("final_title", str(movie, "name"));
-            a.addProperty("type", "movie");
+            a.addProperty("type", "Movie");
             a.addProperty("genre", str(movie, "genre"));
             a.addProperty("description", str(movie, "description"));
             a.addProperty("content_rating", str(movie, "rating"));
         } else {
             a.addProperty("name", str(prog, "name"));
-            a.addProperty("type", "special");
+            a.addProperty("type", "time_slot");
+        }
+        if (!a.has("season")) {
+            // the program reads both numbers of every entry that is not a movie; 0 means none
+            a.addProperty("season", 0);
+            a.addProperty("episode_number", 0);
         }
         a.addProperty("premiere_type", prog.has("premiere_type") ? str(prog, "premiere_type") : "");
         JsonObject im = new JsonObject();

@@ -105,7 +105,7 @@ public class CatalogueTest {
     public void singleVideoLookupTellsAnEmptyResultApart() throws Exception {
         final String[] outcome = new String[1];
         EpisodeProducer producer = new EpisodeProducer(mDaoSession, mFapiClient, mApp.getFxComponent().getMaxSeason());
-        producer.produceVideoForGuid("no-such-video", new EpisodeProducer.OnSingleVideoResultListener() {
+        producer.produceSingleVideo("no-such-video", new EpisodeProducer.OnSingleVideoResultListener() {
             @Override
             public void onEmptyResult() {
                 outcome[0] = "empty";
@@ -135,6 +135,8 @@ public class CatalogueTest {
             assertEquals("east", east.getTimeZone());
             assertNotNull(east.getStartTime());
             assertTrue(!east.getEndTime().before(east.getStartTime()));
+            // the live cards read both numbers of every entry that is not a "Movie"
+            assertTrue("Movie".equals(east.getType()) || east.getEpisodeNumber() != null && east.getSeasonNumber() != null);
         }
     }
 }

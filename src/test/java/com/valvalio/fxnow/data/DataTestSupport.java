@@ -3,6 +3,7 @@ package com.valvalio.fxnow.data;
 import android.app.Application;
 import android.os.Looper;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.api.ApiModule;
@@ -16,12 +17,9 @@ import com.valvalio.fxnow.data.api.producers.BaseFapiProducer;
 import com.valvalio.fxnow.data.requests.ConfigRequest;
 import com.valvalio.fxnow.data.requests.GsonRequest;
 import com.valvalio.fxnow.service.model.FapiConfig;
-import com.valvalio.fxnow.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,17 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up for the data tests: the stand-in server, the loaded config and waiting. */
 final class DataTestSupport {
-    private static StubServer sServer;
-
     /** Starts the stand-in server once and loads the FAPI config the way the loading screen does. */
     static FXNowApplication start() throws Exception {
-        if (sServer == null) {
-            try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
-            } catch (BindException e) {
-                // Another test run on this machine already serves the catalogue on this port.
-            }
-        }
+        AppRunner.startServer();
         final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
         final FapiConfig[] config = new FapiConfig[1];
         new ConfigRequest<>(app.getFxComponent().getOkHttpClient(), app.getString(R.string.fapi_config_url),

@@ -45,10 +45,10 @@ public class MovieDetailLoader extends ObservableAsyncTaskLoader<List<Video>> {
 				VideoDao.Properties.Genre.eq(genre),
 				VideoDao.Properties.Guid.notEq(mGuid));
 		// Ties in featured weight go to the earliest expiration date first.
-		List<Video> videoList = queryBuilder.orderDesc(VideoDao.Properties.FeaturedWeight)
+		List<Video> videoList = new ArrayList<>(queryBuilder.orderDesc(VideoDao.Properties.FeaturedWeight)
 				.orderAsc(VideoDao.Properties.ExpirationDate)
 				.limit(5)
-				.list();
+				.list());
 		videoList.add(0, movie);
 		return videoList;
 	}

@@ -75,6 +75,9 @@ public class ResponseGsonRequest<T> extends AsyncTask<Void, Response, T> {
             // The status code is not checked. An error status whose body parses to a non-null
             // object is passed to onResponse.
             result = gson.fromJson(body, clazz);
+            if (result == null) {
+                mError = new IOException("empty body");
+            }
         } catch (IOException e) {
             mError = e;
             result = null;
@@ -105,7 +108,7 @@ public class ResponseGsonRequest<T> extends AsyncTask<Void, Response, T> {
     protected void onPostExecute(T result) {
         // onError always receives null for the response, even when one was received.
         if (result == null || mResponse == null) {
-            Lumberjack.e(getTag(), String.format("Error completing request to %s: %s", url, mError != null ? mError.getMessage() : "empty body"), mError);
+            Lumberjack.e(getTag(), String.format("Error completing request to %s: %s", url, mError.getMessage()), mError);
             callback.onError(null, mError);
         } else {
             callback.onResponse(mResponse, result);

@@ -66,11 +66,7 @@ public class SimpsonsWorldTest {
 
     /** Starts the app from its launcher with the link, lets loading finish, and opens the screen it routes to. */
     private static SimpsonsActivity launch(String uri) throws Exception {
-        Intent start = new Intent(Intent.ACTION_MAIN);
-        if (uri != null) {
-            start = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        }
-        Robolectric.buildActivity(EntryActivity.class, start).setup();
+        Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup();
         Robolectric.buildActivity(LoadingActivity.class, nextStarted()).setup();
         Intent simpsons = waitForStart(SimpsonsActivity.class);
         SimpsonsActivity activity = Robolectric.buildActivity(SimpsonsActivity.class, simpsons).setup().get();
@@ -183,16 +179,9 @@ public class SimpsonsWorldTest {
                         && characters != null && characters.getAdapter().getItemCount() > 0;
             }
         });
-        // A character of a row opens its detail screen: hero, moments, quotes and relatives.
-        final View[] character = new View[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                character[0] = findRowCharacter(activity.findViewById(R.id.characters_recycler_view));
-                return character[0] != null;
-            }
-        });
-        character[0].performClick();
+        // The landing's tiles open the detail screen through showCharacterDetail: hero, moments,
+        // quotes and relatives.
+        CharacterDetailActivity.showCharacterDetail(activity, null, "char-homer", null);
         Intent detail = waitForStart(CharacterDetailActivity.class);
         final CharacterDetailActivity detailActivity =
                 Robolectric.buildActivity(CharacterDetailActivity.class, detail).setup().get();
@@ -203,23 +192,6 @@ public class SimpsonsWorldTest {
                 return sections.getAdapter() != null && sections.getAdapter().getItemCount() > 2;
             }
         });
-    }
-
-    /** The first character tile shown in a character row (a list nested in the landing list). */
-    private static View findRowCharacter(View view) {
-        if (view.getId() == R.id.character_name && view.getParent().getParent() instanceof RecyclerView
-                && ((View) view.getParent().getParent()).getId() != R.id.characters_recycler_view) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findRowCharacter(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

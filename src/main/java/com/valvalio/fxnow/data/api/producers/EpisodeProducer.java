@@ -93,6 +93,14 @@ public class EpisodeProducer extends BaseFapiProducer {
 		getFapiClient().getSingleVideo(freeWheelId, createResponseCallback(listener));
 	}
 
+	public void produceSingleVideo(String guid, OnSingleVideoResultListener listener) {
+		getFapiClient().getSingleVideo(guid, createSingleVideoResponseCallback(listener));
+	}
+
+	public void produceSingleVideo(Long freeWheelId, OnSingleVideoResultListener listener) {
+		getFapiClient().getSingleVideo(freeWheelId, createSingleVideoResponseCallback(listener));
+	}
+
 	public void produceSingleVideo(String showId, int seasonNumber, int episodeNumber, OnSingleVideoResultListener listener) {
 		getFapiClient().getSingleVideo(showId, seasonNumber, episodeNumber, createSingleVideoResponseCallback(listener));
 	}
