@@ -1,7 +1,10 @@
 package com.valvalio.fxnow;
 
 import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -45,7 +49,9 @@ public class AppLauncher {
     public void launch() throws Exception {
         boolean tv = Boolean.getBoolean("launcher.tv");
         if (tv) {
-            RuntimeEnvironment.setQualifiers("+television-land");
+            RuntimeEnvironment.setQualifiers("+land-television");
+            UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+            Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         }
         AppRunner.startServer();
         String uri = System.getProperty("launcher.uri");
