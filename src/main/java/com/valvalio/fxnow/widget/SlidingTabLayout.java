@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.adapter.NavigationAdapter;
+
+import java.util.List;
 
 /**
  * A row of tabs, one per page of a {@link ViewPager} (titles from the adapter's page titles).
@@ -97,36 +100,56 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (adapter == null) {
             return;
         }
-        int padding = Math.round(TAB_PADDING_DP * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            TextView label;
-            if (mTabViewLayoutId != 0) {
-                tab = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-                label = (TextView) tab.findViewById(mTabViewTextViewId);
-            } else {
-                label = new TextView(getContext());
-                label.setGravity(Gravity.CENTER);
-                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                label.setAllCaps(true);
-                label.setPadding(padding, padding / 2, padding, padding / 2);
-                label.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                tab = label;
-            }
-            CharSequence title = adapter.getPageTitle(i);
-            label.setText(title == null ? "" : title);
             final int position = i;
-            tab.setOnClickListener(new OnClickListener() {
+            addTab(adapter.getPageTitle(i), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mViewPager.setCurrentItem(position);
                 }
             });
-            mTabStrip.addView(tab, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         mSelectedPosition = mViewPager.getCurrentItem();
         updateSelection();
+    }
+
+    /** Tabs without a pager: one per holder, titled with its name; a tap runs the holder's listener. */
+    public void setTabHolderList(List<NavigationAdapter.TabHolder> tabHolders) {
+        mTabStrip.removeAllViews();
+        for (NavigationAdapter.TabHolder holder : tabHolders) {
+            addTab(holder.name, holder.listener);
+        }
+        updateSelection();
+    }
+
+    /** Marks the tab at this index as selected and scrolls it into view. */
+    public void navigateToTab(int position) {
+        mSelectedPosition = position;
+        mSelectionOffset = 0f;
+        updateSelection();
+        scrollToTab(position, 0f);
+    }
+
+    private void addTab(CharSequence title, OnClickListener listener) {
+        int padding = Math.round(TAB_PADDING_DP * getResources().getDisplayMetrics().density);
+        View tab;
+        TextView label;
+        if (mTabViewLayoutId != 0) {
+            tab = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
+            label = (TextView) tab.findViewById(mTabViewTextViewId);
+        } else {
+            label = new TextView(getContext());
+            label.setGravity(Gravity.CENTER);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            label.setAllCaps(true);
+            label.setPadding(padding, padding / 2, padding, padding / 2);
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            tab = label;
+        }
+        label.setText(title == null ? "" : title);
+        tab.setOnClickListener(listener);
+        mTabStrip.addView(tab, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
     }
 
     private void updateSelection() {

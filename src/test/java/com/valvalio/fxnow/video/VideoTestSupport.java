@@ -2,7 +2,6 @@ package com.valvalio.fxnow.video;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.valvalio.fxnow.FXNowApplication;
@@ -20,13 +19,11 @@ import com.valvalio.fxnow.data.api.producers.ShowProducer;
 import com.valvalio.fxnow.data.requests.ConfigRequest;
 import com.valvalio.fxnow.data.requests.GsonRequest;
 import com.valvalio.fxnow.service.model.FapiConfig;
-import com.valvalio.fxnow.stubserver.StubServer;
+import com.valvalio.fxnow.AppRunner;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -39,20 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up shared by the video tests: the stand-in server, the loaded config and waiting. */
 final class VideoTestSupport {
-    private static StubServer sServer;
-
     /** Starts the stand-in server (unless another test class already did) and loads the FAPI config. */
     static FXNowApplication start() throws Exception {
         final FXNowApplication app = (FXNowApplication) RuntimeEnvironment.getApplication();
-        if (sServer == null) {
-            try {
-                // The server listens where the program's config URL points.
-                int port = Uri.parse(app.getString(R.string.fapi_config_url)).getPort();
-                sServer = StubServer.start(port, new File("stubs/catalogue"));
-            } catch (BindException e) {
-                // already serving for an earlier test class in this JVM
-            }
-        }
+        AppRunner.startServer();
         final FapiConfig[] config = new FapiConfig[1];
         new ConfigRequest<>(app.getFxComponent().getOkHttpClient(), app.getString(R.string.fapi_config_url),
                 FapiConfig.class, new GsonRequest.GsonCallback<FapiConfig>() {

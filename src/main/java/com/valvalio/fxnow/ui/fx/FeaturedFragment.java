@@ -3,6 +3,7 @@ package com.valvalio.fxnow.ui.fx;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.valvalio.fxnow.ads.FreeWheelConnection;
 import com.valvalio.fxnow.data.Feature;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.data.loaders.FeatureLoader;
+import com.valvalio.fxnow.interfaces.OnAdvertisingId;
 import com.valvalio.fxnow.interfaces.OnPlayItemClickListener;
 import com.valvalio.fxnow.service.model.FapiConfig;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
@@ -138,10 +140,17 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
     public void onResume() {
         super.onResume();
 
-        FreeWheelConnection fwConn =
-                FreeWheelConnection.newInstance(getActivity().getApplicationContext());
-        // The ad request is repeated on every resume, not only on first display.
-        fwConn.staticAdRequest(getActivity(), "", "", 0, 0, "");
+        // The ad request is repeated on every resume, not only on first display, once the
+        // advertising id arrives.
+        final Activity activity = getActivity();
+        AnalyticsUtils.getGoogleAdvertisingIdInfoAsync(activity, new OnAdvertisingId() {
+            @Override
+            public void onAdvertisingId(String advertisingId) {
+                FreeWheelConnection fwConn =
+                        FreeWheelConnection.newInstance(activity.getApplicationContext(), advertisingId);
+                fwConn.staticAdRequest(activity, "", "", 0, 0, "");
+            }
+        });
 
         AnalyticsUtils.trackPageView("featured:list page", "featured", getActivity());
     }
@@ -172,7 +181,7 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
                     mListView.getViewTreeObserver().removeOnPreDrawListener(this);
 
                     Feature item = mAdapter.getItem(adapPos);
-                    String url = item.getFeaturedImage(UiUtils.getDeviceWidth(getActivity()));
+                    String url = item.getFeaturedImage(getActivity(), UiUtils.getDeviceWidth(getActivity()));
 
                     // Clears the previous image so a stale background is not shown while the new
                     // one loads.
@@ -414,7 +423,7 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
 
                     if (mAdapter.getItemViewType(adapterPostion) == 0) {
                         Feature feature = mAdapter.getItem(adapterPostion);
-                        String url = feature.getFeaturedImage(UiUtils.getDeviceWidth(getActivity()));
+                        String url = feature.getFeaturedImage(getActivity(), UiUtils.getDeviceWidth(getActivity()));
 
                         mBackgroundImage.setImageBitmap(null);
                         FXNowApplication.getInstance().getPicasso().load(url).into(mBackgroundImage);

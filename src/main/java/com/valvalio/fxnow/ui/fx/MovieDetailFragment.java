@@ -1,5 +1,6 @@
 package com.valvalio.fxnow.ui.fx;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
 import com.valvalio.fxnow.ads.FreeWheelConnection;
 import com.valvalio.fxnow.data.Video;
+import com.valvalio.fxnow.interfaces.OnAdvertisingId;
 import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.UiUtils;
@@ -242,9 +244,18 @@ public class MovieDetailFragment extends Fragment {
      * placed.
      */
     private void setupAds() {
-        fwConn = FreeWheelConnection.newInstance(getActivity().getApplicationContext());
-        fwConn.addCallback(freeWheelCallbacks);
-        fwConn.staticAdRequest(getActivity(), String.format("FXN_%s_movies_droid", mMovie.getNetwork()), "FXApps_DisplayOnly1", getResources().getDimensionPixelSize(R.dimen.ad_movie_detail_width), getResources().getDimensionPixelSize(R.dimen.ad_movie_detail_height), mMovie.getGuid());
+        // The connection needs the advertising id, which arrives asynchronously.
+        final Activity activity = getActivity();
+        final int width = getResources().getDimensionPixelSize(R.dimen.ad_movie_detail_width);
+        final int height = getResources().getDimensionPixelSize(R.dimen.ad_movie_detail_height);
+        AnalyticsUtils.getGoogleAdvertisingIdInfoAsync(activity, new OnAdvertisingId() {
+            @Override
+            public void onAdvertisingId(String advertisingId) {
+                fwConn = FreeWheelConnection.newInstance(activity.getApplicationContext(), advertisingId);
+                fwConn.addCallback(freeWheelCallbacks);
+                fwConn.staticAdRequest(activity, String.format("FXN_%s_movies_droid", mMovie.getNetwork()), "FXApps_DisplayOnly1", width, height, mMovie.getGuid());
+            }
+        });
     }
 
     /**

@@ -10,14 +10,12 @@ import android.webkit.WebView;
 import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
-import com.valvalio.fxnow.stubserver.StubServer;
+import com.valvalio.fxnow.AppRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -26,16 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up shared by the phone/tablet screen tests: the stand-in server, starting screens, waiting. */
 final class CoreTestSupport {
-    private static StubServer sServer;
-
     static void startServer() throws Exception {
-        if (sServer == null) {
-            try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
-            } catch (BindException e) {
-                // already serving for an earlier test class in this JVM
-            }
-        }
+        AppRunner.startServer();
     }
 
     /** The next activity the program started, or null. */

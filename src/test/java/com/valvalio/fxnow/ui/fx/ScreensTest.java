@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
 import com.valvalio.fxnow.video.loading.LivePreviewPassActivity;
@@ -141,7 +142,7 @@ public class ScreensTest {
         click(live, R.id.live_fx);
         Intent pass = waitForStart(LivePreviewPassActivity.class);
         Intent player = pass.getParcelableExtra("video intent");
-        assertEquals("FX_WEST", String.valueOf(player.getSerializableExtra("channel")));
+        assertEquals(LivePlaybackBuilder.Channel.FX_WEST, player.getSerializableExtra("channel"));
     }
 
     /** Job 9: settings rows open the legal pages, the channel finder, and keep parental controls behind sign-in. */

@@ -7,15 +7,13 @@ import android.content.res.Configuration;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.valvalio.fxnow.stubserver.StubServer;
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,8 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up shared by the TV screen tests: the stand-in server, starting screens, waiting. */
 final class TVTestSupport {
-    private static StubServer sServer;
-
     /**
      * Starts the stand-in server (unless another test class already did) and puts the device in TV
      * mode: the "television" qualifier sets the configuration, the UiModeManager shadow does not
@@ -35,13 +31,7 @@ final class TVTestSupport {
         UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        if (sServer == null) {
-            try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
-            } catch (BindException e) {
-                // already serving for an earlier test class in this JVM
-            }
-        }
+        AppRunner.startServer();
     }
 
     /** The TV start up to the home screen's intent: fills the database and the config. */

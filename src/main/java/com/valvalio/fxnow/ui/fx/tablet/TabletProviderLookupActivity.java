@@ -1,9 +1,9 @@
 package com.valvalio.fxnow.ui.fx.tablet;
 
-import com.valvalio.fxnow.ui.fx.ProviderLookupActivity;
+import com.valvalio.fxnow.ui.fx.ChannelLookupActivity;
 
 /**
- * Adds no behaviour of its own; everything comes from ProviderLookupActivity.
+ * Adds no behaviour of its own; everything comes from ChannelLookupActivity (ProviderLookupActivity is its older name).
  */
-public class TabletProviderLookupActivity extends ProviderLookupActivity {
+public class TabletProviderLookupActivity extends ChannelLookupActivity {
 }

@@ -1,10 +1,11 @@
-package com.valvalio.fxnow.ui;
+package com.valvalio.fxnow.ui.fx;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 
 import com.comscore.analytics.comScore;
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.ui.BaseCastActivity;
 import com.valvalio.fxnow.util.UiUtils;
 
 public class ScheduleActivity extends BaseCastActivity {
