@@ -3,8 +3,10 @@ package com.valvalio.fxnow.ui.fx;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,11 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Job 1: the launcher screen hands over to loading, which loads everything and opens the home screen. */
