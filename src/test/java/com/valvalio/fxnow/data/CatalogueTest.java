@@ -1,5 +1,6 @@
 package com.valvalio.fxnow.data;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
 import com.valvalio.fxnow.data.api.producers.CharacterLandingProducer;
@@ -76,7 +77,7 @@ public class CatalogueTest {
         assertFalse(new ScheduleLoader(mApp, true).loadInBackground().isEmpty());
         assertFalse(new CharacterLandingLoader(mApp).loadInBackground().getCharacters().isEmpty());
         final MovieLoader movies = new MovieLoader(mApp);
-        DataTestSupport.waitUntil(() -> !movies.loadInBackground().isEmpty());
+        AppRunner.waitUntil(() -> !movies.loadInBackground().isEmpty());
     }
 
     @Test
@@ -121,7 +122,7 @@ public class CatalogueTest {
                 outcome[0] = "failure";
             }
         });
-        DataTestSupport.waitUntil(() -> outcome[0] != null);
+        AppRunner.waitUntil(() -> outcome[0] != null);
         assertEquals("empty", outcome[0]);
     }
 

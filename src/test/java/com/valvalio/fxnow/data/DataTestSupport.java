@@ -1,7 +1,6 @@
 package com.valvalio.fxnow.data;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
@@ -20,15 +19,11 @@ import com.valvalio.fxnow.service.model.FapiConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up for the data tests: the stand-in server, the loaded config and waiting. */
 final class DataTestSupport {
@@ -49,7 +44,7 @@ final class DataTestSupport {
                 fail("config: " + error);
             }
         }).execute();
-        waitUntil(() -> config[0] != null);
+        AppRunner.waitUntil(() -> config[0] != null);
         app.setFapiConfig(config[0]);
         return app;
     }
@@ -61,18 +56,6 @@ final class DataTestSupport {
         Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider,
                 ApiModule_ProvideClientFactory.create(module, appProvider), ApiModule_ProvideApiGsonFactory.create(module));
         return SimpsonsFapiClient_Factory.create(ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     /** A result listener that remembers whether it was told of success or failure. */
@@ -90,7 +73,7 @@ final class DataTestSupport {
         }
 
         boolean await() throws Exception {
-            waitUntil(() -> success != null);
+            AppRunner.waitUntil(() -> success != null);
             return success;
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.api.ApiModule;
@@ -76,7 +77,7 @@ public class ServicesTest {
         Robolectric.buildService(EpisodeRefreshService.class).create();
 
         String lastKey = EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_CLIP, 2);
-        DataTestSupport.waitUntil(() -> expiration.contains(EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_EPISODE, 1)));
+        AppRunner.waitUntil(() -> expiration.contains(EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_EPISODE, 1)));
         assertTrue(expiration.getLong(lastKey, 0) > System.currentTimeMillis());
         // A season that has not expired is not asked for again.
         assertEquals(Long.MAX_VALUE, expiration.getLong(EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_CLIP, 1), 0));
@@ -118,7 +119,7 @@ public class ServicesTest {
                 fail(t.toString());
             }
         });
-        DataTestSupport.waitUntil(() -> providers.get() != null);
+        AppRunner.waitUntil(() -> providers.get() != null);
         assertFalse(providers.get().getProviders().isEmpty());
 
         final AtomicReference<ChannelsResponse> channels = new AtomicReference<>();
@@ -133,7 +134,7 @@ public class ServicesTest {
                 fail(t.toString());
             }
         });
-        DataTestSupport.waitUntil(() -> channels.get() != null);
+        AppRunner.waitUntil(() -> channels.get() != null);
         assertNotNull(channels.get().getFXChannel());
     }
 
@@ -152,7 +153,7 @@ public class ServicesTest {
                 fail(error.toString());
             }
         }).execute();
-        DataTestSupport.waitUntil(() -> global[0] != null);
+        AppRunner.waitUntil(() -> global[0] != null);
         mApp.setGlobalConfig(global[0]);
         final boolean[] done = new boolean[1];
         VideoStateManager.getAdminToken(new GetTokenListener() {
@@ -166,15 +167,15 @@ public class ServicesTest {
                 fail("admin sign-in");
             }
         });
-        DataTestSupport.waitUntil(() -> done[0]);
+        AppRunner.waitUntil(() -> done[0]);
 
         Video video = new Video("resume-video");
         video.setUID("resume-uid");
         VideoStateManager.saveVideoState(300000, 1000000, video);
-        DataTestSupport.waitUntil(() -> VideoStateManager.getSavedState("resume-uid") == 300);
+        AppRunner.waitUntil(() -> VideoStateManager.getSavedState("resume-uid") == 300);
 
         // Watched past 95 %: the saved position is dropped.
         VideoStateManager.saveVideoState(990000, 1000000, video);
-        DataTestSupport.waitUntil(() -> VideoStateManager.getSavedState("resume-uid") == 0);
+        AppRunner.waitUntil(() -> VideoStateManager.getSavedState("resume-uid") == 0);
     }
 }

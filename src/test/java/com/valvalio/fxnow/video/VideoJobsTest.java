@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.media.MediaRouter;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
@@ -64,16 +65,16 @@ public class VideoJobsTest {
         final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started).setup().get();
         assertTrue(player.mFragment instanceof VideoWithAdsControllerFragment);
         assertTrue(player.mFragment instanceof VideoWithC3AdsControllerFragment);
-        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+        AppRunner.waitUntil(() -> player.mControlsContainer.isPlaying());
         // The controls' play/pause button pauses the player.
         player.mControlsView.togglePlayPause();
-        VideoTestSupport.waitUntil(() -> !player.mControlsContainer.isPlaying());
+        AppRunner.waitUntil(() -> !player.mControlsContainer.isPlaying());
         player.mControlsView.togglePlayPause();
-        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+        AppRunner.waitUntil(() -> player.mControlsContainer.isPlaying());
 
         FoxVideoPlayerView view = player.mFragment.getPlayerManager();
         view.seekTo(view.getDurationMillis() - 500);
-        VideoTestSupport.waitUntil(player::isFinishing);
+        AppRunner.waitUntil(player::isFinishing);
         assertEquals(VodLoadingActivity.RESULT_VIDEO_COMPLETED, shadowOf(player).getResultCode());
     }
 
@@ -83,7 +84,7 @@ public class VideoJobsTest {
                 loadToPlayer("hl-clip1")).setup().get();
         assertFalse(player.mFragment instanceof VideoWithC3AdsControllerFragment);
         // The prerolls are asked for first; the ad stand-in has none, so the content starts.
-        VideoTestSupport.waitUntil(() -> player.mControlsContainer.isPlaying());
+        AppRunner.waitUntil(() -> player.mControlsContainer.isPlaying());
     }
 
     @Test
@@ -109,7 +110,7 @@ public class VideoJobsTest {
         mApp.getPlaybackInfo().getVideo().setRequiresAuth(true);
 
         final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class, started).setup().get();
-        VideoTestSupport.waitUntil(player::isFinishing);
+        AppRunner.waitUntil(player::isFinishing);
         assertEquals(VodLoadingActivity.RESULT_SIGN_IN, shadowOf(player).getResultCode());
         assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("preview_pass_expired", false));
     }
@@ -119,7 +120,7 @@ public class VideoJobsTest {
         Intent intent = new Intent(mApp, LivePlayerActivity.class)
                 .putExtra(LivePlayerActivity.CHANNEL, LivePlaybackBuilder.Channel.FX_EAST);
         final LivePlayerActivity player = Robolectric.buildActivity(LivePlayerActivity.class, intent).setup().get();
-        VideoTestSupport.waitUntil(() -> player.mFragment != null && player.mControlsContainer.isPlaying());
+        AppRunner.waitUntil(() -> player.mFragment != null && player.mControlsContainer.isPlaying());
         assertTrue(player.getStreamUrl().contains("/live/"));
     }
 
@@ -133,7 +134,7 @@ public class VideoJobsTest {
                 break;
             }
         }
-        VideoTestSupport.waitUntil(castManager::isConnected);
+        AppRunner.waitUntil(castManager::isConnected);
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         VodPlaybackBuilder.playVideo(screen, "simpsons-s01e01").requiresAuth(false).build();
@@ -141,12 +142,12 @@ public class VideoJobsTest {
         Intent cast = VideoTestSupport.nextStarted(FxCastControllerActivity.class);
 
         final FxCastControllerActivity controller = Robolectric.buildActivity(FxCastControllerActivity.class, cast).setup().get();
-        VideoTestSupport.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
+        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
         controller.findViewById(R.id.play_pause_button).performClick();
-        VideoTestSupport.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PAUSED);
+        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PAUSED);
 
         router.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
-        VideoTestSupport.waitUntil(controller::isFinishing);
+        AppRunner.waitUntil(controller::isFinishing);
         assertFalse(castManager.isConnected());
     }
 }

@@ -3,6 +3,7 @@ package com.valvalio.fxnow.video;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Video;
@@ -52,7 +53,7 @@ public class VideoRulesTest {
         VodPlaybackBuilder.playVideo(screen, "no-such-video").requiresAuth(false).build();
         final VodLoadingActivity loading = Robolectric.buildActivity(VodLoadingActivity.class,
                 VideoTestSupport.nextStarted(VodLoadingActivity.class)).setup().get();
-        VideoTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.video_error_message), shadowOf(dialog).getMessage().toString());
         assertFalse(loading.isFinishing());

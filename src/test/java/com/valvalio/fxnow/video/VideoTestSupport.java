@@ -2,7 +2,6 @@ package com.valvalio.fxnow.video;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
@@ -24,8 +23,6 @@ import com.valvalio.fxnow.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import javax.inject.Provider;
 
@@ -53,7 +50,7 @@ final class VideoTestSupport {
                 fail("config: " + error);
             }
         }).execute();
-        waitUntil(() -> config[0] != null);
+        AppRunner.waitUntil(() -> config[0] != null);
         app.setFapiConfig(config[0]);
         // As after the loading screen: the screens would otherwise send the user back to it.
         app.resetTime();
@@ -81,12 +78,12 @@ final class VideoTestSupport {
             }
         };
         new ShowProducer(app.getFxComponent().getDaoSession(), fapiClient).produce(listener);
-        waitUntil(() -> done[0] != null);
+        AppRunner.waitUntil(() -> done[0] != null);
         boolean shows = done[0];
         done[0] = null;
         new EpisodeProducer(app.getFxComponent().getDaoSession(), fapiClient, app.getFxComponent().getMaxSeason())
                 .produceEpisodesForSeason(1, listener);
-        waitUntil(() -> done[0] != null);
+        AppRunner.waitUntil(() -> done[0] != null);
         if (!shows || !done[0]) {
             throw new IOException("catalogue not produced");
         }
@@ -96,7 +93,7 @@ final class VideoTestSupport {
     static Intent nextStarted(final Class<?> activityClass) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] found = new Intent[1];
-        waitUntil(() -> {
+        AppRunner.waitUntil(() -> {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && activityClass.getName().equals(intent.getComponent().getClassName())) {
@@ -107,18 +104,6 @@ final class VideoTestSupport {
             return false;
         });
         return found[0];
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private VideoTestSupport() {

@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.valvalio.fxnow.ui.fx.tablet.TabletFeaturedActivity;
 import com.valvalio.fxnow.ui.fx.tablet.TabletLoadingActivity;
 
+import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -236,13 +236,22 @@ public class SimpsonsWorldTest {
         final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/playlists");
         assertTrue(shown(activity) instanceof BrowseFragment);
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        final View[] playlistRow = new View[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+                // The first row holding a playlist's tiles.
+                for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (row != null && row.findViewById(R.id.browse_list_item_recycler_view) != null) {
+                        playlistRow[0] = row;
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = playlistRow[0];
 
         // Play all: the first tile of a playlist row starts playback of the playlist's first video.
         RecyclerView tiles = (RecyclerView) row.findViewById(R.id.browse_list_item_recycler_view);

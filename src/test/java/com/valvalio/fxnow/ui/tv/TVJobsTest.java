@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
+import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,7 +59,7 @@ public class TVJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        startInTvMode();
         mApp = (FXNowApplication) RuntimeEnvironment.getApplication();
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.Arrays;
 
+import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class TVRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        startInTvMode();
     }
 
     /** Fewer than three letters start no search: the rows stay empty. */

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ public class TVStartTest {
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        startInTvMode();
     }
 
     /** Job 1: on a TV the launcher hands over to the TV loading screen, which opens the TV home with its rows. */

@@ -1,23 +1,17 @@
 package com.valvalio.fxnow.ui.tv;
 
-import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.fail;
+import static com.valvalio.fxnow.AppRunner.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Set-up shared by the TV screen tests: the stand-in server, starting screens, waiting. */
@@ -27,7 +21,7 @@ final class TVTestSupport {
      * mode: the "television" qualifier sets the configuration, the UiModeManager shadow does not
      * follow it by itself.
      */
-    static void startServer() throws Exception {
+    static void startInTvMode() throws Exception {
         UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
@@ -39,41 +33,6 @@ final class TVTestSupport {
         Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         launch(TVLoadingActivity.class, nextStarted());
         return waitForStart(TVMainActivity.class);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Runs the main looper until the program starts an activity of the given class; returns its intent. */
-    static Intent waitForStart(Class<? extends Activity> target) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = nextStarted()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private TVTestSupport() {
