@@ -835,7 +835,7 @@ public final class StubServer {
         chars.sort(Comparator.comparing(c -> str(c, "name")));
         Map<String, JsonObject> letters = new java.util.TreeMap<>();
         for (JsonObject c : chars) {
-            String letter = str(c, "name").substring(0, 1).toUpperCase(Locale.US);
+            String letter = str(c, "name").substring(0, 1).toLowerCase(Locale.US);
             JsonObject l = letters.computeIfAbsent(letter, k -> {
                 JsonObject n = new JsonObject();
                 n.addProperty("letter", k);

@@ -95,9 +95,9 @@ public final class AppRunner {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most 60 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

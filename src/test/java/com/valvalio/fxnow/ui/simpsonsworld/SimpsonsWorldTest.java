@@ -3,11 +3,12 @@ package com.valvalio.fxnow.ui.simpsonsworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.valvalio.fxnow.AppRunner.nextStarted;
+import static com.valvalio.fxnow.AppRunner.waitForStart;
+import static com.valvalio.fxnow.AppRunner.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +20,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.valvalio.fxnow.R;
-import com.valvalio.fxnow.stubserver.StubServer;
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 import com.valvalio.fxnow.ui.fx.LoadingActivity;
 import com.valvalio.fxnow.ui.simpsonsworld.character.CharactersFragment;
@@ -33,13 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.net.BindException;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The section's jobs, each entered the way the program enters it: deep link or drawer item. */
@@ -47,21 +44,13 @@ import java.util.concurrent.Callable;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SimpsonsWorldTest {
 
-    private static StubServer sServer;
-
     @Before
     public void startServer() throws Exception {
         // Animations end at once, as with the animator duration scale set to off; the character
         // landing's clouds would otherwise keep the looper busy for good.
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
                 ReflectionHelpers.ClassParameter.from(float.class, 0f));
-        if (sServer == null) {
-            try {
-                sServer = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/catalogue"));
-            } catch (BindException e) {
-                // already serving for an earlier test class in this JVM
-            }
-        }
+        AppRunner.startServer();
     }
 
     /** Starts the app from its launcher with the link, lets loading finish, and opens the screen it routes to. */
@@ -72,39 +61,6 @@ public class SimpsonsWorldTest {
         SimpsonsActivity activity = Robolectric.buildActivity(SimpsonsActivity.class, simpsons).setup().get();
         idle();
         return activity;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static Intent waitForStart(final Class<? extends Activity> target) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = nextStarted()) != null) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                        found[0] = i;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** Runs the main looper until the condition holds, for at most 60 s. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 
     private static void idle() {
