@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
+import com.google.android.libraries.cast.companionlibrary.utils.LogUtils;
 import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 import com.google.android.libraries.cast.companionlibrary.widgets.MiniController;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Video;
-import com.valvalio.fxnow.ui.cast.FxCastControllerActivity;
-import com.valvalio.fxnow.util.IntentUtils;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
 
 /**
@@ -27,6 +29,8 @@ import com.valvalio.fxnow.util.VodPlaybackBuilder;
  * the next one (set by BaseCastActivity).
  */
 public class FxMiniController extends FrameLayout implements IMiniController {
+
+    private static final String TAG = "FxMiniController";
 
     private static final int LAST_SECONDS_MS = 30 * 1000;
 
@@ -62,8 +66,12 @@ public class FxMiniController extends FrameLayout implements IMiniController {
             @Override
             public void onClick(View v) {
                 if (!mAdsPlaying) {
-                    getContext().startActivity(IntentUtils.getActivityIntent(getContext(),
-                            FxCastControllerActivity.class));
+                    // The cast library opens its target activity with the playing item and position.
+                    try {
+                        VideoCastManager.getInstance().onTargetActivityInvoked(getContext());
+                    } catch (TransientNetworkDisconnectionException | NoConnectionException e) {
+                        LogUtils.LOGE(TAG, "Failed to start the target activity due to network issues", e);
+                    }
                 }
             }
         });
