@@ -54,6 +54,10 @@ public class StartTest {
         waitUntil(() -> home.findViewById(R.id.featured_pager) != null
                 && ((android.support.v4.view.ViewPager) home.findViewById(R.id.featured_pager)).getAdapter().getCount() > 0);
         assertNotNull(home.findViewById(R.id.navigation_list));
+
+        // Job 3: the first feature is an episode; its details button opens the episode's show.
+        home.findViewById(R.id.featured_button_detail).performClick();
+        assertNotNull(waitForStart(ShowDetailsActivity.class));
     }
 
     /** Job 2: x-fxnow links are forwarded and routed to their screens once loading is done. */
