@@ -20,6 +20,7 @@ import com.valvalio.fxnow.data.loaders.ScheduleLoader;
 import com.valvalio.fxnow.data.loaders.SeasonEpisodesLoader;
 import com.valvalio.fxnow.data.loaders.ShowsLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class CatalogueTest {
         mApp = DataTestSupport.start();
         mDaoSession = mApp.getFxComponent().getDaoSession();
         mFapiClient = DataTestSupport.fapiClient(mApp);
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     @Test

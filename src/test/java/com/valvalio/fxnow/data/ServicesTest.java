@@ -23,6 +23,7 @@ import com.valvalio.fxnow.service.model.GlobalConfig;
 import com.valvalio.fxnow.service.model.PCSAccount;
 import com.valvalio.fxnow.video.state.VideoStateManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         mApp = DataTestSupport.start();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class VideoJobsTest {
     public void setUp() throws Exception {
         mApp = VideoTestSupport.start();
         VideoTestSupport.storeSeasonOne(mApp);
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Builder (from a screen) → loading screen (auth, SMIL) → the player's intent. */

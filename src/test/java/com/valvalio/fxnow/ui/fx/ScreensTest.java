@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
@@ -14,6 +15,7 @@ import com.valvalio.fxnow.video.loading.LivePreviewPassActivity;
 import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
 import com.valvalio.fxnow.video.controls.widgets.TimeZoneSwitchView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         loadCatalogue();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     private static void click(android.app.Activity a, int id) {

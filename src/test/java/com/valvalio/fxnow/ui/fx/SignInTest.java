@@ -6,11 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.adobe.adobepass.accessenabler.api.AccessEnabler;
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.video.LivePlayerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ public class SignInTest {
         // The sign-in keeps its session in storage, so the viewer grants the permission it asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loadCatalogue();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Job 8: pick a provider, sign in on its page, return to the live channel that asked; then sign out from the drawer. */

@@ -29,6 +29,7 @@ import com.valvalio.fxnow.ui.simpsonsworld.search.SearchFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.watch.BrowseFragment;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class SimpsonsWorldTest {
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
                 ReflectionHelpers.ClassParameter.from(float.class, 0f));
         AppRunner.startServer();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Starts the app from its launcher with the link, lets loading finish, and opens the screen it routes to. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
@@ -27,6 +28,7 @@ import com.valvalio.fxnow.video.loading.TVPreviewPassActivity;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,12 @@ public class TVJobsTest {
     public void setUp() throws Exception {
         startInTvMode();
         mApp = (FXNowApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Job 2: the show detail (opened with the extra its grid tile sends) shows the show and plays; signed out, play asks for the preview pass. */

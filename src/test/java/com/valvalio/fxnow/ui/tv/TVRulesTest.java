@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
 import com.valvalio.fxnow.data.Video;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,12 @@ public class TVRulesTest {
     @Before
     public void setUp() throws Exception {
         startInTvMode();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Fewer than three letters start no search: the rows stay empty. */

@@ -4,9 +4,11 @@ import android.content.Intent;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class TVStartTest {
     @Before
     public void setUp() throws Exception {
         startInTvMode();
+    }
+
+    /** A test's background requests end inside that test. */
+    @After
+    public void finishBackgroundWork() throws Exception {
+        AppRunner.finishBackgroundWork(10000);
     }
 
     /** Job 1: on a TV the launcher hands over to the TV loading screen, which opens the TV home with its rows. */
