@@ -109,6 +109,8 @@ public class FxCastControllerFragment extends Fragment implements OnVideoCastCon
     private SmilType mSmilType;
     private Collection mCollection;
     private String mVideoGuid;
+    private boolean mVideoSet;
+    private List<ShowEpisodesLoader.Season> mSeasons;
     private String mShowId;
     private String mCollectionId;
     private boolean mTrackingTouch;
@@ -266,6 +268,7 @@ public class FxCastControllerFragment extends Fragment implements OnVideoCastCon
         }
         if (!baseClip.guid.equals(mVideoGuid)) {
             mVideoGuid = baseClip.guid;
+            mVideoSet = false;
             getLoaderManager().restartLoader(LOADER_VIDEO, null, mVideoCallbacks);
             CastUtils.getShowEpisodesIfNeeded(media, mVideoProducer);
         }
@@ -373,6 +376,10 @@ public class FxCastControllerFragment extends Fragment implements OnVideoCastCon
             Activity activity = getActivity();
             if (video != null && activity instanceof FxCastControllerActivity) {
                 ((FxCastControllerActivity) activity).setVideo(video, mSmilType);
+                mVideoSet = true;
+                if (mSeasons != null) {
+                    ((FxCastControllerActivity) activity).setSeasonList(mSeasons);
+                }
             }
         }
 
@@ -392,9 +399,10 @@ public class FxCastControllerFragment extends Fragment implements OnVideoCastCon
                 public void onLoadFinished(Loader<List<ShowEpisodesLoader.Season>> loader,
                                            List<ShowEpisodesLoader.Season> seasons) {
                     Activity activity = getActivity();
-                    if (activity instanceof FxCastControllerActivity) {
-                        ((FxCastControllerActivity) activity).setSeasonList(
-                                seasons == null || seasons.isEmpty() ? null : seasons);
+                    mSeasons = seasons == null || seasons.isEmpty() ? null : seasons;
+                    // The episode list marks the playing video: it waits for the video loader.
+                    if (activity instanceof FxCastControllerActivity && (mSeasons == null || mVideoSet)) {
+                        ((FxCastControllerActivity) activity).setSeasonList(mSeasons);
                     }
                 }
 
