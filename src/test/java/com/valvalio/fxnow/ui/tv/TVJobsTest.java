@@ -83,6 +83,8 @@ public class TVJobsTest {
             return title != null && "Harbor Lights".contentEquals(title.getText()) && play != null
                     && play.getVisibility() == View.VISIBLE && play.hasOnClickListeners();
         });
+        // The show's episodes are still being stored: the screen settles before the viewer taps.
+        AppRunner.finishBackgroundWork(10000);
         detail.findViewById(R.id.play_latest_episode_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(TVPreviewPassActivity.class.getName(), started.intent.getComponent().getClassName());
