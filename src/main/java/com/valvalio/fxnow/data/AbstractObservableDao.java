@@ -41,11 +41,11 @@ public abstract class AbstractObservableDao<T, K> extends AbstractDao<T, K> impl
         mHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void registerObserver(Observer observer) {
+    public synchronized void registerObserver(Observer observer) {
         mObservers.add(observer);
     }
 
-    public void unregisterObserver(Observer observer) {
+    public synchronized void unregisterObserver(Observer observer) {
         mObservers.remove(observer);
     }
 
@@ -66,7 +66,9 @@ public abstract class AbstractObservableDao<T, K> extends AbstractDao<T, K> impl
                             // Dropping the entry first marks the observer as not pending, so a
                             // later notify, even one made from inside onChange, builds and posts a
                             // new runnable.
-                            mHandlerMap.remove(observer);
+                            synchronized (AbstractObservableDao.this) {
+                                mHandlerMap.remove(observer);
+                            }
                             observer.onChange();
                         }
                     };
