@@ -1,8 +1,8 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class DIDSessionManagerRecoverableFailure$AjcClosure1 extends a {
+public class DIDSessionManagerRecoverableFailure$AjcClosure1 extends AroundClosure {
    public DIDSessionManagerRecoverableFailure$AjcClosure1(Object[] os) {
       super(os);
    }
@@ -11,6 +11,6 @@ public class DIDSessionManagerRecoverableFailure$AjcClosure1 extends a {
    public Object run(Object[] os) {
       Object[] state = this.state;
       // Expects state as failure then join point, and hands back the diagnostics.
-      return DIDSessionManagerRecoverableFailure.getDiagnostics_aroundBody0((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.a)state[1]);
+      return DIDSessionManagerRecoverableFailure.getDiagnostics_aroundBody0((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.JoinPoint)state[1]);
    }
 }

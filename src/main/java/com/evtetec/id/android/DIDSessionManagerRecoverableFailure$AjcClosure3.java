@@ -1,9 +1,9 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class DIDSessionManagerRecoverableFailure$AjcClosure3 extends a {
+public class DIDSessionManagerRecoverableFailure$AjcClosure3 extends AroundClosure {
    public DIDSessionManagerRecoverableFailure$AjcClosure3(Object[] os) {
       super(os);
    }
@@ -12,6 +12,6 @@ public class DIDSessionManagerRecoverableFailure$AjcClosure3 extends a {
    public Object run(Object[] os) {
       Object[] state = this.state;
       // Expects state as failure then join point; the boolean is handed on as an object.
-      return b.a(DIDSessionManagerRecoverableFailure.isForcedLogout_aroundBody2((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.a)state[1]));
+      return Conversions.booleanObject(DIDSessionManagerRecoverableFailure.isForcedLogout_aroundBody2((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.JoinPoint)state[1]));
    }
 }

@@ -1,8 +1,8 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class DIDSessionManagerRecoverableFailure$AjcClosure7 extends a {
+public class DIDSessionManagerRecoverableFailure$AjcClosure7 extends AroundClosure {
    public DIDSessionManagerRecoverableFailure$AjcClosure7(Object[] os) {
       super(os);
    }
@@ -11,6 +11,6 @@ public class DIDSessionManagerRecoverableFailure$AjcClosure7 extends a {
    public Object run(Object[] os) {
       Object[] state = this.state;
       // Expects state as failure then join point, and hands back the localized message.
-      return DIDSessionManagerRecoverableFailure.getLocalizedMessage_aroundBody6((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.a)state[1]);
+      return DIDSessionManagerRecoverableFailure.getLocalizedMessage_aroundBody6((DIDSessionManagerRecoverableFailure)state[0], (org.aspectj.lang.JoinPoint)state[1]);
    }
 }

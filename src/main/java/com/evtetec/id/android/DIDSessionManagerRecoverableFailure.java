@@ -4,14 +4,14 @@ import com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerErr
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 
-import g.a.a.a.b;
-import g.a.a.b.c;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 /**
@@ -26,12 +26,12 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    private JSONObject rawInformation;
    private String keyErrorCategory;
    private String keyErrorCode;
-   private static a.a_2 getDiagnosticsJoinPoint;
-   private static a.a_2 isForcedLogoutJoinPoint;
-   private static a.a_2 getFailureInformationJoinPoint;
-   private static a.a_2 getLocalizedMessageJoinPoint;
-   private static a.a_2 getKeyErrorCategoryJoinPoint;
-   private static a.a_2 getKeyErrorCodeJoinPoint;
+   private static JoinPoint.StaticPart getDiagnosticsJoinPoint;
+   private static JoinPoint.StaticPart isForcedLogoutJoinPoint;
+   private static JoinPoint.StaticPart getFailureInformationJoinPoint;
+   private static JoinPoint.StaticPart getLocalizedMessageJoinPoint;
+   private static JoinPoint.StaticPart getKeyErrorCategoryJoinPoint;
+   private static JoinPoint.StaticPart getKeyErrorCodeJoinPoint;
 
    protected DIDSessionManagerRecoverableFailure(int status, Map<String, String> headers, JSONObject rawInformation) {
       // Category and code are taken from the raw response through the error object.
@@ -58,7 +58,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public String getDiagnostics() {
       try {
-         a joinPoint = c.a(getDiagnosticsJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(getDiagnosticsJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
          // Every public getter runs its body through the invocation count aspect rather than
          // directly.
@@ -73,9 +73,9 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public boolean isForcedLogout() {
       try {
-         a joinPoint = c.a(isForcedLogoutJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(isForcedLogoutJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
-         return b.a(aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648)));
+         return Conversions.booleanValue(aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure3(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648)));
       } catch (Throwable thrown) {
          throw rethrow$(thrown);
       }
@@ -85,7 +85,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public JSONObject getFailureInformation() {
       try {
-         a joinPoint = c.a(getFailureInformationJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(getFailureInformationJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
          return (JSONObject)aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure5(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
@@ -97,7 +97,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public String getLocalizedMessage() {
       try {
-         a joinPoint = c.a(getLocalizedMessageJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(getLocalizedMessageJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
          return (String)aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure7(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
@@ -109,7 +109,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public String getKeyErrorCategory() {
       try {
-         a joinPoint = c.a(getKeyErrorCategoryJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(getKeyErrorCategoryJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
          return (String)aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure9(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
@@ -121,7 +121,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    @DIDInternalElement
    public String getKeyErrorCode() {
       try {
-         a joinPoint = c.a(getKeyErrorCodeJoinPoint, this, this);
+         JoinPoint joinPoint = Factory.makeJP(getKeyErrorCodeJoinPoint, this, this);
          DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
          return (String)aspect.weaveJoinPoint(new DIDSessionManagerRecoverableFailure$AjcClosure11(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
       } catch (Throwable thrown) {
@@ -132,18 +132,18 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    /**
     * Always null; this failure carries no diagnostics.
     */
-   static final String getDiagnostics_aroundBody0(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final String getDiagnostics_aroundBody0(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       return null;
    }
 
    /**
     * Always false: a recoverable failure never forces logout.
     */
-   static final boolean isForcedLogout_aroundBody2(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final boolean isForcedLogout_aroundBody2(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       return false;
    }
 
-   static final JSONObject getFailureInformation_aroundBody4(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final JSONObject getFailureInformation_aroundBody4(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       // Never null; an empty object comes back when the category and code do not match.
       JSONObject information = new JSONObject();
 
@@ -163,7 +163,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
       return information;
    }
 
-   static final String getLocalizedMessage_aroundBody6(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final String getLocalizedMessage_aroundBody6(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       try {
          // Message is looked up by category only; the key code plays no part.
          return DIDErrorStrings.getString(failure.keyErrorCategory);
@@ -174,11 +174,11 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
       }
    }
 
-   static final String getKeyErrorCategory_aroundBody8(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final String getKeyErrorCategory_aroundBody8(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       return failure.keyErrorCategory;
    }
 
-   static final String getKeyErrorCode_aroundBody10(DIDSessionManagerRecoverableFailure failure, a joinPoint) {
+   static final String getKeyErrorCode_aroundBody10(DIDSessionManagerRecoverableFailure failure, JoinPoint joinPoint) {
       return failure.keyErrorCode;
    }
 
@@ -193,13 +193,13 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
    }
 
    private static void initJoinPoints() {
-      c factory = new c("DIDSessionManagerRecoverableFailure.java", DIDSessionManagerRecoverableFailure.class);
+      Factory factory = new Factory("DIDSessionManagerRecoverableFailure.java", DIDSessionManagerRecoverableFailure.class);
       // Each signature must name the method and its return type as declared above.
-      getDiagnosticsJoinPoint = factory.a("method-execution", factory.a("1", "getDiagnostics", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 45);
-      isForcedLogoutJoinPoint = factory.a("method-execution", factory.a("1", "isForcedLogout", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "boolean"), 51);
-      getFailureInformationJoinPoint = factory.a("method-execution", factory.a("1", "getFailureInformation", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "org.json.JSONObject"), 57);
-      getLocalizedMessageJoinPoint = factory.a("method-execution", factory.a("1", "getLocalizedMessage", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 81);
-      getKeyErrorCategoryJoinPoint = factory.a("method-execution", factory.a("1", "getKeyErrorCategory", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 91);
-      getKeyErrorCodeJoinPoint = factory.a("method-execution", factory.a("1", "getKeyErrorCode", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 97);
+      getDiagnosticsJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getDiagnostics", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 45);
+      isForcedLogoutJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "isForcedLogout", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "boolean"), 51);
+      getFailureInformationJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getFailureInformation", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "org.json.JSONObject"), 57);
+      getLocalizedMessageJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getLocalizedMessage", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 81);
+      getKeyErrorCategoryJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getKeyErrorCategory", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 91);
+      getKeyErrorCodeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getKeyErrorCode", "com.evtetec.id.android.DIDSessionManagerRecoverableFailure", "", "", "", "java.lang.String"), 97);
    }
 }

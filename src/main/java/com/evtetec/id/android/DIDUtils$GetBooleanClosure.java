@@ -1,12 +1,12 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$GetBooleanClosure extends a {
+public class DIDUtils$GetBooleanClosure extends AroundClosure {
    public DIDUtils$GetBooleanClosure(Object[] args) {
       super(args);
    }
@@ -15,6 +15,6 @@ public class DIDUtils$GetBooleanClosure extends a {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // Boxes getBooleanBody's result; object, key and join point are unpacked in packing order.
-      return b.a(DIDUtils.getBooleanBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
+      return Conversions.booleanObject(DIDUtils.getBooleanBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
    }
 }

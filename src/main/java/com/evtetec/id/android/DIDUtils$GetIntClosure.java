@@ -1,12 +1,12 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$GetIntClosure extends a {
+public class DIDUtils$GetIntClosure extends AroundClosure {
    public DIDUtils$GetIntClosure(Object[] args) {
       super(args);
    }
@@ -16,6 +16,6 @@ public class DIDUtils$GetIntClosure extends a {
       Object[] state = this.state;
       // Declares throws Throwable because getIntBody re-enters the instrumented getInt overload
       // that declares it.
-      return b.a(DIDUtils.getIntBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
+      return Conversions.intObject(DIDUtils.getIntBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
    }
 }

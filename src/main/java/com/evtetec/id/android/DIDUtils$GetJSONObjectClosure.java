@@ -1,11 +1,11 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$GetJSONObjectClosure extends a {
+public class DIDUtils$GetJSONObjectClosure extends AroundClosure {
    public DIDUtils$GetJSONObjectClosure(Object[] args) {
       super(args);
    }

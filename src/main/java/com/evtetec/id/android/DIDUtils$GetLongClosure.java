@@ -1,12 +1,12 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$GetLongClosure extends a {
+public class DIDUtils$GetLongClosure extends AroundClosure {
    public DIDUtils$GetLongClosure(Object[] args) {
       super(args);
    }
@@ -16,6 +16,6 @@ public class DIDUtils$GetLongClosure extends a {
       Object[] state = this.state;
       // Declares throws Throwable because getLongBody re-enters the instrumented getLong overload
       // that declares it.
-      return b.a(DIDUtils.getLongBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
+      return Conversions.longObject(DIDUtils.getLongBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
    }
 }

@@ -1,6 +1,6 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads state in the wrapper's packing order: object, key, then join point.
  */
-public class DIDUtils$GetStringClosure extends a {
+public class DIDUtils$GetStringClosure extends AroundClosure {
    public DIDUtils$GetStringClosure(Object[] args) {
       super(args);
    }

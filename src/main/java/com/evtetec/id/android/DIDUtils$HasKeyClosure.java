@@ -1,12 +1,12 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$HasKeyClosure extends a {
+public class DIDUtils$HasKeyClosure extends AroundClosure {
    public DIDUtils$HasKeyClosure(Object[] args) {
       super(args);
    }
@@ -15,6 +15,6 @@ public class DIDUtils$HasKeyClosure extends a {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // Boxes hasKeyBody's boolean result; the state order matches hasKey's packing.
-      return b.a(DIDUtils.hasKeyBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
+      return Conversions.booleanObject(DIDUtils.hasKeyBody((JSONObject)state[0], (String)state[1], (JoinPoint)state[2]));
    }
 }

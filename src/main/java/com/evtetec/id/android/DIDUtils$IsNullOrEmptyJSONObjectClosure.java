@@ -1,12 +1,12 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
-public class DIDUtils$IsNullOrEmptyJSONObjectClosure extends a {
+public class DIDUtils$IsNullOrEmptyJSONObjectClosure extends AroundClosure {
    public DIDUtils$IsNullOrEmptyJSONObjectClosure(Object[] args) {
       super(args);
    }
@@ -15,6 +15,6 @@ public class DIDUtils$IsNullOrEmptyJSONObjectClosure extends a {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // Boxes the result; index 0 is the object and index 1 the join point.
-      return b.a(DIDUtils.isNullOrEmptyJSONObjectBody((JSONObject)state[0], (JoinPoint)state[1]));
+      return Conversions.booleanObject(DIDUtils.isNullOrEmptyJSONObjectBody((JSONObject)state[0], (JoinPoint)state[1]));
    }
 }

@@ -1,10 +1,10 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class DIDUtils$StackTraceClosure extends a {
+public class DIDUtils$StackTraceClosure extends AroundClosure {
    public DIDUtils$StackTraceClosure(Object[] args) {
       super(args);
    }

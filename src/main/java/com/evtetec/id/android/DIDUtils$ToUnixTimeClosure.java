@@ -1,11 +1,11 @@
 package com.evtetec.id.android;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import org.aspectj.lang.JoinPoint;
 
-public class DIDUtils$ToUnixTimeClosure extends a {
+public class DIDUtils$ToUnixTimeClosure extends AroundClosure {
    public DIDUtils$ToUnixTimeClosure(Object[] args) {
       super(args);
    }
@@ -14,6 +14,6 @@ public class DIDUtils$ToUnixTimeClosure extends a {
    public Object run(Object[] args) {
       Object[] state = this.state;
       // Boxes the millisecond result; index 0 holds the input date string.
-      return b.a(DIDUtils.toUnixTimeBody((String)state[0], (JoinPoint)state[1]));
+      return Conversions.longObject(DIDUtils.toUnixTimeBody((String)state[0], (JoinPoint)state[1]));
    }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 import com.evtetec.id.android.log.DIDInstrumented;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 
-import g.a.a.a.b;
-import g.a.a.b.c;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,7 +47,7 @@ public final class DIDUtils {
     public static String getString(JSONObject json, String key) throws Throwable {
         // The Object[] order here (object, key, join point) must match the indexes the closure
         // reads back in run.
-        return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetStringClosure(new Object[]{json, key, c.a(getStringJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536));
+        return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetStringClosure(new Object[]{json, key, Factory.makeJP(getStringJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536));
     }
 
     static final String getStringBody(JSONObject json, String key, JoinPoint jp) {
@@ -70,7 +70,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static boolean getBoolean(JSONObject json, String key) throws Throwable {
-        return b.a(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetBooleanClosure(new Object[]{json, key, c.a(getBooleanJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
+        return Conversions.booleanValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetBooleanClosure(new Object[]{json, key, Factory.makeJP(getBooleanJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
     }
 
     static final boolean getBooleanBody(JSONObject json, String key, JoinPoint jp) {
@@ -92,7 +92,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static int getInt(JSONObject json, String key) {
         try {
-            return b.b(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetIntClosure(new Object[]{json, key, c.a(getIntJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.intValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetIntClosure(new Object[]{json, key, Factory.makeJP(getIntJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             // rethrow lets whatever the aspect throws escape without a throws clause; the throw
             // keyword only tells the compiler this path ends.
@@ -108,7 +108,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static int getInt(JSONObject json, String key, int defaultValue) throws Throwable {
-        return b.b(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetIntDefaultClosure(new Object[]{json, key, b.a(defaultValue), c.a(getIntDefaultJoinPoint, null, null, new Object[]{json, key, b.a(defaultValue)})}).linkClosureAndJoinPoint(65536)));
+        return Conversions.intValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetIntDefaultClosure(new Object[]{json, key, Conversions.intObject(defaultValue), Factory.makeJP(getIntDefaultJoinPoint, null, null, new Object[]{json, key, Conversions.intObject(defaultValue)})}).linkClosureAndJoinPoint(65536)));
     }
 
     static final int getIntDefaultBody(JSONObject json, String key, int defaultValue, JoinPoint jp) {
@@ -129,7 +129,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static long getLong(JSONObject json, String key) throws Throwable {
-        return b.c(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetLongClosure(new Object[]{json, key, c.a(getLongJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
+        return Conversions.longValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetLongClosure(new Object[]{json, key, Factory.makeJP(getLongJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
     }
 
     static final long getLongBody(JSONObject json, String key, JoinPoint jp) throws Throwable {
@@ -140,7 +140,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static long getLong(JSONObject json, String key, long defaultValue) throws Throwable {
-        return b.c(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetLongDefaultClosure(new Object[]{json, key, b.a(defaultValue), c.a(getLongDefaultJoinPoint, null, null, new Object[]{json, key, b.a(defaultValue)})}).linkClosureAndJoinPoint(65536)));
+        return Conversions.longValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetLongDefaultClosure(new Object[]{json, key, Conversions.longObject(defaultValue), Factory.makeJP(getLongDefaultJoinPoint, null, null, new Object[]{json, key, Conversions.longObject(defaultValue)})}).linkClosureAndJoinPoint(65536)));
     }
 
     static final long getLongDefaultBody(JSONObject json, String key, long defaultValue, JoinPoint jp) {
@@ -161,7 +161,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static JSONObject getJSONObject(JSONObject json, String key) throws Throwable {
-        return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetJSONObjectClosure(new Object[]{json, key, c.a(getJSONObjectJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536));
+        return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$GetJSONObjectClosure(new Object[]{json, key, Factory.makeJP(getJSONObjectJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536));
     }
 
     static final JSONObject getJSONObjectBody(JSONObject json, String key, JoinPoint jp) {
@@ -182,7 +182,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static String stackTrace(Exception e) throws Throwable {
-        return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$StackTraceClosure(new Object[]{e, c.a(stackTraceJoinPoint, null, null, e)}).linkClosureAndJoinPoint(65536));
+        return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$StackTraceClosure(new Object[]{e, Factory.makeJP(stackTraceJoinPoint, null, null, e)}).linkClosureAndJoinPoint(65536));
     }
 
     static final String stackTraceBody(Exception e, JoinPoint jp) {
@@ -198,7 +198,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static boolean hasKey(JSONObject json, String key) {
         try {
-            return b.a(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$HasKeyClosure(new Object[]{json, key, c.a(hasKeyJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$HasKeyClosure(new Object[]{json, key, Factory.makeJP(hasKeyJoinPoint, null, null, json, key)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -212,7 +212,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static boolean isNullOrEmpty(String s) {
         try {
-            return b.a(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyStringClosure(new Object[]{s, c.a(isNullOrEmptyStringJoinPoint, null, null, s)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyStringClosure(new Object[]{s, Factory.makeJP(isNullOrEmptyStringJoinPoint, null, null, s)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -227,7 +227,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static boolean isNullOrEmpty(JSONObject j) {
         try {
-            return b.a(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyJSONObjectClosure(new Object[]{j, c.a(isNullOrEmptyJSONObjectJoinPoint, null, null, j)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyJSONObjectClosure(new Object[]{j, Factory.makeJP(isNullOrEmptyJSONObjectJoinPoint, null, null, j)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -241,7 +241,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static boolean isNullOrEmpty(JSONArray j) {
         try {
-            return b.a(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyJSONArrayClosure(new Object[]{j, c.a(isNullOrEmptyJSONArrayJoinPoint, null, null, j)}).linkClosureAndJoinPoint(65536)));
+            return Conversions.booleanValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$IsNullOrEmptyJSONArrayClosure(new Object[]{j, Factory.makeJP(isNullOrEmptyJSONArrayJoinPoint, null, null, j)}).linkClosureAndJoinPoint(65536)));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -253,7 +253,7 @@ public final class DIDUtils {
 
     @DIDInstrumented
     public static long toUnixTime(String iso8601string) throws Throwable {
-        return b.c(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$ToUnixTimeClosure(new Object[]{iso8601string, c.a(toUnixTimeJoinPoint, null, null, iso8601string)}).linkClosureAndJoinPoint(65536)));
+        return Conversions.longValue(DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$ToUnixTimeClosure(new Object[]{iso8601string, Factory.makeJP(toUnixTimeJoinPoint, null, null, iso8601string)}).linkClosureAndJoinPoint(65536)));
     }
 
     static final long toUnixTimeBody(String iso8601string, JoinPoint jp) {
@@ -291,7 +291,7 @@ public final class DIDUtils {
     @DIDInstrumented
     public static String toISO8601Time(long unixTime) {
         try {
-            return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$ToISO8601TimeClosure(new Object[]{b.a(unixTime), c.a(toISO8601TimeJoinPoint, null, null, b.a(unixTime))}).linkClosureAndJoinPoint(65536));
+            return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDUtils$ToISO8601TimeClosure(new Object[]{Conversions.longObject(unixTime), Factory.makeJP(toISO8601TimeJoinPoint, null, null, Conversions.longObject(unixTime))}).linkClosureAndJoinPoint(65536));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -382,49 +382,49 @@ public final class DIDUtils {
 
         // Each signature below must describe the method it belongs to: name, parameter types and
         // return type. "9" is the public and static modifier bits combined.
-        c localFactory = new c("DIDUtils.java", DIDUtils.class);
+        Factory localFactory = new Factory("DIDUtils.java", DIDUtils.class);
 
-        getStringJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getString", "com.evtetec.id.android.DIDUtils",
+        getStringJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getString", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "java.lang.String"), 31);
-        getBooleanJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getBoolean", "com.evtetec.id.android.DIDUtils",
+        getBooleanJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getBoolean", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "boolean"), 43);
-        isNullOrEmptyJSONObjectJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
+        isNullOrEmptyJSONObjectJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject", "j", "", "boolean"), 119);
-        isNullOrEmptyJSONArrayJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
+        isNullOrEmptyJSONArrayJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONArray", "j", "", "boolean"), 125);
-        toUnixTimeJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "toUnixTime", "com.evtetec.id.android.DIDUtils",
+        toUnixTimeJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "toUnixTime", "com.evtetec.id.android.DIDUtils",
                         "java.lang.String", "iso8601string", "", "long"), 143);
-        toISO8601TimeJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "toISO8601Time", "com.evtetec.id.android.DIDUtils",
+        toISO8601TimeJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "toISO8601Time", "com.evtetec.id.android.DIDUtils",
                         "long", "unixTime", "", "java.lang.String"), 165);
-        getIntJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getInt", "com.evtetec.id.android.DIDUtils",
+        getIntJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getInt", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "int"), 55);
-        getIntDefaultJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getInt", "com.evtetec.id.android.DIDUtils",
+        getIntDefaultJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getInt", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String:int", "json:key:defaultValue", "", "int"), 60);
-        getLongJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getLong", "com.evtetec.id.android.DIDUtils",
+        getLongJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getLong", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "long"), 72);
-        getLongDefaultJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getLong", "com.evtetec.id.android.DIDUtils",
+        getLongDefaultJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getLong", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String:long", "json:key:defaultValue", "", "long"), 77);
-        getJSONObjectJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "getJSONObject", "com.evtetec.id.android.DIDUtils",
+        getJSONObjectJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "getJSONObject", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "org.json.JSONObject"), 89);
-        stackTraceJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "stackTrace", "com.evtetec.id.android.DIDUtils",
+        stackTraceJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "stackTrace", "com.evtetec.id.android.DIDUtils",
                         "java.lang.Exception", "ex", "", "java.lang.String"), 101);
-        hasKeyJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "hasKey", "com.evtetec.id.android.DIDUtils",
+        hasKeyJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "hasKey", "com.evtetec.id.android.DIDUtils",
                         "org.json.JSONObject:java.lang.String", "json:key", "", "boolean"), 108);
-        isNullOrEmptyStringJoinPoint = localFactory.a("method-execution",
-                localFactory.a("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
+        isNullOrEmptyStringJoinPoint = localFactory.makeSJP("method-execution",
+                localFactory.makeMethodSig("9", "isNullOrEmpty", "com.evtetec.id.android.DIDUtils",
                         "java.lang.String", "s", "", "boolean"), 113);
     }
 

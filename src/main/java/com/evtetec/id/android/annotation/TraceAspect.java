@@ -1,5 +1,7 @@
 package com.evtetec.id.android.annotation;
 
+import com.evtetec.id.android.DIDLogger;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -207,7 +209,7 @@ public class TraceAspect {
                 final Object toReturn = joinPoint.proceed();
                 stopWatch.stop();
                 if (null != startTrace) {
-                    buildLogMessage(stopWatch.getOrigin(), startTrace, stopWatch.getTotalTimeMillis());
+                    DIDLogger.d(className, buildLogMessage(stopWatch.getOrigin(), startTrace, stopWatch.getTotalTimeMillis()));
                 }
                 return toReturn;
             }
@@ -222,7 +224,7 @@ public class TraceAspect {
         } else {
             stopWatch.stop();
             if (null != startTrace) {
-                buildLogMessage(stopWatch.getOrigin(), startTrace, stopWatch.getTotalTimeMillis());
+                DIDLogger.d(className, buildLogMessage(stopWatch.getOrigin(), startTrace, stopWatch.getTotalTimeMillis()));
             }
         }
 

@@ -1,8 +1,8 @@
 package com.evtetec.id.android.guestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class GCErrorSetDeveloperMessageClosure extends a {
+public class GCErrorSetDeveloperMessageClosure extends AroundClosure {
     public GCErrorSetDeveloperMessageClosure(Object[] args) {
         super(args);
     }
@@ -10,7 +10,7 @@ public class GCErrorSetDeveloperMessageClosure extends a {
     public Object run(Object[] args) {
         // The slot order {error, value, join point} matches setDeveloperMessage's packing. Returns
         // null.
-        GuestControllerResponse.GCError.setDeveloperMessageBody((GuestControllerResponse.GCError) this.state[0], (String) this.state[1], (org.aspectj.lang.a) this.state[2]);
+        GuestControllerResponse.GCError.setDeveloperMessageBody((GuestControllerResponse.GCError) this.state[0], (String) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
         return null;
     }
 }

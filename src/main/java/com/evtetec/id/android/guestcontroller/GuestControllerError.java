@@ -4,9 +4,9 @@ import com.android.volley.VolleyError;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 
-import g.a.a.b.c;
+import org.aspectj.runtime.reflect.Factory;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Class that represents an error encountered while fulfilling a network request to the Guest
@@ -19,7 +19,7 @@ public class GuestControllerError extends VolleyError {
      * Join point descriptor for getResponse, set once in the static initializer and reused on
      * every call.
      */
-    private static a.a_2 getResponse$aroundBody0;
+    private static JoinPoint.StaticPart getResponse$aroundBody0;
     private GuestControllerResponse guestControllerResponse;
 
     /**
@@ -44,13 +44,13 @@ public class GuestControllerError extends VolleyError {
     @DIDInternalElement
     public GuestControllerResponse getResponse() {
         try {
-            return (GuestControllerResponse) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerError$AjcClosure1(new Object[]{this, c.a(getResponse$aroundBody0, this, this)}).linkClosureAndJoinPoint(69648));
+            return (GuestControllerResponse) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerError$AjcClosure1(new Object[]{this, Factory.makeJP(getResponse$aroundBody0, this, this)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    static final GuestControllerResponse getResponseBody(GuestControllerError thiz, a jp) {
+    static final GuestControllerResponse getResponseBody(GuestControllerError thiz, JoinPoint jp) {
         return thiz.guestControllerResponse;
     }
 
@@ -64,8 +64,8 @@ public class GuestControllerError extends VolleyError {
      * Must run before the first getResponse call, which the static block below guarantees.
      */
     private static void initJoinPoints() {
-        c factory = new c("GuestControllerError.java", GuestControllerError.class);
-        getResponse$aroundBody0 = factory.a("method-execution", factory.a("1", "getResponse", "com.evtetec.id.android.guestcontroller.GuestControllerError", "", "", "", "com.evtetec.id.android.guestcontroller.GuestControllerResponse"), 25);
+        Factory factory = new Factory("GuestControllerError.java", GuestControllerError.class);
+        getResponse$aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getResponse", "com.evtetec.id.android.guestcontroller.GuestControllerError", "", "", "", "com.evtetec.id.android.guestcontroller.GuestControllerResponse"), 25);
     }
 
     static {

@@ -1,8 +1,8 @@
 package com.evtetec.id.android.guestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class GuestControllerRequest$AjcClosure1 extends a {
+public class GuestControllerRequest$AjcClosure1 extends AroundClosure {
     public GuestControllerRequest$AjcClosure1(Object[] state) {
         super(state);
     }
@@ -11,6 +11,6 @@ public class GuestControllerRequest$AjcClosure1 extends a {
     public Object run(Object[] state) throws Throwable {
         // The indexes must match how getHeaders packs the state array: the request at 0, the join
         // point at 1.
-        return GuestControllerRequest.getHeadersBody((GuestControllerRequest) this.state[0], (org.aspectj.lang.a) this.state[1]);
+        return GuestControllerRequest.getHeadersBody((GuestControllerRequest) this.state[0], (org.aspectj.lang.JoinPoint) this.state[1]);
     }
 }

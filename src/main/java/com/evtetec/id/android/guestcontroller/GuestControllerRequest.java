@@ -5,11 +5,11 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
-import com.android.volley.c;
-import com.android.volley.h_2;
-import com.android.volley.j;
-import com.android.volley.n.g_2;
-import com.android.volley.n.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
@@ -24,7 +24,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,13 +35,13 @@ import org.json.JSONObject;
  */
 @DIDInternalElement
 @Instrumented
-class GuestControllerRequest<T> extends k<T> {
+class GuestControllerRequest<T> extends JsonRequest<T> {
     /**
      * A retry policy is built from this 6000 ms timeout in the constructor.
      */
     private static final int DEFAULT_TIMEOUT_MS = 6000;
     private static final String TAG = GuestControllerRequest.class.getSimpleName();
-    private static a.a_2 getHeaders$aroundBody0;
+    private static JoinPoint.StaticPart getHeaders$aroundBody0;
     private final boolean apiKeyNeeded;
     private final Context apiKeyNeededContext;
     private final Class<T> clazz;
@@ -51,7 +52,7 @@ class GuestControllerRequest<T> extends k<T> {
     @DIDInternalElement
     public Map<String, String> getHeaders() throws AuthFailureError {
         try {
-            return (Map) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerRequest$AjcClosure1(new Object[]{this, g.a.a.b.c.a(getHeaders$aroundBody0, this, this)}).linkClosureAndJoinPoint(69648));
+            return (Map) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerRequest$AjcClosure1(new Object[]{this, Factory.makeJP(getHeaders$aroundBody0, this, this)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -59,16 +60,16 @@ class GuestControllerRequest<T> extends k<T> {
 
     /**
      * Replaces the error with a GuestControllerError holding the parsed body, with the original
-     * error kept as its cause. When there is no networkResponse, its b is null, or the body fails
+     * error kept as its cause. When there is no networkResponse, its data is null, or the body fails
      * to decode or parse, the original error is returned unchanged.
      */
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
         if (volleyError != null) {
             try {
-                h_2 response = volleyError.networkResponse;
-                if (!(response == null || volleyError.networkResponse.b == null)) {
-                    String jsonStr = new String(volleyError.networkResponse.b, g_2.a(volleyError.networkResponse.c));
+                NetworkResponse response = volleyError.networkResponse;
+                if (!(response == null || volleyError.networkResponse.data == null)) {
+                    String jsonStr = new String(volleyError.networkResponse.data, HttpHeaderParser.parseCharset(volleyError.networkResponse.headers, PROTOCOL_CHARSET));
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     Gson gson = this.gson;
                     GuestControllerResponse response2 = (GuestControllerResponse) (!(gson instanceof Gson) ? gson.fromJson(jsonStr, GuestControllerResponse.class) : GsonInstrumentation.fromJson(gson, jsonStr, GuestControllerResponse.class));
@@ -77,8 +78,8 @@ class GuestControllerRequest<T> extends k<T> {
                         response2.setData(jsonObject.getJSONObject("data"));
                     }
                     response2.setRaw(jsonObject);
-                    response2.setHeaders(volleyError.networkResponse.c);
-                    response2.setStatusCode(volleyError.networkResponse.a);
+                    response2.setHeaders(volleyError.networkResponse.headers);
+                    response2.setStatusCode(volleyError.networkResponse.statusCode);
                     // The message comes from the response's key error.
                     GuestControllerError error = new GuestControllerError(response2.getKeyError(), volleyError);
                     error.setResponse(response2);
@@ -97,9 +98,9 @@ class GuestControllerRequest<T> extends k<T> {
      * that is not a JSON object, such as an array, still ends as a ParseError.
      */
     @Override
-    protected j<T> parseNetworkResponse(h_2 response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.b, g_2.a(response.c));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             Gson gson = this.gson;
             Class<T> cls = this.clazz;
             T fromJson = !(gson instanceof Gson) ? gson.fromJson(json, cls) : GsonInstrumentation.fromJson(gson, json, cls);
@@ -111,16 +112,16 @@ class GuestControllerRequest<T> extends k<T> {
                     ((GuestControllerResponse) fromJson).setData(jsonObject.getJSONObject("data"));
                 }
                 ((GuestControllerResponse) fromJson).setRaw(jsonObject);
-                ((GuestControllerResponse) fromJson).setHeaders(response.c);
-                ((GuestControllerResponse) fromJson).setStatusCode(response.a);
+                ((GuestControllerResponse) fromJson).setHeaders(response.headers);
+                ((GuestControllerResponse) fromJson).setStatusCode(response.statusCode);
             }
-            return j.a(fromJson, g_2.a(response));
+            return Response.success(fromJson, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
-            return j.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (UnsupportedEncodingException e2) {
-            return j.a(new ParseError(e2));
+            return Response.error(new ParseError(e2));
         } catch (JsonSyntaxException e3) {
-            return j.a(new ParseError(e3));
+            return Response.error(new ParseError(e3));
         }
     }
 
@@ -128,7 +129,7 @@ class GuestControllerRequest<T> extends k<T> {
      * The context is kept only when an API key is needed, so it is not held otherwise. Responses
      * are never cached.
      */
-    GuestControllerRequest(Context context, int method, String url, Class<T> clazz, Map<String, String> headers, String body, boolean apiKeyNeeded, j.b<T> listener, j.a errorListener) {
+    GuestControllerRequest(Context context, int method, String url, Class<T> clazz, Map<String, String> headers, String body, boolean apiKeyNeeded, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
         this.clazz = clazz;
         this.apiKeyNeeded = apiKeyNeeded;
@@ -138,7 +139,7 @@ class GuestControllerRequest<T> extends k<T> {
             this.apiKeyNeededContext = null;
         }
         this.headers = headers;
-        setRetryPolicy(new c(DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 1, 1.0f));
         setShouldCache(false);
     }
 
@@ -146,7 +147,7 @@ class GuestControllerRequest<T> extends k<T> {
      * Starts from the supplied header map when there is one and adds entries to that same map.
      * Otherwise it uses the superclass headers.
      */
-    static final Map getHeadersBody(GuestControllerRequest thiz, a jp) throws AuthFailureError {
+    static final Map getHeadersBody(GuestControllerRequest thiz, JoinPoint jp) throws AuthFailureError {
         Map<String, String> h;
         if (thiz.headers != null) {
             h = thiz.headers;
@@ -164,7 +165,15 @@ class GuestControllerRequest<T> extends k<T> {
         // key callback along with the header map.
         CountDownLatch latch = new CountDownLatch(1);
         if (thiz.apiKeyNeeded) {
-            new GuestController(thiz.apiKeyNeededContext).getApiKey(new GuestControllerRequest$1(thiz, h, latch));
+            new GuestController(thiz.apiKeyNeededContext).getApiKey(new GuestController.ApiKeyCallback() {
+                @Override
+                public void onApiKey(String apiKey) {
+                    if (apiKey != null) {
+                        h.put("Authorization", "APIKEY " + apiKey);
+                    }
+                    latch.countDown();
+                }
+            });
         } else {
             latch.countDown();
         }
@@ -189,8 +198,8 @@ class GuestControllerRequest<T> extends k<T> {
     }
 
     private static void initJoinPoints() {
-        g.a.a.b.c factory = new g.a.a.b.c("GuestControllerRequest.java", GuestControllerRequest.class);
-        getHeaders$aroundBody0 = factory.a("method-execution", factory.a("1", "getHeaders", "com.evtetec.id.android.guestcontroller.GuestControllerRequest", "", "", "com.android.volley.AuthFailureError", "java.util.Map"), 71);
+        Factory factory = new Factory("GuestControllerRequest.java", GuestControllerRequest.class);
+        getHeaders$aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getHeaders", "com.evtetec.id.android.guestcontroller.GuestControllerRequest", "", "", "com.android.volley.AuthFailureError", "java.util.Map"), 71);
     }
 
     static {

@@ -5,8 +5,8 @@ import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 import com.google.gson.annotations.SerializedName;
 
-import g.a.a.a.b;
-import g.a.a.b.c;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 /**
@@ -40,8 +40,8 @@ public class GuestControllerResponse {
 
     // Join point descriptors read on every advised call. initStaticParts sets them once when the
     // class loads.
-    private static a.a_2 isSuccessStaticPart = null;
-    private static a.a_2 getErrorCodesStaticPart = null;
+    private static JoinPoint.StaticPart isSuccessStaticPart = null;
+    private static JoinPoint.StaticPart getErrorCodesStaticPart = null;
     public static final String ETAG = "eTag";
 
     static {
@@ -53,18 +53,18 @@ public class GuestControllerResponse {
     // The strings give each advised method's name, declaring class and return type, so they go
     // stale if a method is renamed.
     private static void initStaticParts() {
-        c factory = new c("GuestControllerResponse.java", GuestControllerResponse.class);
+        Factory factory = new Factory("GuestControllerResponse.java", GuestControllerResponse.class);
 
         // Construct static join point objects for methods to be advised.
-        isSuccessStaticPart = factory.a("method-execution", factory.a("1", "isSuccess", "com.evtetec.id.android.guestcontroller.GuestControllerResponse", "", "", "", "boolean"), 107);
-        getErrorCodesStaticPart = factory.a("method-execution", factory.a("1", "getErrorCodes", "com.evtetec.id.android.guestcontroller.GuestControllerResponse", "", "", "", "java.lang.String"), 118);
+        isSuccessStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "isSuccess", "com.evtetec.id.android.guestcontroller.GuestControllerResponse", "", "", "", "boolean"), 107);
+        getErrorCodesStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getErrorCodes", "com.evtetec.id.android.guestcontroller.GuestControllerResponse", "", "", "", "java.lang.String"), 118);
     }
 
     // Plain body of getErrorCodes, run by GetErrorCodesClosure. It declares Throwable because
     // GCError.getInputName does. Codes are joined with commas, each followed by ':' and its input
     // name when present, then lowercased. Example: INVALID_VALUE on input email, then MISSING,
     // gives "invalid_value:email,missing". No error or an empty list gives "".
-    static final String getErrorCodesBody(GuestControllerResponse response, a joinPoint) throws Throwable {
+    static final String getErrorCodesBody(GuestControllerResponse response, JoinPoint joinPoint) throws Throwable {
         StringBuilder sb = new StringBuilder();
 
         if (response.hasError() && response.getError().hasErrors()) {
@@ -88,7 +88,7 @@ public class GuestControllerResponse {
     // Plain body of isSuccess, run by IsSuccessClosure. No error means success. An error fails
     // only when its key category is listed. Example: "system_unavailable" becomes
     // SYSTEM_UNAVAILABLE, which is listed, so the result is false.
-    static final boolean isSuccessBody(GuestControllerResponse response, a joinPoint) {
+    static final boolean isSuccessBody(GuestControllerResponse response, JoinPoint joinPoint) {
         if (!response.hasError()) return true;
 
         String errorCategory = response.getError().getKeyCategory();
@@ -109,7 +109,7 @@ public class GuestControllerResponse {
     public String getErrorCodes() {
         try {
             // Routes the call through the invocation-count aspect.
-            a joinPoint = c.a(getErrorCodesStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getErrorCodesStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             // GetErrorCodesClosure unpacks the state by index, so the order {this, joinPoint} must
@@ -176,12 +176,12 @@ public class GuestControllerResponse {
     public boolean isSuccess() {
         try {
             // Routes the call through the invocation-count aspect.
-            a joinPoint = c.a(isSuccessStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(isSuccessStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             // IsSuccessClosure unpacks the state by index, so the order {this, joinPoint} must
             // stay as it is.
-            return b.a(aspect.weaveJoinPoint(new IsSuccessClosure(state).linkClosureAndJoinPoint(69648)));
+            return Conversions.booleanValue(aspect.weaveJoinPoint(new IsSuccessClosure(state).linkClosureAndJoinPoint(69648)));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -291,21 +291,21 @@ public class GuestControllerResponse {
         /**
          * One join point descriptor per advised accessor, filled in by initStaticParts.
          */
-        private static a.a_2 getCodeStaticPart = null;
-        private static a.a_2 hasCodeStaticPart = null;
-		private static a.a_2 setTimestampStaticPart = null;
-        private static a.a_2 getErrorIdStaticPart = null;
-        private static a.a_2 setErrorIdStaticPart = null;
-        private static a.a_2 getDeveloperMessageStaticPart = null;
-        private static a.a_2 setDeveloperMessageStaticPart = null;
-        private static a.a_2 setCodeStaticPart = null;
-        private static a.a_2 getCategoryStaticPart = null;
-        private static a.a_2 setCategoryStaticPart = null;
-        private static a.a_2 getInputNameStaticPart = null;
-        private static a.a_2 setInputNameStaticPart = null;
-        private static a.a_2 getDataStaticPart = null;
-        private static a.a_2 setDataStaticPart = null;
-        private static a.a_2 getTimestampStaticPart = null;
+        private static JoinPoint.StaticPart getCodeStaticPart = null;
+        private static JoinPoint.StaticPart hasCodeStaticPart = null;
+		private static JoinPoint.StaticPart setTimestampStaticPart = null;
+        private static JoinPoint.StaticPart getErrorIdStaticPart = null;
+        private static JoinPoint.StaticPart setErrorIdStaticPart = null;
+        private static JoinPoint.StaticPart getDeveloperMessageStaticPart = null;
+        private static JoinPoint.StaticPart setDeveloperMessageStaticPart = null;
+        private static JoinPoint.StaticPart setCodeStaticPart = null;
+        private static JoinPoint.StaticPart getCategoryStaticPart = null;
+        private static JoinPoint.StaticPart setCategoryStaticPart = null;
+        private static JoinPoint.StaticPart getInputNameStaticPart = null;
+        private static JoinPoint.StaticPart setInputNameStaticPart = null;
+        private static JoinPoint.StaticPart getDataStaticPart = null;
+        private static JoinPoint.StaticPart setDataStaticPart = null;
+        private static JoinPoint.StaticPart getTimestampStaticPart = null;
 
         static {
             // Must stay below the static part fields, or their = null initializers would undo
@@ -314,90 +314,90 @@ public class GuestControllerResponse {
         }
 
         private static void initStaticParts() {
-            c factory = new c("GuestControllerResponse.java", GCError.class);
+            Factory factory = new Factory("GuestControllerResponse.java", GCError.class);
 
             // Construct static join point objects for methods to be advised.
-            getCodeStaticPart = factory.a("method-execution", factory.a("1", "getCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 223);
-            hasCodeStaticPart = factory.a("method-execution", factory.a("1", "hasCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "boolean"), 229);
-            setTimestampStaticPart = factory.a("method-execution", factory.a("1", "setTimestamp", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "timestamp", "", "void"), 274);
-            getErrorIdStaticPart = factory.a("method-execution", factory.a("1", "getErrorId", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 279);
-            setErrorIdStaticPart = factory.a("method-execution", factory.a("1", "setErrorId", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "errorId", "", "void"), 284);
-            getDeveloperMessageStaticPart = factory.a("method-execution", factory.a("1", "getDeveloperMessage", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 289);
-            setDeveloperMessageStaticPart = factory.a("method-execution", factory.a("1", "setDeveloperMessage", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "developerMessage", "", "void"), 294);
-            setCodeStaticPart = factory.a("method-execution", factory.a("1", "setCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "code", "", "void"), 234);
-            getCategoryStaticPart = factory.a("method-execution", factory.a("1", "getCategory", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 239);
-            setCategoryStaticPart = factory.a("method-execution", factory.a("1", "setCategory", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "category", "", "void"), 244);
-            getInputNameStaticPart = factory.a("method-execution", factory.a("1", "getInputName", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 249);
-            setInputNameStaticPart = factory.a("method-execution", factory.a("1", "setInputName", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "inputName", "", "void"), 254);
-            getDataStaticPart = factory.a("method-execution", factory.a("1", "getData", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 259);
-            setDataStaticPart = factory.a("method-execution", factory.a("1", "setData", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "data", "", "void"), 264);
-            getTimestampStaticPart = factory.a("method-execution", factory.a("1", "getTimestamp", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 269);
+            getCodeStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 223);
+            hasCodeStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "hasCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "boolean"), 229);
+            setTimestampStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setTimestamp", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "timestamp", "", "void"), 274);
+            getErrorIdStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getErrorId", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 279);
+            setErrorIdStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setErrorId", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "errorId", "", "void"), 284);
+            getDeveloperMessageStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getDeveloperMessage", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 289);
+            setDeveloperMessageStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setDeveloperMessage", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "developerMessage", "", "void"), 294);
+            setCodeStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setCode", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "code", "", "void"), 234);
+            getCategoryStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getCategory", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 239);
+            setCategoryStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setCategory", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "category", "", "void"), 244);
+            getInputNameStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getInputName", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 249);
+            setInputNameStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setInputName", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "inputName", "", "void"), 254);
+            getDataStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getData", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 259);
+            setDataStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setData", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "java.lang.String", "data", "", "void"), 264);
+            getTimestampStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getTimestamp", "com.evtetec.id.android.guestcontroller.GuestControllerResponse$GCError", "", "", "", "java.lang.String"), 269);
         }
 
         /**
          * The Body methods do the real field access. Public accessors reach them only through
          * their closures.
          */
-        static final String getCategoryBody(GCError gcError, a joinPoint) {
+        static final String getCategoryBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.category;
         }
 
-        static final String getCodeBody(GCError gcError, a joinPoint) {
+        static final String getCodeBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.code;
         }
 
-        static final String getDataBody(GCError gcError, a joinPoint) {
+        static final String getDataBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.data;
         }
 
-        static final String getDeveloperMessageBody(GCError gcError, a joinPoint) {
+        static final String getDeveloperMessageBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.developerMessage;
         }
 
-        static final String getErrorIdBody(GCError gcError, a joinPoint) {
+        static final String getErrorIdBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.errorId;
         }
 
-        static final String getInputNameBody(GCError gcError, a joinPoint) {
+        static final String getInputNameBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.inputName;
         }
 
-        static final String getTimestampBody(GCError gcError, a joinPoint) {
+        static final String getTimestampBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.timestamp;
         }
 
         /**
          * Both null and an empty code count as having no code.
          */
-        static final boolean hasCodeBody(GCError gcError, a joinPoint) {
+        static final boolean hasCodeBody(GCError gcError, JoinPoint joinPoint) {
             return gcError.code != null && gcError.code.length() > 0;
         }
 
-        static final void setCategoryBody(GCError gcError, String category, a joinPoint) {
+        static final void setCategoryBody(GCError gcError, String category, JoinPoint joinPoint) {
             gcError.category = category;
         }
 
-        static final void setCodeBody(GCError gcError, String code, a joinPoint) {
+        static final void setCodeBody(GCError gcError, String code, JoinPoint joinPoint) {
             gcError.code = code;
         }
 
-        static final void setDataBody(GCError gcError, String data, a joinPoint) {
+        static final void setDataBody(GCError gcError, String data, JoinPoint joinPoint) {
             gcError.data = data;
         }
 
-        static final void setDeveloperMessageBody(GCError gcError, String developerMessage, a joinPoint) {
+        static final void setDeveloperMessageBody(GCError gcError, String developerMessage, JoinPoint joinPoint) {
             gcError.developerMessage = developerMessage;
         }
 
-        static final void setErrorIdBody(GCError gcError, String errorId, a joinPoint) {
+        static final void setErrorIdBody(GCError gcError, String errorId, JoinPoint joinPoint) {
             gcError.errorId = errorId;
         }
 
-        static final void setInputNameBody(GCError gcError, String inputName, a joinPoint) {
+        static final void setInputNameBody(GCError gcError, String inputName, JoinPoint joinPoint) {
             gcError.inputName = inputName;
         }
 
-        static final void setTimestampBody(GCError gcError, String timestamp, a joinPoint) {
+        static final void setTimestampBody(GCError gcError, String timestamp, JoinPoint joinPoint) {
             gcError.timestamp = timestamp;
         }
 
@@ -408,7 +408,7 @@ public class GuestControllerResponse {
         @DIDInternalElement
         public String getCategory() {
             try {
-                a joinPoint = c.a(getCategoryStaticPart, this, this);
+                JoinPoint joinPoint = Factory.makeJP(getCategoryStaticPart, this, this);
                 DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
                 Object[] state = {this, joinPoint};
                 return (String) aspect.weaveJoinPoint(new GCErrorGetCategoryClosure(state).linkClosureAndJoinPoint(69648));
@@ -423,7 +423,7 @@ public class GuestControllerResponse {
         @DIDInternalElement
         public String getCode() {
             try {
-                a joinPoint = c.a(getCodeStaticPart, this, this);
+                JoinPoint joinPoint = Factory.makeJP(getCodeStaticPart, this, this);
                 DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
                 Object[] state = {this, joinPoint};
                 return (String) aspect.weaveJoinPoint(new GCErrorGetCodeClosure(state).linkClosureAndJoinPoint(69648));
@@ -434,7 +434,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public String getData() throws Throwable {
-            a joinPoint = c.a(getDataStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getDataStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new GCErrorGetDataClosure(state).linkClosureAndJoinPoint(69648));
@@ -442,7 +442,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public String getDeveloperMessage() throws Throwable {
-            a joinPoint = c.a(getDeveloperMessageStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getDeveloperMessageStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new GCErrorGetDeveloperMessageClosure(state).linkClosureAndJoinPoint(69648));
@@ -450,7 +450,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public String getErrorId() throws Throwable {
-            a joinPoint = c.a(getErrorIdStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getErrorIdStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new GCErrorGetErrorIdClosure(state).linkClosureAndJoinPoint(69648));
@@ -458,7 +458,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public String getInputName() throws Throwable {
-            a joinPoint = c.a(getInputNameStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getInputNameStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new GCErrorGetInputNameClosure(state).linkClosureAndJoinPoint(69648));
@@ -466,7 +466,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public String getTimestamp() throws Throwable {
-            a joinPoint = c.a(getTimestampStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getTimestampStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new GCErrorGetTimestampClosure(state).linkClosureAndJoinPoint(69648));
@@ -474,10 +474,10 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public boolean hasCode() throws Throwable {
-            a joinPoint = c.a(hasCodeStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(hasCodeStaticPart, this, this);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, joinPoint};
-            return b.a(aspect.weaveJoinPoint(new GCErrorHasCodeClosure(state).linkClosureAndJoinPoint(69648)));
+            return Conversions.booleanValue(aspect.weaveJoinPoint(new GCErrorHasCodeClosure(state).linkClosureAndJoinPoint(69648)));
         }
 
         /**
@@ -486,7 +486,7 @@ public class GuestControllerResponse {
          */
         @DIDInternalElement
         public void setCategory(String category) throws Throwable {
-            a joinPoint = c.a(setCategoryStaticPart, this, this, category);
+            JoinPoint joinPoint = Factory.makeJP(setCategoryStaticPart, this, this, category);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, category, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetCategoryClosure(state).linkClosureAndJoinPoint(69648));
@@ -494,7 +494,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setCode(String code) throws Throwable {
-            a joinPoint = c.a(setCodeStaticPart, this, this, code);
+            JoinPoint joinPoint = Factory.makeJP(setCodeStaticPart, this, this, code);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, code, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetCodeClosure(state).linkClosureAndJoinPoint(69648));
@@ -502,7 +502,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setData(String data) throws Throwable {
-            a joinPoint = c.a(setDataStaticPart, this, this, data);
+            JoinPoint joinPoint = Factory.makeJP(setDataStaticPart, this, this, data);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, data, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetDataClosure(state).linkClosureAndJoinPoint(69648));
@@ -510,7 +510,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setDeveloperMessage(String developerMessage) throws Throwable {
-            a joinPoint = c.a(setDeveloperMessageStaticPart, this, this, developerMessage);
+            JoinPoint joinPoint = Factory.makeJP(setDeveloperMessageStaticPart, this, this, developerMessage);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, developerMessage, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetDeveloperMessageClosure(state).linkClosureAndJoinPoint(69648));
@@ -518,7 +518,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setErrorId(String errorId) throws Throwable {
-            a joinPoint = c.a(setErrorIdStaticPart, this, this, errorId);
+            JoinPoint joinPoint = Factory.makeJP(setErrorIdStaticPart, this, this, errorId);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, errorId, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetErrorIdClosure(state).linkClosureAndJoinPoint(69648));
@@ -526,7 +526,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setInputName(String inputName) throws Throwable {
-            a joinPoint = c.a(setInputNameStaticPart, this, this, inputName);
+            JoinPoint joinPoint = Factory.makeJP(setInputNameStaticPart, this, this, inputName);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, inputName, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetInputNameClosure(state).linkClosureAndJoinPoint(69648));
@@ -534,7 +534,7 @@ public class GuestControllerResponse {
 
         @DIDInternalElement
         public void setTimestamp(String timestamp) throws Throwable {
-            a joinPoint = c.a(setTimestampStaticPart, this, this, timestamp);
+            JoinPoint joinPoint = Factory.makeJP(setTimestampStaticPart, this, this, timestamp);
             DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             Object[] state = {this, timestamp, joinPoint};
             aspect.weaveJoinPoint(new GCErrorSetTimestampClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,15 +1,15 @@
 package com.evtetec.id.android.guestcontroller;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class IsSuccessClosure extends a {
+public class IsSuccessClosure extends AroundClosure {
     public IsSuccessClosure(Object[] args) {
         super(args);
     }
 
     public Object run(Object[] args) {
         // Unpacks the {response, join point} array that isSuccess built.
-        return b.a(GuestControllerResponse.isSuccessBody((GuestControllerResponse) this.state[0], (org.aspectj.lang.a) this.state[1]));
+        return Conversions.booleanObject(GuestControllerResponse.isSuccessBody((GuestControllerResponse) this.state[0], (org.aspectj.lang.JoinPoint) this.state[1]));
     }
 }

@@ -1,10 +1,10 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import com.android.volley.h_2;
+import com.android.volley.NetworkResponse;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class DIDNetworkResponseUtils$AjcClosure1 extends a {
+public class DIDNetworkResponseUtils$AjcClosure1 extends AroundClosure {
     public DIDNetworkResponseUtils$AjcClosure1(Object[] state) {
         super(state);
     }
@@ -13,6 +13,6 @@ public class DIDNetworkResponseUtils$AjcClosure1 extends a {
     public Object run(Object[] state) {
         // The indexes must match the packing in getJSONObjectFromResponseSilently: the response at
         // 0, the join point at 1.
-        return DIDNetworkResponseUtils.getJSONObjectFromResponseSilentlyBody((h_2) this.state[0], (org.aspectj.lang.a) this.state[1]);
+        return DIDNetworkResponseUtils.getJSONObjectFromResponseSilentlyBody((NetworkResponse) this.state[0], (org.aspectj.lang.JoinPoint) this.state[1]);
     }
 }

@@ -1,33 +1,33 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import com.android.volley.h_2;
-import com.android.volley.n.g_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 
-import g.a.a.b.c;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.UnsupportedEncodingException;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @DIDInternalElement
 public class DIDNetworkResponseUtils {
     /**
-     * Handed to g_2.a along with the response headers when the body is decoded.
+     * Handed to HttpHeaderParser.parseCharset along with the response headers when the body is decoded.
      */
     private static final String DEFAULT_JSON_CHARSET = "utf-8";
-    private static a.a_2 getJSONObjectFromResponseSilently$aroundBody0;
+    private static JoinPoint.StaticPart getJSONObjectFromResponseSilently$aroundBody0;
 
     /**
      * Throws on bad encoding or on a body that is not a JSON object. Use the Silently variant to
      * get an empty object instead.
      */
-    protected static JSONObject getJSONObjectFromResponse(h_2 response) throws UnsupportedEncodingException, JSONException {
-        return new JSONObject(new String(response.b, g_2.a(response.c, DEFAULT_JSON_CHARSET)));
+    protected static JSONObject getJSONObjectFromResponse(NetworkResponse response) throws UnsupportedEncodingException, JSONException {
+        return new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers, DEFAULT_JSON_CHARSET)));
     }
 
     /**
@@ -35,15 +35,15 @@ public class DIDNetworkResponseUtils {
      * told apart from a failed parse.
      */
     @DIDInternalElement
-    public static JSONObject getJSONObjectFromResponseSilently(h_2 response) {
+    public static JSONObject getJSONObjectFromResponseSilently(NetworkResponse response) {
         try {
-            return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDNetworkResponseUtils$AjcClosure1(new Object[]{response, c.a(getJSONObjectFromResponseSilently$aroundBody0, null, null, response)}).linkClosureAndJoinPoint(65536));
+            return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new DIDNetworkResponseUtils$AjcClosure1(new Object[]{response, Factory.makeJP(getJSONObjectFromResponseSilently$aroundBody0, null, null, response)}).linkClosureAndJoinPoint(65536));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    static final JSONObject getJSONObjectFromResponseSilentlyBody(h_2 response, a jp) {
+    static final JSONObject getJSONObjectFromResponseSilentlyBody(NetworkResponse response, JoinPoint jp) {
         try {
             return getJSONObjectFromResponse(response);
         } catch (Exception e) {
@@ -62,8 +62,8 @@ public class DIDNetworkResponseUtils {
      * The descriptor is built once, before the first call, and shared by every call.
      */
     private static void initJoinPoints() {
-        c factory = new c("DIDNetworkResponseUtils.java", DIDNetworkResponseUtils.class);
-        getJSONObjectFromResponseSilently$aroundBody0 = factory.a("method-execution", factory.a("9", "getJSONObjectFromResponseSilently", "com.evtetec.id.android.improvedguestcontroller.DIDNetworkResponseUtils", "com.android.volley.NetworkResponse", "response", "", "org.json.JSONObject"), 29);
+        Factory factory = new Factory("DIDNetworkResponseUtils.java", DIDNetworkResponseUtils.class);
+        getJSONObjectFromResponseSilently$aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getJSONObjectFromResponseSilently", "com.evtetec.id.android.improvedguestcontroller.DIDNetworkResponseUtils", "com.android.volley.NetworkResponse", "response", "", "org.json.JSONObject"), 29);
     }
 
     static {

@@ -1,8 +1,8 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class GuestControllerErrors$AjcClosure3 extends a {
+public class GuestControllerErrors$AjcClosure3 extends AroundClosure {
     public GuestControllerErrors$AjcClosure3(Object[] state) {
         super(state);
     }
@@ -10,6 +10,6 @@ public class GuestControllerErrors$AjcClosure3 extends a {
     @Override
     public Object run(Object[] state) {
         // The indexes must match the packing in toString: this at 0, the join point at 1.
-        return GuestControllerErrors.toStringBody((GuestControllerErrors) this.state[0], (org.aspectj.lang.a) this.state[1]);
+        return GuestControllerErrors.toStringBody((GuestControllerErrors) this.state[0], (org.aspectj.lang.JoinPoint) this.state[1]);
     }
 }

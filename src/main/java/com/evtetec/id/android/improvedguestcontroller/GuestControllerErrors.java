@@ -3,11 +3,10 @@ package com.evtetec.id.android.improvedguestcontroller;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
-import g.a.a.b.c;
+import org.aspectj.runtime.reflect.Factory;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -18,14 +17,14 @@ import org.json.JSONObject;
 @DIDInternalElement
 @Instrumented
 public class GuestControllerErrors {
-    private static a.a_2 getFirstErrorMatchingCategory$aroundBody0;
-    private static a.a_2 toString$aroundBody2;
+    private static JoinPoint.StaticPart getFirstErrorMatchingCategory$aroundBody0;
+    private static JoinPoint.StaticPart toString$aroundBody2;
     private JSONArray backingJSON;
 
     @DIDInternalElement
     public JSONObject getFirstErrorMatchingCategory(String category) {
         try {
-            return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerErrors$AjcClosure1(new Object[]{this, category, c.a(getFirstErrorMatchingCategory$aroundBody0, this, this, category)}).linkClosureAndJoinPoint(69648));
+            return (JSONObject) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerErrors$AjcClosure1(new Object[]{this, category, Factory.makeJP(getFirstErrorMatchingCategory$aroundBody0, this, this, category)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -36,7 +35,7 @@ public class GuestControllerErrors {
      * Entries that are not objects are skipped. A null category throws once the array has an
      * object entry.
      */
-    static final JSONObject getFirstErrorMatchingCategoryBody(GuestControllerErrors thiz, String category, a jp) {
+    static final JSONObject getFirstErrorMatchingCategoryBody(GuestControllerErrors thiz, String category, JoinPoint jp) {
         int length = thiz.backingJSON.length();
         for (int i = 0; i < length; i++) {
             JSONObject errorObj = thiz.backingJSON.optJSONObject(i);
@@ -53,7 +52,7 @@ public class GuestControllerErrors {
     @DIDInternalElement
     public String toString() {
         try {
-            return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerErrors$AjcClosure3(new Object[]{this, c.a(toString$aroundBody2, this, this)}).linkClosureAndJoinPoint(69648));
+            return (String) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new GuestControllerErrors$AjcClosure3(new Object[]{this, Factory.makeJP(toString$aroundBody2, this, this)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -62,10 +61,9 @@ public class GuestControllerErrors {
     /**
      * Pretty-prints with an indent of 2 and gives "" if printing fails.
      */
-    static final String toStringBody(GuestControllerErrors thiz, a jp) {
+    static final String toStringBody(GuestControllerErrors thiz, JoinPoint jp) {
         try {
-            JSONArray jSONArray = thiz.backingJSON;
-            return !(jSONArray instanceof JSONArray) ? jSONArray.toString(2) : JSONArrayInstrumentation.toString(jSONArray, 2);
+            return thiz.backingJSON.toString(2);
         } catch (Exception e) {
             return "";
         }
@@ -93,9 +91,9 @@ public class GuestControllerErrors {
      * Both descriptors are built once here and reused on every call.
      */
     private static void initJoinPoints() {
-        c factory = new c("GuestControllerErrors.java", GuestControllerErrors.class);
-        getFirstErrorMatchingCategory$aroundBody0 = factory.a("method-execution", factory.a("1", "getFirstErrorMatchingCategory", "com.evtetec.id.android.improvedguestcontroller.GuestControllerErrors", "java.lang.String", "category", "", "org.json.JSONObject"), 28);
-        toString$aroundBody2 = factory.a("method-execution", factory.a("1", "toString", "com.evtetec.id.android.improvedguestcontroller.GuestControllerErrors", "", "", "", "java.lang.String"), 46);
+        Factory factory = new Factory("GuestControllerErrors.java", GuestControllerErrors.class);
+        getFirstErrorMatchingCategory$aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getFirstErrorMatchingCategory", "com.evtetec.id.android.improvedguestcontroller.GuestControllerErrors", "java.lang.String", "category", "", "org.json.JSONObject"), 28);
+        toString$aroundBody2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "toString", "com.evtetec.id.android.improvedguestcontroller.GuestControllerErrors", "", "", "", "java.lang.String"), 46);
     }
 
     static {

@@ -1,10 +1,10 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.json.JSONObject;
 
-public class ImprovedGuestControllerError$AjcClosure1 extends a {
+public class ImprovedGuestControllerError$AjcClosure1 extends AroundClosure {
   public ImprovedGuestControllerError$AjcClosure1(Object[] args) {
     super(args);
   }
@@ -15,7 +15,7 @@ public class ImprovedGuestControllerError$AjcClosure1 extends a {
    */
   public Object run(Object[] args) {
     Object[] state = this.state;
-    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[2];
+    org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
     ImprovedGuestControllerError.init$_aroundBody0((ImprovedGuestControllerError) state[0], (JSONObject) state[1], joinPoint);
     return null;
   }

@@ -1,9 +1,9 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
-import g.a.a.a.b;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImprovedGuestControllerError$AjcClosure15 extends a {
+public class ImprovedGuestControllerError$AjcClosure15 extends AroundClosure {
   public ImprovedGuestControllerError$AjcClosure15(Object[] args) {
     super(args);
   }
@@ -14,7 +14,7 @@ public class ImprovedGuestControllerError$AjcClosure15 extends a {
    */
   public Object run(Object[] args) {
     Object[] state = this.state;
-    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[1];
-    return b.a(ImprovedGuestControllerError.isCriticalError_aroundBody14((ImprovedGuestControllerError) state[0], joinPoint));
+    org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[1];
+    return Conversions.booleanObject(ImprovedGuestControllerError.isCriticalError_aroundBody14((ImprovedGuestControllerError) state[0], joinPoint));
   }
 }

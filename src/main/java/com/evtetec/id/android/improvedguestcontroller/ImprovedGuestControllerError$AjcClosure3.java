@@ -2,9 +2,9 @@ package com.evtetec.id.android.improvedguestcontroller;
 
 import com.android.volley.VolleyError;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImprovedGuestControllerError$AjcClosure3 extends a {
+public class ImprovedGuestControllerError$AjcClosure3 extends AroundClosure {
   public ImprovedGuestControllerError$AjcClosure3(Object[] args) {
     super(args);
   }
@@ -15,7 +15,7 @@ public class ImprovedGuestControllerError$AjcClosure3 extends a {
    */
   public Object run(Object[] args) {
     Object[] state = this.state;
-    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[2];
+    org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[2];
     ImprovedGuestControllerError.init$_aroundBody2((ImprovedGuestControllerError) state[0], (VolleyError) state[1], joinPoint);
     return null;
   }

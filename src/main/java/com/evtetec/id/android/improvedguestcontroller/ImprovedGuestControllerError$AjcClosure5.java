@@ -1,8 +1,8 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImprovedGuestControllerError$AjcClosure5 extends a {
+public class ImprovedGuestControllerError$AjcClosure5 extends AroundClosure {
   public ImprovedGuestControllerError$AjcClosure5(Object[] args) {
     super(args);
   }
@@ -13,7 +13,7 @@ public class ImprovedGuestControllerError$AjcClosure5 extends a {
    */
   public Object run(Object[] args) {
     Object[] state = this.state;
-    org.aspectj.lang.a joinPoint = (org.aspectj.lang.a) state[1];
+    org.aspectj.lang.JoinPoint joinPoint = (org.aspectj.lang.JoinPoint) state[1];
     return ImprovedGuestControllerError.getErrors_aroundBody4((ImprovedGuestControllerError) state[0], joinPoint);
   }
 }

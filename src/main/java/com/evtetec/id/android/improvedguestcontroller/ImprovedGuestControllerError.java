@@ -4,13 +4,13 @@ import com.android.volley.VolleyError;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 
-import g.a.a.a.b;
-import g.a.a.b.c;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 /**
@@ -26,14 +26,14 @@ public class ImprovedGuestControllerError {
     private static final String NOT_AVAILABLE = "N/A";
 
     // Join point descriptors for the invocation-count aspect, filled in by ajc$preClinit().
-    private static a.a_2 ajc$tjp_0 = null;
-    private static a.a_2 ajc$tjp_1 = null;
-    private static a.a_2 ajc$tjp_2 = null;
-    private static a.a_2 ajc$tjp_3 = null;
-    private static a.a_2 ajc$tjp_4 = null;
-    private static a.a_2 ajc$tjp_5 = null;
-    private static a.a_2 ajc$tjp_6 = null;
-    private static a.a_2 ajc$tjp_7 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart ajc$tjp_2 = null;
+    private static JoinPoint.StaticPart ajc$tjp_3 = null;
+    private static JoinPoint.StaticPart ajc$tjp_4 = null;
+    private static JoinPoint.StaticPart ajc$tjp_5 = null;
+    private static JoinPoint.StaticPart ajc$tjp_6 = null;
+    private static JoinPoint.StaticPart ajc$tjp_7 = null;
 
     /**
      * If any of the key categories found in this list is present in a Guest Controller error response, then
@@ -81,33 +81,33 @@ public class ImprovedGuestControllerError {
      * own descriptor to the aspect, so the pairing must stay in step.
      */
     private static void ajc$preClinit() {
-        final c factory = new c("ImprovedGuestControllerError.java", ImprovedGuestControllerError.class);
-        ajc$tjp_0 = factory.a("constructor-execution",
-                factory.a("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
+        final Factory factory = new Factory("ImprovedGuestControllerError.java", ImprovedGuestControllerError.class);
+        ajc$tjp_0 = factory.makeSJP("constructor-execution",
+                factory.makeConstructorSig("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
                         "org.json.JSONObject", "backingJSON", ""), 33);
-        ajc$tjp_1 = factory.a("constructor-execution",
-                factory.a("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
+        ajc$tjp_1 = factory.makeSJP("constructor-execution",
+                factory.makeConstructorSig("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
                         "com.android.volley.VolleyError", "error", ""), 40);
-        ajc$tjp_2 = factory.a("method-execution",
-                factory.a("1", "getErrors", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
+        ajc$tjp_2 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getErrors", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
                         "", "", "", "com.evtetec.id.android.improvedguestcontroller.GuestControllerErrors"), 44);
-        ajc$tjp_3 = factory.a("method-execution",
-                factory.a("1", "getKeyErrorCode",
+        ajc$tjp_3 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getKeyErrorCode",
                         "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError", "", "", "",
                         "java.lang.String"), 66);
-        ajc$tjp_4 = factory.a("method-execution",
-                factory.a("1", "getKeyErrorMessage",
+        ajc$tjp_4 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getKeyErrorMessage",
                         "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError", "", "", "",
                         "java.lang.String"), 77);
-        ajc$tjp_5 = factory.a("method-execution",
-                factory.a("1", "getKeyErrorCategory",
+        ajc$tjp_5 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getKeyErrorCategory",
                         "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError", "", "", "",
                         "java.lang.String"), 88);
-        ajc$tjp_6 = factory.a("method-execution",
-                factory.a("1", "isSuccess", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
+        ajc$tjp_6 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "isSuccess", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError",
                         "", "", "", "boolean"), 93);
-        ajc$tjp_7 = factory.a("method-execution",
-                factory.a("1", "isCriticalError",
+        ajc$tjp_7 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "isCriticalError",
                         "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError", "", "", "",
                         "boolean"), 104);
     }
@@ -120,7 +120,7 @@ public class ImprovedGuestControllerError {
     @DIDInternalElement
     public ImprovedGuestControllerError(final JSONObject networkResponse) {
         try {
-            final a joinPoint = c.a(ajc$tjp_0, this, this, networkResponse);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, networkResponse);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, networkResponse, joinPoint};
             aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -138,7 +138,7 @@ public class ImprovedGuestControllerError {
     public ImprovedGuestControllerError(final VolleyError error) {
         this(DIDNetworkResponseUtils.getJSONObjectFromResponseSilently(error.networkResponse));
         try {
-            final a joinPoint = c.a(ajc$tjp_1, this, this, error);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, error);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, error, joinPoint};
             aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure3(args).linkClosureAndJoinPoint(69648));
@@ -150,7 +150,7 @@ public class ImprovedGuestControllerError {
     // Bodies of the public members, invoked through the invocation-count aspect closures.
 
     static final void init$_aroundBody0(final ImprovedGuestControllerError self, final JSONObject networkResponse,
-            final a joinPoint) {
+            final JoinPoint joinPoint) {
         // optJSONObject gives null instead of throwing when "error" is missing or is not an
         // object.
         self.backingJSON = networkResponse.optJSONObject("error");
@@ -161,11 +161,11 @@ public class ImprovedGuestControllerError {
      * Empty because the delegated constructor has already set every field.
      */
     static final void init$_aroundBody2(final ImprovedGuestControllerError self, final VolleyError error,
-            final a joinPoint) {
+            final JoinPoint joinPoint) {
     }
 
     static final GuestControllerErrors getErrors_aroundBody4(final ImprovedGuestControllerError self,
-            final a joinPoint) {
+            final JoinPoint joinPoint) {
         return self.errors;
     }
 
@@ -173,7 +173,7 @@ public class ImprovedGuestControllerError {
      * For example, keyCategory "X" with a matching entry that lacks "code" gives "". With no
      * matching entry the result is "N/A".
      */
-    static final String getKeyErrorCode_aroundBody6(final ImprovedGuestControllerError self, final a joinPoint) {
+    static final String getKeyErrorCode_aroundBody6(final ImprovedGuestControllerError self, final JoinPoint joinPoint) {
         final JSONObject error = self.getKeyError();
 
         if (error == null) {
@@ -184,7 +184,7 @@ public class ImprovedGuestControllerError {
         return error.optString("code");
     }
 
-    static final String getKeyErrorMessage_aroundBody8(final ImprovedGuestControllerError self, final a joinPoint) {
+    static final String getKeyErrorMessage_aroundBody8(final ImprovedGuestControllerError self, final JoinPoint joinPoint) {
         final JSONObject error = self.getKeyError();
 
         if (error == null) {
@@ -199,7 +199,7 @@ public class ImprovedGuestControllerError {
      * otherwise the keyCategory string.
      */
     static final String getKeyErrorCategory_aroundBody10(final ImprovedGuestControllerError self,
-            final a joinPoint) {
+            final JoinPoint joinPoint) {
         final JSONObject backingJSON = self.backingJSON;
         return backingJSON != null ? backingJSON.optString("keyCategory", null) : "";
     }
@@ -208,21 +208,21 @@ public class ImprovedGuestControllerError {
      * A null or "" category is not in the list, so a response without a key category counts as
      * success. Only the four listed categories make this false.
      */
-    static final boolean isSuccess_aroundBody12(final ImprovedGuestControllerError self, final a joinPoint) {
+    static final boolean isSuccess_aroundBody12(final ImprovedGuestControllerError self, final JoinPoint joinPoint) {
         return !KEY_CATEGORIES_INDICATING_SUCCESS_FALSE.contains(self.getKeyErrorCategory());
     }
 
     /**
      * "N/A" and "" never match, so a missing key error is never critical.
      */
-    static final boolean isCriticalError_aroundBody14(final ImprovedGuestControllerError self, final a joinPoint) {
+    static final boolean isCriticalError_aroundBody14(final ImprovedGuestControllerError self, final JoinPoint joinPoint) {
         return CRITICAL_GUEST_CONTROLLER_ERRORS.contains(self.getKeyErrorCode());
     }
 
     @DIDInternalElement
     public GuestControllerErrors getErrors() {
         try {
-            final a joinPoint = c.a(ajc$tjp_2, this, this);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, joinPoint};
             return (GuestControllerErrors) aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure5(args)
@@ -251,7 +251,7 @@ public class ImprovedGuestControllerError {
     @DIDInternalElement
     public String getKeyErrorCode() {
         try {
-            final a joinPoint = c.a(ajc$tjp_3, this, this);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure7(args)
@@ -263,7 +263,7 @@ public class ImprovedGuestControllerError {
 
     @DIDInternalElement
     public String getKeyErrorMessage() throws Throwable {
-        final a joinPoint = c.a(ajc$tjp_4, this, this);
+        final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_4, this, this);
         final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
         final Object[] args = {this, joinPoint};
         return (String) aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure9(args)
@@ -273,7 +273,7 @@ public class ImprovedGuestControllerError {
     @DIDInternalElement
     public String getKeyErrorCategory() {
         try {
-            final a joinPoint = c.a(ajc$tjp_5, this, this);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_5, this, this);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, joinPoint};
             return (String) aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure11(args)
@@ -294,10 +294,10 @@ public class ImprovedGuestControllerError {
     @DIDInternalElement
     public boolean isSuccess() {
         try {
-            final a joinPoint = c.a(ajc$tjp_6, this, this);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_6, this, this);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, joinPoint};
-            return b.a(aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure13(args)
+            return Conversions.booleanValue(aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure13(args)
                     .linkClosureAndJoinPoint(69648)));
         } catch (Throwable undeclared) {
             throw rethrow$(undeclared);
@@ -307,10 +307,10 @@ public class ImprovedGuestControllerError {
     @DIDInternalElement
     public boolean isCriticalError() {
         try {
-            final a joinPoint = c.a(ajc$tjp_7, this, this);
+            final JoinPoint joinPoint = Factory.makeJP(ajc$tjp_7, this, this);
             final DIDInvocationCountAspect aspect = DIDInvocationCountAspect.aspectOf();
             final Object[] args = {this, joinPoint};
-            return b.a(aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure15(args)
+            return Conversions.booleanValue(aspect.weaveJoinPoint(new ImprovedGuestControllerError$AjcClosure15(args)
                     .linkClosureAndJoinPoint(69648)));
         } catch (Throwable undeclared) {
             throw rethrow$(undeclared);

@@ -1,8 +1,8 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImprovedGuestControllerRequest$Builder$AjcClosure1 extends a {
+public class ImprovedGuestControllerRequest$Builder$AjcClosure1 extends AroundClosure {
     public ImprovedGuestControllerRequest$Builder$AjcClosure1(Object[] previousClosureAndVars) {
         super(previousClosureAndVars);
     }
@@ -13,7 +13,7 @@ public class ImprovedGuestControllerRequest$Builder$AjcClosure1 extends a {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ImprovedGuestControllerRequest.Builder.init$_aroundBody0((ImprovedGuestControllerRequest.Builder) state[0], (ImprovedGuestControllerRequest.RequestMethod) state[1], (String) state[2], (org.aspectj.lang.a) state[3]);
+        ImprovedGuestControllerRequest.Builder.init$_aroundBody0((ImprovedGuestControllerRequest.Builder) state[0], (ImprovedGuestControllerRequest.RequestMethod) state[1], (String) state[2], (org.aspectj.lang.JoinPoint) state[3]);
         return null;
     }
 }

@@ -1,8 +1,8 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImprovedGuestControllerRequest$Builder$AjcClosure11 extends a {
+public class ImprovedGuestControllerRequest$Builder$AjcClosure11 extends AroundClosure {
     public ImprovedGuestControllerRequest$Builder$AjcClosure11(Object[] previousClosureAndVars) {
         super(previousClosureAndVars);
     }
@@ -12,6 +12,6 @@ public class ImprovedGuestControllerRequest$Builder$AjcClosure11 extends a {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ImprovedGuestControllerRequest.Builder.build_aroundBody10((ImprovedGuestControllerRequest.Builder) state[0], (org.aspectj.lang.a) state[1]);
+        return ImprovedGuestControllerRequest.Builder.build_aroundBody10((ImprovedGuestControllerRequest.Builder) state[0], (org.aspectj.lang.JoinPoint) state[1]);
     }
 }

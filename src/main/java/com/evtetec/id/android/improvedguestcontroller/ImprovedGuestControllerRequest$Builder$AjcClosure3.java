@@ -1,10 +1,10 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.json.JSONObject;
 
-public class ImprovedGuestControllerRequest$Builder$AjcClosure3 extends a {
+public class ImprovedGuestControllerRequest$Builder$AjcClosure3 extends AroundClosure {
     public ImprovedGuestControllerRequest$Builder$AjcClosure3(Object[] previousClosureAndVars) {
         super(previousClosureAndVars);
     }
@@ -15,6 +15,6 @@ public class ImprovedGuestControllerRequest$Builder$AjcClosure3 extends a {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ImprovedGuestControllerRequest.Builder.requestBody_aroundBody2((ImprovedGuestControllerRequest.Builder) state[0], (JSONObject) state[1], (org.aspectj.lang.a) state[2]);
+        return ImprovedGuestControllerRequest.Builder.requestBody_aroundBody2((ImprovedGuestControllerRequest.Builder) state[0], (JSONObject) state[1], (org.aspectj.lang.JoinPoint) state[2]);
     }
 }

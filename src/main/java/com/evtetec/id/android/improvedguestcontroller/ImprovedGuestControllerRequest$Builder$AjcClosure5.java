@@ -1,10 +1,10 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import java.util.Map;
 
-public class ImprovedGuestControllerRequest$Builder$AjcClosure5 extends a {
+public class ImprovedGuestControllerRequest$Builder$AjcClosure5 extends AroundClosure {
     public ImprovedGuestControllerRequest$Builder$AjcClosure5(Object[] previousClosureAndVars) {
         super(previousClosureAndVars);
     }
@@ -15,6 +15,6 @@ public class ImprovedGuestControllerRequest$Builder$AjcClosure5 extends a {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ImprovedGuestControllerRequest.Builder.headers_aroundBody4((ImprovedGuestControllerRequest.Builder) state[0], (Map) state[1], (org.aspectj.lang.a) state[2]);
+        return ImprovedGuestControllerRequest.Builder.headers_aroundBody4((ImprovedGuestControllerRequest.Builder) state[0], (Map) state[1], (org.aspectj.lang.JoinPoint) state[2]);
     }
 }

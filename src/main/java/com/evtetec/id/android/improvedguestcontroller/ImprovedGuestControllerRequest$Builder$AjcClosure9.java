@@ -1,10 +1,10 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
-import com.android.volley.j;
+import com.android.volley.Response;
 
-import g.a.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ImprovedGuestControllerRequest$Builder$AjcClosure9 extends a {
+public class ImprovedGuestControllerRequest$Builder$AjcClosure9 extends AroundClosure {
     public ImprovedGuestControllerRequest$Builder$AjcClosure9(Object[] previousClosureAndVars) {
         super(previousClosureAndVars);
     }
@@ -15,6 +15,6 @@ public class ImprovedGuestControllerRequest$Builder$AjcClosure9 extends a {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        return ImprovedGuestControllerRequest.Builder.errorListener_aroundBody8((ImprovedGuestControllerRequest.Builder) state[0], (j.a) state[1], (org.aspectj.lang.a) state[2]);
+        return ImprovedGuestControllerRequest.Builder.errorListener_aroundBody8((ImprovedGuestControllerRequest.Builder) state[0], (Response.ErrorListener) state[1], (org.aspectj.lang.JoinPoint) state[2]);
     }
 }

@@ -2,11 +2,11 @@ package com.evtetec.id.android.improvedguestcontroller;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
-import com.android.volley.c;
-import com.android.volley.h_2;
-import com.android.volley.j;
-import com.android.volley.n.g_2;
-import com.android.volley.n.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
@@ -19,7 +19,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  */
 @DIDInternalElement
 @Instrumented
-public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerResponse> {
+public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestControllerResponse> {
 
 	private static String TAG = ImprovedGuestControllerRequest.class.getSimpleName();
 
@@ -39,7 +40,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 	 * because static initializers run in textual order and would otherwise reset the field to
 	 * null.
 	 */
-	private static a.a_2 ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	static {
 		ajc$preClinit();
@@ -70,7 +71,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 	 * One policy object is shared by every request from this class, built with the 6000 ms timeout
 	 * above.
 	 */
-	private static final c RETRY_POLICY = new c(DEFAULT_TIMEOUT_IN_MS, 1, 1.0f);
+	private static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(DEFAULT_TIMEOUT_IN_MS, 1, 1.0f);
 	/**
 	 * Never null, because a missing builder map becomes an empty map. A supplied map is kept
 	 * rather than copied, so later changes to it show up in getHeaders.
@@ -83,18 +84,18 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		 * These fields follow the same rule as the outer class: they are declared null and then
 		 * filled by the static block below.
 		 */
-		private static a.a_2 ajc$tjp_0 = null;
-		private static a.a_2 ajc$tjp_1 = null;
-		private static a.a_2 ajc$tjp_2 = null;
-		private static a.a_2 ajc$tjp_3 = null;
-		private static a.a_2 ajc$tjp_4 = null;
-		private static a.a_2 ajc$tjp_5 = null;
+		private static JoinPoint.StaticPart ajc$tjp_0 = null;
+		private static JoinPoint.StaticPart ajc$tjp_1 = null;
+		private static JoinPoint.StaticPart ajc$tjp_2 = null;
+		private static JoinPoint.StaticPart ajc$tjp_3 = null;
+		private static JoinPoint.StaticPart ajc$tjp_4 = null;
+		private static JoinPoint.StaticPart ajc$tjp_5 = null;
 		private RequestMethod method;
 		private String url;
 		private JSONObject requestBody;
 		private Map<String, String> headers;
-		private j.b<ImprovedGuestControllerResponse> listener;
-		private j.a errorListener;
+		private Response.Listener<ImprovedGuestControllerResponse> listener;
+		private Response.ErrorListener errorListener;
 
 		static {
 			ajc$preClinit();
@@ -107,7 +108,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		@DIDInternalElement
 		public Builder(RequestMethod method, String url) {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_0, this, this, method, url);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, method, url);
 				DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure1(new Object[]{this, method, url, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				// rethrow$ passes on any Throwable from the woven body unchanged, including
@@ -119,7 +120,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		@DIDInternalElement
 		public Builder requestBody(JSONObject requestBody) {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_1, this, this, requestBody);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, requestBody);
 				return (Builder) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure3(new Object[]{this, requestBody, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				throw rethrow$(undeclared$);
@@ -129,7 +130,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		@DIDInternalElement
 		public Builder headers(Map<String, String> headers) {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_2, this, this, headers);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, headers);
 				return (Builder) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure5(new Object[]{this, headers, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				throw rethrow$(undeclared$);
@@ -137,9 +138,9 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		}
 
 		@DIDInternalElement
-		public Builder listener(j.b<ImprovedGuestControllerResponse> listener) {
+		public Builder listener(Response.Listener<ImprovedGuestControllerResponse> listener) {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_3, this, this, listener);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_3, this, this, listener);
 				return (Builder) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure7(new Object[]{this, listener, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				throw rethrow$(undeclared$);
@@ -147,9 +148,9 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		}
 
 		@DIDInternalElement
-		public Builder errorListener(j.a errorListener) {
+		public Builder errorListener(Response.ErrorListener errorListener) {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_4, this, this, errorListener);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_4, this, this, errorListener);
 				return (Builder) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure9(new Object[]{this, errorListener, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				throw rethrow$(undeclared$);
@@ -159,7 +160,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		@DIDInternalElement
 		public ImprovedGuestControllerRequest build() {
 			try {
-				a joinPoint = g.a.a.b.c.a(ajc$tjp_5, this, this);
+				JoinPoint joinPoint = Factory.makeJP(ajc$tjp_5, this, this);
 				return (ImprovedGuestControllerRequest) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$Builder$AjcClosure11(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
 			} catch (Throwable undeclared$) {
 				throw rethrow$(undeclared$);
@@ -167,7 +168,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		}
 
 		// Original method bodies, run by the closures through the invocation-count aspect.
-		static final void init$_aroundBody0(Builder builder, RequestMethod method, String url, a joinPoint) {
+		static final void init$_aroundBody0(Builder builder, RequestMethod method, String url, JoinPoint joinPoint) {
 			if (url == null) {
 				throw new IllegalArgumentException("Invalid parameter value for url");
 			}
@@ -175,22 +176,22 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 			builder.url = url;
 		}
 
-		static final Builder requestBody_aroundBody2(Builder builder, JSONObject requestBody, a joinPoint) {
+		static final Builder requestBody_aroundBody2(Builder builder, JSONObject requestBody, JoinPoint joinPoint) {
 			builder.requestBody = requestBody;
 			return builder;
 		}
 
-		static final Builder headers_aroundBody4(Builder builder, Map headers, a joinPoint) {
+		static final Builder headers_aroundBody4(Builder builder, Map headers, JoinPoint joinPoint) {
 			builder.headers = headers;
 			return builder;
 		}
 
-		static final Builder listener_aroundBody6(Builder builder, j.b listener, a joinPoint) {
+		static final Builder listener_aroundBody6(Builder builder, Response.Listener listener, JoinPoint joinPoint) {
 			builder.listener = listener;
 			return builder;
 		}
 
-		static final Builder errorListener_aroundBody8(Builder builder, j.a errorListener, a joinPoint) {
+		static final Builder errorListener_aroundBody8(Builder builder, Response.ErrorListener errorListener, JoinPoint joinPoint) {
 			builder.errorListener = errorListener;
 			return builder;
 		}
@@ -199,40 +200,40 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 		 * Each call makes a new request from the builder's current fields, so one builder can
 		 * yield several requests.
 		 */
-		static final ImprovedGuestControllerRequest build_aroundBody10(Builder builder, a joinPoint) {
+		static final ImprovedGuestControllerRequest build_aroundBody10(Builder builder, JoinPoint joinPoint) {
 			return new ImprovedGuestControllerRequest(builder);
 		}
 
 		private static void ajc$preClinit() {
 			// Each signature string lists the parameter types and names of the member it
 			// describes. Keep them in step when a signature changes.
-			g.a.a.b.c factory = new g.a.a.b.c("ImprovedGuestControllerRequest.java", Builder.class);
-			ajc$tjp_0 = factory.a("constructor-execution",
-					factory.a("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
+			Factory factory = new Factory("ImprovedGuestControllerRequest.java", Builder.class);
+			ajc$tjp_0 = factory.makeSJP("constructor-execution",
+					factory.makeConstructorSig("1", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$RequestMethod:java.lang.String",
 					"method:url", ""), 94);
-			ajc$tjp_1 = factory.a("method-execution",
-					factory.a("1", "requestBody",
+			ajc$tjp_1 = factory.makeSJP("method-execution",
+					factory.makeMethodSig("1", "requestBody",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
 					"org.json.JSONObject", "requestBody", "",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder"), 104);
-			ajc$tjp_2 = factory.a("method-execution",
-					factory.a("1", "headers",
+			ajc$tjp_2 = factory.makeSJP("method-execution",
+					factory.makeMethodSig("1", "headers",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
 					"java.util.Map", "headers", "",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder"), 110);
-			ajc$tjp_3 = factory.a("method-execution",
-					factory.a("1", "listener",
+			ajc$tjp_3 = factory.makeSJP("method-execution",
+					factory.makeMethodSig("1", "listener",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
 					"com.android.volley.Response$Listener", "listener", "",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder"), 116);
-			ajc$tjp_4 = factory.a("method-execution",
-					factory.a("1", "errorListener",
+			ajc$tjp_4 = factory.makeSJP("method-execution",
+					factory.makeMethodSig("1", "errorListener",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder",
 					"com.android.volley.Response$ErrorListener", "errorListener", "",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder"), 122);
-			ajc$tjp_5 = factory.a("method-execution",
-					factory.a("1", "build",
+			ajc$tjp_5 = factory.makeSJP("method-execution",
+					factory.makeMethodSig("1", "build",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest$Builder", "", "", "",
 					"com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest"), 128);
 		}
@@ -246,7 +247,7 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		try {
-			a joinPoint = g.a.a.b.c.a(ajc$tjp_0, this, this);
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
 			return (Map) DIDInvocationCountAspect.aspectOf().weaveJoinPoint(new ImprovedGuestControllerRequest$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
@@ -258,23 +259,23 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 	 * JSON errors become a ParseError; any other exception leaves this method.
 	 */
 	@Override
-	protected j<ImprovedGuestControllerResponse> parseNetworkResponse(h_2 response) {
-		int statusCode = response.a;
-		Map<String, String> responseHeaders = response.c;
+	protected Response<ImprovedGuestControllerResponse> parseNetworkResponse(NetworkResponse response) {
+		int statusCode = response.statusCode;
+		Map<String, String> responseHeaders = response.headers;
 
 		try {
 			JSONObject json = DIDNetworkResponseUtils.getJSONObjectFromResponse(response);
 
-			return j.a(new ImprovedGuestControllerResponse(statusCode, json, responseHeaders),
-					g_2.a(response));
+			return Response.success(new ImprovedGuestControllerResponse(statusCode, json, responseHeaders),
+					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			DIDLogger.logException(TAG, e);
 
-			return j.a(new ParseError(e));
+			return Response.error(new ParseError(e));
 		} catch (JSONException e) {
 			DIDLogger.logException(TAG, e);
 
-			return j.a(new ParseError(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 
@@ -296,12 +297,12 @@ public class ImprovedGuestControllerRequest extends k<ImprovedGuestControllerRes
 	}
 
     private static void ajc$preClinit() {
-        g.a.a.b.c factory = new g.a.a.b.c("ImprovedGuestControllerRequest.java", ImprovedGuestControllerRequest.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "getHeaders", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest", "", "", "com.android.volley.AuthFailureError", "java.util.Map"), 57);
+        Factory factory = new Factory("ImprovedGuestControllerRequest.java", ImprovedGuestControllerRequest.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getHeaders", "com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerRequest", "", "", "com.android.volley.AuthFailureError", "java.util.Map"), 57);
     }
 
     // Original getHeaders body, run by the closure through the invocation-count aspect.
-    static final Map getHeaders_aroundBody0(ImprovedGuestControllerRequest request, a joinPoint) {
+    static final Map getHeaders_aroundBody0(ImprovedGuestControllerRequest request, JoinPoint joinPoint) {
         try {
             // The result is a new map, so neither the superclass map nor the caller's map is
             // changed. Caller headers override same-named superclass ones, e.g. super {A:1} plus

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a;
-import com.android.volley.h_2;
-import com.android.volley.n.b;
-import com.android.volley.n.c;
-import com.android.volley.n.d_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.ByteArrayPool;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.DIDWebUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class DIDNetwork extends c {
+public class DIDNetwork extends BasicNetwork {
     private static int DEFAULT_POOL_SIZE = 4096;
 
     private static final String TAG = DIDNetwork.class.getSimpleName();
     private final Context context;
 
-    DIDNetwork(b httpStack, Context context) {
-        super(httpStack, new d_2(DEFAULT_POOL_SIZE));
+    DIDNetwork(BaseHttpStack httpStack, Context context) {
+        super(httpStack, new ByteArrayPool(DEFAULT_POOL_SIZE));
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ public class DIDNetwork extends c {
      * request is answered from its cache entry with status 304.
      */
     @Override
-    public h_2 performRequest(Request<?> request) throws VolleyError {
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
         // Don't wait for network for cached content
         if (request.shouldCache() && !DIDWebUtils.isConnected(context)) {
             DIDLogger.i(TAG, "Cached response returned.  No Network Connectivity for Url=" + request.getUrl());
@@ -40,13 +40,13 @@ public class DIDNetwork extends c {
             byte[] data = null;
             Map<String, String> headers = new HashMap<>();
 
-            a.a_2 entry = request.getCacheEntry();
+            Cache.Entry entry = request.getCacheEntry();
             if (entry != null) {
-                data = entry.a;
-                headers.putAll(request.getCacheEntry().g);
+                data = entry.data;
+                headers.putAll(request.getCacheEntry().responseHeaders);
             }
 
-            return new h_2(304, data, headers, true);
+            return new NetworkResponse(304, data, headers, true);
         } else {
             return super.performRequest(request);
         }

@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.android.volley.Request;
-import com.android.volley.d_2;
-import com.android.volley.i;
-import com.android.volley.n.b;
-import com.android.volley.n.e_2;
-import com.android.volley.n.j;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.DIDUtils;
 
@@ -33,7 +33,7 @@ public class VolleyManager {
     private static VolleyManager manager;
     private static String userAgent;
 
-    private i requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * The request queue is given the application context, so the singleton does not hold on to the
@@ -62,24 +62,24 @@ public class VolleyManager {
         return userAgent;
     }
 
-    private i initRequestQueue(Context context) {
+    private RequestQueue initRequestQueue(Context context) {
         File file = context.getCacheDir();
 
-        e_2 diskBasedCache = new e_2(file);
-        b httpStack;
+        DiskBasedCache diskBasedCache = new DiskBasedCache(file);
+        BaseHttpStack httpStack;
 
         // API 19 and below need a custom socket factory for TLS 1.2. If building it fails, the
         // default stack is used instead.
         if (Build.VERSION.SDK_INT <= 19) {
             // If the OS version is 4.4.4 or below then the device need TLS 1.2 socket factory override.
             try {
-                httpStack = new j(null, new TLSSocketFactory());
+                httpStack = new HurlStack(null, new TLSSocketFactory());
             } catch (Exception e) {
                 DIDLogger.e(TAG, "Unable to initialize HttpStack with TLS 1.2", e);
-                httpStack = new j();
+                httpStack = new HurlStack();
             }
         } else {
-            httpStack = new j();
+            httpStack = new HurlStack();
         }
 
         DIDNetwork network = new DIDNetwork(httpStack, context);
@@ -88,9 +88,9 @@ public class VolleyManager {
         // getLooper returns null for a thread that has not been started, so start must come first.
         thread.start();
 
-        d_2 delivery = new d_2(new Handler(thread.getLooper()));
-        i requestQueue = new i(diskBasedCache, network, DEFAULT_NETWORK_THREAD_POOL_SIZE, delivery);
-        requestQueue.b();
+        ExecutorDelivery delivery = new ExecutorDelivery(new Handler(thread.getLooper()));
+        RequestQueue requestQueue = new RequestQueue(diskBasedCache, network, DEFAULT_NETWORK_THREAD_POOL_SIZE, delivery);
+        requestQueue.start();
 
         return requestQueue;
     }
@@ -131,13 +131,13 @@ public class VolleyManager {
             // Null or empty tags fall back to TAG, so cancelPendingRequests(TAG) also covers
             // untagged requests.
             request.setTag(DIDUtils.isNullOrEmpty(tag) ? TAG : tag);
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
     public void cancelPendingRequests(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }
