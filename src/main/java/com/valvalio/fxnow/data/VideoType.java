@@ -1,4 +1,4 @@
-package com.valvalio.fxnow.simpsonsworld.data;
+package com.valvalio.fxnow.data;
 
 /**
  * Enum that represents the different video types.
