@@ -1,10 +1,10 @@
 package com.evtetec.datg.android.abc.common.extensions
 
-import com.torsano.n5.i
+import io.reactivex.functions.Function
 
 import kotlin.Pair
 
-object AspectRatioMapper : i<Pair<Int, Int>, Float> {
+object AspectRatioMapper : Function<Pair<Int, Int>, Float> {
     /**
      * Width divided by height, e.g. (16, 9) gives about 1.78.
      */

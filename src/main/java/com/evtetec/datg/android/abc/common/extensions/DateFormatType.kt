@@ -19,6 +19,6 @@ enum class DateFormatType(private val pattern: String) {
         get() {
             // A new formatter is built on every read, using US locale and the device's current
             // default zone.
-            return DateTimeFormatter.a(pattern, Locale.US).a(ZoneId.systemDefault())
+            return DateTimeFormatter.ofPattern(pattern, Locale.US).withZone(ZoneId.systemDefault())
         }
 }

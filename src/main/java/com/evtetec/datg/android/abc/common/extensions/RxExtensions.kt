@@ -1,29 +1,30 @@
 package com.evtetec.datg.android.abc.common.extensions
 
 import com.evtetec.datg.groot.Groot
-import com.torsano.n5.g
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Lets `container += disposable` forward to the container's b().
  */
-infix operator fun a.plusAssign(disposable: b) {
-    this.b(disposable)
+infix operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
+    this.add(disposable)
 }
 
-fun <T> q<T>.subscribeWithLogError(
+fun <T> Observable<T>.subscribeWithLogError(
     tag: String,
     onEmit: (T) -> Unit,
     onError: (error: Throwable) -> Unit = {},
     onComplete: () -> Unit = {},
     message: String? = null
-): b = this.a(g<T> { onEmit(it) }, g<Throwable> { error ->
+): Disposable = this.subscribe(Consumer<T> { onEmit(it) }, Consumer<Throwable> { error ->
     val errorMessage = message ?: error.message ?: ""
     // The logged text falls back to the error's own message, then to empty. It is logged before
     // the caller's onError runs.
     Groot.error(tag, errorMessage, error)
     onError(error)
-}, com.torsano.n5.a { onComplete() })
+}, Action { onComplete() })

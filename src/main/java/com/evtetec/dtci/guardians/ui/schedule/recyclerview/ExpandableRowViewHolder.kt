@@ -22,7 +22,7 @@ open class ExpandableRowViewHolder(
     /**
      * Required: a layout without this id fails when the holder is constructed.
      */
-    val rowRecycler: RecyclerView = itemView.findViewById(ResourceIds.scheduleViewRowRecycler)
+    val rowRecycler: RecyclerView = itemView.findViewById<RecyclerView>(ResourceIds.scheduleViewRowRecycler)!!
     val rowContainer: ViewGroup? = itemView.findViewById(ResourceIds.rowContainer)
 
     var expandedContent: ScheduleExpandedViews? = null

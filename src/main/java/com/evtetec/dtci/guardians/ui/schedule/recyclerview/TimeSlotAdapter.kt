@@ -54,7 +54,7 @@ open class TimeSlotAdapter (
     private var startTime = Date()
 
     init {
-        addTimeSlots(configuration.maxStartTime, configuration.minStartTime)
+        addTimeSlots(configuration.minStartTime, configuration.maxStartTime)
     }
 
     val firstSlotStart: Long? get() = slotStarts.firstOrNull()
