@@ -3,18 +3,18 @@ package com.evtetec.datg.android.abc.live
 import com.evtetec.datg.android.abc.common.extensions.isCurrentlyLive
 import com.evtetec.datg.groot.Groot
 import com.evtetec.datg.nebula.pluto.model.Channel
-import com.torsano.l5.a
-import com.torsano.n5.g
-import io.reactivex.disposables.b
-import io.reactivex.w
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import com.torsano.r5.b as Schedulers
 
 class LiveContentChangeObserver(
     private val refreshChannelAction: (Channel) -> Unit
 ) {
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     companion object {
         private val TAG = LiveContentChangeObserver::class.java.simpleName
@@ -30,18 +30,18 @@ class LiveContentChangeObserver(
 
         // Only one timer is pending at a time.
         disposable?.dispose()
-        disposable = w.b(initialDelay, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(a.a())
-            .a(
-                g<Long> { _ ->
+        disposable = Single.timer(initialDelay, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer<Long> { _ ->
                     Groot.info(TAG, "Refresh channel: $channel")
                     refreshChannelAction.invoke(channel)
                     // Reschedules after each refresh, so this keeps going until dispose() or until
                     // no later airing is found.
                     observeContent(channel)
                 },
-                g<Throwable> { error ->
+                Consumer<Throwable> { error ->
                     Groot.error(TAG, error.message ?: "")
                     // Errors also reschedule rather than ending the chain.
                     observeContent(channel)

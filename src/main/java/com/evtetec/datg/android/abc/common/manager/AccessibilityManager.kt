@@ -3,11 +3,11 @@ package com.evtetec.datg.android.abc.common.manager
 import android.content.Context
 import android.view.View
 
-import androidx.core.view.a
-import androidx.core.view.a0
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import com.evtetec.datg.android.abc.common.extensions.isTouchExplorationEnabled
-import com.torsano.w0.c
 
 import javax.inject.Inject
 import javax.inject.Named
@@ -24,8 +24,8 @@ class AccessibilityManager @Inject constructor(
      * moment.
      */
     fun applyViewAccessibilityActionAnnouncement(view: View, action: () -> String) {
-        a0.a(view, object : a() {
-            override fun onInitializeAccessibilityNodeInfo(host: View, info: c) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
 
                 // At this point, `action` lambda-expression is not invoked yet.
@@ -36,15 +36,15 @@ class AccessibilityManager @Inject constructor(
                 // the enabled state.
                 if (!isKindle) {
                     // Announce the string as the label of the click action (16).
-                    info.a(c.a(16, actionString))
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, actionString))
                 } else {
                     // This is for Amazon Kindle devices.
                     // Accessibility Announcement for Kindle devices is made
                     // by `usageHint`, not `action`.
-                    info.f().putString("com.amazon.accessibility.usageHint.touch", actionString)
+                    info.extras.putString("com.amazon.accessibility.usageHint.touch", actionString)
 
                     // Mirror the host view's enabled state on the node.
-                    info.f(host.isEnabled)
+                    info.isClickable = host.isEnabled
                 }
             }
         })

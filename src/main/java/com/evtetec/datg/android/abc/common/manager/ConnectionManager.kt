@@ -9,10 +9,10 @@ import com.evtetec.datg.android.abc.common.extensions.createBroadcastReceiver
 import com.evtetec.datg.android.abc.common.extensions.getConnectivityManager
 import com.evtetec.datg.android.abc.common.repository.UserConfigRepository
 import com.evtetec.datg.groot.Groot
-import com.torsano.n5.i
-import com.torsano.n5.k
 
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 import java.util.concurrent.TimeUnit
 
@@ -59,9 +59,9 @@ class ConnectionManager(
         }
     }
 
-    fun connectionObservable(): q<ConnectionState> {
+    fun connectionObservable(): Observable<ConnectionState> {
         return context.createBroadcastReceiver(IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-            .a(k<Intent> { intent ->
+            .filter(Predicate<Intent> { intent ->
                 Groot.debug(
                     "ConnectionManager", "connectionChangeEvent -> " +
                             "matchingConnectionType:${isNetworkSettingMatchesConnectionType()} " +
@@ -70,8 +70,8 @@ class ConnectionManager(
                 // The debug log runs for every received intent, even ones this filter rejects.
                 intent.action == ConnectivityManager.CONNECTIVITY_ACTION
             })
-            .g(i<Intent, ConnectionState> { getConnectionState() })
-            .a(3, TimeUnit.SECONDS)
+            .map(Function<Intent, ConnectionState> { getConnectionState() })
+            .debounce(3, TimeUnit.SECONDS)
     }
 
     /**
