@@ -3,7 +3,7 @@ package com.torsano.domain
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.Keep
-import com.torsano.resources.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import com.torsano.theme.ColorResolver
 
 @Keep
@@ -104,10 +104,10 @@ class InstructionsTheme(
             backGestureIconRes: Int? = null,
             moveGestureIconRes: Int? = null,
         ) : this(
-            forwardGestureIconRes?.let { FontLoader.getDrawable(context.resources, it, null) },
-            pauseGestureIconRes?.let { FontLoader.getDrawable(context.resources, it, null) },
-            backGestureIconRes?.let { FontLoader.getDrawable(context.resources, it, null) },
-            moveGestureIconRes?.let { FontLoader.getDrawable(context.resources, it, null) },
+            forwardGestureIconRes?.let { ResourcesCompat.getDrawable(context.resources, it, null) },
+            pauseGestureIconRes?.let { ResourcesCompat.getDrawable(context.resources, it, null) },
+            backGestureIconRes?.let { ResourcesCompat.getDrawable(context.resources, it, null) },
+            moveGestureIconRes?.let { ResourcesCompat.getDrawable(context.resources, it, null) },
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.torsano.y0.e
+import com.torsano.theme.ColorResolver
 
 @Keep
 class ListViewTheme(
@@ -26,7 +26,7 @@ class ListViewTheme(
     internal lateinit var root: UiTheme
 
     /**
-     * Colors arrive as strings and are turned into Ints through e.a. A null string stays null, so
+     * Colors arrive as strings and are turned into Ints by ColorResolver. A null string stays null, so
      * that color falls through to the defaults. Context is always null from this constructor.
      */
     constructor(
@@ -42,9 +42,9 @@ class ListViewTheme(
     ) :
             this(
                 null,
-                newIndicatorBackgroundColor?.let { e.a(it) },
-                newIndicatorBackgroundSecondaryColor?.let { e.a(it) },
-                newIndicatorTextColor?.let { e.a(it) },
+                newIndicatorBackgroundColor?.let { ColorResolver.toColorInt(it) },
+                newIndicatorBackgroundSecondaryColor?.let { ColorResolver.toColorInt(it) },
+                newIndicatorTextColor?.let { ColorResolver.toColorInt(it) },
                 newIndicatorTextSize,
                 newIndicatorAlignment,
                 storyTitleAlignment,
@@ -54,14 +54,13 @@ class ListViewTheme(
             )
 
     /**
-     * Resolution order: the value set on this theme, then root.getDefault().list, then
-     * e.a(context, uiStyle).list. The trailing !! throws NullPointerException if all three are
-     * null.
+     * Resolution order: the value set on this theme, then root.default.list, then
+     * the built-in theme's list. The trailing !! throws NullPointerException if all three are null.
      */
     internal fun getNewIndicatorAlignment(context: Context, uiStyle: StorytellerListViewStyle): Int {
         return newIndicatorAlignment ?:
-            root.getDefault().list.newIndicatorAlignment ?:
-                e.a(context, uiStyle).list.newIndicatorAlignment!!
+            root.default.list.newIndicatorAlignment ?:
+                ColorResolver.resolveUiTheme(context, uiStyle).list.newIndicatorAlignment!!
     }
 
     /**
@@ -69,63 +68,62 @@ class ListViewTheme(
      * the mode, with no !!.
      */
     internal fun getNewIndicatorBgPrimaryColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return newIndicatorBackgroundColor?.let { e.a(it, context) } ?:
-            e.a(root.getDefault().list.newIndicatorBackgroundColor, context) ?:
-                root.getThemeForMode(context, uiStyle).getMain().getPrimaryColor(context, uiStyle)
+        return newIndicatorBackgroundColor?.let { ColorResolver.resolveColor(it, context) } ?:
+            ColorResolver.resolveColor(root.default.list.newIndicatorBackgroundColor, context) ?:
+                root.getThemeForMode(context, uiStyle).main.getPrimaryColor(context, uiStyle)
     }
 
     internal fun getNewIndicatorBgSecondaryColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return newIndicatorBackgroundSecondaryColor?.let { e.a(it, context) } ?:
-            e.a(root.getDefault().list.newIndicatorBackgroundSecondaryColor, context) ?:
-                root.getThemeForMode(context, uiStyle).getMain().getSecondaryColor(context, uiStyle)
+        return newIndicatorBackgroundSecondaryColor?.let { ColorResolver.resolveColor(it, context) } ?:
+            ColorResolver.resolveColor(root.default.list.newIndicatorBackgroundSecondaryColor, context) ?:
+                root.getThemeForMode(context, uiStyle).main.getSecondaryColor(context, uiStyle)
     }
 
     internal fun getNewIndicatorTextColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(newIndicatorTextColor, context) ?:
-        e.a(root.getDefault().list.newIndicatorTextColor, context) ?:
-        e.a(e.a(context, uiStyle).list.newIndicatorTextColor, context)!!
+        return ColorResolver.resolveColor(newIndicatorTextColor, context) ?:
+        ColorResolver.resolveColor(root.default.list.newIndicatorTextColor, context) ?:
+        ColorResolver.resolveColor(ColorResolver.resolveUiTheme(context, uiStyle).list.newIndicatorTextColor, context)!!
     }
 
     /**
-     * Only the default size goes through e.a with the context. The value set here is used as
-     * given. Whichever value wins then passes through e.b.
+     * Whichever size wins is resolved as a dimension (a dimen resource id becomes pixels).
      */
     internal fun getNewIndicatorTextSize(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.b(
+        return ColorResolver.resolveDimension(
             newIndicatorTextSize ?:
-                e.a(root.getDefault().list.newIndicatorTextSize, context) ?:
-                e.a(context, uiStyle).list.newIndicatorTextSize,
+                root.default.list.newIndicatorTextSize ?:
+                ColorResolver.resolveUiTheme(context, uiStyle).list.newIndicatorTextSize,
             context
         )!!
     }
 
     internal fun getStoryTitleAlignment(context: Context, uiStyle: StorytellerListViewStyle): Int {
         return storyTitleAlignment ?:
-        root.getDefault().list.storyTitleAlignment ?:
-                e.a(context, uiStyle).list.storyTitleAlignment!!
+        root.default.list.storyTitleAlignment ?:
+                ColorResolver.resolveUiTheme(context, uiStyle).list.storyTitleAlignment!!
     }
 
     internal fun getStoryTitleTextSize(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.b(
-                storyTitleTextSize ?: root.getDefault().list.storyTitleTextSize ?:
-                        e.a(context, uiStyle).list.storyTitleTextSize,
+        return ColorResolver.resolveDimension(
+                storyTitleTextSize ?: root.default.list.storyTitleTextSize ?:
+                        ColorResolver.resolveUiTheme(context, uiStyle).list.storyTitleTextSize,
                 context
                 )!!
     }
 
     internal fun getStoryTilePadding(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.b(
-                e.b(storyTilePadding, context) ?: e.b(root.getDefault().list.storyTilePadding, context) ?:
-                e.a(context, uiStyle).list.storyTilePadding,
+        return ColorResolver.resolveDimension(
+                ColorResolver.resolveDimension(storyTilePadding, context) ?: ColorResolver.resolveDimension(root.default.list.storyTilePadding, context) ?:
+                ColorResolver.resolveUiTheme(context, uiStyle).list.storyTilePadding,
                 context
                 )!!
     }
 
     internal fun getStoryTitleLineHeight(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.b(
-                e.b(storyTitleLineHeight, context) ?:
-                        e.b(root.getDefault().list.storyTitleLineHeight, context) ?:
-                        e.a(context, uiStyle).list.storyTitleLineHeight,
+        return ColorResolver.resolveDimension(
+                ColorResolver.resolveDimension(storyTitleLineHeight, context) ?:
+                        ColorResolver.resolveDimension(root.default.list.storyTitleLineHeight, context) ?:
+                        ColorResolver.resolveUiTheme(context, uiStyle).list.storyTitleLineHeight,
                 context
                 )!!
     }

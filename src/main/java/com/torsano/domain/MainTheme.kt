@@ -2,9 +2,8 @@ package com.torsano.domain
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.torsano.Storyteller
 import com.torsano.ui.common.StorytellerCustomFont
-import com.torsano.y0.e
+import com.torsano.theme.ColorResolver
 
 @Keep
 class MainTheme(
@@ -35,12 +34,12 @@ class MainTheme(
         buttonRadius: Int? = null,
         fonts: StorytellerCustomFont? = null
     ) : this(
-        primaryColor = primaryColor?.let { e.a(it) },
-        secondaryColor = secondaryColor?.let { e.a(it) },
-        primaryTextColor = primaryTextColor?.let { e.a(it) },
-        secondaryTextColor = secondaryTextColor?.let { e.a(it) },
-        buttonColor = buttonColor?.let { e.a(it) },
-        buttonTextColor = buttonTextColor?.let { e.a(it) },
+        primaryColor = primaryColor?.let { ColorResolver.toColorInt(it) },
+        secondaryColor = secondaryColor?.let { ColorResolver.toColorInt(it) },
+        primaryTextColor = primaryTextColor?.let { ColorResolver.toColorInt(it) },
+        secondaryTextColor = secondaryTextColor?.let { ColorResolver.toColorInt(it) },
+        buttonColor = buttonColor?.let { ColorResolver.toColorInt(it) },
+        buttonTextColor = buttonTextColor?.let { ColorResolver.toColorInt(it) },
         buttonCasing = buttonCasing,
         buttonRadius = buttonRadius,
         fonts = fonts
@@ -57,16 +56,16 @@ class MainTheme(
      * the style default is also null.
      */
     internal fun getPrimaryColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.primaryColor, context)
-            ?: e.a(root.default.main.primaryColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.primaryColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.primaryColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.primaryColor!!
     }
 
     internal fun getSecondaryColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.secondaryColor, context)
-            ?: e.a(root.default.main.secondaryColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.secondaryColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.secondaryColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.secondaryColor!!
@@ -74,32 +73,32 @@ class MainTheme(
 
 
     internal fun getPrimaryTextColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.primaryTextColor, context)
-            ?: e.a(root.default.main.primaryTextColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.primaryTextColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.primaryTextColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.primaryTextColor!!
     }
 
     internal fun getSecondaryTextColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.secondaryTextColor, context)
-            ?: e.a(root.default.main.secondaryTextColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.secondaryTextColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.secondaryTextColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.secondaryTextColor!!
     }
 
     internal fun getButtonColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.buttonColor, context)
-            ?: e.a(root.default.main.buttonColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.buttonColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.buttonColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.buttonColor!!
     }
 
     internal fun getButtonTextColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
-        return e.a(this.buttonTextColor, context)
-            ?: e.a(root.default.main.buttonTextColor, context) ?: e.a(
+        return ColorResolver.resolveColor(this.buttonTextColor, context)
+            ?: ColorResolver.resolveColor(root.default.main.buttonTextColor, context) ?: ColorResolver.resolveUiTheme(
                 context,
                 uiStyle
             ).main.buttonTextColor!!
@@ -113,17 +112,16 @@ class MainTheme(
         // context.
         return this.buttonCasing
             ?: root.default.main.buttonCasing
-            ?: e.a(context, uiStyle).main.buttonCasing!!
+            ?: ColorResolver.resolveUiTheme(context, uiStyle).main.buttonCasing!!
     }
 
-    // Falls back from this theme to the root theme, then the global theme, then the style defaults
+    // Falls back from this theme to the root theme, then the style defaults
     internal fun getButtonRadius(context: Context, uiStyle: StorytellerListViewStyle): Int {
         // The !! applies to the converted result, so a null after conversion throws.
-        return e.b(
+        return ColorResolver.resolveDimension(
             this.buttonRadius ?:
             root.default.main.buttonRadius ?:
-            Storyteller.theme.default.main.buttonRadius ?:
-            e.a(context, uiStyle).main.buttonRadius,
+            ColorResolver.resolveUiTheme(context, uiStyle).main.buttonRadius,
             context
         )!!
     }
@@ -132,9 +130,8 @@ class MainTheme(
         context: Context,
         uiStyle: StorytellerListViewStyle
     ): StorytellerCustomFont? {
-        // Skips the root theme and goes straight to the global theme, and may return null because
-        // no !! is applied.
-        return this.fonts ?: Storyteller.theme.default.main.fonts ?: e.a(
+        // May return null because no !! is applied.
+        return this.fonts ?: root.default.main.fonts ?: ColorResolver.resolveUiTheme(
             context,
             uiStyle
         ).main.fonts

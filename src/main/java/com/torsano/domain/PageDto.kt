@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * absent fields take their defaults.
  */
 @Serializable
-data class PageDto(
+internal data class PageDto(
     val id: String,
     val type: PageType = PageType.EMPTY,
     val url: String,

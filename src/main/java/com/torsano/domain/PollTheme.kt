@@ -83,7 +83,7 @@ class PollTheme(
     internal fun getVoteCountTextColor(context: Context, uiStyle: StorytellerListViewStyle): Int {
         return voteCountTextColor
             .getColor(context)
-            ?: root.default.poll.answerTextColor.getColor(context)
+            ?: root.default.poll.voteCountTextColor.getColor(context)
             ?: context.getTheListViewStyle(uiStyle).poll.voteCountTextColor!!
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.torsano.common.ThemeResolver
+import com.torsano.theme.ColorResolver
 
 @Keep
 public class StoryPlayerTheme internal constructor(
@@ -18,8 +18,8 @@ public class StoryPlayerTheme internal constructor(
      * default; root must be set before calling.
      */
     internal fun getShowStoryIcon(context: Context, uiStyle: StorytellerListViewStyle): Boolean =
-        showStoryIcon ?: root.default.player.showStoryIcon ?: ThemeResolver.defaultTheme(context, uiStyle).player.showStoryIcon!!
+        showStoryIcon ?: root.default.player.showStoryIcon ?: ColorResolver.resolveUiTheme(context, uiStyle).player.showStoryIcon!!
 
     internal fun getShowTimeStamp(context: Context, uiStyle: StorytellerListViewStyle): Boolean =
-        showTimestamp ?: root.default.player.showTimestamp ?: ThemeResolver.defaultTheme(context, uiStyle).player.showTimestamp!!
+        showTimestamp ?: root.default.player.showTimestamp ?: ColorResolver.resolveUiTheme(context, uiStyle).player.showTimestamp!!
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.torsano.util.UriParser
+import com.torsano.util.DeviceUtils
 
 /**
  * Describes whether Storyteller should adapt to light mode color scheme, dark mode color scheme, or
@@ -26,7 +26,7 @@ public enum class StorytellerListViewStyle(public val value: Int) {
      */
     public fun isDarkTheme(context: Context): Boolean =
         when (this) {
-            AUTO -> UriParser.isDarkMode(context)
+            AUTO -> DeviceUtils.isDarkMode(context)
             LIGHT -> false
             DARK -> true
         }

@@ -20,7 +20,7 @@ public data class TrackingPixel(
     /**
      * Each pixel built this way gets a new random id.
      */
-    public constructor(trackingPixelClientAd: TrackingPixelClientAd) :
+    internal constructor(trackingPixelClientAd: TrackingPixelClientAd) :
         this(
             eventType = trackingPixelClientAd.eventType,
             url = trackingPixelClientAd.url

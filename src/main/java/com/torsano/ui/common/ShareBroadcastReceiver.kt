@@ -10,8 +10,8 @@ import com.torsano.domain.StoryPlaybackMode
 import com.torsano.domain.UserActivity
 import com.torsano.tracking.EventTracker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0
 
 internal class ShareBroadcastReceiver : BroadcastReceiver() {
     /**
@@ -30,15 +30,15 @@ internal class ShareBroadcastReceiver : BroadcastReceiver() {
         val componentName = extras?.get(Intent.EXTRA_CHOSEN_COMPONENT) as? ComponentName
         val trackingPageId = intent?.getStringExtra("SHARE_TRACKING_PAGE_ID") ?: ""
         val scopeId = intent?.getStringExtra("SCOPE_ID") ?: ""
-        val playbackMode = intent?.getSerializableExtra("PLAYBACK_MODE") ?: ""
+        val playbackMode = intent?.getSerializableExtra("PLAYBACK_MODE") as? StoryPlaybackMode
 
-        (KoinEntry.getKoin().a(scopeId)?.a(EventTracker::class, null, null) as EventTracker?)?.let {
+        KoinEntry.getKoin().getScopeOrNull(scopeId)?.getOrNull<EventTracker>(EventTracker::class, null, null)?.let {
             // Tracking runs in a new coroutine, so onReceive returns without waiting for it.
-            CoroutineScope(v0.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 it.trackEvent(type = UserActivity.EventType.SHARE_SUCCESS,
                     selectedShareProvider = componentName?.flattenToShortString(),
                     pageId = trackingPageId,
-                    storyPlaybackMode = playbackMode as StoryPlaybackMode)
+                    storyPlaybackMode = playbackMode)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.torsano.ui.common
 import android.content.Context
 import android.graphics.Typeface
 import androidx.annotation.Keep
-import com.torsano.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import java.io.File
 
 /**
@@ -19,8 +19,8 @@ class StorytellerCustomFont(val normal: Typeface, val bold: Typeface) {
      * @param boldFont The the Font resource id for the fonts that are to be used as the bold styling.
      */
     constructor(context: Context, normalFont: Int, boldFont: Int) : this(
-        FontLoader.getFont(context, normalFont)!!,
-        FontLoader.getFont(context, boldFont)!!)
+        ResourcesCompat.getFont(context, normalFont)!!,
+        ResourcesCompat.getFont(context, boldFont)!!)
 
     /**
      * Initialise the StorytellerCustomFont object by passing in the file path to the normal and bold typefaces for

@@ -3,7 +3,7 @@ package com.torsano.ui.common
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.torsano.ResourceIds
+import com.torsano.R
 
 internal class StorytellerListTextView @JvmOverloads constructor(
     context: Context,
@@ -20,6 +20,6 @@ internal class StorytellerListTextView @JvmOverloads constructor(
     override fun getTag(key: Int): Any? {
         // Every lookup of the calligraphy tag gets true whatever was stored, so setting that tag
         // has no visible effect.
-        return if (key == ResourceIds.calligraphy_tag_id) true else super.getTag(key)
+        return if (key == R.id.calligraphy_tag_id) true else super.getTag(key)
     }
 }

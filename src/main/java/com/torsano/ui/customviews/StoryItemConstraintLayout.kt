@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torsano.StyleableIds
+import androidx.core.math.MathUtils
+import com.torsano.R
 import com.torsano.domain.ListViewTheme
 import com.torsano.domain.StorytellerListViewCellType
 import com.torsano.domain.StorytellerListViewStyle
 import com.torsano.layout.MeasureSpecHelper
 import com.torsano.layout.ThemeApplier
-import com.torsano.util.ValueClamp
 import kotlin.math.roundToInt
 
 /**
@@ -52,13 +52,13 @@ class StoryItemConstraintLayout @JvmOverloads constructor(
     init {
         context.theme.obtainStyledAttributes(
             attrs,
-            StyleableIds.StorytellerStoryItemConstraintLayout,
+            R.styleable.StorytellerStoryItemConstraintLayout,
             0,
             0
         ).apply {
             try {
                 naturalRatio = getFloat(
-                    StyleableIds.StorytellerStoryItemConstraintLayout_natural_ratio,
+                    R.styleable.StorytellerStoryItemConstraintLayout_natural_ratio,
                     -1.0F
                 )
             } finally {
@@ -98,7 +98,7 @@ class StoryItemConstraintLayout @JvmOverloads constructor(
             ) {
                 // Example: ratio 0.75 and height 400 clamped to a max of 300 give an exact width
                 // of 225.
-                val clampedHeight = ValueClamp.clamp(
+                val clampedHeight = MathUtils.clamp(
                     View.MeasureSpec.getSize(heightMeasureSpec),
                     minHeight,
                     maxHeight
@@ -115,7 +115,7 @@ class StoryItemConstraintLayout @JvmOverloads constructor(
                 View.MeasureSpec.getMode(clampedWidthSpec) == View.MeasureSpec.EXACTLY
             ) {
                 // Example: ratio 0.75 and width 300 give an exact height of 400.
-                val clampedWidth = ValueClamp.clamp(
+                val clampedWidth = MathUtils.clamp(
                     View.MeasureSpec.getSize(widthMeasureSpec),
                     minWidth,
                     maxWidth

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
-import com.torsano.ResourceIds
-import com.torsano.StyleableIds
+import com.torsano.R
 import com.torsano.layout.ScaleTextViewsTask
 
 /**
@@ -82,16 +81,16 @@ class StorytellerAspectLayout @JvmOverloads constructor(
         if (attrs != null) {
             context.obtainStyledAttributes(
                 attrs,
-                StyleableIds.StorytellerAspectLayout
+                R.styleable.StorytellerAspectLayout
             ).apply {
                 aspectRatio =
-                    getFloat(StyleableIds.StorytellerAspectLayout_ratio, aspectRatio)
+                    getFloat(R.styleable.StorytellerAspectLayout_ratio, aspectRatio)
                 fixedDimension = getInt(
-                    StyleableIds.StorytellerAspectLayout_fixedDimension,
+                    R.styleable.StorytellerAspectLayout_fixedDimension,
                     FIXED_WIDTH
                 )
                 whenOverfitting = getInt(
-                    StyleableIds.StorytellerAspectLayout_whenOverfitting,
+                    R.styleable.StorytellerAspectLayout_whenOverfitting,
                     0
                 )
                 recycle()
@@ -144,12 +143,12 @@ class StorytellerAspectLayout @JvmOverloads constructor(
             if (child is TextView) {
                 // A String tag (as set from XML) is parsed once and stored back as a Float so
                 // later passes skip parsing; a non-numeric string throws NumberFormatException.
-                val percent = (child.getTag(ResourceIds.storyteller_tag_font_percent_size) as? String)?.let { it ->
+                val percent = (child.getTag(R.id.storyteller_tag_font_percent_size) as? String)?.let { it ->
                     it.toFloat().let {
-                        child.setTag(ResourceIds.storyteller_tag_font_percent_size, it)
+                        child.setTag(R.id.storyteller_tag_font_percent_size, it)
                         it
                     }
-                } ?: (child.getTag(ResourceIds.storyteller_tag_font_percent_size) as? Float)?.let { it }
+                } ?: (child.getTag(R.id.storyteller_tag_font_percent_size) as? Float)?.let { it }
                 if (percent != null) {
                     intoMutable[child] = percent as Float
                 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
+import android.transition.TransitionManager
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -14,15 +15,11 @@ import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 
-import com.torsano.AnimationIds
-import com.torsano.ColorIds
-import com.torsano.LayoutIds
+import com.torsano.R
 import com.torsano.base.BaseActivity
 import com.torsano.databinding.StorytellerActivityLinkBinding
 import com.torsano.domain.Theme
-import com.torsano.parameters.parametersOf
 import com.torsano.theme.ThemeHolder
-import com.torsano.transition.DelayedTransitions
 import com.torsano.ui.link.LinkActivity.Companion.ColorPack
 import com.torsano.weblink.LinkLoadEffect
 import com.torsano.weblink.LinkState
@@ -35,9 +32,10 @@ import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
-open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
+open class LinkActivity : BaseActivity(R.layout.storyteller_activity_link) {
    /**
     * Created on first access and only from the main thread. Its parameters read the extras with
     * !!, so the first access must come after the URL check in onCreate.
@@ -71,7 +69,7 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
             // intercepting touches.
             if (state.progress >= 100) {
                // Started before the visibility changes below so that it captures them.
-               DelayedTransitions.begin(this.binding.root)
+               TransitionManager.beginDelayedTransition(this.binding.root)
                this.binding.storytellerLinkProgressBar.visibility = View.INVISIBLE
                this.binding.storytellerLinkWebView.visibility = View.VISIBLE
                this.binding.root.setOnTouchListener(null)
@@ -90,19 +88,19 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
       Observer<LinkAction> {
          // overridePendingTransition has to follow finish() to affect this activity's exit.
          this.finish()
-         this.overridePendingTransition(-1, AnimationIds.storyteller_slide_down)
+         this.overridePendingTransition(-1, R.anim.storyteller_slide_down)
       }
    }
 
    override fun onBackPressed() {
       // Exit goes through the view model so exitObserver plays the slide-down. This only works
       // while observers are attached, between onStart and onStop.
-      this.viewModel.action.b(LinkAction.EXIT)
+      this.viewModel.action.setValue(LinkAction.EXIT)
    }
 
    public override fun onCreate(savedInstanceState: Bundle?) {
       // Set before super.onCreate so the slide-up enter animation applies.
-      this.overridePendingTransition(AnimationIds.storyteller_slide_up, -1)
+      this.overridePendingTransition(R.anim.storyteller_slide_up, -1)
       super.onCreate(savedInstanceState)
       val inflated: StorytellerActivityLinkBinding = StorytellerActivityLinkBinding.inflate(this.layoutInflater)
       this.binding = inflated
@@ -163,7 +161,7 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
          }
       }
       this.binding.storytellerLinkCloseBtn.setOnClickListener {
-         this.viewModel.action.b(LinkAction.EXIT)
+         this.viewModel.action.setValue(LinkAction.EXIT)
       }
       // A missing or empty URL ends the activity before the view model is touched, since its
       // parameters require this extra.
@@ -180,7 +178,7 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
             // yet, it starts from the model's values.
             val model: LinkViewModel = viewModel
             val state: LinkState = model.linkState.value ?: LinkState(model.url, model.brandingColor, 0)
-            model.linkState.b(LinkState(state.url, state.brandingColor, newProgress))
+            model.linkState.setValue(LinkState(state.url, state.brandingColor, newProgress))
             // Null when the view or its title is null.
             binding.storytellerLinkTitle.text = view?.title
          }
@@ -211,7 +209,7 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
 
       // Starts loading the link in the view model's scope
       val model: LinkViewModel = this.viewModel
-      model.viewModelScope.launch(Dispatchers.c(), block = LinkLoadEffect(model, null))
+      model.viewModelScope.launch(Dispatchers.Main, block = LinkLoadEffect(model))
    }
 
    public override fun onStart() {
@@ -228,32 +226,32 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
       this.viewModel.action.removeObserver(this.exitObserver)
    }
 
-   private fun getScope(): Scope {
+   private fun getScope(): Scope? {
       // Requires the pager scope id extra. Without it, !! throws.
-      return getKoin().a(intent.extras!!.getString("EXTRA_PAGER_SCOPE_ID")!!)
+      return getKoin().getScopeOrNull(intent.extras!!.getString("EXTRA_PAGER_SCOPE_ID")!!)
    }
 
    private fun buildColorPack(): ColorPack? {
       val scope: Scope? = this.getScope()
       val themeHolder: ThemeHolder? =
-         if (scope == null) null else scope.b(ThemeHolder::class, null, null) as ThemeHolder?
+         if (scope == null) null else scope.getOrNull<ThemeHolder>(ThemeHolder::class, null, null)
       return if (themeHolder != null) this.buildColorPack(themeHolder) else null
    }
 
    private fun buildColorPack(themeHolder: ThemeHolder): ColorPack {
       // uiTheme must be set. The progress color comes from the theme in both modes.
-      val theme: Theme = themeHolder.uiTheme!!.getThemeForMode(this, themeHolder.themeMode)
-      val isDarkTheme: Boolean = themeHolder.themeMode.isDarkTheme(this)
-      val progressColor: Int = theme.main.getPrimaryColor(this, themeHolder.themeMode)
+      val theme: Theme = themeHolder.uiTheme!!.getThemeForMode(this, themeHolder.listViewStyle)
+      val isDarkTheme: Boolean = themeHolder.listViewStyle.isDarkTheme(this)
+      val progressColor: Int = theme.main.getPrimaryColor(this, themeHolder.listViewStyle)
       val colorPack: ColorPack
       // Light and dark modes pick separate color resources.
       if (!isDarkTheme) {
          colorPack = ColorPack(
-            ContextCompat.getColor(this, ColorIds.storyteller_link_primary_color),
-            ContextCompat.getColor(this, ColorIds.storyteller_link_secondary_color),
-            ContextCompat.getColor(this, ColorIds.storyteller_link_surface_color),
+            ContextCompat.getColor(this, R.color.storyteller_link_primary_color),
+            ContextCompat.getColor(this, R.color.storyteller_link_secondary_color),
+            ContextCompat.getColor(this, R.color.storyteller_link_surface_color),
             progressColor,
-            ContextCompat.getColor(this, ColorIds.storyteller_link_progress_background)
+            ContextCompat.getColor(this, R.color.storyteller_link_progress_background)
          )
       } else {
          if (!isDarkTheme) {
@@ -261,11 +259,11 @@ open class LinkActivity : BaseActivity(LayoutIds.storyteller_activity_link) {
          }
 
          colorPack = ColorPack(
-            ContextCompat.getColor(this, ColorIds.storyteller_link_primary_color_dark),
-            ContextCompat.getColor(this, ColorIds.storyteller_link_secondary_color_dark),
-            ContextCompat.getColor(this, ColorIds.storyteller_link_surface_color_dark),
+            ContextCompat.getColor(this, R.color.storyteller_link_primary_color_dark),
+            ContextCompat.getColor(this, R.color.storyteller_link_secondary_color_dark),
+            ContextCompat.getColor(this, R.color.storyteller_link_surface_color_dark),
             progressColor,
-            ContextCompat.getColor(this, ColorIds.storyteller_link_progress_background_dark)
+            ContextCompat.getColor(this, R.color.storyteller_link_progress_background_dark)
          )
       }
 

@@ -2,7 +2,7 @@ package com.torsano.ui.link
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.torsano.owner.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Defers looking up the activity's owner until the view model is requested.

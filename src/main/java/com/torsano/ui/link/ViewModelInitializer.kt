@@ -2,10 +2,13 @@ package com.torsano.ui.link
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.torsano.owner.ViewModelOwner
-import com.torsano.parameters.ParametersHolder
-import com.torsano.qualifier.Qualifier
 import com.torsano.weblink.LinkViewModel
+
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves LinkViewModel when invoked. The owner and parameter lambdas run only then, so extras
@@ -18,12 +21,11 @@ internal class ViewModelInitializer(
     private val parameters: () -> ParametersHolder
 ) : () -> LinkViewModel {
     override fun invoke(): LinkViewModel {
-        return org.koin.android.viewmodel.ext.android.a.a(
-            activity,
+        return activity.getKoin().getViewModel(
             null,
-            owner,
-            LinkViewModel::class,
-            parameters
-        ) as LinkViewModel
+            owner = owner,
+            clazz = LinkViewModel::class,
+            parameters = parameters
+        )
     }
 }

@@ -1,13 +1,13 @@
 package com.torsano.ui.onboarding
 
 import androidx.appcompat.app.AppCompatActivity
-import com.torsano.x5.a
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /**
  * Defers computing the owner value for the activity until invoked.
  */
 class ActivityProvider(
     private val activity: AppCompatActivity
-) : () -> Any {
-    override fun invoke(): Any = a.b.a(activity)
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner = ViewModelOwner.from(activity)
 }

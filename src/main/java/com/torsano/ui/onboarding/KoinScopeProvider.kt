@@ -1,6 +1,8 @@
 package com.torsano.ui.onboarding
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 /**
@@ -9,11 +11,11 @@ import org.koin.core.scope.Scope
  */
 class KoinScopeProvider(
     private val koinComponent: KoinComponent,
-    qualifier: com.torsano.e6.a?,
-    private val parameters: () -> Any,
+    qualifier: Qualifier?,
+    private val parameters: () -> ParametersHolder,
 ) : () -> Scope {
     override fun invoke(): Scope {
         val koinInstance = koinComponent.getKoin()
-        return koinInstance.c().c().a(Scope::class, null, parameters)
+        return koinInstance.get(Scope::class, null, parameters)
     }
 }

@@ -21,9 +21,11 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import com.torsano.R
-import com.torsano.common.BaseActivity
+import com.torsano.base.BaseActivity
 import com.torsano.common.FontApplier
 import com.torsano.common.ScreenSetup
 import com.torsano.databinding.StorytellerFragmentOnboardingBinding
@@ -35,6 +37,7 @@ import com.torsano.onboarding.OnboardingAction
 import com.torsano.onboarding.OnboardingViewModel
 import com.torsano.theme.ThemeHolder
 import com.torsano.util.DeviceUtils
+import org.koin.core.parameter.parametersOf
 import org.koin.core.scope.Scope
 
 /**
@@ -51,7 +54,7 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
     private val viewModel: OnboardingViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelInitializer(this, null, ActivityProvider(this)) {
-            com.torsano.d6.b.a(intent.extras!!.getString(EXTRA_START_STORY_ID)!!)
+            parametersOf(intent.extras!!.getString(EXTRA_START_STORY_ID)!!)
         }
     )
 
@@ -62,14 +65,14 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
     private val scope: Scope by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         KoinScopeProvider(this, null) {
-            com.torsano.d6.b.a(intent.extras!!.getString(EXTRA_LIST_SCOPE_ID)!!)
+            parametersOf(intent.extras!!.getString(EXTRA_LIST_SCOPE_ID)!!)
         }
     )
 
     /**
      * Supplies the list style and UI theme that pick every color, font and icon on this screen.
      */
-    private val styleConfig: ThemeHolder by lazy { scope.a(ThemeHolder::class, null, null) }
+    private val styleConfig: ThemeHolder by lazy { scope.get<ThemeHolder>(ThemeHolder::class, null, null) }
 
     /**
      * Lazy so that onStart adds and onStop removes the same Observer instance; removeObserver only
@@ -140,8 +143,8 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
         @DrawableRes handIcon: Int,
         @DrawableRes gestureIcon: Int
     ): LayerDrawable {
-        val hand = com.torsano.j0.f.b(resources, handIcon, theme)
-        val path = com.torsano.j0.f.b(resources, gestureIcon, theme)?.apply {
+        val hand = ResourcesCompat.getDrawable(resources, handIcon, theme)
+        val path = ResourcesCompat.getDrawable(resources, gestureIcon, theme)?.apply {
             setTint(iconColor)
         }
         return LayerDrawable(arrayOf(hand, path))
@@ -177,56 +180,56 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
         // Inflate the layout and bind its views; a missing required view fails with its resource name
         val rootView = layoutInflater.inflate(R.layout.storyteller_fragment_onboarding, null, false)
         val containerId = R.id.storyteller_onboarding_container
-        val containerView = com.torsano.m2.b.a<View>(rootView, containerId)
+        val containerView = ViewBindings.findChildViewById<View>(rootView, containerId)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(containerId))
         // viewId always holds the last required id looked up, so the exception below names the
         // view that was missing.
         var viewId = R.id.storyteller_onboarding_backGesture_iconView
         val containerBinding = run {
-            val backGestureIconView = com.torsano.m2.b.a<AppCompatImageView>(containerView, viewId) ?: return@run null
+            val backGestureIconView = ViewBindings.findChildViewById<AppCompatImageView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_backGesture_SubTitleView
-            val backGestureSubTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val backGestureSubTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_backGesture_titleView
-            val backGestureTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val backGestureTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_barrier
-            val barrier = com.torsano.m2.b.a<Barrier>(containerView, viewId) ?: return@run null
+            val barrier = ViewBindings.findChildViewById<Barrier>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_exitBtn
-            val exitBtn = com.torsano.m2.b.a<AppCompatImageButton>(containerView, viewId) ?: return@run null
+            val exitBtn = ViewBindings.findChildViewById<AppCompatImageButton>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_forwardGesture_iconView
-            val forwardGestureIconView = com.torsano.m2.b.a<AppCompatImageView>(containerView, viewId) ?: return@run null
+            val forwardGestureIconView = ViewBindings.findChildViewById<AppCompatImageView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_forwardGesture_SubTitleView
-            val forwardGestureSubTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val forwardGestureSubTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_forwardGesture_titleView
-            val forwardGestureTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val forwardGestureTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             // The gestures container and guidelines are optional: a null result here never ends
             // the run, and viewId is not updated for them.
-            val gesturesTextContainer = com.torsano.m2.b.a<LinearLayoutCompat>(containerView, R.id.storyteller_onboarding_gestures_text_container)
-            val guidelineButtonTop = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_button_top)
-            val guidelineEnd = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_end)
-            val guidelineGestureIconEnd = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gesture_icon_end)
-            val guidelineGesturesTextBottom = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gestures_text_bottom)
-            val guidelineGesturesTextTop = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gestures_text_top)
-            val guidelineStart = com.torsano.m2.b.a<Guideline>(containerView, R.id.storyteller_onboarding_guideline_start)
+            val gesturesTextContainer = ViewBindings.findChildViewById<LinearLayoutCompat>(containerView, R.id.storyteller_onboarding_gestures_text_container)
+            val guidelineButtonTop = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_button_top)
+            val guidelineEnd = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_end)
+            val guidelineGestureIconEnd = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gesture_icon_end)
+            val guidelineGesturesTextBottom = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gestures_text_bottom)
+            val guidelineGesturesTextTop = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_gestures_text_top)
+            val guidelineStart = ViewBindings.findChildViewById<Guideline>(containerView, R.id.storyteller_onboarding_guideline_start)
             viewId = R.id.storyteller_onboarding_moveGesture_iconView
-            val moveGestureIconView = com.torsano.m2.b.a<AppCompatImageView>(containerView, viewId) ?: return@run null
+            val moveGestureIconView = ViewBindings.findChildViewById<AppCompatImageView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_moveGesture_SubTitleView
-            val moveGestureSubTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val moveGestureSubTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_moveGesture_titleView
-            val moveGestureTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val moveGestureTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_pauseGesture_iconView
-            val pauseGestureIconView = com.torsano.m2.b.a<AppCompatImageView>(containerView, viewId) ?: return@run null
+            val pauseGestureIconView = ViewBindings.findChildViewById<AppCompatImageView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_pauseGesture_SubTitleView
-            val pauseGestureSubTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val pauseGestureSubTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_pauseGesture_titleView
-            val pauseGestureTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val pauseGestureTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_startBtn
-            val startBtn = com.torsano.m2.b.a<AppCompatButton>(containerView, viewId) ?: return@run null
+            val startBtn = ViewBindings.findChildViewById<AppCompatButton>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_startBtn_container
-            val startBtnContainer = com.torsano.m2.b.a<CardView>(containerView, viewId) ?: return@run null
+            val startBtnContainer = ViewBindings.findChildViewById<CardView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_subTitleView
-            val subTitleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val subTitleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             viewId = R.id.storyteller_onboarding_titleView
-            val titleView = com.torsano.m2.b.a<AppCompatTextView>(containerView, viewId) ?: return@run null
+            val titleView = ViewBindings.findChildViewById<AppCompatTextView>(containerView, viewId) ?: return@run null
             // Casting throws ClassCastException if the container is not a FrameLayout in the
             // layout.
             StorytellerOnboardingContainerBinding(

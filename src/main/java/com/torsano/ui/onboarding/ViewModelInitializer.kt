@@ -2,7 +2,11 @@ package com.torsano.ui.onboarding
 
 import androidx.appcompat.app.AppCompatActivity
 import com.torsano.onboarding.OnboardingViewModel
-import org.koin.android.viewmodel.ext.android.a
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * When invoked, creates the OnboardingViewModel for the activity, passing the owner and parameter
@@ -10,12 +14,12 @@ import org.koin.android.viewmodel.ext.android.a
  */
 class ViewModelInitializer(
     private val activity: AppCompatActivity,
-    qualifier: com.torsano.e6.a?,
-    private val ownerProvider: () -> Any,
-    private val parametersProvider: () -> Any
+    qualifier: Qualifier?,
+    private val ownerProvider: () -> ViewModelOwner,
+    private val parametersProvider: () -> ParametersHolder
 ) : () -> OnboardingViewModel {
-    override fun invoke(): OnboardingViewModel = a.a(
-        activity, null, ownerProvider, OnboardingViewModel::class,
-        parametersProvider
+    override fun invoke(): OnboardingViewModel = activity.getKoin().getViewModel(
+        null, owner = ownerProvider, clazz = OnboardingViewModel::class,
+        parameters = parametersProvider
     )
 }

@@ -1,0 +1,6 @@
+package com.torsano.ui.link
+
+/** What the link screen is asked to do. */
+internal enum class LinkAction {
+    EXIT
+}
