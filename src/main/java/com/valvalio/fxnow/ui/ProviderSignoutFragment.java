@@ -31,13 +31,13 @@ public class ProviderSignoutFragment extends Fragment {
 
     private WebView mWebView = null;
 
-    private AdobePassManager.Callback mCallback;
+    private AdobePassManager.SignOutListener mCallback;
 
     /**
      * The WebView is built here so loadUrl works before the view exists. A fragment re-created
      * through the empty constructor has no callback and builds its WebView in onCreateView.
      */
-    public static ProviderSignoutFragment newInstance(Context context, AdobePassManager.Callback callback) {
+    public static ProviderSignoutFragment newInstance(Context context, AdobePassManager.SignOutListener callback) {
         ProviderSignoutFragment fragment = new ProviderSignoutFragment();
         fragment.mWebView = new WebView(context);
         fragment.mCallback = callback;
@@ -61,7 +61,7 @@ public class ProviderSignoutFragment extends Fragment {
             // redirect URL itself.
             boolean isLogoutSuccessful = logoutSuccessfulUrl.equals(urlNewString);
             if (isLogoutSuccessful && mCallback != null) {
-                mCallback.onLogoutSuccessful();
+                mCallback.onUserSignedOut();
             }
 
             return isLogoutSuccessful;
