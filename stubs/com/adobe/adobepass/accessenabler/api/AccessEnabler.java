@@ -1,4 +1,4 @@
-// Stand-in for the pay-TV sign-in SDK: providers come from a setting (string-array adobepass_stub_providers), a user is signed out until a login on the stand-in's own provider page, and only a signed-in user is authorized.
+// Stand-in for the pay-TV sign-in SDK: providers come from a setting (string-array adobepass_stub_providers), a user is signed out until a login on the stand-in's own provider page, and only a signed-in user is authorized; a preview pass runs once per device and is refused once it has expired.
 package com.adobe.adobepass.accessenabler.api;
 
 import android.content.Context;
@@ -39,11 +39,15 @@ public class AccessEnabler {
     private static final int TRACK_AUTHN = 1;
     private static final int TRACK_AUTHZ = 2;
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL);
+    /** A preview pass is a provider whose id starts with TempPass and names its minutes. */
+    private static final Pattern PASS_MINUTES = Pattern.compile("^TempPass.*?(\\d+)min");
 
     private static AccessEnabler sInstance;
 
     private final Context mContext;
     private final SharedPreferences mPrefs;
+    /** When each preview pass was first granted on this device; kept through sign-out, as the pass service keeps it. */
+    private final SharedPreferences mPasses;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     /** Providers of the setting, by id. */
     private final Map<String, Provider> mProviders = new LinkedHashMap<>();
@@ -91,6 +95,7 @@ public class AccessEnabler {
     private AccessEnabler(Context context) {
         mContext = context;
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        mPasses = context.getSharedPreferences(PREFS + "_passes", Context.MODE_PRIVATE);
     }
 
     public void setDelegate(IAccessEnablerDelegate delegate) {
@@ -183,6 +188,16 @@ public class AccessEnabler {
             });
             return;
         }
+        if (passExpired(providerId)) {
+            Log.d(TAG, "preview pass " + providerId + " has expired on this device");
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mDelegate.setAuthenticationStatus(0, "Temporary Pass Expired Error");
+                }
+            });
+            return;
+        }
         mPending = provider;
         openProviderPage(provider);
     }
@@ -191,6 +206,9 @@ public class AccessEnabler {
     public void getAuthenticationToken() {
         final Provider provider = mPending;
         mPending = null;
+        if (provider != null && PASS_MINUTES.matcher(provider.mvpd.getId()).find() && !mPasses.contains(provider.mvpd.getId())) {
+            mPasses.edit().putLong(provider.mvpd.getId(), System.currentTimeMillis()).apply();
+        }
         if (provider != null) {
             mPrefs.edit()
                     .putString("provider", provider.mvpd.getId())
@@ -319,7 +337,17 @@ public class AccessEnabler {
 
     private Provider signedInProvider() {
         String id = mPrefs.getString("provider", null);
-        return id == null ? null : mProviders.get(id);
+        return id == null || passExpired(id) ? null : mProviders.get(id);
+    }
+
+    /** A pass runs out the minutes its id names after its first grant here; a clock set back before that grant does not renew it. */
+    private boolean passExpired(String id) {
+        Matcher minutes = PASS_MINUTES.matcher(id);
+        if (!minutes.find() || !mPasses.contains(id)) {
+            return false;
+        }
+        long age = System.currentTimeMillis() - mPasses.getLong(id, 0);
+        return age < 0 || age >= Long.parseLong(minutes.group(1)) * 60_000L;
     }
 
     /** The stand-in's own sign-in page for a provider; signing in on it sends the browser to the redirect URL. */
