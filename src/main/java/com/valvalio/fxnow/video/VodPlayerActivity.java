@@ -37,6 +37,7 @@ import com.valvalio.fxnow.video.player.VideoWithAdsControllerFragment;
 import com.valvalio.fxnow.video.player.VideoWithC3AdsControllerFragment;
 import com.valvalio.fxnow.video.player.interfaces.ShowUpNextResult;
 import com.valvalio.fxnow.video.state.PositionManager;
+import com.valvalio.fxnow.video.state.VideoStateManager;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 
@@ -303,7 +304,8 @@ public class VodPlayerActivity extends AbsPlayerActivity implements SimpsonsVide
             if (mFragment instanceof VideoWithAdsControllerFragment) {
                 ((VideoWithAdsControllerFragment) mFragment).onCompleted();
             }
-            savePosition(false);
+            // A finished video keeps no position: the next play starts from the beginning.
+            VideoStateManager.deleteUserVideoState(mPlaybackInfo.getVideo().getUID());
             finishWithResult(VodLoadingActivity.RESULT_VIDEO_COMPLETED, new Intent());
         }
     }

@@ -83,6 +83,9 @@ public class VideoJobsTest {
         view.seekTo(view.getDurationMillis() - 500);
         AppRunner.waitUntil(player::isFinishing);
         assertEquals(VodLoadingActivity.RESULT_VIDEO_COMPLETED, shadowOf(player).getResultCode());
+        // Played again, the finished episode starts from the beginning: no resume is offered.
+        loadToPlayer("hl-s01e01");
+        assertEquals(0, mApp.getPlaybackInfo().getInitialPosition());
     }
 
     @Test

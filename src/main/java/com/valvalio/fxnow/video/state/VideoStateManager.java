@@ -580,6 +580,9 @@ public final class VideoStateManager {
     }
 
     public static void deleteUserVideoState(String uID) {
+        // The copy kept on this device goes too, or getSavedState(String) would still return it.
+        FXNowApplication.getInstance().getSharedPreferences(MAIN_PREFS, Context.MODE_PRIVATE).edit()
+                .remove(LOCAL_STATE_PREFIX + uID).apply();
         new DeleteVideoTask(uID).execute();
     }
 
