@@ -1014,7 +1014,7 @@ public final class StubServer {
         String network = str(ch, "network");
         a.addProperty("_id", network + "-" + feed + "-" + (start / 60_000L));
         a.addProperty("network", network);
-        a.addProperty("tz", feed);
+        a.addProperty("tz", feed.equals("west") ? "PST" : "EST");
         a.addProperty("airing_dt", fmt.format(new Date(start)));
         a.addProperty("ending_dt", fmt.format(new Date(start + minutes * 60_000L)));
         a.addProperty("duration", minutes);
