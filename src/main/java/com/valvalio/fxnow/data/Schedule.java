@@ -353,8 +353,9 @@ public class Schedule {
     }
 
     /**
-     * Fits items to a 30-minute grid starting at dateCal. The Schedule objects in the list are
-     * modified in place and returned in a new list in the same order.
+     * Fits items to a 30-minute grid starting at dateCal. Copies of the Schedule objects are
+     * fitted and returned in a new list in the same order; the airings in the list are shared (the
+     * live player reads them) and stay as they are.
      */
     public static List<Schedule> getNormalizedSchedule(Calendar dateCal, List<Schedule> schedules) {
         final List<Schedule> ret = new ArrayList<Schedule>(schedules.size());
@@ -362,7 +363,9 @@ public class Schedule {
 
         for (int i = 0; i < schedules.size(); i++) {
 
-            Schedule curSchedule = schedules.get(i);
+            Schedule s = schedules.get(i);
+            Schedule curSchedule = new Schedule(s.id, s.network, s.name, s.finalTitle, s.description, s.premiereType, s.type,
+                    s.episodeNumber, s.seasonNumber, s.duration, s.startDate, s.endDate, s.timeZone, s.genre, s.contentRating, s.image);
 
             if (i == 0) {
                 // trim the part of the first item that started before dateCal

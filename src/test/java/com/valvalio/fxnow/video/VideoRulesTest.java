@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.data.Schedule;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.util.SmilChapter;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
@@ -21,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the playback path: heartbeat ad positions and the loading error path. */
+/** Rules of the playback path: heartbeat ad positions, the loading error path and the live program's airing. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideoRulesTest {
@@ -57,5 +61,17 @@ public class VideoRulesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.video_error_message), shadowOf(dialog).getMessage().toString());
         assertFalse(loading.isFinishing());
+    }
+
+    @Test
+    public void scheduleGridTrimsACopyNotTheAiringTheLivePlayerShows() {
+        // An hour-long airing that began 20 minutes before the grid's first slot.
+        Calendar slot = Calendar.getInstance();
+        Schedule airing = new Schedule("fx-east");
+        airing.setStartDate(new Date(slot.getTimeInMillis() - 20 * 60000L));
+        airing.setDuration(60);
+        Schedule.getNormalizedSchedule(slot, Collections.singletonList(airing));
+        assertEquals(40, (int) Schedule.getNormalizedSchedule(slot, Collections.singletonList(airing)).get(0).getDuration());
+        assertEquals(60, (int) airing.getDuration());
     }
 }
