@@ -606,6 +606,8 @@ public class VideoDao extends AbstractObservableDao<Video, String> {
                 QueryBuilder<Video> queryBuilder = queryBuilder();
                 queryBuilder.join(CollectionVideo.class, CollectionVideoDao.Properties.VideoId)
                     .where(CollectionVideoDao.Properties.CollectionId.eq(collectionId));
+                // The link table has no position: its rows keep the order they were stored in.
+                queryBuilder.orderRaw("J1.ROWID");
                 collection_VideosQuery = queryBuilder.build();
             }
         }

@@ -171,6 +171,9 @@ public class CollectionsProducer extends BaseFapiProducer {
                         continue;
                     }
 
+                    // Links are made in the server's order, stored or not; the link rows keep
+                    // that order (VideoDao reads a collection's videos in link order).
+                    videoCollections.add(new CollectionVideo(collection.getId(), dtoVideo.guid));
                     // Videos already stored are not fetched again. Only the missing guids go to
                     // the API, in one bulk request per collection.
                     Video video = mVideoDao.load(dtoVideo.guid);
@@ -180,20 +183,19 @@ public class CollectionsProducer extends BaseFapiProducer {
                         // A video that belongs to several collections is added once per
                         // collection. insertOrReplace keeps one row per guid.
                         videos.add(video);
-                        videoCollections.add(new CollectionVideo(collection.getId(), video.getGuid()));
                     }
                 }
 
                 // Produce and save Video DTOs not in DB
                 if (videosToProduce.size() > 0) {
-                    // A guid the API does not return gets no video row and no link. A null
-                    // response skips the missing videos, and the parse still returns success.
+                    // A guid the API does not return gets no video row, so its link joins to
+                    // nothing. A null response skips the missing videos, and the parse still
+                    // returns success.
                     VideoResponse videoResponse = mFapiClient.getVideosByGuids(videosToProduce);
                     if (videoResponse != null && videoResponse.videos != null) {
                         for (VideoDTO videoDTO : videoResponse.videos) {
                             Video video = Video.newInstance(videoDTO);
                             videos.add(video);
-                            videoCollections.add(new CollectionVideo(collection.getId(), video.getGuid()));
                         }
                     }
                 }
