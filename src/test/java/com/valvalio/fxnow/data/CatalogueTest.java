@@ -20,6 +20,10 @@ import com.valvalio.fxnow.data.loaders.ScheduleLoader;
 import com.valvalio.fxnow.data.loaders.SeasonEpisodesLoader;
 import com.valvalio.fxnow.data.loaders.ShowsLoader;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +110,40 @@ public class CatalogueTest {
         assertFalse(season.getEpisodes().isEmpty());
         for (Video episode : season.getEpisodes()) {
             assertFalse("stale-episode".equals(episode.getGuid()));
+        }
+    }
+
+    @Test
+    public void freshInstallReadsEverySeasonFromTheBundledDatabase() throws Exception {
+        for (int number = 1; number <= mApp.getFxComponent().getMaxSeason().get(); number++) {
+            assertFalse(new SeasonEpisodesLoader(mApp, number).loadInBackground().getEpisodes().isEmpty());
+        }
+    }
+
+    @Test
+    public void playlistKeepsTheServersOrderWhateverWasStoredBefore() throws Exception {
+        // The playlist's first video is not stored yet; the others are.
+        mDaoSession.getVideoDao().deleteByKey("simpsons-s01e03");
+        DataTestSupport.Result collections = new DataTestSupport.Result();
+        new CollectionsProducer(mDaoSession, mFapiClient).produce(collections);
+        assertTrue(collections.await());
+
+        List<String> order = new ArrayList<>();
+        for (Video video : mDaoSession.getCollectionDao().load("playlist-holiday").getVideos()) {
+            order.add(video.getGuid());
+        }
+        assertEquals(Arrays.asList("simpsons-s01e03", "simpsons-s01e01", "simpsons-s01-clip1"), order);
+    }
+
+    @Test
+    public void anotherShowsSeasonStaysOutOfTheSimpsonsSeasons() throws Exception {
+        DataTestSupport.Result other = new DataTestSupport.Result();
+        new EpisodeProducer(mDaoSession, mFapiClient, mApp.getFxComponent().getMaxSeason()).produceSingleVideo("hl-s01e01", other);
+        assertTrue(other.await());
+        assertNotNull(mDaoSession.getVideoDao().load("hl-s01e01"));
+        // the section's season row lists the season table whole
+        for (Season season : mDaoSession.getSeasonDao().loadAll()) {
+            assertEquals("9aad7da1-093f-40f5-b371-fec4122f0d86", season.getGuid());
         }
     }
 

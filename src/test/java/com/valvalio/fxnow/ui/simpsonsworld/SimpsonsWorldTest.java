@@ -16,8 +16,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.AppRunner;
@@ -90,6 +93,11 @@ public class SimpsonsWorldTest {
                 return feed.getAdapter().getItemCount() > 3;
             }
         });
+        // The inline player above the feed is a 16:9 strip, not the whole screen.
+        View player = activity.findViewById(R.id.video_main_container);
+        player.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertEquals(1080 * 9 / 16, player.getMeasuredHeight());
     }
 
     @Test
@@ -160,13 +168,36 @@ public class SimpsonsWorldTest {
     @Test
     public void search_showsServerResults() throws Exception {
         final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
-        activity.onSearchClicked("comet");
+        // Typed into the section's search field: the predictions are listed (the query first),
+        // then the keyboard's search action opens the results.
+        ((EditText) activity.findViewById(R.id.navigation_search)).setText("comet");
+        final ListView predictions = (ListView) activity.findViewById(R.id.searching_list);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return predictions.getAdapter().getCount() > 1;
+            }
+        });
+        for (int i = 0; i < predictions.getAdapter().getCount(); i++) {
+            predictions.getAdapter().getView(i, null, predictions);
+        }
+        ((EditText) activity.findViewById(R.id.searching_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView results = (ListView) activity.findViewById(R.id.search_fragment_list);
                 return shown(activity) instanceof SearchFragment && results != null
                         && results.getAdapter().getCount() > results.getHeaderViewsCount();
+            }
+        });
+        // On a first visit the episodes of the word are found too, not only its clips.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView results = (ListView) activity.findViewById(R.id.search_fragment_list);
+                View first = results.getAdapter().getView(results.getHeaderViewsCount(), null, results);
+                return activity.getString(R.string.search_list_item_episodes_title).equals(
+                        ((TextView) first.findViewById(R.id.search_list_item_title)).getText().toString());
             }
         });
         // Checking a season in the filter panel makes it an active filter.

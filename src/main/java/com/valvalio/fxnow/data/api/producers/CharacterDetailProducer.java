@@ -187,7 +187,9 @@ public class CharacterDetailProducer extends BaseFapiProducer {
                     // Now let's make a request to produce the values that need to be produced
                     produceMissingGuids(guidsToProduce);
 
-                    // Finally, let's persist everything.
+                    // Finally, let's persist everything. The stored character points at its new
+                    // detail, so a loader that read it before the detail existed sees the detail.
+                    character.setCharacterDetail(characterDetail);
                     characterDao.insertOrReplaceInTx(character);
                     characterDetailDao.insertOrReplaceInTx(characterDetail);
 

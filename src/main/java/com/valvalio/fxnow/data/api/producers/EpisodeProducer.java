@@ -460,8 +460,9 @@ public class EpisodeProducer extends BaseFapiProducer {
 					return STATUS_FAILURE;
 				}
 
-				// update seasons
-				if (dtoVideo.season != null) {
+				// update seasons: the table is keyed by the number alone, so it holds the seasons
+				// of the one show whose seasons are listed (the show that sets the max season)
+				if (dtoVideo.season != null && "9aad7da1-093f-40f5-b371-fec4122f0d86".equals(dtoVideo.show_id)) {
 					Season season = mSeasonDao.load(dtoVideo.season);
 					if (season == null) {
 						season = new Season(dtoVideo.season);
