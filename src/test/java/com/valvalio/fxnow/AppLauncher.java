@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,7 @@ public class AppLauncher {
             RuntimeEnvironment.setQualifiers("+land-television");
             UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
             Shadows.shadowOf(uiMode).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV is driven by a remote
         }
         AppRunner.startServer();
         String uri = System.getProperty("launcher.uri");
