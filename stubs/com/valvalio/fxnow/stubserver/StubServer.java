@@ -1085,7 +1085,7 @@ public final class StubServer {
             JsonObject show = find(shows, "_id", str(v, "show_id"));
             put(d, "show_title", show == null ? null : str(show, "name"));
             put(d, "airDate", str(v, "airDate"));
-            put(d, "year_released", str(v, "yearReleased"));
+            put(d, "year_released", str(v, "year_released"));
             put(d, "duration", str(v, "duration"));
             put(d, "uID", str(v, "uID"));
             put(d, "requiresAuth", str(v, "requiresAuth"));

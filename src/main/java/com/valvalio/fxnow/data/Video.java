@@ -909,6 +909,9 @@ public class Video {
         if (!TextUtils.isEmpty(dtoVideo.genre)) {
             video.setGenre(dtoVideo.genre);
         }
+        if (!TextUtils.isEmpty(dtoVideo.year_released)) {
+            video.setYearReleased(dtoVideo.year_released);
+        }
         if (dtoVideo.featuredWeight != null) {
             video.setFeaturedWeight(dtoVideo.featuredWeight);
         }

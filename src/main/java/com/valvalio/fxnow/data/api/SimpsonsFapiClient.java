@@ -69,6 +69,7 @@ public class SimpsonsFapiClient {
             "img_url",
             "win8VideoRow",
             "genre",
+            "year_released",
             "featuredWeight",
             "availableDate",
             "expirationDate",

@@ -96,6 +96,8 @@ public class VideoDTO {
 
     public String genre;
 
+    public String year_released;
+
     @Ignore
     public List<String> guestStars;
 
