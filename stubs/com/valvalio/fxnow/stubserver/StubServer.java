@@ -1117,6 +1117,7 @@ public final class StubServer {
             put(d, "name", str(c, "title"));
             put(d, "show_id", str(c, "show_id"));
             put(d, "description", str(c, "subtitle"));
+            put(d, "images_androidtv", images(str(c, "_id"), "thumbnail_16x9", "poster_2x3").toString());
             docs.add(d);
         }
         for (Map<String, List<String>> d : docs) {
