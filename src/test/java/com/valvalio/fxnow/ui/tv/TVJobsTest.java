@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,11 +72,21 @@ public class TVJobsTest {
         AppRunner.finishBackgroundWork(10000);
     }
 
-    /** Job 2: the show detail (opened with the extra its grid tile sends) shows the show and plays; signed out, play asks for the preview pass. */
+    /**
+     * Job 2: on the Shows tab the remote focuses a show's poster and presses it; the show detail shows the show
+     * and plays; signed out, play asks for the preview pass.
+     */
     @Test
     public void showDetailPlaysLatestEpisode() throws Exception {
-        loadToHome();
-        Intent intent = new Intent(mApp, TVDetailShowActivity.class).putExtra("show_guid", "show-harbor-lights");
+        TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        // Featured -> Shows, into the featured show, down to the grid's first poster, select
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> home.findViewById(R.id.poster_image) != null);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(home.getWindow().getDecorView().findFocus() instanceof ListPosterImageView);
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent intent = waitForStart(TVDetailShowActivity.class);
+        assertEquals("show-harbor-lights", intent.getStringExtra("show_guid"));
         final TVDetailShowActivity detail = launch(TVDetailShowActivity.class, intent).get();
         waitUntil(() -> {
             TextView title = (TextView) detail.findViewById(R.id.show_title);
@@ -110,14 +121,33 @@ public class TVJobsTest {
         assertEquals("movie-long-orbit", movie.getStringExtra("video_guid"));
     }
 
-    /** Job 3: in-app search fills its result rows from the search service. */
+    /** Job 3: in-app search fills its result rows from the search service; the remote moves down onto a playlist's card. */
     @Test
     public void inAppSearchShowsResultRows() throws Exception {
         loadToHome();
         TVSearchActivity activity = launch(TVSearchActivity.class, new Intent(mApp, TVSearchActivity.class)).get();
         final TVSearchFragment fragment = (TVSearchFragment) activity.getFragmentManager().findFragmentById(R.id.search_fragment);
-        fragment.onQueryTextChange("harbor");
+        fragment.onQueryTextChange("holiday");
         waitUntil(() -> fragment.getResultsAdapter().size() > 0);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(visibleTexts(activity).contains("HOLIDAY FAVOURITES [title_text]"));
+    }
+
+    /**
+     * Job 2, movies: the Movies tab, reached with the remote, features the movie of highest weight (not the first in
+     * feed order) with its year; a poster focused and pressed opens that movie's detail.
+     */
+    @Test
+    public void moviesTabFeaturesMovieAndOpensPoster() throws Exception {
+        final TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> {
+            TextView title = (TextView) home.findViewById(R.id.featured_title);
+            return title != null && "Midnight Freight".contentEquals(title.getText());
+        });
+        assertTrue(((TextView) home.findViewById(R.id.featured_description)).getText().toString().endsWith("| 2015 |"));
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("movie-paper-harbor", waitForStart(TVDetailMovieActivity.class).getStringExtra("video_guid"));
     }
 
     /** Job 4: VOD on TV: the loading screen hands the video to the TV player, which plays it. */
@@ -154,6 +184,9 @@ public class TVJobsTest {
     public void signInByRegistrationCodeThenSignOut() throws Exception {
         final TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
         assertNull(mApp.getCurrentUser());
+        // the header offers to sign in
+        assertTrue(visibleTexts(home).stream().anyMatch(t -> t.startsWith("Sign In [")));
+        assertTrue(visibleTexts(home).stream().noneMatch(t -> t.startsWith("Sign Out [")));
         // Focusing the nav item swaps the content to the settings rows.
         home.findViewById(R.id.tv_nav_settings).requestFocus();
         final TVMainFragment main = (TVMainFragment) home.getSupportFragmentManager()
@@ -183,6 +216,10 @@ public class TVJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return mApp.getCurrentUser() != null;
         });
+        // "You're signed in": the viewer presses OK, and the header offers to sign out
+        waitUntil(() -> home.getWindow().getDecorView().findFocus() == home.findViewById(R.id.tv_auth_continue_button));
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitUntil(() -> visibleTexts(home).stream().anyMatch(t -> t.startsWith("Sign Out [")));
 
         signIn[0].performClick();
         waitUntil(() -> mApp.getCurrentUser() == null);
