@@ -24,4 +24,8 @@ object ResourceIds {
     val expandedLogoFallback = R.id.scheduleExpandedLogoFallback
     val expandedTime = R.id.scheduleExpandedTime
     val expandedClose = R.id.scheduleExpandedClose
+    val programContainer = R.id.scheduleProgramContainer
+    val program = R.id.scheduleProgram
+    val itemTitle = R.id.scheduleItemTitle
+    val itemTime = R.id.scheduleItemTime
 }

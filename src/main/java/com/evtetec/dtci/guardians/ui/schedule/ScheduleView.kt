@@ -23,6 +23,7 @@ import com.evtetec.dtci.guardians.ui.schedule.recyclerview.TimeSlotAdapter
 import com.evtetec.dtci.guardians.ui.schedule.recyclerview.TimeSlotViewHolder
 import com.evtetec.dtci.guardians.ui.schedule.util.findContainingItemView
 import com.evtetec.dtci.guardians.ui.schedule.util.findFirstVisibleViewHolder
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +32,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import v8.o_2
 
 /**
  * Schedule grid with a horizontal timeline header over a vertical list of rows. When the context
@@ -122,9 +122,9 @@ class ScheduleView @JvmOverloads constructor(
             // stop this subscription.
             itemsAddedDisposable = adapter
                 ?.itemsAddedObservable()
-                ?.z0(Schedulers.c())
-                ?.g0(AndroidSchedulers.mainThread())
-                ?.v0({ onItemsAdded(it) }, { Groot.error(TAG, "Error adding items", it) })
+                ?.subscribeOn(Schedulers.computation())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ onItemsAdded(it) }, { Groot.error(TAG, "Error adding items", it) })
         }
 
     init {
@@ -143,9 +143,9 @@ class ScheduleView @JvmOverloads constructor(
         columnHeaderRecyclerView = findViewById(R.id.scheduleViewTimelineRecycler)
         // The layout must contain scheduleViewRecycler; the title container and timeline are
         // optional.
-        scheduleRecyclerView = findViewById(R.id.scheduleViewRecycler)
+        scheduleRecyclerView = findViewById<RecyclerView>(R.id.scheduleViewRecycler)!!
 
-        (context as? LifecycleOwner)?.lifecycle?.a(this)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
     }
 
     /**
@@ -208,7 +208,7 @@ class ScheduleView @JvmOverloads constructor(
 
         val pendingStart = pendingPaginationStart
         val currentEnd = columnHeaderAdapter?.lastSlotEnd
-        val viewHolder = recyclerView.c0(layoutManager.findLastVisibleItemPosition()) as? TimeSlotViewHolder
+        val viewHolder = recyclerView.findViewHolderForAdapterPosition(layoutManager.findLastVisibleItemPosition()) as? TimeSlotViewHolder
         // Forward page starts at the current end once the last visible slot reaches the threshold.
         if (pendingStart != null && currentEnd != null && viewHolder != null && viewHolder.slotStart >= pendingStart) {
             pendingPaginationStart = null
@@ -218,7 +218,7 @@ class ScheduleView @JvmOverloads constructor(
         if (bidirectionalPagination) {
             val pendingEnd = pendingPaginationEnd
             val currentStart = columnHeaderAdapter?.firstSlotStart
-            val firstVisibleHolder = recyclerView.c0(layoutManager.findFirstVisibleItemPosition()) as? TimeSlotViewHolder
+            val firstVisibleHolder = recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition()) as? TimeSlotViewHolder
 
             // Backward request fires once the first visible slot is at or before the threshold.
             if (pendingEnd != null && currentStart != null && firstVisibleHolder != null && firstVisibleHolder.slotStart <= pendingEnd) {
@@ -253,7 +253,7 @@ class ScheduleView @JvmOverloads constructor(
         val resClipped = columnHeaderRecyclerView ?: return
         val layoutMgr = resClipped.layoutManager as? LinearLayoutManager ?: return
         val firstViewVisible = layoutMgr.findFirstVisibleItemPosition()
-        val firstItemView = resClipped.c0(firstViewVisible)?.itemView ?: return
+        val firstItemView = resClipped.findViewHolderForAdapterPosition(firstViewVisible)?.itemView ?: return
 
         val containingView = focusedView.findContainingItemView()
         // Horizontal position of the focused view in timeline coordinates: its left within the row
@@ -264,7 +264,7 @@ class ScheduleView @JvmOverloads constructor(
             // The view starts inside the first visible slot, so the value passed is the gap
             // between them, which is zero or negative.
             if (selectedViewMarginLeft >= firstItemView.left) {
-                resClipped.w1(firstItemView.left - selectedViewMarginLeft, 0)
+                resClipped.smoothScrollBy(firstItemView.left - selectedViewMarginLeft, 0)
                 return
             }
 
@@ -275,7 +275,7 @@ class ScheduleView @JvmOverloads constructor(
             val selectionClipped = (firstItemView.left - selectedViewMarginLeft) % scrollIncrement
             val selectionMaskClipped = scrollIncrement - selectionClipped
             if (selectionClipped > 0 && selectionMaskClipped < scrollIncrement * 0.95f) {
-                resClipped.w1(-selectionMaskClipped, 0)
+                resClipped.smoothScrollBy(-selectionMaskClipped, 0)
             }
             return
         }
@@ -283,10 +283,10 @@ class ScheduleView @JvmOverloads constructor(
         // Walks from the rightmost visible slot leftwards. The first slot whose left edge, less 5%
         // of its width, is at or before the view start supplies the value.
         for (position in layoutMgr.findLastVisibleItemPosition() downTo firstViewVisible) {
-            val completelyVisibleView = resClipped.c0(position)?.itemView ?: continue
+            val completelyVisibleView = resClipped.findViewHolderForAdapterPosition(position)?.itemView ?: continue
             val selectionMaskBorder = completelyVisibleView.width * (1 - 0.95f)
             if (completelyVisibleView.left - selectionMaskBorder <= selectedViewMarginLeft) {
-                resClipped.w1(completelyVisibleView.left, 0)
+                resClipped.smoothScrollBy(completelyVisibleView.left, 0)
                 return
             }
         }
@@ -298,13 +298,13 @@ class ScheduleView @JvmOverloads constructor(
      */
     fun updateStartTime(startTime: Long) {
         scheduleConfiguration?.let { configuration ->
-            if (startTime < configuration.startTime) {
+            if (startTime < configuration.minStartTime) {
                 Groot.warn(TAG, "updateStartTime() can only be used to move start time towards the future")
                 return
             }
 
-            if (startTime > configuration.startTime) {
-                configuration.startTime = startTime
+            if (startTime > configuration.minStartTime) {
+                configuration.updateStartTime(startTime)
 
                 columnHeaderAdapter?.updateStartTime(startTime)
                 scheduleAdapter?.updateStartTime(startTime)
@@ -333,9 +333,9 @@ class ScheduleView @JvmOverloads constructor(
 
         if (layoutMgr != null) {
             val firstViewVisible = layoutMgr.findFirstVisibleItemPosition()
-            clippedViewHolder = scheduleRecyclerView.c0(firstViewVisible)
+            clippedViewHolder = scheduleRecyclerView.findViewHolderForAdapterPosition(firstViewVisible)
                 ?.let { it as? ExpandableRowViewHolder }
-                ?: scheduleRecyclerView.c0(firstViewVisible + 1)
+                ?: scheduleRecyclerView.findViewHolderForAdapterPosition(firstViewVisible + 1)
         }
 
         val rowViewHolder = (clippedViewHolder as? ExpandableRowViewHolder)?.rowRecycler
@@ -377,18 +377,18 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    fun observeDateChanges(): o_2<Date> {
+    fun observeDateChanges(): Observable<Date> {
         // Date(year, month, date) cuts each time to local midnight, so all times within one day
         // map to the same value.
-        return dateSubject.c0 { Date(it.year, it.month, it.date) }.r().V()
+        return dateSubject.map { Date(it.year, it.month, it.date) }.distinctUntilChanged().hide()
     }
 
-    fun observePagination(baseTime: Long, bidirectional: Boolean): o_2<Date> {
+    fun observePagination(baseTime: Long, bidirectional: Boolean): Observable<Date> {
         // Stored before updatePagination() so the thresholds use the new base.
         paginationBaseTime = baseTime
         bidirectionalPagination = bidirectional
         updatePagination()
-        return paginationSubject.V()
+        return paginationSubject.hide()
     }
 
     fun initialize(titleView: View, scheduleConfiguration: ScheduleConfiguration, hasStickyHeader: Boolean, maxDuration: Int, clockSpeed: Long) {
@@ -396,7 +396,7 @@ class ScheduleView @JvmOverloads constructor(
         this.hasStickyHeader = hasStickyHeader
 
         // Example: 30 minutes gives 1,800,000 ms.
-        scrollRangeMillis = TimeUnit.MINUTES.toMillis(scheduleConfiguration.slotDurationMinutes.toLong())
+        scrollRangeMillis = TimeUnit.MINUTES.toMillis(scheduleConfiguration.duration)
 
         columnHeaderRecyclerView?.let { rv ->
             rv.isFocusable = false
@@ -404,16 +404,16 @@ class ScheduleView @JvmOverloads constructor(
         }
 
         if (hasStickyHeader) {
-            stickyHeaderDecoration?.let { scheduleRecyclerView.f1(it) }
+            stickyHeaderDecoration?.let { scheduleRecyclerView.removeItemDecoration(it) }
             stickyHeaderDecoration = StickyHeaderDecoration(
                 scheduleRecyclerView,
                 { scheduleAdapter?.isCategoryHeader(it) ?: false }
             )
-            scheduleRecyclerView.g(stickyHeaderDecoration!!)
+            scheduleRecyclerView.addItemDecoration(stickyHeaderDecoration!!)
         }
 
         val calendar = Calendar.getInstance()
-        val configuration = truncateToInterval(calendar, scheduleConfiguration.slotDurationMinutes)
+        val configuration = truncateToInterval(calendar, scheduleConfiguration.duration)
         currentTime = configuration.timeInMillis
 
         titleContainer?.addView(titleView)
@@ -463,9 +463,9 @@ class ScheduleView @JvmOverloads constructor(
         // A clockSpeed of 0 or less disables periodic updates; otherwise every clockSpeed seconds
         // the current Date goes to updateClockTime().
         if (clockSpeed > 0) {
-            clockDisposable = o_2.Y(clockSpeed, TimeUnit.SECONDS)
-                .g0(AndroidSchedulers.mainThread())
-                .u0 { updateClockTime(Date()) }
+            clockDisposable = Observable.interval(clockSpeed, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { updateClockTime(Date()) }
         }
     }
 

@@ -63,7 +63,7 @@ open class ScheduleListAdapter(
      * Pixels per millisecond of schedule time. For example, 1920 px over 120 minutes (7,200,000
      * ms) gives about 0.000267 px/ms, so one hour spans 960 px.
      */
-    private val msWidth = configuration.widthPixels / TimeUnit.MINUTES.toMillis(configuration.durationMinutes).toFloat()
+    private val msWidth = configuration.widthPixels / TimeUnit.MINUTES.toMillis(configuration.maxVisibleMinutes.toLong()).toFloat()
 
     private var preExpandFocus: View? = null
     private var preExpandRoot: View? = null
@@ -452,9 +452,9 @@ open class ScheduleListAdapter(
         }
 
         // Is this going back
-        if (end <= configuration.start) {
+        if (end <= configuration.minStartTime) {
             addPastItems(newRows, start, end)
-        } else if (start >= configuration.end) {
+        } else if (start >= configuration.maxStartTime) {
             addFutureItems(newRows, start, end)
         } else {
             Groot.error(TAG, "Unable to determine where to add items")
@@ -467,7 +467,7 @@ open class ScheduleListAdapter(
 
     private fun addPastItems(newRows: List<ScheduleRow>, start: Long, end: Long) {
         // The configuration is widened before any rebinding below, so bindings see the new start.
-        configuration.setStart(start)
+        configuration.updateStartTime(start)
 
         // Add new items to row adapters
         val recyclerView = scheduleView.scheduleRecyclerView
@@ -507,7 +507,7 @@ open class ScheduleListAdapter(
     }
 
     private fun addFutureItems(newRows: List<ScheduleRow>, start: Long, end: Long) {
-        configuration.setEnd(end)
+        configuration.updateEndTime(end)
 
         // Add new items to row adapters
         val recyclerView = scheduleView.scheduleRecyclerView
@@ -545,7 +545,7 @@ open class ScheduleListAdapter(
                 // Update only if this asset is now playing or past playing
                 if (it.isNowPlaying || i == newCurrentIndex) {
                     // Update this row
-                    it.setNowPlaying(i == newCurrentIndex)
+                    it.isNowPlaying = i == newCurrentIndex
                     notifyItemChanged(i, ROW_HEADER_CHANGE_PAYLOAD)
                 }
             }
@@ -553,7 +553,7 @@ open class ScheduleListAdapter(
     }
 
     fun updateStartTime(startTime: Long) {
-        configuration.setStart(startTime)
+        configuration.updateStartTime(startTime)
 
         // Update start times
         rows.filterIsInstance<ScheduleItemListRow>()

@@ -54,7 +54,7 @@ open class TimeSlotAdapter (
     private var startTime = Date()
 
     init {
-        addTimeSlots(configuration.minStartTime, configuration.maxStartTime)
+        extendTimeRange(configuration.minStartTime, configuration.maxStartTime)
     }
 
     val firstSlotStart: Long? get() = slotStarts.firstOrNull()
@@ -64,7 +64,7 @@ open class TimeSlotAdapter (
      */
     val lastSlotEnd: Long? get() = slotStarts.lastOrNull()?.plus(slotDurationMillis)
 
-    fun addTimeSlots(min: Long, max: Long) {
+    fun extendTimeRange(min: Long, max: Long) {
         val slotDuration = TimeUnit.MILLISECONDS.toMinutes(slotDurationMillis)
         val times = getTimeSlotStarts(
             Date(min),
@@ -91,7 +91,7 @@ open class TimeSlotAdapter (
      * Index of the last slot starting at or before time. For example, starts 10:00, 10:30 and
      * 11:00 with time 10:45 give 1. Earlier times and an empty list give 0.
      */
-    fun getTimeSegmentIndex(time: Long = System.currentTimeMillis()): Int {
+    fun findSlotIndex(time: Long = System.currentTimeMillis()): Int {
         val previousIndex = slotStarts.listIterator(slotStarts.size).let { listIterator ->
             var index = -1
             while (listIterator.hasPrevious()) {
