@@ -737,6 +737,16 @@ public final class StubServer {
         int i = 0;
         for (JsonObject f : list("featured.json")) {
             JsonObject o = f.deepCopy();
+            String show = str(f, "show_id");
+            if (str(f, "episode_guid") == null && str(f, "movie_guid") == null && str(f, "clip_guid") == null
+                    && show != null && !SIMPSONS_SHOW_ID.equals(show)) {
+                // the program reads a feature's video for every show but The Simpsons: the show's newest episode
+                List<JsonObject> eps = new ArrayList<>();
+                for (JsonObject v : videos()) if (show.equals(str(v, "show_id")) && "episode".equals(str(v, "type"))) eps.add(v);
+                sort(eps, "airDate:desc");
+                if (!eps.isEmpty()) o.addProperty("episode_guid", str(eps.get(0), "guid"));
+                f = o;
+            }
             String id = str(f, "episode_guid") != null ? str(f, "episode_guid") : str(f, "movie_guid") != null
                     ? str(f, "movie_guid") : str(f, "clip_guid") != null ? str(f, "clip_guid") : "featured-" + i;
             o.add("images", images(id, "featured", "featured_2x3", "featured_4x3"));

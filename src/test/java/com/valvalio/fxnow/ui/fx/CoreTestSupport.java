@@ -1,6 +1,10 @@
 package com.valvalio.fxnow.ui.fx;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -38,6 +42,22 @@ final class CoreTestSupport {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AccessEnabler.ADOBEPASS_REDIRECT_URL);
         waitUntil(() -> FXNowApplication.getInstance().getCurrentUser() != null);
         return signIn;
+    }
+
+    /** Opens the navigation drawer as a viewer does: a swipe from the screen's left edge. */
+    static void openDrawer(android.app.Activity screen) throws Exception {
+        final DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
+        final View list = screen.findViewById(R.id.navigation_list);
+        long t = SystemClock.uptimeMillis();
+        int y = drawer.getHeight() / 2;
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        // all the way across the screen, so the drawer is fully out when the finger lifts
+        int w = drawer.getWidth();
+        for (int x = 20; x <= w; x += 20) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + w, MotionEvent.ACTION_UP, w, y, 0));
+        waitUntil(() -> drawer.isDrawerOpen(list));
     }
 
     private CoreTestSupport() {

@@ -62,6 +62,7 @@ public class ScreensTest {
     public void drawerOpensEachSection() throws Exception {
         ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
         nextStarted();
+        openDrawer(shows);
         click(shows, R.id.navigation_movies);
         assertEquals(MoviesActivity.class.getName(), started());
         click(shows, R.id.navigation_live_tv);

@@ -17,12 +17,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.valvalio.fxnow.ui.fx.tablet.TabletFeaturedActivity;
 import com.valvalio.fxnow.ui.fx.tablet.TabletLoadingActivity;
+import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
 
 import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.fx.CoreTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,7 +57,18 @@ public class StartTest {
                 && ((android.support.v4.view.ViewPager) home.findViewById(R.id.featured_pager)).getAdapter().getCount() > 0);
         assertNotNull(home.findViewById(R.id.navigation_list));
 
-        // Job 3: the first feature is an episode; its details button opens the episode's show.
+        // The carousel pages through every feature and back to the first.
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.featured_pager);
+        int first = pager.getCurrentItem();
+        for (int i = 1; i <= 6; i++) {
+            pager.setCurrentItem(first + i);
+        }
+        pager.setCurrentItem(first);
+        settle(500);
+
+        // Job 3: the first feature is an episode; its details button (laid out, so a viewer can
+        // tap it) opens the episode's show.
+        assertTrue(home.findViewById(R.id.featured_button_detail).getGlobalVisibleRect(new android.graphics.Rect()));
         home.findViewById(R.id.featured_button_detail).performClick();
         assertNotNull(waitForStart(ShowDetailsActivity.class));
     }
