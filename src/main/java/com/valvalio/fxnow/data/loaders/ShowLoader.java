@@ -41,18 +41,24 @@ public class ShowLoader extends ObservableAsyncTaskLoader<Show> {
         // A non-empty id takes precedence, and the show code is then ignored.
         if (!TextUtils.isEmpty(mShowId)) {
             show = mShowDao.load(mShowId);
-            if (show != null) {
-                // Touching the to-many relations here resolves them on the background thread, so
-                // reading them later needs no further query.
-                show.getSeasonList();
-                show.getVideoList();
-            }
         } else if(!TextUtils.isEmpty(mShowCode)) {
             List<Show> showList = mShowDao.queryBuilder().where(ShowDao.Properties.Showcode.eq(mShowCode)).list();
             // A code matching zero or several shows yields null rather than guessing.
             if (showList.size() == 1) {
                 show = showList.get(0);
             }
+        }
+        if (show != null) {
+            // The session hands back the entity it already holds, with the lists it read first:
+            // they are read again, and the entity is detached so that the next load is a new one
+            // that the screen can compare with the one it shows.
+            show.resetSeasonList();
+            show.resetVideoList();
+            // Touching the to-many relations here resolves them on the background thread, so
+            // reading them later needs no further query.
+            show.getSeasonList();
+            show.getVideoList();
+            mShowDao.detach(show);
         }
         return show;
     }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.fxnow.AppRunner;
+import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
@@ -113,6 +115,30 @@ public class ScreensTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
         });
         assertEquals(View.GONE, detail.findViewById(R.id.show_details_spinner).getVisibility());
+    }
+
+    /** An episode stored while its show's screen is open (as the screen's own fetch stores them) joins the list. */
+    @Test
+    public void showDetailsListsEpisodesStoredLater() throws Exception {
+        Intent open = new Intent().putExtra(ShowDetailsActivity.KEY_SHOW_ID, "show-harbor-lights")
+                .putExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 1);
+        final ShowDetailsActivity detail = launch(ShowDetailsActivity.class, open).get();
+        waitUntil(() -> detail.findViewById(R.id.list) != null
+                && ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount() > 1);
+        // the screen's own fetch (it replaces the show's stored videos) and the reload it causes end first
+        final okhttp3.Dispatcher net = FXNowApplication.getInstance().getFxComponent().getOkHttpClient().dispatcher();
+        waitUntil(() -> net.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRunner.finishBackgroundWork(10000);
+        final ListView list = (ListView) detail.findViewById(R.id.list);
+        final int rows = list.getAdapter().getCount();
+
+        Video later = Video.newInstance(new com.google.gson.Gson().fromJson("{guid:'hl-s01e09', type:'episode',"
+                + " name:'Stored Later', show_id:'show-harbor-lights', season:1, episode:9, fullEpisode:true, duration:1320,"
+                + " airDate:'2015-05-01', description:'-', availableDate:0, expirationDate:2051222400, requiresAuth:false}",
+                com.valvalio.fxnow.data.api.dtos.VideoDTO.class));
+        FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().insertOrReplace(later);
+        waitUntil(() -> list.getAdapter().getCount() == rows + 1);
     }
 
     /** Job 6: movies by tab; the details screen plays through the preview pass for a signed-out viewer. */

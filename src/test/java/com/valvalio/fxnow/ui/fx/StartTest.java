@@ -98,6 +98,14 @@ public class StartTest {
         waitForStart(TabletFeaturedActivity.class);
     }
 
+    /** Job 2: a web link to a movie's video plays it (through the preview pass for a signed-out viewer). */
+    @Test
+    public void webLinkToMovieVideoPlaysIt() throws Exception {
+        launch(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.network-site.example/video/300359")));
+        Intent pass = waitForStart(VodPreviewPassActivity.class);
+        assertNotNull(pass.getParcelableExtra("video intent"));
+    }
+
     /** Job 2: a web link from the network's site opens the screen its path names. */
     @Test
     public void webLinkOpensMovies() throws Exception {

@@ -451,7 +451,7 @@ public class EpisodeProducer extends BaseFapiProducer {
 				if (showId == null) {
 					showId = dtoVideo.show_id;
 					Show show = mShowDao.load(showId);
-					if (show == null) {
+					if (show == null && showId != null) {
 						show = new Show(showId);
 						mShowDao.insertOrReplaceInTx(show);
 					}
@@ -495,7 +495,7 @@ public class EpisodeProducer extends BaseFapiProducer {
 
 				// Only the fixed show id affects the max season; season numbers from other shows
 				// are ignored.
-				if (showId.equals("9aad7da1-093f-40f5-b371-fec4122f0d86")) {
+				if ("9aad7da1-093f-40f5-b371-fec4122f0d86".equals(showId)) {
 					Integer seasonNumber = video.getSeasonNumber();
 					if (seasonNumber != null && seasonNumber > maxSeason) {
 						maxSeason = seasonNumber;
