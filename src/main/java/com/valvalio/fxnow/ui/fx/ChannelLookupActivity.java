@@ -234,6 +234,11 @@ public class ChannelLookupActivity extends BaseActivity {
         mAdapter.setProviders(mProviders);
 
         mProgressBar.setVisibility(View.GONE);
+        // No provider serves this zip code: the lookup's error says so, and no empty list opens.
+        if (mAdapter.isEmpty()) {
+            showError();
+            return;
+        }
         // A spinner selects its first item when given an adapter, firing onItemSelected, so
         // Continue can show before the user chooses.
         mProviderSpinner.setAdapter(mAdapter);

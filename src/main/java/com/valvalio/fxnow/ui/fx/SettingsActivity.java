@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
                 break;
             case SETTINGS_HELP:
                 fragmentToShow = WebViewFragment.newInstance(
-                        "http://www.network.example/mobile/help", true,
+                        mFapiConfig.getLegalUrl(SettingsActivity.this, FapiConfig.LEGAL_KEY_SUPPORT), true,
                         R.dimen.settings_help_width);
                 AnalyticsUtils.trackPageView( "settings:help", "settings" );
                 break;

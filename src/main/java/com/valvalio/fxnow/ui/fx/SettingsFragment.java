@@ -180,6 +180,7 @@ public class SettingsFragment extends Fragment {
         settings.add(new Setting(getString(R.string.privacy_policy), "", SettingsActivity.Settings.SETTINGS_PRIVACY_POLICY));
         settings.add(new Setting(getString(R.string.help), "", SettingsActivity.Settings.SETTINGS_HELP));
         settings.add(new Setting(getString(R.string.eula_title), "", SettingsActivity.Settings.SETTINGS_EULA));
+        settings.add(new Setting(getString(R.string.nielsen_opt_out), "", SettingsActivity.Settings.SETTINGS_NIELSEN));
 
         final SettingsAdapter adapter = new SettingsAdapter(getActivity(), settings);
         mSettingsList.setAdapter(adapter);

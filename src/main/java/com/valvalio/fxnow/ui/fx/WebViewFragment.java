@@ -7,9 +7,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.adobe.primetime.va.plugins.nielsen.AdobeNielsenAPI;
 import com.valvalio.fxnow.R;
 
 /**
@@ -56,6 +58,19 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The ratings opt-out page answers with a link of the measurement SDK's own: the SDK
+                // records the choice, and its page is shown again with it.
+                String optOutPage = AdobeNielsenAPI.optOutUrlString();
+                if (optOutPage != null && optOutPage.equals(view.getUrl()) && !URLUtil.isNetworkUrl(url)) {
+                    AdobeNielsenAPI.userOptOut(url);
+                    view.loadUrl(AdobeNielsenAPI.optOutUrlString());
+                    return true;
+                }
+                return false;
             }
         });
         String url = args.getString(ARG_URL);

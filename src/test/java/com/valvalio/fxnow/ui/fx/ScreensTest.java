@@ -195,6 +195,14 @@ public class ScreensTest {
         assertNotNull(page);
         assertNotNull(((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getUrl());
 
+        // the ratings opt-out page records the viewer's choice and shows it
+        options.performItemClick(null, 6, 6);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.webkit.WebView optOut = (android.webkit.WebView) settings.getSupportFragmentManager()
+                .findFragmentByTag(WebViewFragment.class.getSimpleName()).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(optOut).getWebViewClient().shouldOverrideUrlLoading(optOut, "ratingssdk://optout"));
+        assertTrue(android.net.Uri.decode(optOut.getUrl()).contains("opted out"));
+
         options.performItemClick(null, 1, 1);
         assertEquals(ChannelLookupActivity.class.getName(), started());
 
@@ -208,17 +216,23 @@ public class ScreensTest {
     @Test
     public void channelFinderShowsProviderChannels() throws Exception {
         final ChannelLookupActivity lookup = launch(ChannelLookupActivity.class, new Intent()).get();
+        ((TextView) lookup.findViewById(R.id.enter_zipcode)).setText("00000");
+        waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != null);
         ((TextView) lookup.findViewById(R.id.enter_zipcode)).setText("10001");
         final View providers = lookup.findViewById(R.id.spinner_container);
         waitUntil(() -> providers.getVisibility() == View.VISIBLE);
         nextStarted();
+        // the second provider carries no FXM
+        ((android.widget.Spinner) lookup.findViewById(R.id.selected_provider)).setSelection(1);
         waitUntil(() -> lookup.findViewById(R.id.continue_on).getVisibility() == View.VISIBLE);
         click(lookup, R.id.continue_on);
         Intent channels = waitForStart(ChannelsActivity.class);
 
         final ChannelsActivity result = launch(ChannelsActivity.class, channels).get();
         final TextView fx = (TextView) result.findViewById(R.id.fx_channel);
-        waitUntil(() -> fx.getText().toString().contains("53"));
+        waitUntil(() -> fx.getText().length() > 0);
+        assertTrue(fx.isShown());
+        assertFalse(result.findViewById(R.id.fxm_channel).isShown());
         assertTrue(((TextView) result.findViewById(R.id.zipcode)).getText().toString().contains("10001"));
     }
 }
