@@ -378,6 +378,8 @@ public class FXNowApplication extends Application implements DatabaseManager.Dat
 
     public void setGlobalConfig(GlobalConfig globalConfig) {
         mGlobalConfig = globalConfig;
+        // The user-state login is kept in the config's userStateConfig: a new config has none yet.
+        mTriedUserStateLogin = false;
     }
 
     public TvAuthConfig getTvAuthConfig() {

@@ -9,6 +9,8 @@ import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.data.Video;
+import com.valvalio.fxnow.video.state.VideoStateManager;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.video.LivePlayerActivity;
 
@@ -65,6 +67,25 @@ public class SignInTest {
         ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
         shows.findViewById(R.id.sign_in_button).performClick();
         waitUntil(() -> app.getCurrentUser() == null);
+    }
+
+    /** A signed-in viewer's positions are kept after a link reloads the app's settings while it runs. */
+    @Test
+    public void positionsAreKeptAfterReload() throws Exception {
+        FXNowApplication app = FXNowApplication.getInstance();
+        signIn(new Intent(app, SignInActivity.class));
+        waitUntil(() -> app.getUserStateConfig().getUserId() != null);
+        nextStarted();
+        launch(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("x-fxnow://shows/harbor-lights")));
+        waitForStart(ShowDetailsActivity.class);
+        waitUntil(() -> app.getUserStateConfig().getUserId() != null);
+
+        Video episode = app.getFxComponent().getDaoSession().getVideoDao().load("hl-s02e01");
+        VideoStateManager.saveVideoState(600000, 1320000, episode);
+        AppRunner.finishBackgroundWork(10000);
+        final java.util.Map<String, Integer> saved = new java.util.HashMap<>();
+        VideoStateManager.getAllSavedStates(saved::putAll);
+        waitUntil(() -> Integer.valueOf(600).equals(saved.get(episode.getUID())));
     }
 
     /** Job 9: a signed-in viewer sets up parental controls: e-mail and PIN twice, then the account is created. */
