@@ -14,8 +14,8 @@ import com.braze.support.StringUtils
 import com.evtetec.datg.android.abc.common.extensions.showExternalLinkWarning
 import com.evtetec.datg.android.abc.startup.DeepLink
 import com.evtetec.datg.android.abc.startup.DeepLinkManager
-import com.torsano.l5.a
-import com.torsano.r5.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
@@ -75,16 +75,18 @@ class CustomBrazeNavigator
             // Navigation waits for DeepLinkManager to handle the link first. Errors are only
             // logged.
             deepLinkManager.handleDeepLink(DeepLink(uri.toString()))
-                .d(1)
-                .b(b.b())
-                .a(a.a())
-                .a({
+                .take(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     BrazeLogger.w("",  "navigateToDeepLink - On next ")
                     // Only a Boolean result starts the intent. Whether it is true or false is not
                     // checked.
                     if (it is Boolean) {
                         val actionViewIntent = getActionViewIntent(context, uri, extras)
                         actionViewIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        actionViewIntent.data = uri
+                        actionViewIntent.putExtras(extras)
                         // A missing handler is logged here instead of throwing.
                         try {
                             context.startActivity(actionViewIntent)
@@ -94,9 +96,6 @@ class CustomBrazeNavigator
                                 "Could not find appropriate activity to open for deep link $uri."
                             )
                         }
-                        actionViewIntent.data = uri
-                        actionViewIntent.putExtras(extras)
-                        context.startActivity(actionViewIntent)
                     }
                 }, {
                     BrazeLogger.w(TAG,"Braze error:  $it.")
