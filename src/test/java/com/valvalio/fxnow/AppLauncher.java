@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,8 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: Robolectric hosts the app. Starts the stand-in server, launches EntryActivity (with an optional
- * x-fxnow:// or web link), follows the activities it starts, prints the screen and writes target/screen.png.
+ * The start: Robolectric hosts the app. Starts the stand-in server, launches EntryActivity (or, for an optional
+ * x-fxnow:// or web link, the activity whose manifest filter takes it), follows the activities it starts, prints the screen and writes target/screen.png.
  * Run: mvn -q test-compile exec:java [-Dexec.args="x-fxnow://shows/simpsons"] or [-Dexec.args="--tv"].
  * Not a *Test, so surefire leaves it alone.
  */
@@ -60,7 +61,11 @@ public class AppLauncher {
         Intent intent = new Intent(uri == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
         intent.setClass(RuntimeEnvironment.getApplication(), EntryActivity.class);
         if (uri != null) {
-            intent.setData(Uri.parse(uri));
+            // a link goes where the manifest's filters send it, as Android resolves it (web links: LoadingActivity)
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+            intent = target == null ? intent.setData(view.getData())
+                    : view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         } else {
             intent.addCategory(tv ? Intent.CATEGORY_LEANBACK_LAUNCHER : Intent.CATEGORY_LAUNCHER);
         }
