@@ -146,7 +146,9 @@ public class ScreensTest {
     public void moviePosterOpensDetailsAndPlayAsksForPass() throws Exception {
         final MoviesActivity movies = launch(MoviesActivity.class, new Intent()).get();
         waitUntil(() -> ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)) != null
-                && ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildCount() > 1);
+                && ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildCount() > 1
+                && ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildAt(1)
+                        .findViewById(R.id.poster_base_view) != null);
         nextStarted();
         ((RecyclerView) movies.findViewById(R.id.poster_recycler_view)).getChildAt(1)
                 .findViewById(R.id.poster_base_view).performClick();
