@@ -548,6 +548,13 @@ public final class StubServer {
         return op.equals("gte") ? c >= 0 : op.equals("lte") ? c <= 0 : c == 0;
     }
 
+    /** A show's episodes among the given videos, in their catalogue order. */
+    static List<JsonObject> episodesOf(String showId, List<JsonObject> vids) {
+        List<JsonObject> eps = new ArrayList<>();
+        for (JsonObject v : vids) if (showId.equals(str(v, "show_id")) && "episode".equals(str(v, "type"))) eps.add(v);
+        return eps;
+    }
+
     static void sort(List<JsonObject> items, String order) {
         if (order == null || order.isEmpty()) return;
         String[] parts = order.split(":");
@@ -741,8 +748,7 @@ public final class StubServer {
             if (str(f, "episode_guid") == null && str(f, "movie_guid") == null && str(f, "clip_guid") == null
                     && show != null && !SIMPSONS_SHOW_ID.equals(show)) {
                 // the program reads a feature's video for every show but The Simpsons: the show's newest episode
-                List<JsonObject> eps = new ArrayList<>();
-                for (JsonObject v : videos()) if (show.equals(str(v, "show_id")) && "episode".equals(str(v, "type"))) eps.add(v);
+                List<JsonObject> eps = episodesOf(show, videos());
                 sort(eps, "airDate:desc");
                 if (!eps.isEmpty()) o.addProperty("episode_guid", str(eps.get(0), "guid"));
                 f = o;
@@ -1031,8 +1037,7 @@ public final class StubServer {
         JsonObject show = find(shows, "_id", str(prog, "show_id"));
         JsonObject movie = find(vids, "guid", str(prog, "guid"));
         if (show != null) {
-            List<JsonObject> eps = new ArrayList<>();
-            for (JsonObject v : vids) if (str(show, "_id").equals(str(v, "show_id")) && "episode".equals(str(v, "type"))) eps.add(v);
+            List<JsonObject> eps = episodesOf(str(show, "_id"), vids);
             JsonObject ep = eps.isEmpty() ? null : eps.get(Math.floorMod(turn, eps.size()));
             a.addProperty("name", str(show, "name"));
             a.addProperty("type", "Episode");
