@@ -1048,6 +1048,9 @@ public final class StubServer {
                 a.addProperty("season", num(ep, "season", 1));
                 a.addProperty("episode_number", num(ep, "episode", 1));
                 a.addProperty("content_rating", str(ep, "rating"));
+            } else {
+                // a show with no episodes yet airs under its own name
+                a.addProperty("final_title", str(show, "name"));
             }
         } else if (movie != null) {
             a.addProperty("name", str(movie, "name"));

@@ -2,6 +2,8 @@ package com.valvalio.fxnow.ui.fx;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.R;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.valvalio.fxnow.ui.fx.tablet.TabletFeaturedActivity;
+import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
 import com.valvalio.fxnow.ui.fx.tablet.TabletLoadingActivity;
 import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
 
@@ -59,9 +62,13 @@ public class StartTest {
 
         // The carousel pages through every feature and back to the first.
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.featured_pager);
-        int first = pager.getCurrentItem();
-        for (int i = 1; i <= 6; i++) {
+        TextView series = (TextView) home.findViewById(R.id.featured_button_show_detail);
+        int first = pager.getCurrentItem(), simpsons = -1;
+        for (int i = 1; i <= 7; i++) {
             pager.setCurrentItem(first + i);
+            if (series.getVisibility() == View.VISIBLE) {
+                simpsons = first + i;
+            }
         }
         pager.setCurrentItem(first);
         settle(500);
@@ -71,6 +78,12 @@ public class StartTest {
         assertTrue(home.findViewById(R.id.featured_button_detail).getGlobalVisibleRect(new android.graphics.Rect()));
         home.findViewById(R.id.featured_button_detail).performClick();
         assertNotNull(waitForStart(ShowDetailsActivity.class));
+
+        // The Simpsons' page: the series button's label fits the place the layout gives it, and the button opens the section.
+        pager.setCurrentItem(simpsons);
+        assertTrue(series.getHeight() >= series.getPaddingTop() + series.getLineHeight() + series.getPaddingBottom());
+        series.performClick();
+        assertNotNull(waitForStart(SimpsonsActivity.class));
     }
 
     /** Job 2: x-fxnow links are forwarded and routed to their screens once loading is done. */

@@ -1,6 +1,7 @@
 package com.valvalio.fxnow.ui.simpsonsworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.valvalio.fxnow.AppRunner.nextStarted;
@@ -12,11 +13,14 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,6 +79,17 @@ public class SimpsonsWorldTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the drawer's slide to its end, as the frames a device draws would (the host draws none). */
+    private static void slideDrawer(final DrawerLayout drawer, final boolean open) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open;
+            }
+        });
     }
 
     private static Fragment shown(SimpsonsActivity activity) {
@@ -168,8 +183,11 @@ public class SimpsonsWorldTest {
     @Test
     public void search_showsServerResults() throws Exception {
         final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
-        // Typed into the section's search field: the predictions are listed (the query first),
-        // then the keyboard's search action opens the results.
+        // Typed into the drawer's search field: the predictions are listed (the query first), then
+        // a tap on "View all results", where the open drawer shows it, opens the results.
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        slideDrawer(drawer, true);
         ((EditText) activity.findViewById(R.id.navigation_search)).setText("comet");
         final ListView predictions = (ListView) activity.findViewById(R.id.searching_list);
         waitUntil(new Callable<Boolean>() {
@@ -181,7 +199,13 @@ public class SimpsonsWorldTest {
         for (int i = 0; i < predictions.getAdapter().getCount(); i++) {
             predictions.getAdapter().getView(i, null, predictions);
         }
-        ((EditText) activity.findViewById(R.id.searching_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View viewAll = activity.findViewById(R.id.search_view_all);
+        int[] at = new int[2];
+        viewAll.getLocationInWindow(at);
+        float x = at[0] + viewAll.getWidth() / 2f, y = at[1] + viewAll.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -190,6 +214,9 @@ public class SimpsonsWorldTest {
                         && results.getAdapter().getCount() > results.getHeaderViewsCount();
             }
         });
+        // The drawer closes and takes the typed-search panel with it.
+        slideDrawer(drawer, false);
+        assertFalse(activity.findViewById(R.id.donut_searching).isShown());
         // On a first visit the episodes of the word are found too, not only its clips.
         waitUntil(new Callable<Boolean>() {
             @Override
