@@ -27,12 +27,12 @@ public class HttpDownloader {
 	private static final int READ_BUFFER_SIZE = 4096;
 	private static final int STORE_BUFFER_SIZE = 2*1024*1024;	//2MB
 
-	HttpURLConnection mConnection = null;
-	BufferedInputStream mInputStream = null;
+	volatile HttpURLConnection mConnection = null;
+	volatile BufferedInputStream mInputStream = null;
 	private long mExpiration = 0;
 	private int mBandwidth = 0;
 	private int mLastHttpResponseCode = 0;
-	private boolean mCancel = false;
+	private volatile boolean mCancel = false;
 	private Hashtable<String, String> mCookies = null;
 	private String mReferer = "";
 	private String mProcessedURL = null;
@@ -132,8 +132,10 @@ public class HttpDownloader {
 					break;
 				}
 				// Checked after each read, so a cancel discards everything read so far.
-				if (mCancel)
+				if (mCancel) {
+					mInputStream.close();
 					return null;
+				}
 				byteArrayBuffer.append(readBytes, 0, read);
 			}
 			// mBandwidth below is bytes × 8 divided by elapsed milliseconds, which is kilobits per
@@ -141,7 +143,7 @@ public class HttpDownloader {
 			mInputStream.close();
 
 			// calculate bandwidth
-            mBandwidth = (int)( (byteArrayBuffer.length() * 8) / (System.currentTimeMillis() - startTime) );
+            mBandwidth = (int)( (byteArrayBuffer.length() * 8) / Math.max(1, System.currentTimeMillis() - startTime) );
 			Log.d(TAG, "Downlad complete. File: " + url.substring( url.lastIndexOf('/')+1) + ". Size: " + byteArrayBuffer.length() / 1024 + "K, Bandwidth: " + mBandwidth + "KB/s");
  			
 			// With init true, previously stored cookies are cleared before the response's
@@ -175,12 +177,14 @@ public class HttpDownloader {
 			mOutOfMemoryRaised = true;
 			out.printStackTrace();
 		} catch (Exception e) {
+			Log.e(TAG, "Error: " + e);
 		} finally {
-			if (mConnection != null) {
-				// Skipped after a cancel. cancelDownload disconnects on its own on SDK 20 and
-				// below.
-				if (!mCancel)
-					mConnection.disconnect();
+			HttpURLConnection connection = mConnection;
+			if (connection != null) {
+				// Skipped after a cancel on SDK 20 and below, where cancelDownload disconnects
+				// on its own.
+				if (!mCancel || android.os.Build.VERSION.SDK_INT > 20)
+					connection.disconnect();
 			}
 		}
 
