@@ -517,6 +517,9 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 	
 	private void showVisibleElements() {
 
+        if (mVideoPlayerView == null)
+            return;
+
         updateLayoutDimensions();
 
         Log.d("Captions", "showVisibleElements");
@@ -531,6 +534,8 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
         int iViewPortXUpperLimit = ((View)mVideoPlayerView).getWidth() - MARGIN;
         final int iViewPortYUpperLimit = ((View)mVideoPlayerView).getHeight() - MARGIN;;
         
+        StaticLayout windowLayout = null;
+
         // STEP 1: Build a view for each visible element within each cue
         for (VisibleCueElement visibleCueElement : mVisibleCueElements) {
         	WebVttCueSettings cueSettings = visibleCueElement.getCue().getCueSettings();
@@ -543,8 +548,7 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
             // Find out the width to full fill 'size'%
             StaticLayout sl = measure(cctv.getPaint(), textToDraw.toString(), Integer.valueOf(iViewPortXUpperLimit * cueSettings.getSize() / 100));
 
-            // The window background is added before the text views, so it draws beneath them.
-            addView( createSurroundingWindow( sl));
+            windowLayout = sl;
             
             // Apply line wrapping
             final int lines = sl.getLineCount();
@@ -607,6 +611,9 @@ public class CaptionComponent extends RelativeLayout implements IPlayerEventsLis
 
         // STEP 2: Sort the elements and wrap each cue in a containing view
         sortElements(mVisibleCueElements, iViewPortYUpperLimit);
+
+        // The window background is added before the text views, so it draws beneath them.
+        addView( createSurroundingWindow( windowLayout));
         
         final int mViewGlobalPos[] = getLocationVideoOnScreen(); 
         final int mMyGlobalPos[] = new int[2];
