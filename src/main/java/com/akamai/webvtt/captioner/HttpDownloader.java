@@ -81,6 +81,7 @@ public class HttpDownloader {
 			// read so far is discarded and null is returned.
 			while ((readBytes = bufStream.read(buf)) != -1) {
 				if (mCancel) {
+					mCancel = false;
 					return null;
 				}
 				dataStream.append(buf, 0, readBytes);
@@ -92,6 +93,7 @@ public class HttpDownloader {
     		if (addcurrentCookie == true ) {
     			readCookies(urlConn, false, true);
     		}
+    		mLastHttpResponseCode = urlConn.getResponseCode();
 			
 			return dataStream.toByteArray();
 		} catch (IOException e) {
@@ -207,7 +209,7 @@ public class HttpDownloader {
 		}
 	}
     
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     public void cancelDownload() {
     	mCancel = true;
     }
