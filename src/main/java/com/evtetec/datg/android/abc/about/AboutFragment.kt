@@ -124,6 +124,11 @@ class AboutFragment : NavigationItemFragment(), About.View {
         presenter.saveInstanceState(outState)
     }
 
+    override fun onDestroy() {
+        presenter.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Page exit is tracked both here and in onExitNavigationItem.
      */
@@ -137,15 +142,18 @@ class AboutFragment : NavigationItemFragment(), About.View {
     }
 
     override fun updateAppInfo(appName: String, versionName: String) {
+        if (view == null) return
         requireView().findViewById<TextView>(R.id.aboutVersion).text =
             (activity)?.getString(R.string.app_version_text, appName, versionName)
     }
 
     override fun updateCopyrightYear(currentYear: String) {
+        if (view == null) return
         requireView().findViewById<TextView>(R.id.aboutPublish).text = currentYear
     }
 
     override fun updateCcpaPrivacyPolicy(ccpaPrivacyPolicyLabel: String, ccpaPrivacyPolicyUrl: String) {
+        if (view == null) return
 
         requireView().findViewById<TextView>(R.id.aboutCcpaPrivacyPolicy).text = ccpaPrivacyPolicyLabel
 
