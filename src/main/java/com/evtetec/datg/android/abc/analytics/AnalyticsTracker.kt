@@ -312,7 +312,7 @@ class AnalyticsTracker(private val omnitureTracker: OmnitureTracker,
         // Null cast device fields are sent to Nielsen as empty strings.
         nielsenTracker.trackCastDeviceConnected(device.friendlyName.orEmpty(),
                 device.deviceId.orEmpty(),
-                device.modelName?.split(" ".toRegex(), limit = 1)?.get(0).orEmpty(),
+                device.modelName?.split(" ".toRegex(), limit = 2)?.get(0).orEmpty(),
                 device.modelName.orEmpty(), device.deviceVersion.orEmpty())
     }
 
