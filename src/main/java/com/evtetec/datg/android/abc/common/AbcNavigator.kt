@@ -878,6 +878,7 @@ class AbcNavigator(
     override fun universalDeepLinkToLive(deepLink: DeepLink): Observable<Any> {
         // A uri without a path emits one item and does nothing else.
         return deepLink.uri.path?.let { path ->
+            cancelPendingOperations()
             currentDisposable = contentManager
                     .loadVideoPlayerByRoute(path)
                     .flatMap { layout: Layout ->
