@@ -38,10 +38,12 @@ import com.evtetec.id.android.UpdateProfileCallbackData
 import dagger.Lazy
 import io.reactivex.Completable
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.MaybeSubject
+import io.reactivex.subjects.PublishSubject
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -110,6 +112,8 @@ open class OneIdSessionDelegate(
         }
 
     val resultSubject = BehaviorSubject.create<Unit>()
+
+    private val refreshFailureSubject = PublishSubject.create<Unit>()
 
     private fun checkOneIdStatus() {
 
@@ -217,11 +221,12 @@ open class OneIdSessionDelegate(
                                 "CODE: ${unidCallbackData.error?.code} \n" +
                                 "MESSAGE: ${unidCallbackData.error?.message} \n"
                     )
+                    it.onComplete()
                 }
 
                 override fun onSuccess(unidCallbackData: UnidCallbackData) {
                     unid = unidCallbackData.result?.get("unid")
-                    // Completes only from onSuccess; onFailure just logs.
+                    // Completes from onSuccess; onFailure logs and completes too, so startup goes on.
                     it.onComplete()
                 }
             }
@@ -273,7 +278,7 @@ open class OneIdSessionDelegate(
         override fun onTokenRefreshFailure() {
             Groot.error(TAG, "Failed to refresh access token.")
             // The same message is both emitted to waiters and tracked below.
-            resultSubject.onError(Exception("Error refreshing OneID token"))
+            refreshFailureSubject.onNext(Unit)
             trackError(
                 Exception("Error refreshing OneID token"),
                 Element.ONE_ID_REFRESH_AUTH_REQUEST,
@@ -385,6 +390,7 @@ open class OneIdSessionDelegate(
                         override fun onFailure(error: GuestCallbackData) {
                             Groot.debug(TAG, "Verification fail")
                             trackFail.invoke()
+                            pendingOneIdInteraction?.onComplete()
                         }
 
                         override fun onSuccess(result: GuestCallbackData) {
@@ -440,6 +446,7 @@ open class OneIdSessionDelegate(
         // BehaviorSubject, a value emitted by an earlier successful refresh satisfies this at
         // once.
         return resultSubject
+            .mergeWith(refreshFailureSubject.flatMap { Observable.error<Unit>(Exception("Error refreshing OneID token")) })
             .firstOrError()
             .timeout(20, TimeUnit.SECONDS)
             .doOnError { throwable ->
