@@ -58,6 +58,7 @@ class FullMarketingModuleAdapterItem(val presenter: MarketingModulePresenter, pr
         val context = viewHolder?.itemView?.context
         val DPlusButtonType = context?.getString(R.string.full_marketing_text_dplus)
         val bottomTextDPlus = context?.getString(R.string.full_marketing_only_available_dplus)
+        viewHolder?.bottomTextView?.setVisible(false)
         this.tile?.buttons?.firstOrNull()?.type?.let {
             // Only the first button's type is checked, against a string resource. With no context
             // the type is null and never matches.
