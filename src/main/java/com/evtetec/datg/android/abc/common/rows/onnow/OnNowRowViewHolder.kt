@@ -192,7 +192,7 @@ class OnNowRowViewHolder(
             progressIndicator.setVisible(true)
             performTileAction(tile, layoutPosition)
                 .doFinally { progressIndicator.setVisible(false) }
-                .subscribe()
+                .subscribe({ }, { })
         }
 
     }
