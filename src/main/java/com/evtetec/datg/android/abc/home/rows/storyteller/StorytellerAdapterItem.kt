@@ -62,7 +62,7 @@ class StorytellerAdapterItem @Inject constructor(
 
     override fun openPage(pageId: String) {
         // A failure to open is logged with the id and not rethrown.
-        viewHolder?.storytellerRow?.openStory(pageId) {
+        viewHolder?.storytellerRow?.openPage(pageId) {
             Groot.error("Storyteller - Cannot open page with id $pageId", it)
         }
     }
