@@ -327,13 +327,14 @@ class LiveFragment : NavigationItemFragment(), Live.View, OnNow.View, GlobalSear
     }
 
     /**
-     * Casting takes over the player container. The livePlayerFragment reference is left unchanged.
+     * Casting takes over the player container. The livePlayerFragment reference is cleared.
      */
     override fun showCasting(castingUrl: String?) {
         childFragmentManager
             .b()
             .b(R.id.livePlayerContainer, LiveCastingFragment.newInstance(castingUrl))
             .b()
+        livePlayerFragment = null
 
         requireView().findViewById<ProgressBar>(R.id.preLiveProgress).setVisible(false)
         requireView().findViewById<CollapsibleActionBar>(R.id.liveFragmentActionBar)?.setVisible(false)
