@@ -768,6 +768,7 @@ class LivePresenterLegacy(
                             userInitiatedChannelChange = false
                             setChannelSelectLoadingComplete()
                         })
+                changeChannelDisposable.dispose()
                 changeChannelDisposable = disposable
                 // A blank channel id ends the loading state immediately.
                 if (tile.channelId.isBlank()) {
@@ -893,6 +894,7 @@ class LivePresenterLegacy(
         disposables.clear()
         pageExitDisposable?.dispose()
         locationAndAuthenticationDisposable?.dispose()
+        changeChannelDisposable.dispose()
     }
 
     override fun onPause() {
@@ -1087,9 +1089,9 @@ class LivePresenterLegacy(
     }
 
     /**
-     * The channel change runs first and only then is a fresh subject swapped in. Completions
-     * triggered by a prompt during the change therefore land on the previous subject. The returned
-     * stream ends through the timer, an error or a blank id.
+     * A fresh subject is swapped in first and only then does the channel change run. Completions
+     * triggered by a prompt during the change therefore land on the returned subject. The returned
+     * stream ends through the timer, an error, a prompt or a blank id.
      */
     override fun changeChannelFromOnNowTile(
         tile: OnNowRowTile,
@@ -1097,8 +1099,8 @@ class LivePresenterLegacy(
         data: AnalyticsLayoutData?,
         program: Program?
     ): Observable<Any> {
-        changeChannel(tile.id, tile.title, index, data, program)
         cancelPendingOperations()
+        changeChannel(tile.id, tile.title, index, data, program)
         // This waits 600 ms before reading loadingState, then completes the returned stream on the
         // first true value.
         val disposable = Observable.timer(600, TimeUnit.MILLISECONDS)
