@@ -184,7 +184,9 @@ class MainActivity : BaseActivity(), Main.View {
         // only refreshes its rows.
         if (fragment == currentFragment) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        if (!fragment.isAdded) {
+        if (fragment.isDetached) {
+            fragmentTransaction.attach(fragment)
+        } else if (!fragment.isAdded) {
             fragmentTransaction.add(R.id.mainContent, fragment, tag)
         } else if (fragment is HomeFragment) {
             fragment.refreshRows()
@@ -278,10 +280,10 @@ class MainActivity : BaseActivity(), Main.View {
                     )
             }
 
-        intent.extras?.remove("com.evtetec.datg.android.abc.storytellerDeepLink")
-        intent.extras?.remove("extra_show_schedule")
-        intent.extras?.remove("com.evtetec.datg.android.abc.playerData")
-        intent.extras?.remove("com.evtetec.datg.android.abc.heroData")
+        intent.removeExtra("com.evtetec.datg.android.abc.storytellerDeepLink")
+        intent.removeExtra("extra_show_schedule")
+        intent.removeExtra("com.evtetec.datg.android.abc.playerData")
+        intent.removeExtra("com.evtetec.datg.android.abc.heroData")
 
         addFragment(fragment, tag)
 
@@ -294,7 +296,7 @@ class MainActivity : BaseActivity(), Main.View {
         if (intent.hasExtra("com.evtetec.datg.android.abc.main.ExtraItemTag") &&
             intent.hasExtra("com.evtetec.datg.android.abc.main.ExtraItemId")
         ) {
-            itemTag = intent.getStringExtra("com.evtetec.datg.android.abc.main.ExtraItemTag")
+            itemTag = intent.getStringExtra("com.evtetec.datg.android.abc.main.ExtraItemTag") ?: homeTag
             itemId = intent.getIntExtra("com.evtetec.datg.android.abc.main.ExtraItemId", 0)
             // Changing selectedItemId runs the navigation listener, which swaps the fragment.
             findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = itemId
