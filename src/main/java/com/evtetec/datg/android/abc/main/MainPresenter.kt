@@ -66,8 +66,8 @@ open class MainPresenter(
     Initializes the auth manager and checks authentication, unless a check has already been subscribed.
      */
     private fun checkAuthenticationStatus() {
-        // authDisposable is never cleared in this class, so its size stays above zero after the
-        // first call. Later resume() and onFragmentChange() calls start nothing new.
+        // authDisposable is only disposed in destroy(), so its size stays above zero after the
+        // first call until then. Later resume() and onFragmentChange() calls start nothing new.
         if (authDisposable.size() == 0) {
             authDisposable += authManagerInitializer.execute()
                     .flatMap {
@@ -160,9 +160,10 @@ open class MainPresenter(
     }
 
     override fun destroy() {
-        // Only the disposables set is disposed here. With RxJava's CompositeDisposable, anything
-        // added to it afterwards is disposed at once.
+        // Both sets are disposed here. With RxJava's CompositeDisposable, anything
+        // added to them afterwards is disposed at once.
         disposables.dispose()
+        authDisposable.dispose()
     }
 
     override fun init() {
