@@ -260,6 +260,7 @@ class ProfileFragment: NavigationItemFragment(), Profile.View {
         else{
             // Only the buttons of the active sign-in flow get the label; the others stay hidden.
             createAccount.text = createAccountButton
+            oneIdSignIn.text = oneIdSignInButton
         }
         this.manageAccount.text = manageAccountButton
         // The sign-out label is HTML; fromHtml also trims its trailing whitespace.
