@@ -39,7 +39,7 @@ class ReboardingManager @Inject constructor(
         get() {
             // A missing onboarding config counts as sign-in disabled, so onboarding is skipped.
             return brand == Brand.ABC &&
-                    !dtciSharedPreferences.getBoolean(COMPLETED_LEGACY_ONBOARDING, false) &&
+                    !legacySharedPreferences.getBoolean(COMPLETED_LEGACY_ONBOARDING, false) &&
                     !oneIdSessionDelegate.isLoggedIn() &&
                     Guardians.onboarding?.signIn == true
         }
