@@ -241,7 +241,7 @@ class SplashScreenPresenter(
                 trackGenericError("Problem navigating to deeplink, falling back to home.", throwable, Element.DEEPLINK_FAILURE)
                 // If the deep link fails, home is opened with auth required, unlike the plain home
                 // route, which passes false.
-                navigateToHome(deepLink = null, requireAuth = true)
+                disposables.b(navigateToHome(deepLink = null, requireAuth = true))
             }, {
                 view.close()
             })
@@ -287,7 +287,7 @@ class SplashScreenPresenter(
             }, g {
                 trackGenericError("Error while navigating to reboarding screen.", it)
                 // If reboarding fails, home is opened with auth required.
-                navigateToHome(null, true)
+                disposables.b(navigateToHome(null, true))
             })
     }
 
