@@ -9,7 +9,7 @@ internal class ScrollToCurrentTimeAction(
     private val view: ScheduleView
 ) : (RecyclerView, Int) -> Unit {
     override fun invoke(recyclerView: RecyclerView, offset: Int) {
-        recyclerView.scrollToPosition(offset)
+        recyclerView.scrollBy(offset, 0)
         view.updateCurrentTimeOnScroll()
     }
 }
