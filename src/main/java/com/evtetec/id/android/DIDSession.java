@@ -1075,7 +1075,7 @@ public class DIDSession extends DIDSessionBase implements DIDRequestCode, DIDErr
         DIDSessionConfig.setDoNotDisturb(doNotDisturb);
         // The stored can-use-site request is started once and then cleared, so turning the flag
         // off again does not replay it.
-        if (!DIDSessionConfig.getDoNotDisturb() && !DIDSessionConfig.getCanUseSite()) {
+        if (Boolean.FALSE.equals(DIDSessionConfig.getDoNotDisturb()) && !DIDSessionConfig.getCanUseSite()) {
             startRequest(DIDSessionConfig.getCanUseSiteRequest(), false);
             DIDSessionConfig.setCanUseSiteRequest(null);
         }
@@ -1487,7 +1487,7 @@ public class DIDSession extends DIDSessionBase implements DIDRequestCode, DIDErr
                         // this as a logged-in call.
                         getInlineNewslettersHelper(campaignId, optionalConfigs, isLoggedIn, correlationId, new WeakReference<>(callback));
                     } else {
-                        DIDException exception = new DIDException("INVALID_EMAIL");
+                        DIDException exception = new DIDException("INVALID_PROFILE");
                         int statusCode = response.getStatusCode();
                         didTracker.trackError(correlationId, "INVALID_PROFILE", "FAILURE_BY_DESIGN", null);
                         didTracker.logTimedEvent(correlationId, false);
@@ -1599,10 +1599,9 @@ public class DIDSession extends DIDSessionBase implements DIDRequestCode, DIDErr
                 if (subscriptions != null && isAllOptedIn(subscriptions, newsletterObjects)) {
                     didTracker.trackError(correlationId, "ALREADY_OPT_IN", "FAILURE_BY_DESIGN", null);
                     didTracker.logTimedEvent(correlationId, false);
-                    // This is thrown to the caller instead of going to the callback. The catch
-                    // below handles only JSONException. The timed event is closed before the
-                    // throw.
-                    throw new DIDException("ALREADY_OPT_IN");
+                    // The timed event is closed before the callback is told.
+                    callback.onFailure(new GetInlineNewslettersCallbackData(new DIDException("ALREADY_OPT_IN")));
+                    return;
                 }
             } else {
                 // Legal details are built only for a logged-out Guest. A logged-in call gets an
@@ -1720,7 +1719,7 @@ public class DIDSession extends DIDSessionBase implements DIDRequestCode, DIDErr
                 JSONObject campaignObject = campaignListArray.getJSONObject(i);
                 JSONArray lists = campaignObject.optJSONArray("lists");
 
-                for (int n = 0; n < lists.length(); n++) {
+                for (int n = 0; lists != null && n < lists.length(); n++) {
                     extractedLists.add(lists.getJSONObject(n));
                 }
             }
