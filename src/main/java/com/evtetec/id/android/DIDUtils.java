@@ -266,7 +266,9 @@ public final class DIDUtils {
             try {
                 // The Z pattern letter does not accept a literal Z suffix, so it is rewritten to
                 // the +0000 offset first. Every Z in the string is replaced.
-                result = ISO_8601_DATE_TIME.parse(iso8601string.replace("Z", "+0000")).getTime();
+                synchronized (DIDUtils.class) {
+                    result = ISO_8601_DATE_TIME.parse(iso8601string.replace("Z", "+0000")).getTime();
+                }
             } catch (ParseException e) {
                 DIDLogger.logException(DIDUtils.class.getSimpleName(), "Something went wrong parsing a date string after replacing Z with +0000.", e);
                 // Resetting to 0 is what sends control into the second attempt below.
@@ -278,7 +280,9 @@ public final class DIDUtils {
                 try {
                     // Second attempt, run only when the first left 0, rewriting Z to the colon
                     // form of the offset instead.
-                    result = ISO_8601_DATE_TIME.parse(iso8601string.replace("Z", "+00:00")).getTime();
+                    synchronized (DIDUtils.class) {
+                        result = ISO_8601_DATE_TIME.parse(iso8601string.replace("Z", "+00:00")).getTime();
+                    }
                 } catch (ParseException e) {
                     DIDLogger.logException(DIDUtils.class.getSimpleName(), "Something went wrong parsing a date string after replacing Z with +00:00.", e);
                 }
@@ -304,7 +308,9 @@ public final class DIDUtils {
         // formats to a string ending in :01.500Z.
         if (unixTime > 0) {
             Date date = new Date(unixTime);
-            result = ISO_8601_DATE_TIME.format(date);
+            synchronized (DIDUtils.class) {
+                result = ISO_8601_DATE_TIME.format(date);
+            }
             // Turns the UTC offset back into the Z suffix, the same form toUnixTime rewrites
             // before parsing.
             result = result.replace("+0000", "Z");
