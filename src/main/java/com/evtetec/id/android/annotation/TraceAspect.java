@@ -5,9 +5,9 @@ import com.evtetec.id.android.DIDLogger;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -45,7 +45,7 @@ public class TraceAspect {
             "execution(@com.evtetec.id.android.annotation.DIDTrace *.new(..))";
 
     private static Boolean enabled = null;
-    private Map<String, StopWatch> stopWatchMap = new HashMap<>();
+    private Map<String, StopWatch> stopWatchMap = new ConcurrentHashMap<>();
     public static TraceAspect ajc$perSingletonInstance;
     private static Throwable initFailureCause;
 
