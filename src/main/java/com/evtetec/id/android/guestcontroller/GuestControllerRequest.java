@@ -20,9 +20,11 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -145,14 +147,14 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
 
     /**
      * Starts from the supplied header map when there is one and adds entries to that same map.
-     * Otherwise it uses the superclass headers.
+     * Otherwise it uses a modifiable copy of the superclass headers.
      */
     static final Map getHeadersBody(GuestControllerRequest thiz, JoinPoint jp) throws AuthFailureError {
         Map<String, String> h;
         if (thiz.headers != null) {
             h = thiz.headers;
         } else {
-            h = thiz.superGetHeaders();
+            h = new HashMap<String, String>(thiz.superGetHeaders());
         }
         // A caller-supplied User-Agent wins. None is added when VolleyManager has none.
         if (!h.containsKey("User-Agent")) {
@@ -162,15 +164,14 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
             }
         }
         // The latch is counted down at once when no key is needed. Otherwise it is handed to the
-        // key callback along with the header map.
+        // key callback, which records the key for this thread to add to the header map.
         CountDownLatch latch = new CountDownLatch(1);
+        AtomicReference<String> apiKeyRef = new AtomicReference<String>();
         if (thiz.apiKeyNeeded) {
             new GuestController(thiz.apiKeyNeededContext).getApiKey(new GuestController.ApiKeyCallback() {
                 @Override
                 public void onApiKey(String apiKey) {
-                    if (apiKey != null) {
-                        h.put("Authorization", "APIKEY " + apiKey);
-                    }
+                    apiKeyRef.set(apiKey);
                     latch.countDown();
                 }
             });
@@ -182,7 +183,12 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
             // returned without it, because the await result is ignored.
             latch.await(3, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            DIDLogger.e(TAG, "Timeout waiting for API key", e);
+            DIDLogger.e(TAG, "Interrupted waiting for API key", e);
+            Thread.currentThread().interrupt();
+        }
+        String apiKey = apiKeyRef.get();
+        if (apiKey != null) {
+            h.put("Authorization", "APIKEY " + apiKey);
         }
         return h;
     }
