@@ -138,7 +138,7 @@ public class GuestControllerResponse {
             for (GCError currentError : this.getError().getErrors()) {
                 // getKeyCategory is already lowercased. equalsIgnoreCase also absorbs any casing
                 // of the entry's own category.
-                if (currentError.getCategory().equalsIgnoreCase(this.getError().getKeyCategory())) {
+                if (this.getError().getKeyCategory().equalsIgnoreCase(currentError.getCategory())) {
                     keyError = currentError.getCode();
                     break;
                 }
