@@ -68,8 +68,8 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
 
 	private static final int DEFAULT_TIMEOUT_IN_MS = 6000;
 	/**
-	 * One policy object is shared by every request from this class, built with the 6000 ms timeout
-	 * above.
+	 * Retry settings for requests from this class, built with the 6000 ms timeout above. Each
+	 * request is given its own policy object with the same settings.
 	 */
 	private static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(DEFAULT_TIMEOUT_IN_MS, 1, 1.0f);
 	/**
@@ -290,9 +290,9 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
 						JSONObjectInstrumentation.toString(builder.requestBody) : builder.requestBody.toString(),
 				builder.listener, builder.errorListener);
 		this.optionalHeaders = builder.headers == null ? Collections.<String, String>emptyMap() : builder.headers;
-		// Every request gets the shared retry policy and has caching turned off. The builder
-		// offers no way to change either.
-		setRetryPolicy(RETRY_POLICY);
+		// Every request gets its own retry policy with the settings above and has caching turned
+		// off. The builder offers no way to change either.
+		setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_IN_MS, 1, 1.0f));
 		setShouldCache(false);
 	}
 
