@@ -47,7 +47,8 @@ public class DIDAnnotationProcessor extends AbstractProcessor implements TaskLis
         // Symbols are attached to the tree only after attribution, so TreeInfo.symbol can resolve
         // them only once ANALYZE has finished.
         if (taskEvent.getKind() == TaskEvent.Kind.ANALYZE) {
-            final String packageName = taskEvent.getCompilationUnit().getPackageName().toString();
+            final String packageName = taskEvent.getCompilationUnit().getPackageName() == null
+                    ? "" : taskEvent.getCompilationUnit().getPackageName().toString();
 
             taskEvent.getCompilationUnit().accept(new TreeScanner<Void, Void>() {
                 @Override
