@@ -256,13 +256,14 @@ public class AutoExpandingListView extends ListView
 		int viewIndex = getFirstVisiblePosition() + viewChildPosition;
 		int adapterIndex = viewIndex - getHeaderViewsCount();
 
-		// The else branch casts the adapter to HeaderViewListAdapter, which throws if the list
-		// holds any other adapter.
+		// The else branch unwraps a HeaderViewListAdapter, if present, so that only the wrapped
+		// items are counted.
 		if (adapterIndex < 0)
 		{
 			adapterIndex = AutoExpandingListView.ADAPTER_POSITION_HEADER;
 		}
-		else if (adapterIndex >= ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter().getCount())
+		else if (adapterIndex >= (getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) getAdapter())
+				.getWrappedAdapter() : getAdapter()).getCount())
 		{
 			adapterIndex = AutoExpandingListView.ADAPTER_POSITION_FOOTER;
 		}
