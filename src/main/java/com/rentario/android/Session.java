@@ -32,6 +32,7 @@ public class Session implements SessionInterface {
     private SessionContext sessionContext = null;
     private UrlSignalsClient adIdProvider;
     private Stream stream = null;
+    private final ThreadLocal<Stream> requestTarget = new ThreadLocal<Stream>();
     
 
     Session() {
@@ -73,20 +74,23 @@ public class Session implements SessionInterface {
     }
 
     private void sendRequestAsync() {
+        final Stream target = this.stream;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                requestTarget.set(target);
                 requestStream();
             }
         }).start();
     }
 
     private void requestStream() {
+        Stream stream = requestTarget.get();
         try {
-            String url = MessageFormat.format("https://{0}.rentario.com/video_assets/{1}/streams", this.sessionContext.subDomain, this.stream.streamContext.assetKey);
+            String url = MessageFormat.format("https://{0}.rentario.com/video_assets/{1}/streams", this.sessionContext.subDomain, stream.streamContext.assetKey);
             URI proxiesUrl = new URI(url);
             HttpPost post = new HttpPost(proxiesUrl);
-            String requestParameter = Utils.buildRequestParameters(this.sessionContext, this.stream.streamContext.customParameters, true);
+            String requestParameter = Utils.buildRequestParameters(this.sessionContext, stream.streamContext.customParameters, true);
             // Each extra parameter starts with "&", and is an empty string when its lookup fails,
             // so the form body stays well formed.
             requestParameter = String.valueOf(requestParameter) + getDfpParam() + getDfpVersionParam();
@@ -105,14 +109,14 @@ public class Session implements SessionInterface {
                     // When this header is missing the call throws, and the request is reported
                     // through notifyError like any other failure.
                     Header locationHeader = response.getFirstHeader("Location");
-                    this.stream.setStreamLocation(locationHeader.getValue());
+                    stream.setStreamLocation(locationHeader.getValue());
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED
                             && responseContent != null 
                             && responseContent.trim().length() > 0) {
                         parseManifests(JSONObjectInstrumentation.init(responseContent));
                     }
-                    this.stream.prepare();
-                    this.stream.notifyReady();
+                    stream.prepare();
+                    stream.notifyReady();
                     break;
                 default:
                     String errorMessage = "Received error: " + response.getStatusLine().toString() + "\n" + responseContent;
@@ -120,7 +124,7 @@ public class Session implements SessionInterface {
             }
 
         } catch (Exception e) {
-            this.stream.notifyError(e.getMessage());
+            stream.notifyError(e.getMessage());
         }
     }
 
@@ -160,23 +164,24 @@ public class Session implements SessionInterface {
     }
 
     private void parseManifests(JSONObject obj) {
-        this.stream.manifestUrl = Utils.getJsonValue("manifest", obj);
-        this.stream.hdManifestUrl = Utils.getJsonValue("hd_manifest", obj);
-        this.stream.lowManifestUrl = Utils.getJsonValue("low_manifest", obj);
-        this.stream.streamActivity = Utils.getJsonValue("stream_activity", obj);
-        this.stream.streamTimeEvents = Utils.getJsonValue("stream_time_events", obj);
-        this.stream.timedMetadataEvents = Utils.getJsonValue("timed_metadata_events", obj);
-        this.stream.streamData = Utils.parseStreamData(obj);
+        Stream stream = requestTarget.get();
+        stream.manifestUrl = Utils.getJsonValue("manifest", obj);
+        stream.hdManifestUrl = Utils.getJsonValue("hd_manifest", obj);
+        stream.lowManifestUrl = Utils.getJsonValue("low_manifest", obj);
+        stream.streamActivity = Utils.getJsonValue("stream_activity", obj);
+        stream.streamTimeEvents = Utils.getJsonValue("stream_time_events", obj);
+        stream.timedMetadataEvents = Utils.getJsonValue("timed_metadata_events", obj);
+        stream.streamData = Utils.parseStreamData(obj);
         
         // A pre-roll stream is built only when pre_roll_manifest is present. It shares the main
         // stream's context and this session.
         if (Utils.getJsonValue("pre_roll_manifest", obj) != null) {
-              Stream preRollStream = new Stream(this.stream.streamContext);
+              Stream preRollStream = new Stream(stream.streamContext);
               preRollStream.session = this;
               preRollStream.manifestUrl = Utils.getJsonValue("pre_roll_manifest", obj);
               preRollStream.hdManifestUrl = Utils.getJsonValue("pre_roll_hd_manifest", obj);
               preRollStream.lowManifestUrl = Utils.getJsonValue("pre_roll_low_manifest", obj);
-              this.stream.preRollStream = preRollStream;
+              stream.preRollStream = preRollStream;
         }
         
     }
