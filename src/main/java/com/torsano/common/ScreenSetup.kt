@@ -12,6 +12,7 @@ internal object ScreenSetup {
     @Suppress("DEPRECATION")
     fun setUp(activity: Activity, root: View) {
         root.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
             View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         activity.window.decorView.requestApplyInsets()
     }
