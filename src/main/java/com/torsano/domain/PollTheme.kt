@@ -84,7 +84,7 @@ class PollTheme(
         return voteCountTextColor
             .getColor(context)
             ?: root.default.poll.voteCountTextColor.getColor(context)
-            ?: context.getTheListViewStyle(uiStyle).poll.voteCountTextColor!!
+            ?: context.getTheListViewStyle(uiStyle).poll.voteCountTextColor.getColor(context)!!
     }
 
     internal fun getShowVoteCount(context: Context, uiStyle: StorytellerListViewStyle): Boolean {
