@@ -16,13 +16,13 @@ import org.koin.core.qualifier.Qualifier
  */
 internal class ViewModelInitializer(
     private val activity: AppCompatActivity,
-    qualifier: Qualifier?,
+    private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
     private val parameters: () -> ParametersHolder
 ) : () -> LinkViewModel {
     override fun invoke(): LinkViewModel {
         return activity.getKoin().getViewModel(
-            null,
+            qualifier,
             owner = owner,
             clazz = LinkViewModel::class,
             parameters = parameters
