@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
  */
 class KoinScopeProvider(
     private val koinComponent: KoinComponent,
-    qualifier: Qualifier?,
+    private val qualifier: Qualifier?,
     private val parameters: () -> ParametersHolder,
 ) : () -> Scope {
     override fun invoke(): Scope {
         val koinInstance = koinComponent.getKoin()
-        return koinInstance.get(Scope::class, null, parameters)
+        return koinInstance.get(Scope::class, qualifier, parameters)
     }
 }
