@@ -14,12 +14,12 @@ import org.koin.core.qualifier.Qualifier
  */
 class ViewModelInitializer(
     private val activity: AppCompatActivity,
-    qualifier: Qualifier?,
+    private val qualifier: Qualifier?,
     private val ownerProvider: () -> ViewModelOwner,
     private val parametersProvider: () -> ParametersHolder
 ) : () -> OnboardingViewModel {
     override fun invoke(): OnboardingViewModel = activity.getKoin().getViewModel(
-        null, owner = ownerProvider, clazz = OnboardingViewModel::class,
+        qualifier, owner = ownerProvider, clazz = OnboardingViewModel::class,
         parameters = parametersProvider
     )
 }
