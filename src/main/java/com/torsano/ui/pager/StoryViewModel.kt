@@ -139,7 +139,7 @@ internal class StoryViewModel(
                 "storyId = $storyId"
         )
         trackActivity(contentIndex, EventType.SWIPED_UP)
-        navigationEvents.postValue(NavigationEvent.OpenLink)
+        navigationEvents.value = NavigationEvent.OpenLink
         // Resetting to null stops an observer that attaches later from receiving OpenLink again.
         navigationEvents.postValue(null)
     }
@@ -225,15 +225,16 @@ internal class StoryViewModel(
     }
 
     private fun markPageOpened(reason: OpenedReason, callback: () -> Unit) {
+        val location = contentIndex
         GlobalScope.launch(Dispatchers.IO) {
-            markPageAsReadUseCase.execute(contentIndex.pageId)
+            markPageAsReadUseCase.execute(location.pageId)
             recordAndSendAnalyticsUseCase.track(
                 EventType.OPENED_PAGE,
-                contentIndex.pageId,
+                location.pageId,
                 reason.serializedValue,
                 storyPlaybackMode = storyPlaybackMode
             )
-            "markContentAsRead ${storyContent.value?.story?.title} [${contentIndex.pageIndex}]"
+            "markContentAsRead ${storyContent.value?.story?.title} [${location.pageIndex}]"
             // Runs on the IO dispatcher after the read mark and OPENED_PAGE have been sent.
             callback()
         }
