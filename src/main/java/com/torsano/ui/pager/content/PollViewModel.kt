@@ -25,6 +25,7 @@ import com.torsano.usecase.GetPollItemsWithSelectedAnswerUseCase
 import com.torsano.usecase.StoryStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PollViewModel(
   contentGroup: PageGroup,
@@ -60,8 +61,8 @@ class PollViewModel(
     contentState().b(PollUiState.Initial)
     // The initial state is set synchronously above, so observers see it before this coroutine has
     // loaded the story and pages.
-    viewModelScope.launch(ioDispatcher) {
-      val story = getStoryOrAdWithStatusUseCase.getStory(contentGroup.storyId)
+    viewModelScope.launch(MAIN) {
+      val story = withContext(ioDispatcher) { getStoryOrAdWithStatusUseCase.getStory(contentGroup.storyId) }
       // A missing story leaves an empty title and no pages, so the start page is not found and the
       // coroutine stops below.
       title = story?.title ?: ""
