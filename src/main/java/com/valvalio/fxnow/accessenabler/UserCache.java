@@ -17,9 +17,8 @@ public class UserCache {
     private static final String TAG = UserCache.class.getSimpleName();
 
     public static User getCachedUser(Context context) {
-        try {
-            // Create stream for reading in the file
-            FileInputStream fis = context.openFileInput("user");
+        // Create stream for reading in the file
+        try (FileInputStream fis = context.openFileInput("user")) {
             // Create reader to read stream as text
             InputStreamReader inputStreamReader = new InputStreamReader(fis);
             // Create buffered reader to read data line by line
