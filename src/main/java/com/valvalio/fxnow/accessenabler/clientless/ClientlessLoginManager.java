@@ -77,6 +77,8 @@ public class ClientlessLoginManager implements OnChannelAuthorizedListener {
 							checkPreAuthZedNetworks();
 						}
 					}, mUser);
+				} else {
+					mCallback.onAuthNTokenFailed(response.code());
 				}
 			}
 
@@ -162,6 +164,9 @@ public class ClientlessLoginManager implements OnChannelAuthorizedListener {
 			public void onResponse(Response response, UserMetadataResponse parsedResponse) {
 				if (response.code() == 200) {
 					mUser.setMaxRatingsMVPD(parsedResponse.data.maxRating);
+					// Set before the branch below, so the upstream id is in place before completion
+					// is reported.
+					mUser.setUpstreamId(parsedResponse.data.upstreamUserID);
 
 					// If we have a user id for the MVPD then we need to get the user token
 					final String userId = parsedResponse.data.userId;
@@ -179,9 +184,6 @@ public class ClientlessLoginManager implements OnChannelAuthorizedListener {
 							}
 						});
 					}
-					// Runs after the branch above, so when userId is null the callback has already
-					// fired before the upstream id is set.
-					mUser.setUpstreamId(parsedResponse.data.upstreamUserID);
 				} else {
 					// Any non-200 metadata response still completes the login.
 					FXNowApplication.getInstance().setUserForTv(mUser);
