@@ -309,6 +309,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeAdapter.Episode> {
             h.episodeNumber = (FXTextView) v.findViewById(R.id.episode_number);
             h.title = (FXTextView) v.findViewById(R.id.title);
             h.expiration = (FXTextView) v.findViewById(R.id.expiration);
+            h.expirationColors = h.expiration.getTextColors();
             h.detail = (FXTextView) v.findViewById(R.id.detail);
             h.detailEx = (FXTextView) v.findViewById(R.id.extended_detail);
             h.play = (ImageView) v.findViewById(R.id.play);
@@ -382,6 +383,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeAdapter.Episode> {
             } else {
                 h.expiration.setText(null);
             }
+            h.expiration.setTextColor(h.expirationColors);
             h.play.setVisibility(View.VISIBLE);
             h.unlock.setVisibility(View.GONE);
             // The image listener is replaced or cleared in every branch so a recycled row never
@@ -694,6 +696,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeAdapter.Episode> {
         FXTextView episodeNumber;
         FXTextView title;
         FXTextView expiration;
+        ColorStateList expirationColors;
         FXTextView detail;
         FXTextView detailEx;
         ImageView play;
