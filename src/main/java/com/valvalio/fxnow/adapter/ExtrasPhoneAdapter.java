@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.ISlot;
@@ -47,6 +48,9 @@ public class ExtrasPhoneAdapter extends ArrayAdapter<Video> implements ExtrasAda
 	public static final int ITEM_TYPE_ROW = 1;
 	private static final int ITEM_TYPE_FOOTER = 2;
 	private static final DateFormat MINUTES_SECONDS = new SimpleDateFormat("mm:ss");
+	static {
+		MINUTES_SECONDS.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	private final LayoutInflater mLayoutInflater;
 	private final List<Video> mItems;
 	private final Picasso mPicasso;
@@ -104,6 +108,7 @@ public class ExtrasPhoneAdapter extends ArrayAdapter<Video> implements ExtrasAda
 				}
 			}
 		}
+		mExtras = new Extras();
 		mExtras.addClips(mItems);
 		notifyDataSetInvalidated();
 	}
