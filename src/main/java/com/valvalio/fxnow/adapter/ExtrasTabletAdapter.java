@@ -107,6 +107,7 @@ public class ExtrasTabletAdapter extends RecyclerView.Adapter<ExtrasTabletAdapte
     @Override
     public void setShow(final Show show) {
         mShow = show;
+        mExtras = new Extras();
 
         // Only clips whose show id matches this show's guid are added. getShowId() must be
         // non-null because equals is called on it.
@@ -233,10 +234,9 @@ public class ExtrasTabletAdapter extends RecyclerView.Adapter<ExtrasTabletAdapte
                 .error(R.drawable.missing_image)
                 .into(holder.image);
 
-        // Duration is in seconds and Date takes milliseconds, so 125 becomes 125000 ms, shown as
-        // minutes and seconds.
-        Date duration = new Date(clip.getDuration().intValue() * 1000);
-        holder.detail.setText(res.getString(R.string.show_extras_item_description, clip.getName(), MINUTES_SECONDS.format(duration)));
+        // Duration is in seconds, so 125 is shown as 02:05, in minutes and seconds.
+        int duration = clip.getDuration().intValue();
+        holder.detail.setText(res.getString(R.string.show_extras_item_description, clip.getName(), String.format("%02d:%02d", duration / 60, duration % 60)));
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.imageLayout.getLayoutParams();
         // The first row of a category uses the top padding; later rows use the tablet row spacing.
@@ -262,6 +262,7 @@ public class ExtrasTabletAdapter extends RecyclerView.Adapter<ExtrasTabletAdapte
         // The index is 1-based.
         String customId = String.format("%dx%d_%d", detailWidth, detailHeight, position+1);
         String adUnit = String.format("%dx%d|%dx%d_%d", detailWidth, detailHeight, detailWidth, detailHeight, position+1);
+        holder.sponsorImage.removeAllViews();
         if (fwConn != null && !mSponsorImages.containsKey(customId) && !mPendingResults.containsKey(customId)) { //request the ad only if it isn't loaded or pending
             Lumberjack.d(TAG, "Making request " + customId);
             fwConn.addCallback(new AdRowCallback(fwConn, customId));
