@@ -163,7 +163,7 @@ public class FXMMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
         else {
             // Returns the hero at 0, nothing for the filter row, and up to two movies for a grid
             // row.
-            if(position - 2 < mMovies.size()) {
+            if((position - 2) * 2 < mMovies.size()) {
                 object = new ArrayList<Video>(2);
                 if((position - 2) * 2 < mMovies.size()) {
                     ((ArrayList)object).add(mMovies.get((position - 2) * 2));
@@ -298,9 +298,7 @@ public class FXMMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
             // An empty slot is hidden with INVISIBLE rather than GONE, so it keeps its weight and
             // a lone last movie stays half the row wide.
             if(nextPosition < 0) {
-                if(recycled != null) {
-                    recycled.setVisibility(View.INVISIBLE);
-                }
+                view.setVisibility(View.INVISIBLE);
             }
             else {
                 if(recycled != null) {
