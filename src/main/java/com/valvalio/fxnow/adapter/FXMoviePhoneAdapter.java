@@ -211,7 +211,7 @@ public class FXMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
             item = mHeroMovie;
         } else if (position == 1) {
             // The filter doesn't really have to have data
-        } else if (position - 2 < mMovies.size()) {
+        } else if ((position - 2) * 2 < mMovies.size()) {
             int cellMinIndex = (position - 2) * 2;
             List<Video> videos = new ArrayList<Video>(2);
 
@@ -328,6 +328,14 @@ public class FXMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
 
         final Video item = (Video) getItem(0);
 
+        if (item == null) {
+            row.setOnClickListener(null);
+            holder.category.setText("");
+            holder.title.setText("");
+            holder.detail.setText("");
+            return row;
+        }
+
         // Re-attached on every bind so a recycled hero row opens the current hero, not the one it
         // was first built for.
         row.setOnClickListener(new View.OnClickListener() {
@@ -385,16 +393,16 @@ public class FXMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
                 movieIndex = -1;
             }
 
-            // Only recycled cells get their visibility updated
+            // Every cell, new or recycled, gets its visibility updated
             View movieCell = getMovieCell(movieIndex, cell, row);
 
             if (movieIndex >= 0) {
-                if (cell != null) {
-                    cell.setVisibility(View.VISIBLE);
+                if (movieCell != null) {
+                    movieCell.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (cell != null) {
-                    cell.setVisibility(View.INVISIBLE);
+                if (movieCell != null) {
+                    movieCell.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -491,10 +499,10 @@ public class FXMoviePhoneAdapter extends BaseAdapter implements MovieAdapter {
 
             SpannableStringBuilder name = new SpannableStringBuilder();
 
-            // 14 × 24 × 3600 = 1,209,600. The label shows only while 0 < dateDiff <= twoWeeks.
-            long twoWeeks = 1209600L;
-            // Time elapsed since the available date
-            long dateDiff = Calendar.getInstance().getTimeInMillis() - Long.parseLong(item.getAvailableDate().toString());
+            // Two weeks in milliseconds. The label shows only while 0 < dateDiff <= twoWeeks.
+            long twoWeeks = TWO_WEEKS_MILLISECONDS;
+            // Time elapsed since the available date, which is stored in seconds
+            long dateDiff = Calendar.getInstance().getTimeInMillis() - Long.parseLong(item.getAvailableDate().toString()) * 1000;
             // Show the "new" label if the difference is positive and within two weeks
             boolean newIcon = dateDiff <= twoWeeks && dateDiff > 0;
 
