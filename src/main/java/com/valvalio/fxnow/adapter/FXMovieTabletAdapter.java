@@ -65,8 +65,8 @@ public class FXMovieTabletAdapter extends BaseAdapter implements MovieAdapter {
         }
     };
     /**
-     * Shared by every instance. It is computed once, from the screen width at the first call, and
-     * is never recomputed.
+     * Shared by every instance. It is recomputed on each call from the current screen width and
+     * column count.
      */
     private static Rect sCellSize;
 
@@ -218,7 +218,7 @@ public class FXMovieTabletAdapter extends BaseAdapter implements MovieAdapter {
         View v = convertView;
         HeroViewHolder holder;
 
-        if (v == null) {
+        if (v == null || v.getTag() == null) {
             v = mLayoutInflater.inflate(R.layout.row_movie_hero, parent, false);
             holder = new HeroViewHolder();
             holder.playButton = (ImageView) v.findViewById(R.id.play_button);
@@ -318,11 +318,9 @@ public class FXMovieTabletAdapter extends BaseAdapter implements MovieAdapter {
             // INVISIBLE rather than GONE, so the empty slot still takes its weighted share of the
             // width.
             if (index < 0) {
-                if (view != null) {
-                    view.setVisibility(View.INVISIBLE);
-                }
-            } else if (view != null) {
-                view.setVisibility(View.VISIBLE);
+                cell.setVisibility(View.INVISIBLE);
+            } else {
+                cell.setVisibility(View.VISIBLE);
             }
             // Layout it
             LinearLayout.LayoutParams params =
@@ -390,8 +388,8 @@ public class FXMovieTabletAdapter extends BaseAdapter implements MovieAdapter {
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
-            long twoWeeks = 1209600;
-            long availableDate = Long.parseLong(item.getAvailableDate().toString());
+            long twoWeeks = 1209600 * 1000L;
+            long availableDate = Long.parseLong(item.getAvailableDate().toString()) * 1000L;
             long interval = Calendar.getInstance().getTimeInMillis() - availableDate;
 
             if ((interval <= twoWeeks) && interval > 0) {
@@ -449,16 +447,16 @@ public class FXMovieTabletAdapter extends BaseAdapter implements MovieAdapter {
     private Rect getCellSize(Context context) {
         if (sCellSize == null) {
             sCellSize = new Rect();
-            sCellSize.left = sCellSize.top = 0;
-
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            int listPadding = context.getResources().getDimensionPixelSize(R.dimen.movie_list_margin_horizontal);
-            int cellPadding = context.getResources().getDimensionPixelSize(R.dimen.movie_list_movie_margin_horizontal);
-
-            int availableWidth = metrics.widthPixels - (listPadding * 2) - (mNumColumns * cellPadding * 2);
-            sCellSize.right = availableWidth / mNumColumns;
-            sCellSize.bottom = (int) (sCellSize.right * 1.48275862068966);
         }
+        sCellSize.left = sCellSize.top = 0;
+
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int listPadding = context.getResources().getDimensionPixelSize(R.dimen.movie_list_margin_horizontal);
+        int cellPadding = context.getResources().getDimensionPixelSize(R.dimen.movie_list_movie_margin_horizontal);
+
+        int availableWidth = metrics.widthPixels - (listPadding * 2) - (mNumColumns * cellPadding * 2);
+        sCellSize.right = availableWidth / mNumColumns;
+        sCellSize.bottom = (int) (sCellSize.right * 1.48275862068966);
 
         return sCellSize;
     }
