@@ -252,6 +252,7 @@ public class FeaturedAdapter extends ArrayAdapter<Feature> implements AutoExpand
 
         // Every bind resets the row to collapsed. This hides the play button and detail that were
         // just made visible and undoes the scale, color and offset left on a recycled row.
+        v.setAlpha(1.0f);
         expandView(v, false, item.isShow());
 
         return v;
@@ -494,6 +495,7 @@ public class FeaturedAdapter extends ArrayAdapter<Feature> implements AutoExpand
                             .getAlpha(), 0.0f));
                     viewState.view.setVisibility(View.INVISIBLE);
                 } else {
+                    viewState.view.setAlpha(1.0f);
                     viewState.view.setVisibility(View.VISIBLE);
                 }
             }
