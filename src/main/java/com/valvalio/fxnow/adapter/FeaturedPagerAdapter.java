@@ -71,6 +71,11 @@ public class FeaturedPagerAdapter extends PagerAdapter implements ViewPager.OnPa
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
