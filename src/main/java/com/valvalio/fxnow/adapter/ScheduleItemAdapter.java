@@ -136,6 +136,8 @@ public class ScheduleItemAdapter extends ArrayAdapter<Schedule> {
 
         if (item.getPremiereType() != null) {
             holder.new_textview.setText(item.getPremiereType().toUpperCase());
+        } else {
+            holder.new_textview.setText("");
         }
 
         // Episodic entries (not a movie, and with a season or episode number) show the title-cased
