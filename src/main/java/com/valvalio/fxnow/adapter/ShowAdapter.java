@@ -88,7 +88,10 @@ public class ShowAdapter extends ArrayAdapter<Show> {
     public int getCount() { 
     	// Position 0 is the hero, then the remaining shows fill rows of mColumnCount, then one
     	// footer. For example, 10 shows in 3 columns gives ceil(9 / 3) + 2 = 5 positions.
-    	return ((int) Math.ceil((float)(super.getCount() - 1) / (float)mColumnCount)) + 2;
+    	if (mItems.isEmpty()) {
+    		return 0;
+    	}
+    	return ((int) Math.ceil((float)(mItems.size() - 1) / (float)mColumnCount)) + 2;
     }
     
     @Override
@@ -153,8 +156,8 @@ public class ShowAdapter extends ArrayAdapter<Show> {
             final View cell = getShowCell(index, view, container);
             // Dummy item to keep the layout in place
             if (index < 0) {
-                if (view != null) {
-                    view.setVisibility(View.INVISIBLE);
+                if (cell != null) {
+                    cell.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (view != null) {
