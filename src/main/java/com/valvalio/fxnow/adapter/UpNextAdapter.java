@@ -124,6 +124,9 @@ public class UpNextAdapter extends RecyclerView.Adapter<UpNextAdapter.BaseViewHo
                 // ClassCastException.
                 Activity activity = (Activity) mContext;
                 int adapterPosition = finalHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AnalyticsUtils.trackEvent(UP_NEXT_TAP_ACTION, UP_NEXT_TAP_TOOL, mVideos.get(adapterPosition).getLinkName());
 
                 Intent data = new Intent();
