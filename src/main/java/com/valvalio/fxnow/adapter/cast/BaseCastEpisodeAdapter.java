@@ -93,8 +93,12 @@ public abstract class BaseCastEpisodeAdapter extends RecyclerView.Adapter<BaseCa
             // Old one needs to be updated to remove red text
             final int oldPlaying = mPlayingEpisodeNumber;
             mPlayingEpisodeNumber = playingEpisode;
-            this.notifyItemChanged(oldPlaying);
-            this.notifyItemChanged(mPlayingEpisodeNumber);
+            for (int i = 0; i < mEpisodes.size(); i++) {
+                final int number = mEpisodes.get(i).getEpisode();
+                if (number == oldPlaying || number == mPlayingEpisodeNumber) {
+                    this.notifyItemChanged(i);
+                }
+            }
         }
 
         if (Video.identicalVideoLists(mEpisodes, episodes)) {
