@@ -101,7 +101,11 @@ public class CharacterRowAdapter extends RecyclerView.Adapter<CharacterRowAdapte
                     if (context instanceof Activity) {
                         // Position is read at click time rather than captured at bind, so it
                         // follows items that moved after binding.
-                        final Character character = mCharacters.get(getAdapterPosition());
+                        final int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        final Character character = mCharacters.get(position);
                         final int[] viewCenter = UiUtils.getViewCenter(imageView);
                         // In detail mode the listener gets a null view instead of the image.
                         mListener.onCharacterClick(mIsInDetail ? null : imageView, character.getId(),
