@@ -162,14 +162,13 @@ public class ExpandedPlaylistAdapter extends BaseAdapter {
             convertView = inflater.inflate(getRowLayout(), parent, false);
             holder = getViewHolder(convertView);
             convertView.setTag(holder);
-
-            // Colours are applied only when a row is inflated. Recycled rows keep the colours they
-            // were created with.
-            convertView.setBackgroundColor(mBackgroundColor);
-            holder.divider.setBackgroundColor(mDividerColor);
         } else {
             holder = (AbsViewHolder)convertView.getTag();
         }
+
+        // Colours are applied on every bind, so recycled rows pick up the current colours.
+        convertView.setBackgroundColor(mBackgroundColor);
+        holder.divider.setBackgroundColor(mDividerColor);
 
         // The cast in the click listeners requires the parent's context to be an
         // ExpandedPlaylistActivity, or a click throws ClassCastException.
@@ -298,6 +297,7 @@ public class ExpandedPlaylistAdapter extends BaseAdapter {
                     }
                 });
 
+                currentTile.showShareIcon(true);
                 currentTile.setShareClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
