@@ -519,9 +519,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.Module
                         seasonContainer.setVisibility(View.GONE);
                         // With heights 400 and 150 the header ends at -250 before the row shrinks.
                         float positionChange = mExpandedHeartbeatHeight - mCollapsedHeartbeatHeight;
-                        mHomeHeaderViewHolder.itemView.animate().translationY(-positionChange)
-                                .setInterpolator(mDecelInterpolator).setDuration(300 * ANIM_MULT)
-                                .withEndAction(new Runnable() {
+                        Runnable shrinkRow = new Runnable() {
                                     @Override
                                     public void run() {
                                         layoutParams.height = mCollapsedHeartbeatHeight;
@@ -533,12 +531,21 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.Module
                                                         UiUtils.removeOnGobalLayoutListener(
                                                                 mHeartbeatViewHolder.itemView.getViewTreeObserver(),
                                                                 this);
-                                                        mHomeHeaderViewHolder.itemView.setTranslationY(0);
+                                                        if (mHomeHeaderViewHolder != null) {
+                                                            mHomeHeaderViewHolder.itemView.setTranslationY(0);
+                                                        }
                                                         mIsHeartbeatAnimating = false;
                                                     }
                                                 });
                                     }
-                                });
+                                };
+                        if (mHomeHeaderViewHolder != null) {
+                            mHomeHeaderViewHolder.itemView.animate().translationY(-positionChange)
+                                    .setInterpolator(mDecelInterpolator).setDuration(300 * ANIM_MULT)
+                                    .withEndAction(shrinkRow);
+                        } else {
+                            shrinkRow.run();
+                        }
                         // Runs together with the header slide, not after it.
                         heartbeat.animate().alpha(1).setInterpolator(mDecelInterpolator)
                                 .setDuration(200 * ANIM_MULT);
