@@ -71,4 +71,9 @@ public class QuotePagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return object == view;
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
