@@ -207,16 +207,16 @@ public class SearchResultsAdapter extends BaseAdapter {
 
     /**
      * Each row gets its own view type, so a recycled view only returns to the same position.
-     * ListView requires at least one type even when there are no rows.
+     * The count is fixed at the three categories, since ListView reads it only when attached.
      */
     @Override
     public int getViewTypeCount() {
-        return mDisplayedList.size() < 1 ? 1 : mDisplayedList.size();
+        return 3;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Valid because the number of rows always equals getViewTypeCount when there are any rows.
+        // Valid because there are never more rows than the three categories.
         return position;
     }
 
