@@ -56,6 +56,11 @@ public class SpotlightPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Context context = container.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.widget_spotlight, container, false);
