@@ -58,6 +58,7 @@ public class DetailShowAdapter extends BaseDetailAdapter {
                 // An empty tune-in text hides the view.
                 mTuneIn.setVisibility(View.GONE);
             } else  {
+                mTuneIn.setVisibility(View.VISIBLE);
                 if (!mTuneIn.getText().equals(mShowData.getTuneInText())) {
                     mTuneIn.setText(mShowData.getTuneInText());
                     mTuneIn.animate().alpha(1F).setDuration(400L).setStartDelay(600L).start();
