@@ -38,6 +38,8 @@ public class FreeWheelConnection {
     // FreeWheel Profile
     private String fwProfile;
     private List<Callback> mCallbacks;
+    private IEventListener mRequestCompleteListener;
+    private IEventListener mSlotEndedListener;
 
     // Google AdID
     private String adId;
@@ -102,6 +104,9 @@ public class FreeWheelConnection {
         };
 
         // Add RequestComplete Event Listener
+        if (mRequestCompleteListener != null)
+            fwContext.removeEventListener(fwConstants.EVENT_REQUEST_COMPLETE(), mRequestCompleteListener);
+        mRequestCompleteListener = requestCompleteListener;
         fwContext.addEventListener(fwConstants.EVENT_REQUEST_COMPLETE(), requestCompleteListener);
         // Set the current Activity as the Ad Request Activity
         fwContext.setActivity(activity);
@@ -148,7 +153,7 @@ public class FreeWheelConnection {
 
     /**
      * Here callbacks receive slot-ended events through onRequestComplete, not request-complete
-     * events. Each call also adds another listener to the shared context.
+     * events. Each call replaces the listener added to the shared context by the previous call.
      */
     public void videoAdRequest(Activity activity, String siteSectionId, String assetId) {
         // Create a EventListener that notifies the callbacks when the event fires
@@ -161,6 +166,9 @@ public class FreeWheelConnection {
         };
 
         // Add SlotEnded Event Listener
+        if (mSlotEndedListener != null)
+            fwContext.removeEventListener(fwConstants.EVENT_SLOT_ENDED(), mSlotEndedListener);
+        mSlotEndedListener = requestCompleteListener;
         fwContext.addEventListener(fwConstants.EVENT_SLOT_ENDED(), requestCompleteListener);
         // Set the current Activity as the Ad Request Activity
         fwContext.setActivity(activity);
