@@ -454,7 +454,11 @@ public class CharacterDetail {
         // Tablets get the tablet background and other devices the handset one; the chosen value
         // may be null if none is stored.
         boolean isTablet = UiUtils.isTablet(context);
-        return Phrase.from(FXNowApplication.getInstance().getResizeImagePhrase()).put("url", isTablet ? getQuoteBackgroundTablet() : getQuoteBackgroundHandset()).put("width", width).format().toString();
+        String url = isTablet ? getQuoteBackgroundTablet() : getQuoteBackgroundHandset();
+        if (url == null) {
+            return null;
+        }
+        return Phrase.from(FXNowApplication.getInstance().getResizeImagePhrase()).put("url", url).put("width", width).format().toString();
     }
     // KEEP CODE END
 
