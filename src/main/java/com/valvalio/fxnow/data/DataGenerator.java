@@ -398,7 +398,8 @@ public class DataGenerator {
                         continue;
                     }
 
-                    if (videoDTO.video_urls != null && videoDTO.video_urls.fourThree != null) {
+                    if (videoDTO.video_urls != null && videoDTO.video_urls.fourThree != null &&
+                            videoDTO.video_urls.fourThree.get("en_US") != null) {
 
                         VideoUrls.LanguageUrls videoUrls = videoDTO.video_urls.fourThree.get("en_US");
 
@@ -421,7 +422,8 @@ public class DataGenerator {
                         }
                     }
 
-                    if (videoDTO.video_urls != null && videoDTO.video_urls.sixteenNine != null) {
+                    if (videoDTO.video_urls != null && videoDTO.video_urls.sixteenNine != null &&
+                            videoDTO.video_urls.sixteenNine.get("en_US") != null) {
 
                         VideoUrls.LanguageUrls videoUrls = videoDTO.video_urls.sixteenNine.get("en_US");
 
@@ -531,19 +533,24 @@ public class DataGenerator {
     private void copy(File src, File dst) throws IOException {
 
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
 
-        // Copies the whole source file, from byte 0 to its current size.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
+                // Copies the whole source file, from byte 0 to its current size.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
 
-        outStream.flush();
-        // Forces the bytes to disk before the caller checks that the exported file exists.
-        outStream.getFD().sync();
-
-        inStream.close();
-        outStream.close();
+                outStream.flush();
+                // Forces the bytes to disk before the caller checks that the exported file exists.
+                outStream.getFD().sync();
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
