@@ -11,6 +11,7 @@ import com.valvalio.fxnow.data.dao.DaoMaster;
 import com.valvalio.fxnow.data.dao.DaoSession;
 import com.valvalio.fxnow.util.Lumberjack;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,18 +100,35 @@ public enum DatabaseManager {
         File databaseFile = application.getDatabasePath("fx_video.db");
         if (!databaseFile.exists()) {
             Lumberjack.d(TAG, "Importing local database...");
+            InputStream databaseIn = null;
+            FileOutputStream databaseOut = null;
             try {
                 // A fresh install may not have the databases directory yet, so it is created
                 // before the output stream opens.
                 databaseFile.getParentFile().mkdirs();
-                InputStream databaseIn = application.getAssets().open("fx_video.db");
-                FileOutputStream databaseOut = new FileOutputStream(databaseFile);
+                databaseIn = application.getAssets().open("fx_video.db");
+                databaseOut = new FileOutputStream(databaseFile);
                 copy(databaseIn, databaseOut);
             } catch (Exception e) {
                 Lumberjack.e(TAG, "Error importing local database.", e);
+                closeQuietly(databaseOut);
+                databaseFile.delete();
+            } finally {
+                closeQuietly(databaseIn);
+                closeQuietly(databaseOut);
             }
         } else {
             Lumberjack.d(TAG, "Local database already exists.");
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
