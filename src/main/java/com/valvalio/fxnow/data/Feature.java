@@ -21,6 +21,8 @@ import com.squareup.phrase.Phrase;
 
 import de.greenrobot.dao.DaoException;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -362,7 +364,8 @@ public class Feature {
         } else if (isEndCard()) {
             title = "";
         } else {
-            title = getVideo().getHeader();
+            Video video = getVideo();
+            title = video != null ? video.getHeader() : getContentTitle();
         }
 
         return title;
@@ -446,15 +449,18 @@ public class Feature {
         }
 
         boolean exists;
-        // Compares guids only, ignoring order, row and other fields. Each guid in A needs a match
-        // somewhere in B, so [x, x] against [x, y] counts as identical, while [x, y] against [x,
-        // x] does not.
+        // Compares guids only, ignoring order, row and other fields. Each guid in A is matched to a
+        // distinct item of B, so [x, x] against [x, y] does not count as identical.
+        List<Feature> remainingB = new ArrayList<Feature>(featuredB);
         for (Feature contentA : featuredA) {
             exists = false;
 
-            for (Feature contentB : featuredB) {
-                if (contentB.getGuid().equals(contentA.getGuid())) {
+            Iterator<Feature> iteratorB = remainingB.iterator();
+            while (iteratorB.hasNext()) {
+                if (iteratorB.next().getGuid().equals(contentA.getGuid())) {
+                    iteratorB.remove();
                     exists = true;
+                    break;
                 }
             }
 
