@@ -68,11 +68,14 @@ public class GlobalSearchResponse {
 
         // Each result goes into at most one list, tested in the order episode, movie, clip, show,
         // playlist; a type matching none is left out.
+        if (resultList == null) {
+            return;
+        }
         for (Result result: resultList) {
             if (result.isEpisode()) {
                 // Episodes with this exact show_id are kept apart from the other episodes; the
                 // clip branch below uses the same literal, so change both together.
-                if (result.getShowId().equals("9aad7da1-093f-40f5-b371-fec4122f0d86")) {
+                if ("9aad7da1-093f-40f5-b371-fec4122f0d86".equals(result.getShowId())) {
                     mSimpsonsEpisodes.add(result);
                 } else {
                     mFxEpisodes.add(result);
@@ -80,7 +83,7 @@ public class GlobalSearchResponse {
             } else if (result.isMovie()) {
                 mMovies.add(result);
             } else if (result.isClip()) {
-                if (result.getShowId().equals("9aad7da1-093f-40f5-b371-fec4122f0d86")) {
+                if ("9aad7da1-093f-40f5-b371-fec4122f0d86".equals(result.getShowId())) {
                     mSimpsonsClips.add(result);
                 } else {
                     mFxClips.add(result);
@@ -393,7 +396,7 @@ public class GlobalSearchResponse {
                     }
                 }
                 year = mProductionYear;
-            } else {
+            } else if (!TextUtils.isEmpty(mMap.get(YEAR_RELEASED))) {
                 year = Integer.valueOf(mMap.get(YEAR_RELEASED));
             }
             return year;
@@ -499,6 +502,9 @@ public class GlobalSearchResponse {
         private VideoImagesDTO getImagesDTO() {
 
             VideoImagesDTO dto = null;
+            if (mMap.get(IMAGES) == null) {
+                return null;
+            }
             String JSON = mMap.get(IMAGES).replaceAll("&quot;", "\"");
 
             Gson gson = new Gson();
