@@ -74,7 +74,7 @@ public class CollectionsProducer extends BaseFapiProducer {
             @Override
             public void onFailure(Call<CollectionsResponse> call, Throwable t) {
                 // This is a network or conversion failure, so nothing is parsed or written.
-                Lumberjack.e(CollectionsProducer.TAG, "Failed to produce", t.getCause());
+                Lumberjack.e(CollectionsProducer.TAG, "Failed to produce", t);
                 notifyFailure(listener);
             }
         };
