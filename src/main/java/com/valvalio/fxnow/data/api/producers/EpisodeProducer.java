@@ -159,7 +159,7 @@ public class EpisodeProducer extends BaseFapiProducer {
 		return new Callback<VideoResponse>() {
 			@Override
 			public void onResponse(final Call<VideoResponse> call, final Response<VideoResponse> response) {
-				if (response.body() == null) {
+				if (!hasParsableVideos(response.body())) {
 					// Nothing is deleted when there is nothing to replace it with.
 					videoResponseCallback.onResponse(call, response);
 					return;
@@ -199,7 +199,7 @@ public class EpisodeProducer extends BaseFapiProducer {
 		return new Callback<VideoResponse>() {
 			@Override
 			public void onResponse(final Call<VideoResponse> call, final Response<VideoResponse> response) {
-				if (response.body() == null) {
+				if (!hasParsableVideos(response.body())) {
 					videoResponseCallback.onResponse(call, response);
 					return;
 				}
@@ -233,6 +233,28 @@ public class EpisodeProducer extends BaseFapiProducer {
 				videoResponseCallback.onFailure(call, t);
 			}
 		};
+	}
+
+	/**
+	 * True when the response has a video list whose videos all share one show, as the parser
+	 * requires.
+	 */
+	private static boolean hasParsableVideos(VideoResponse videoResponse) {
+		if (videoResponse == null || videoResponse.videos == null) {
+			return false;
+		}
+		String showId = null;
+		for (VideoDTO dtoVideo : videoResponse.videos) {
+			if (dtoVideo == null) {
+				return false;
+			}
+			if (showId == null) {
+				showId = dtoVideo.show_id;
+			} else if (!showId.equals(dtoVideo.show_id)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -479,6 +501,12 @@ public class EpisodeProducer extends BaseFapiProducer {
 					video = Video.updateInstance(video, dtoVideo);
 				}
 
+				// edge case when server side data is lousy
+				if (TextUtils.isEmpty(video.getGuid())) {
+					Lumberjack.e(TAG, "Video's guid is null/empty!");
+					continue;
+				}
+
 				LongDescription longDescription = mDescriptionDao.load(dtoVideo.guid);
 				if (longDescription == null) {
 					longDescription = new LongDescription(dtoVideo.guid, dtoVideo.longDescription);
@@ -486,12 +514,6 @@ public class EpisodeProducer extends BaseFapiProducer {
 					longDescription.setLongDescription(dtoVideo.longDescription);
 				}
 				longDescriptions.add(longDescription);
-
-				// edge case when server side data is lousy
-				if (TextUtils.isEmpty(video.getGuid())) {
-					Lumberjack.e(TAG, "Video's guid is null/empty!");
-					continue;
-				}
 
 				// Only the fixed show id affects the max season; season numbers from other shows
 				// are ignored.
