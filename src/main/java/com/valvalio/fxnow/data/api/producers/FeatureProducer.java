@@ -58,17 +58,17 @@ public class FeatureProducer extends BaseFapiProducer {
                 // failure.
                 boolean success = parse(response.body());
                 if (success) {
-                    notifySuccess(mListener);
+                    notifySuccess(listener);
                     mListener = null;
                 } else {
-                    notifyFailure(mListener);
+                    notifyFailure(listener);
                     mListener = null;
                 }
             }
 
             @Override
             public void onFailure(Call<FeatureResponse> call, Throwable t) {
-                Lumberjack.e(TAG, "Failed to produce", t.getCause());
+                Lumberjack.e(TAG, "Failed to produce", t);
                 notifyFailure(listener);
                 mListener = null;
             }
