@@ -67,7 +67,7 @@ public class HomeFeedProducer extends BaseFapiProducer {
 
             @Override
             public void onFailure(Call<HomeFeedResponse> call, Throwable t) {
-                Lumberjack.e(TAG, "Failed to produce FeedContent items", t.getCause());
+                Lumberjack.e(TAG, "Failed to produce FeedContent items", t);
                 notifyFailure(listener);
             }
 
@@ -117,11 +117,11 @@ public class HomeFeedProducer extends BaseFapiProducer {
                 final List<Video> videosToAdd = new ArrayList<>();
                 VideoResponse videoResponse = null;
                 try {
-                    // On IOException videoResponse stays null, so every collected guid stays in
-                    // videoGuids.
+                    // On IOException the parse fails before anything is written.
                     videoResponse = getFapiClient().getVideosByGuids(videoGuids);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
 
                 if (videoResponse != null && videoResponse.videos != null && videoResponse.videos.size() != 0) {
@@ -135,10 +135,10 @@ public class HomeFeedProducer extends BaseFapiProducer {
                         }
 
                         // Each guid the server returned is removed, leaving only guids with no
-                        // video. remove(Object) drops one occurrence only. For example, guids [a,
-                        // b, a] with a and b returned leave [a], so items linking a are not
-                        // inserted.
-                        videoGuids.remove(guid);
+                        // video. Every occurrence is removed, since several items may link the
+                        // same guid.
+                        while (videoGuids.remove(guid)) {
+                        }
                         videosToAdd.add(video);
                     }
                 }
