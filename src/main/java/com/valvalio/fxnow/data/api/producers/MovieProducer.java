@@ -38,12 +38,13 @@ public class MovieProducer extends BaseFapiProducer {
 
     @Override
     public void produce() {
+        mGenre = null;
         getFapiClient().getMovies(getCallback());
     }
 
     /**
-     * Genre and listener are kept in fields read by the shared callback. produce() does not reset
-     * them, so it reuses the last values set here.
+     * Genre and listener are kept in fields read by the shared callback. produce() clears the genre
+     * but reuses the last listener set here.
      */
     public void produceForGenre(String genre, OnResultListener listener) {
         mListener = listener;
