@@ -86,11 +86,11 @@ public class PopularityProducer extends BaseFapiProducer {
 							// is saved.
 							seasonDao.insertOrReplaceInTx(seasons);
 							episodeDao.insertOrReplaceInTx(episodes);
-							// This runs inside the transaction, so the listener is told before the
-							// commit.
-							notifySuccess(listener);
 						}
 					});
+					// This runs after the transaction, so the listener is told after the
+					// commit.
+					notifySuccess(listener);
 				} else {
 					onFailure(call, new Throwable("HeartbeatResponse is empty."));
 				}
@@ -98,7 +98,7 @@ public class PopularityProducer extends BaseFapiProducer {
 
 			@Override
 			public void onFailure(Call<WatchCountResponse> call, Throwable t) {
-				Lumberjack.e(TAG, "Failed to produce", t.getCause());
+				Lumberjack.e(TAG, "Failed to produce", t);
 				notifyFailure(listener);
 			}
 		};
