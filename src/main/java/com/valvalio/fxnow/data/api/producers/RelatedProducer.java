@@ -129,7 +129,7 @@ public class RelatedProducer extends BaseFapiProducer{
 
 		@Override
 		public void onFailure(Call<RelatedResponse> call, Throwable t) {
-			Lumberjack.e(TAG, "Failed to produce related Video data", t.getCause());
+			Lumberjack.e(TAG, "Failed to produce related Video data", t);
 		}
 	}
 }
