@@ -26,8 +26,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the show list and mirrors it into the show table. Every successful parse empties the
- * table first, so it ends up holding only the shows in that response.
+ * Fetches the show list and mirrors it into the show table. Every successful parse of the full
+ * list empties the table first, so it ends up holding only the shows in that response.
  */
 public class ShowProducer extends BaseFapiProducer{
 
@@ -52,13 +52,14 @@ public class ShowProducer extends BaseFapiProducer{
     }
 
     public void produceById(String id) {
-        // This shares the full-list parser, which clears the whole show table before inserting.
-        // After this call the table holds only the shows in this response. The parse status and
+        // This shares the full-list parser, but without clearing the show table first, so other
+        // stored shows are kept. The parse status and
         // network failures are both ignored here.
         getFapiClient().getShowById(id, new Callback<ShowsResponse>() {
             @Override
             public void onResponse(Call<ShowsResponse> call, Response<ShowsResponse> response) {
                 ShowsResponseParser parser = new ShowsResponseParser(getDaoSession());
+                parser.mClearAll = false;
                 parser.parse(response.body());
             }
 
@@ -101,6 +102,7 @@ public class ShowProducer extends BaseFapiProducer{
         private DaoSession mDaoSession;
         private ShowDao mShowDao;
         private ShowsResponse mShowsResponse;
+        private boolean mClearAll = true;
 
         private final SharedPreferences mSharedPrefs;
         private final boolean mIsTV;
@@ -201,7 +203,9 @@ public class ShowProducer extends BaseFapiProducer{
                 public void run() {
 
                     //clear out all shows on a new fetch.  That way we know we won't have deleted shows hanging around
-                    mShowDao.deleteAll();
+                    if (mClearAll) {
+                        mShowDao.deleteAll();
+                    }
 
                     for (Show showForDB : showsForDB) {
                         // If the response repeats an id, the later entry replaces the earlier one.
