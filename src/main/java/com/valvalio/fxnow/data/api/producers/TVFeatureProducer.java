@@ -84,7 +84,7 @@ public class TVFeatureProducer extends BaseFapiProducer {
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
-                Lumberjack.e(TAG, "Failed to produce", t.getCause());
+                Lumberjack.e(TAG, "Failed to produce", t);
             }
         };
 
@@ -110,8 +110,8 @@ public class TVFeatureProducer extends BaseFapiProducer {
 
         public void parse(final VideoResponse videoResponse) {
 
-            // A null body leaves the row's existing features in place.
-            if (videoResponse == null) {
+            // A null body or video list leaves the row's existing features in place.
+            if (videoResponse == null || videoResponse.videos == null) {
 
                 Lumberjack.e(TVFeatureProducer.TAG, "Null video response in TVFeatureProducer");
 
