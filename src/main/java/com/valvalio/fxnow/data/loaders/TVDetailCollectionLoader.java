@@ -34,7 +34,7 @@ public class TVDetailCollectionLoader extends ObservableAsyncTaskLoader<CuratedR
     public CuratedRows loadInBackground() {
         // The collection is looked up by id again on every load.
         Collection collection = mCollectionDao.load(mCollectionId);
-        List<Video> videoList = CollectionsUtils.filterList(collection.getVideos(), Video.EXPIRATION_FILTER);
+        List<Video> videoList = collection == null ? null : CollectionsUtils.filterList(collection.getVideos(), Video.EXPIRATION_FILTER);
         CuratedRows curatedRows = new CuratedRows();
         // When every video has expired or none exist, no row is added and the result has no rows.
         if (videoList != null && videoList.size() > 0) {
