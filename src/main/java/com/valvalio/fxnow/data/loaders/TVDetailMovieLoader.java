@@ -48,7 +48,10 @@ public class TVDetailMovieLoader extends ObservableAsyncTaskLoader<CuratedRows> 
         List<RelatedVideo> relatedVideos = query.list();
 
 		for (RelatedVideo relatedVideo : relatedVideos) {
-			videos.add(relatedVideo.getRelatedVideo());
+			Video video = relatedVideo.getRelatedVideo();
+			if (video != null && !video.isExpired()) {
+				videos.add(video);
+			}
 		}
 
         CuratedRows crs = new CuratedRows();
