@@ -52,6 +52,7 @@ public class TVDetailSeasonLoader extends ObservableAsyncTaskLoader<CuratedRows>
 		// The clip query keeps the season and episode-not-null conditions, so clips without an
 		// episode number are excluded.
 		videos = query.list();
+		videos = CollectionsUtils.filterList(videos, Video.EXPIRATION_FILTER);
 		if (videos != null && videos.size() > 0) {
             CuratedRows.CRow row = new CuratedRows.CRow("CLIPS", videos);
             crs.addRow(row);
