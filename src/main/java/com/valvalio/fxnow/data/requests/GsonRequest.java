@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.valvalio.fxnow.util.GsonRequestHeader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -81,7 +82,11 @@ public class GsonRequest<T> extends AsyncTask<Void, Void, T> {
      * Turns the body of a 200 response into the result.
      */
     protected T parse(String body) throws IOException {
-        return gson.fromJson(body, clazz);
+        try {
+            return gson.fromJson(body, clazz);
+        } catch (JsonParseException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
