@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valvalio.fxnow.util.Lumberjack;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -81,6 +82,9 @@ public class ResponseGsonRequest<T> extends AsyncTask<Void, Response, T> {
         } catch (IOException e) {
             mError = e;
             result = null;
+        } catch (JsonParseException e) {
+            mError = e;
+            result = null;
         }
         return result;
     }
@@ -106,10 +110,10 @@ public class ResponseGsonRequest<T> extends AsyncTask<Void, Response, T> {
 
     @Override
     protected void onPostExecute(T result) {
-        // onError always receives null for the response, even when one was received.
+        // onError receives the response when one was received.
         if (result == null || mResponse == null) {
             Lumberjack.e(getTag(), String.format("Error completing request to %s: %s", url, mError.getMessage()), mError);
-            callback.onError(null, mError);
+            callback.onError(mResponse, mError);
         } else {
             callback.onResponse(mResponse, result);
         }
