@@ -139,14 +139,14 @@ public class ExpandedPlaylistAdapter extends BaseAdapter {
          viewHolder = getViewHolder(convertView);
          convertView.setTag(viewHolder);
 
-         // Colors are applied only when a row is inflated. A recycled row keeps the colors it was
-         // created with.
-         convertView.setBackgroundColor(mBackgroundColor);
-         viewHolder.divider.setBackgroundColor(mDividerColor);
       } else {
          // The holder type always matches the layout, because both are chosen from mColumnCount.
          viewHolder = (AbsViewHolder) convertView.getTag();
       }
+
+      // Colors are applied on every bind, so recycled rows pick up the current colors.
+      convertView.setBackgroundColor(mBackgroundColor);
+      viewHolder.divider.setBackgroundColor(mDividerColor);
 
       // Every tile is rebound on each call, because recycled rows still hold the previous row's
       // data and listeners.
@@ -307,6 +307,7 @@ public class ExpandedPlaylistAdapter extends BaseAdapter {
                }
             });
 
+            currentTile.showShareIcon(true);
             currentTile.setShareClickListener(new View.OnClickListener() {
                @Override public void onClick(View v) {
                   // The share dialog is shown only when the context is an Activity. Otherwise a
