@@ -41,12 +41,12 @@ public abstract class AbstractObservableDao<T, K> extends AbstractDao<T, K> impl
     }
 
     @Override
-    public void registerObserver(ObservableDao.Observer observer) {
+    public synchronized void registerObserver(ObservableDao.Observer observer) {
         mObservers.add(observer);
     }
 
     @Override
-    public void unregisterObserver(ObservableDao.Observer observer) {
+    public synchronized void unregisterObserver(ObservableDao.Observer observer) {
         mObservers.remove(observer);
     }
 
@@ -71,7 +71,9 @@ public abstract class AbstractObservableDao<T, K> extends AbstractDao<T, K> impl
                     public void run() {
                         // Removed before onChange, so a write made during or after the callback
                         // schedules a fresh notice.
-                        mHandlerMap.remove(observer);
+                        synchronized (AbstractObservableDao.this) {
+                            mHandlerMap.remove(observer);
+                        }
                         observer.onChange();
                     }
                 };
