@@ -372,9 +372,9 @@ public class Collection {
 
         String formatStr = "(mm:ss)";
 
-        // Hours appear only above 3600 s. 125 s gives "(02:05)" and 4000 s gives "(01:06:40)". HH
+        // Hours appear from 3600 s on. 125 s gives "(02:05)" and 4000 s gives "(01:06:40)". HH
         // wraps after 24 hours.
-        if(time > 3600) formatStr = "(HH:mm:ss)";
+        if(time >= 3600) formatStr = "(HH:mm:ss)";
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatStr);
 
