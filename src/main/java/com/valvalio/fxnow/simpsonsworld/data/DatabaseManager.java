@@ -67,8 +67,8 @@ public enum DatabaseManager {
                         File dbFile = app.getDatabasePath("simpsons_world.db");
                         dbFile.delete();
                     }
-                    // Recorded before the import. A later import failure therefore does not cause
-                    // another delete on the next launch.
+                    // Recorded before the import. checkAssetDb clears it again if the import
+                    // fails, so the next launch deletes the file and imports again.
                     preferences.edit().putInt(DB_VERSION, versionCode).apply();
 
                     // Must run after the delete and before the helper opens the path. Otherwise
@@ -108,12 +108,18 @@ public enum DatabaseManager {
                 // The databases directory may not exist yet on a fresh install. The false result
                 // when it already exists is ignored.
                 dbFile.getParentFile().mkdirs();
-                copy(app.getAssets().open("simpsons_world.db"),
-                        new FileOutputStream(dbFile));
+                InputStream src = app.getAssets().open("simpsons_world.db");
+                try {
+                    copy(src, new FileOutputStream(dbFile));
+                } finally {
+                    src.close();
+                }
             } catch (Exception e) {
-                // Failure is only logged. init carries on and the helper opens whatever is at the
-                // path, or creates a new file.
+                // Failure is logged, any partial file is removed and the stored version is
+                // cleared. init carries on and the helper creates a new file.
                 Lumberjack.e(TAG, "Error importing local database.", e);
+                dbFile.delete();
+                app.getSharedPreferences(DB_PREFS, Context.MODE_PRIVATE).edit().remove(DB_VERSION).apply();
             }
         } else
             Lumberjack.d(TAG, "Local database already exists.");
@@ -123,12 +129,18 @@ public enum DatabaseManager {
         byte[] buf = new byte[1024];
         int len;
         // read returns -1 at end of stream. The > 0 test also stops on a zero-length read.
-        while ((len = src.read(buf)) > 0)
-            dst.write(buf, 0, len);
-        // Forces the bytes to storage before closing, so the helper opens a fully written file.
-        dst.getFD().sync();
-        src.close();
-        dst.close();
+        try {
+            while ((len = src.read(buf)) > 0)
+                dst.write(buf, 0, len);
+            // Forces the bytes to storage before closing, so the helper opens a fully written file.
+            dst.getFD().sync();
+        } finally {
+            try {
+                src.close();
+            } finally {
+                dst.close();
+            }
+        }
     }
 
     /**
@@ -206,6 +218,8 @@ public enum DatabaseManager {
                 }
             }
 
+            updateStatement.close();
+            insertStatement.close();
             // Reached only when no exception escaped; endTransaction without this rolls back.
             mDatabase.setTransactionSuccessful();
         } finally {
@@ -267,6 +281,8 @@ public enum DatabaseManager {
             mDatabase.setTransactionSuccessful();
         } finally {
             mDatabase.endTransaction();
+            updateStatement.close();
+            insertStatement.close();
         }
     }
 
@@ -310,6 +326,8 @@ public enum DatabaseManager {
             mDatabase.setTransactionSuccessful();
         } finally {
             mDatabase.endTransaction();
+            updateStatement.close();
+            insertStatement.close();
         }
     }
 
@@ -351,6 +369,8 @@ public enum DatabaseManager {
             mDatabase.setTransactionSuccessful();
         } finally {
             mDatabase.endTransaction();
+            updateStatement.close();
+            insertStatement.close();
         }
     }
 
