@@ -14,6 +14,7 @@ import com.squareup.phrase.Phrase;
 
 import de.greenrobot.dao.DaoException;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -256,8 +257,8 @@ public class Feature {
      */
     public static boolean identicalFeatures(List<Feature> featuredA, List<Feature> featuredB) {
         // Two null lists count as identical and one null list does not. Only guids are compared,
-        // and order is ignored. Because only A's items are looked up in B, [x, x] and [x, y]
-        // compare as identical.
+        // and order is ignored. Each of A's items is matched to a distinct item of B, so [x, x]
+        // and [x, y] do not compare as identical.
         boolean ret;
         if (featuredA == null && featuredB == null) {
             ret = true;
@@ -267,11 +268,15 @@ public class Feature {
             ret = false;
         } else {
             ret = true;
+            List<Feature> remainingB = new ArrayList<Feature>(featuredB);
             for (Feature curFeatureA : featuredA) {
                 boolean found = false;
-                for (Feature curFeatureB : featuredB) {
-                    if (curFeatureB.getGuid().equals(curFeatureA.getGuid())) {
+                Iterator<Feature> iteratorB = remainingB.iterator();
+                while (iteratorB.hasNext()) {
+                    if (iteratorB.next().getGuid().equals(curFeatureA.getGuid())) {
+                        iteratorB.remove();
                         found = true;
+                        break;
                     }
                 }
                 if (!found) {
