@@ -151,7 +151,12 @@ public class FeedContent {
     public String getVideoType() {
         String type = "";
 
-        switch(FeedContentType.fromValue(intType)) {
+        FeedContentType feedType = FeedContentType.fromValue(intType);
+        if (feedType == null) {
+            return type;
+        }
+
+        switch(feedType) {
             case FEATURED_VIDEO: type = (mVideoType == null)?"":mVideoType; break;
             case FEATURED_CLIP: type = "FEATURED CLIP"; break;
             case FEATURED_PLAYLIST: type = "FEATURED CURATED PLAYLIST"; break;
