@@ -766,7 +766,7 @@ public class Video {
         if (!TextUtils.isEmpty(dtoVideo.genre)) {
             video.setGenre(dtoVideo.genre);
         }
-        if (dtoVideo.featuredWeight != null) {
+        if (dtoVideo.featuredWeight != null && !TextUtils.isEmpty(dtoVideo.genre)) {
             video.setGenre(dtoVideo.genre);
         }
         if (dtoVideo.featuredWeight != null) {
