@@ -52,8 +52,8 @@ public class FeatureProducer extends BaseFapiProducer
 
     public void produce(final OnResultListener listener)
     {
-        // Kept in a field because notify() reports to it once the parser finishes. A later produce
-        // call on this singleton replaces it.
+        // Kept in a field for notify(int). The parser keeps its own copy and reports to that, so a
+        // later produce call on this singleton does not redirect an earlier result.
         mListener = listener;
         // Inside the anonymous callback "this" is the callback, so the producer is captured here.
         final FeatureProducer producer = this;
@@ -63,6 +63,7 @@ public class FeatureProducer extends BaseFapiProducer
             public void success(FeatureResponse featureResponse, Response response)
             {
                 FeatureResponseParser parser = new FeatureResponseParser(mDaoSession);
+                parser.mListener = listener;
                 parser.parse(featureResponse, producer);
             }
 
@@ -81,10 +82,15 @@ public class FeatureProducer extends BaseFapiProducer
      */
     public void notify(int status)
     {
+        notify(status, mListener);
+    }
+
+    private void notify(int status, OnResultListener listener)
+    {
         if(status == ERROR)
-            notifyFailure(mListener);
+            notifyFailure(listener);
         else
-            notifySuccess(mListener);
+            notifySuccess(listener);
     }
 
     /**
@@ -97,6 +103,7 @@ public class FeatureProducer extends BaseFapiProducer
         EpisodeProducer mEpisodeProducer;
 
         private FeatureProducer mParent;
+        private OnResultListener mListener;
         private List<FeatureDTO> mFeatureDtos;
         private DaoSession mDaoSession;
         private int mCount;
@@ -125,6 +132,10 @@ public class FeatureProducer extends BaseFapiProducer
             {
                 Lumberjack.e(TAG, "Failed to call parser: "+e.getMessage());
                 status = ERROR;
+                boolean counted = mStatus == SUCCESS;
+                mStatus = ERROR;
+                if(!counted)
+                    updateCount(false);
             }
             return status;
 
@@ -230,7 +241,7 @@ public class FeatureProducer extends BaseFapiProducer
             else{
                 mCount--;
                 if(mCount == 0)
-                    mParent.notify(mStatus);
+                    mParent.notify(mStatus, mListener);
             }
         }
 
