@@ -51,7 +51,8 @@ public class SearchCollectionsLoader extends ObservableAsyncTaskLoader<List<Coll
             // Two sources are merged: collections linked to the found videos, and collections
             // whose own text matches the query.
             List<Collection> collectionsFromVideos = getCollections(videoCollections);
-            List<Collection> collectionsFromTitle = getCollections(mSearchQuery);
+            List<Collection> collectionsFromTitle = TextUtils.isEmpty(mSearchQuery)
+                    ? Collections.<Collection>emptyList() : getCollections(mSearchQuery);
 
             collections = getFilteredCollections(collectionsFromVideos, collectionsFromTitle);
         } else {
