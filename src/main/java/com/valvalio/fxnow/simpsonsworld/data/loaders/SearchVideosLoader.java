@@ -136,7 +136,13 @@ public class SearchVideosLoader extends ObservableAsyncTaskLoader<List<Video>> {
 
             // The search text is bound as a parameter, not inserted into the SQL.
             Cursor cursor = getDaoSession().getDatabase().rawQuery(query, new String[]{mSearchText});
-            videos = getVideosFromCursor(cursor);
+            try {
+                videos = getVideosFromCursor(cursor);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
         return videos;
     }
@@ -154,7 +160,13 @@ public class SearchVideosLoader extends ObservableAsyncTaskLoader<List<Video>> {
             query = createQuery(query);
 
             Cursor cursor = getDaoSession().getDatabase().rawQuery(query, new String[]{mSearchText});
-            videos = getVideosFromCursor(cursor);
+            try {
+                videos = getVideosFromCursor(cursor);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
         return videos;
     }
