@@ -27,8 +27,10 @@ public class ShowLoader extends ObservableAsyncTaskLoader<Show> {
     public Show loadInBackground() {
         // Reading both lists here loads the show's seasons and videos on the background thread.
         Show show = mShowDao.load(mShowId);
-        show.getSeasonList();
-        show.getVideoList();
+        if (show != null) {
+            show.getSeasonList();
+            show.getVideoList();
+        }
         return show;
     }
 }
