@@ -37,11 +37,12 @@ public abstract class BaseSimpsonsFragment extends Fragment {
         // add the activity to the listeners if it implements
         // the appropriate listener
         AbsListView absList = getBaseAbsList();
-        // The scroll listener is attached only when a list exists and the activity implements
-        // FirstItemScrolledListener; otherwise even the passed-in listeners get no calls.
-        if (absList != null && getActivity() instanceof FirstItemScrolledListener) {
+        // The scroll listener is attached whenever a list exists; the activity is added
+        // only when it implements FirstItemScrolledListener.
+        if (getActivity() instanceof FirstItemScrolledListener) {
             mFirstItemScrolledListeners.add((FirstItemScrolledListener) getActivity());
-
+        }
+        if (absList != null) {
             absList.setOnScrollListener(new OnListScrollListener(mFirstItemScrolledListeners));
         }
 
@@ -84,6 +85,9 @@ public abstract class BaseSimpsonsFragment extends Fragment {
                         listener.scrolledBy(topPosition);
                     }
                 } else {
+                    if (mFirstItemHeight == -1) {
+                        measureFirstItemHeight(view);
+                    }
                     for (FirstItemScrolledListener listener : mListeners) {
                         // Once the first row is off screen, listeners get its last measured height
                         // as a full offset, e.g. -200.
@@ -96,6 +100,14 @@ public abstract class BaseSimpsonsFragment extends Fragment {
         private void updateFirstItemHeight(AbsListView view) {
             View child = view.getChildAt(0);
             mFirstItemHeight = child.getHeight();
+        }
+
+        private void measureFirstItemHeight(AbsListView view) {
+            View row = view.getAdapter().getView(FIRST_ITEM_POSITION, null, view);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                    view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(), View.MeasureSpec.EXACTLY);
+            row.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mFirstItemHeight = row.getMeasuredHeight();
         }
 
         private boolean isFirstItemVisible(int firstVisibleItem) {
