@@ -220,7 +220,7 @@ public class ExpandedPlaylistActivity extends ActionBarActivity {
 			mCollectionIdList = (ArrayList<String>) i.getStringArrayListExtra(EXTRA_COLLECTION_ID_LIST);
 		}
 		
-		// -1 doubles as "not supplied", so a color whose int value is -1 is treated as missing.
+		// -1 is only the default here; isMissingData checks the extras themselves for presence.
 		mBackgroundColor = i.getIntExtra(EXTRA_BACKGROUND_COLOR, -1);
 		mDividerColor = i.getIntExtra(EXTRA_DIVIDER_COLOR, -1);
 		
@@ -237,8 +237,8 @@ public class ExpandedPlaylistActivity extends ActionBarActivity {
 		// matches it.
 		return (
 				mListType == -1 
-				|| mBackgroundColor == -1 
-				|| mDividerColor == -1
+				|| !getIntent().hasExtra(EXTRA_BACKGROUND_COLOR) 
+				|| !getIntent().hasExtra(EXTRA_DIVIDER_COLOR)
 				|| (mListType == SEASON_EPISODES || mListType == SEASON_CLIPS) && mSeasonNumber == -1 
 				|| mListType == COLLECTION && TextUtils.isEmpty(mCollectionId) 
 				|| mListType == VIDEO_LIST && (mVideoIdList == null || TextUtils.isEmpty(mVideoListTitle))
