@@ -159,7 +159,9 @@ public class SimpsonsActivity extends BaseCastActivity implements
 		mLocale = "home page";
 		mLocaleType = null;
 
-		showStartingFragment();
+		if (savedInstanceState == null) {
+			showStartingFragment();
+		}
 
 		// Slot order matches ad order: ad i goes to sponsor_link_(i+1).
 		mDrawerSponsors = new ArrayList<>(5);
@@ -255,7 +257,7 @@ public class SimpsonsActivity extends BaseCastActivity implements
 				args.putString(ARG_ID, playListId);
 				// Loads the playlist only to read its title for tracking. No playback starts from
 				// this path.
-				getSupportLoaderManager().restartLoader(8, args, mCollectionNameLoaderCallbacks);
+				getSupportLoaderManager().restartLoader(11, args, mCollectionNameLoaderCallbacks);
 			} else if (requestCode == SEARCH_CLIPS_CLOSE_RESULT) {
 				AnalyticsUtils.trackLink(SimpsonsActivity.this, "Close", "clips");
 			} else if (requestCode == SEARCH_EPISODE_CLOSE_RESULT) {

@@ -383,7 +383,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
                 if (s.length() > 2) {
                     addSearchFocus();
                     hideDonutMenu();
-                    mSearchClient.getPredictedResults(s.toString(), mSearchCallback);
+                    mSearchClient.getPredictedResults(s.toString(), latestQueryCallback(s.toString()));
                 } else if (s.length() == 0) {
                     showDonutMenu();
                     mSearchAdapter.setResults(new ArrayList<PredictedResult>());
@@ -1279,6 +1279,24 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
             showDonutMenu();
         }
     };
+
+    private Callback<SearchResponse> latestQueryCallback(final String query) {
+        return new Callback<SearchResponse>() {
+            @Override
+            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                if (query.equals(mSearchingButton.getText().toString())) {
+                    mSearchCallback.onResponse(call, response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SearchResponse> call, Throwable t) {
+                if (query.equals(mSearchingButton.getText().toString())) {
+                    mSearchCallback.onFailure(call, t);
+                }
+            }
+        };
+    }
 
     /**
      * Shrinks the list to its padding alone, so no rows show when a response holds no results.
