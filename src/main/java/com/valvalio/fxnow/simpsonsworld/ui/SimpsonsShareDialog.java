@@ -218,8 +218,10 @@ public class SimpsonsShareDialog extends DialogFragment {
         // video's id together with the collection id.
         if (mEpisodeButton.isChecked()) {
             IntentUtils.shareVideo(getActivity(), mVideo.getFreewheelId(), mVideo.getName());
-        } else {
+        } else if (null != mCollection) {
             IntentUtils.sharePlaylist(getActivity(), mVideo.getFreewheelId(), mCollectionId, mCollection.getTitle());
+        } else {
+            return;
         }
         dismiss();
     }
@@ -273,7 +275,7 @@ public class SimpsonsShareDialog extends DialogFragment {
         @Override
         public void onLoadFinished(final Loader<Video> loader, final Video data) {
             mVideo = data;
-            mOkayButton.setEnabled(true);
+            mOkayButton.setEnabled(null != data);
 
             // The video is shown only while the episode toggle is checked. Otherwise
             // onEpisodeClicked shows it later.
