@@ -231,8 +231,8 @@ public class SeasonFilterView extends GridLayout implements CompoundButton.OnChe
 
             CompoundButton allItem = mSeasonViews.get(ALL_KEY);
 
-            // Unchecking the seasons here re-enters the else branch, which resets "All" from the
-            // checked count. Once no season is left checked, "All" ends up checked.
+            // Unchecking the seasons here re-enters this method, but the else branch is skipped
+            // while "All" is the tracking view, so "All" stays checked.
             if (allItem == buttonView && isChecked)
             {
                 AnalyticsUtils.trackLink((SimpsonsActivity)getContext(),
@@ -246,7 +246,7 @@ public class SeasonFilterView extends GridLayout implements CompoundButton.OnChe
                         mSeasonViews.get(i).setChecked(false);
                 }
             }
-            else
+            else if (mTrackingView != allItem)
             {
                 // "All" is checked exactly when no season is checked.
                 allItem.setChecked(getCheckedSeasonCount() == 0);
