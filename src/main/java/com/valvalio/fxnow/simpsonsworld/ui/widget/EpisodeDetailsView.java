@@ -112,11 +112,12 @@ public class EpisodeDetailsView extends GridLayout {
         if (castMembers != null) {
             // Columns follow the map's key iteration order, one column per cast group.
             for (String key : castMembers.keySet()) {
+                List<CastMember> members = castMembers.get(key);
                 if (TextUtils.isEmpty(key)) {
                     key = getContext().getString(R.string.episode_details_cast);
                 }
 
-                addTextColumn(inflater, key.toUpperCase(), TextUtils.join("\n", castMembers.get(key)), columnCounter);
+                addTextColumn(inflater, key.toUpperCase(), TextUtils.join("\n", members), columnCounter);
                 columnCounter++;
             }
         }
