@@ -136,6 +136,10 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
                 if (yDelta > mScaledTouchSlop) {
                     mIsScrolling = true;
 
+                    if (mOnSeasonSelectedListener != null) {
+                        mOnSeasonSelectedListener.onSeasonScrollStart();
+                    }
+
                     return true;
                 }
 
