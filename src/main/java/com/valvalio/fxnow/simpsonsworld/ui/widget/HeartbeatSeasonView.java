@@ -941,7 +941,7 @@ public class HeartbeatSeasonView extends FrameLayout implements GestureDetector.
             mCloseColor = sCloseDefaultColor;
             mPressed = -1;
             mIsPressed = false;
-            if (mIsExpanded && mEpisodePager != null) {
+            if (mIsExpanded && mEpisodePager != null && mEpisodePager.isFakeDragging()) {
                 mEpisodePager.endFakeDrag();
             }
 
