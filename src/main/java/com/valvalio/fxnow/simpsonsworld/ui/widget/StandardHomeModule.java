@@ -214,14 +214,14 @@ public class StandardHomeModule extends FrameLayout {
         String imageUrl = getImageUrl(mFeedContent, video);
 
         // FOUR_THREE always shows the old TV drawable and ignores any image url.
-        if( mFeedContent.getType().equals(FeedContent.FeedContentType.FOUR_THREE)){
+        if( FeedContent.FeedContentType.FOUR_THREE.equals(mFeedContent.getType())){
             // Load Old Tv Image
             mContentImage.setImageResource(R.drawable.old_tv);
         } else {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Factoids load with no placeholder; other types show the tile placeholder while
                 // loading.
-                if( mFeedContent.getType().equals(FeedContent.FeedContentType.FACTOID)){
+                if( FeedContent.FeedContentType.FACTOID.equals(mFeedContent.getType())){
                     Picasso.with(getContext()).load(imageUrl).into(mContentImage);
                 } else {
                     Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.tile_placeholder).into(mContentImage);
@@ -261,7 +261,7 @@ public class StandardHomeModule extends FrameLayout {
         // Get the description, check to see if we should use the video's description text.
         if ( video != null && TextUtils.isEmpty(description)) {
             description = video.getDescription();
-        } else {
+        } else if (description != null) {
             description = Html.fromHtml(description).toString();
         }
 
