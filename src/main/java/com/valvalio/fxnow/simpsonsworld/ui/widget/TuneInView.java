@@ -190,7 +190,12 @@ public class TuneInView extends FrameLayout implements View.OnClickListener {
     private void launchUrl(String linkUrl) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(linkUrl));
+            Uri uri = Uri.parse(linkUrl);
+            if (uri.getScheme() == null) {
+                // A web address without a scheme is opened as http.
+                uri = Uri.parse("http://" + linkUrl);
+            }
+            intent.setData(uri);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No app can open the URL, so the error is logged and the click ends.
