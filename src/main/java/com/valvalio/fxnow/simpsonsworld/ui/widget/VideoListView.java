@@ -293,7 +293,6 @@ public class VideoListView extends RecyclerView {
             mHasPlayRandom = listener != null;
             mOnPlayRandomClickedListener = listener;
             notifyDataSetChanged();
-            notifyItemInserted(getItemCount() - 1);
         }
     }
 
