@@ -220,8 +220,8 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity
      * are served later through onRetrieveNextVideo.
      */
     private void playVideos(List<String> playlistQueue) {
-        if (getLoaderManager().getLoader(8) != null) {
-            getLoaderManager().destroyLoader(8);
+        if (getSupportLoaderManager().getLoader(8) != null) {
+            getSupportLoaderManager().destroyLoader(8);
         }
 
         // take the first of the playlist as the the next guid to play
@@ -231,7 +231,7 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity
     }
 
     public void playSingleVideo(Video video) {
-        getLoaderManager().destroyLoader(13);
+        getSupportLoaderManager().destroyLoader(13);
 
         // Only videos whose show id equals this fixed id get the Simpsons controller with the
         // collection id; all others, including a null show id, get the generic controller.
