@@ -34,8 +34,8 @@ public class CaptionsFragment extends Fragment {
     TextView mTextSizeText;
 
     /**
-     * The context, prefs, editor and current values are set only here, so the fragment has to be
-     * created through this method. The defaults are an opaque black background, opaque white text
+     * The context, prefs, editor and current values are set here, or in onCreateView when the
+     * system recreates the fragment without this method. The defaults are an opaque black background, opaque white text
      * and size 15, which shows as "Normal".
      */
     public static CaptionsFragment newInstance(Context context) {
@@ -59,6 +59,15 @@ public class CaptionsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_captions, container, false);
+
+        if (mPrefs == null) {
+            mContext = getActivity();
+            mPrefs = mContext.getSharedPreferences("VIDEO_PREFS", Context.MODE_PRIVATE);
+            mEditor = mPrefs.edit();
+            mBackgroundColor = mPrefs.getInt("CAPTIONS_BACKGROUND_COLOR", Color.argb(255, 0, 0, 0));
+            mTextColor = mPrefs.getInt("CAPTIONS_TEXT_COLOR", Color.argb(255, 255, 255, 255));
+            mTextSize = mPrefs.getInt("CAPTIONS_TEXT_SIZE", 15);
+        }
 
 
         mTextColorView = rootView.findViewById(R.id.textColor);
