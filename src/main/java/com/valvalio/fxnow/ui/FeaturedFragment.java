@@ -193,7 +193,7 @@ public class FeaturedFragment extends Fragment
             // Highlighting is only updated during touch scrolling or flinging. The item crossing
             // the centre is fully highlighted and all others are cleared.
             if (mInScroll) {
-                int ctrY = view.getTop() + (view.getHeight() / 2);
+                int ctrY = view.getHeight() / 2;
                 for (int i=0; i < view.getChildCount(); i++) {
                     View itemView = view.getChildAt(i);
                     if (itemView.getTop() <= ctrY
@@ -394,10 +394,14 @@ public class FeaturedFragment extends Fragment
                         int selectedAdapterPosition = mListView.getAdapterPosition(selectedViewPosition);
 
                         // Returning false cancels this frame's draw, and the listener stays
-                        // attached until a real item sits at the centre. It then removes itself,
+                        // attached until a real item sits at the centre or the adapter is empty.
+                        // It then removes itself,
                         // so the first background load and selection animation happen once per
                         // setupAdapter call.
-                        if (selectedAdapterPosition < 0) {
+                        if (mAdapter.getCount() == 0) {
+                            mListView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            result = true;
+                        } else if (selectedAdapterPosition < 0) {
                             result = false;
                         } else {
                             mListView.getViewTreeObserver().removeOnPreDrawListener(this);
