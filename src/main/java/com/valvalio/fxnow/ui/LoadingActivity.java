@@ -227,15 +227,23 @@ public class LoadingActivity extends ActionBarActivity implements LoaderManager.
         new GsonRequest<GlobalConfig>(mOkHttpClient, getString(R.string.global_config), GlobalConfig.class, new GsonRequest.GsonCallback<GlobalConfig>() {
             @Override
             public void onResponse(GlobalConfig response) {
+                FileOutputStream oStream = null;
                 try {
                     // Saved as JSON in app-private storage. A write failure is only logged, and
                     // the config is still applied and counted.
-                    FileOutputStream oStream = openFileOutput("globalconfig", Context.MODE_PRIVATE);
+                    oStream = openFileOutput("globalconfig", Context.MODE_PRIVATE);
                     String jsonString = new Gson().toJson(response, GlobalConfig.class);
                     oStream.write(jsonString.getBytes());
                     oStream.close();
                 } catch (Exception e) {
                     Log.e(TAG, "Error occured when writing out Global Config:" + e.getMessage(), e);
+                } finally {
+                    if (oStream != null) {
+                        try {
+                            oStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 FXNowApplication.getInstance().setGlobalConfig(response);
                 countResponse();
@@ -254,13 +262,21 @@ public class LoadingActivity extends ActionBarActivity implements LoaderManager.
         new GsonRequest<FapiConfig>(mOkHttpClient, getString(R.string.fapi_config_url), FapiConfig.class, new GsonRequest.GsonCallback<FapiConfig>() {
             @Override
             public void onResponse(FapiConfig response) {
+                FileOutputStream oStream = null;
                 try {
-                    FileOutputStream oStream = openFileOutput("fapiconfig", Context.MODE_PRIVATE);
+                    oStream = openFileOutput("fapiconfig", Context.MODE_PRIVATE);
                     String jsonString = new Gson().toJson(response, FapiConfig.class);
                     oStream.write(jsonString.getBytes());
                     oStream.close();
                 } catch (Exception e) {
                     Log.e(TAG, "Error occured when writing out Global Config:" + e.getMessage(), e);
+                } finally {
+                    if (oStream != null) {
+                        try {
+                            oStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
                 FXNowApplication.getInstance().setFapiConfig(response);
                 // The listener must run before countResponse() below; see the increment in init().
@@ -275,6 +291,7 @@ public class LoadingActivity extends ActionBarActivity implements LoaderManager.
             public void onError(Exception e) {
                 Log.e(TAG, "Error occured when parsing Config", e);
                 countResponse();
+                onLoadingFailure();
             }
         }).execute();
     }
