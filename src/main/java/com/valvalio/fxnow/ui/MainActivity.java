@@ -173,6 +173,8 @@ public class MainActivity extends BaseCastActivity {
     protected void setTabList(List<NavigationAdapter.TabHolder> navList) {
         if (navList != null) {
             if (mNavigationAdapter != null) {
+                mNavigationAdapter = new NavigationAdapter(this);
+                mNavigationList.setAdapter(mNavigationAdapter);
                 for (NavigationAdapter.TabHolder holder : navList) {
                     mNavigationAdapter.add(holder);
                 }
