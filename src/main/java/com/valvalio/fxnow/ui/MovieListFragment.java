@@ -140,7 +140,7 @@ public class MovieListFragment extends Fragment implements MovieAdapter.Callback
                         mAvailableMovies = getAvailableMovies(networks, movies);
                         mUnavailableMovies = getUnavailableMovies(networks, movies);
 
-                        if (getActivity() != null) {
+                        if (getActivity() != null && mListView != null) {
 
                             // The adapter is built only once; later calls just hand it the new
                             // lists.
@@ -148,6 +148,7 @@ public class MovieListFragment extends Fragment implements MovieAdapter.Callback
                                 setupAdapter();
                             }
 
+                            promoteFeaturedMovie(mAvailableMovies);
                             ((MovieAdapter) mAdapter).setMovies(mAvailableMovies,
                                     mUnavailableMovies);
                             final Video heroMovie = ((MovieAdapter) mAdapter).getHeroMovie();
