@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.comscore.analytics.comScore;
@@ -326,6 +327,17 @@ public class MoviesActivity extends BaseCastActivity
     public Fragment getItem(int position) {
       FragmentTabHolder holder = mTabs.get(position);
       return holder.fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      MovieListFragment fragment = (MovieListFragment) super.instantiateItem(container, position);
+      FragmentTabHolder holder = mTabs.get(position);
+      if (fragment != holder.fragment) {
+        holder.fragment = fragment;
+        fragment.setMovies(holder.movies);
+      }
+      return fragment;
     }
 
     @Override
