@@ -126,6 +126,7 @@ public class ProviderSignoutFragment extends Fragment {
         // This removes cookies for every site, not just the provider.
         mWebView.clearCache(true);
         clearCookies();
+        mWebView.destroy();
 
         super.onDestroy();
     }
