@@ -208,7 +208,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onResume() {
     	super.onResume();
-    	DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+    	DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
     	AnalyticsUtils.trackPageView("schedule:" + format.format(new Date()), "schedule", getActivity());
     }
 	
@@ -265,7 +265,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 				for(int k = 0; k < mDatesList.getChildCount(); k++) {
 					View v = mDatesList.getChildAt(k);
 					
-					if(position == k) {
+					if(position == mDatesList.getFirstVisiblePosition() + k) {
 						v.setBackgroundColor(getResources().getColor(R.color.red));
 					} else {
 						v.setBackgroundColor(getResources().getColor(R.color.dark_grey_2));
