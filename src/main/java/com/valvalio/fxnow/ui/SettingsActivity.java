@@ -134,12 +134,12 @@ public class SettingsActivity extends FragmentActivity
                         } else {
                             Toast.makeText(getApplicationContext(), "Error setting PIN", Toast.LENGTH_SHORT).show();
                         }
-                        dialog.hide();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        dialog.hide();
+                        dialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Error setting PIN", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -223,7 +223,7 @@ public class SettingsActivity extends FragmentActivity
                             new retrofit.Callback<PcsClientFactory.PcsRatingResponse>() {
                                 @Override
                                 public void success(PcsClientFactory.PcsRatingResponse pcsStupidFuckingResponse, Response response) {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                     showFragment(new PCSFragment(mPcsCallback));
                                     LinkedTreeMap<String,String> restrictions;
                                     // The stored map is read again when the response arrives. If
@@ -243,7 +243,7 @@ public class SettingsActivity extends FragmentActivity
 
                                 @Override
                                 public void failure(RetrofitError error) {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                     Toast.makeText(getApplicationContext(), "Error updating restrictions", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -253,7 +253,7 @@ public class SettingsActivity extends FragmentActivity
                             new retrofit.Callback<PcsClientFactory.PcsRatingResponse>() {
                         @Override
                         public void success(PcsClientFactory.PcsRatingResponse pcsStupidFuckingResponse, Response response) {
-                            dialog.hide();
+                            dialog.dismiss();
                             showFragment(new PCSFragment(mPcsCallback));
 
                             // This path is only taken when the map was non-null at request time,
@@ -267,7 +267,7 @@ public class SettingsActivity extends FragmentActivity
 
                         @Override
                         public void failure(RetrofitError error) {
-                            dialog.hide();
+                            dialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error updating restrictions", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -312,16 +312,24 @@ public class SettingsActivity extends FragmentActivity
                     } else {
                         Toast.makeText(getApplicationContext(), accounts.messages.get(0).errorDetails, Toast.LENGTH_SHORT).show();
                     }
-                    dialog.hide();
+                    dialog.dismiss();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    dialog.hide();
+                    dialog.dismiss();
                     // Non-network failures are expected to carry an Accounts body whose first
-                    // message has an errorMessage. Network failures get a generic text instead.
+                    // message has an errorMessage. Network failures, and failures without a
+                    // readable message, get a generic text instead.
+                    Accounts accounts = null;
                     if(!error.isNetworkError()){
-                        Accounts accounts = (Accounts)error.getBody();
+                        try {
+                            accounts = (Accounts)error.getBody();
+                        } catch (RuntimeException e) {
+                            accounts = null;
+                        }
+                    }
+                    if(accounts != null && accounts.messages != null && !accounts.messages.isEmpty()){
                         Toast.makeText(getApplicationContext(), accounts.messages.get(0).errorMessage, Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getApplicationContext(), "Error updating email", Toast.LENGTH_SHORT).show();
@@ -341,6 +349,9 @@ public class SettingsActivity extends FragmentActivity
             // Only URLs that contain "/logout" after the first character are loaded. Null URLs and
             // all other URLs are ignored. Each logout replaces mLogoutWebView with a new view.
             if (url != null && url.indexOf("/logout") > 0) {
+                if (mLogoutWebView != null) {
+                    mLogoutWebView.destroy();
+                }
                 mLogoutWebView = createLogoutWebView();
                 mLogoutWebView.loadUrl(url);
             }
@@ -364,6 +375,7 @@ public class SettingsActivity extends FragmentActivity
             // load every URL itself, including that redirect.
             if (url.equals(java.net.URLDecoder.decode(AccessEnabler.ADOBEPASS_REDIRECT_URL))) {
                 mLogoutWebView.destroy();
+                mLogoutWebView = null;
                 // Reaching the redirect URL means the logout has completed
                 mSettingsFragment.setAuthStatus(null);
             }
@@ -606,12 +618,12 @@ public class SettingsActivity extends FragmentActivity
                     } else {
                         Toast.makeText(getApplicationContext(), "Error setting restrictions", Toast.LENGTH_SHORT).show();
                     }
-                    dialog.hide();
+                    dialog.dismiss();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    dialog.hide();
+                    dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Error setting restrictions", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -674,6 +686,7 @@ public class SettingsActivity extends FragmentActivity
                                 // Any successful HTTP response counts here, and the response body
                                 // is not inspected.
                                 mAdobePassManager.getUser().setPin(pin);
+                                mAdobePassManager.saveUser();
                                 showFragment(new PCSFragment(mPcsCallback));
                                 dialog.dismiss();
                                 Toast.makeText(getApplicationContext(), getString(R.string.account_created), Toast.LENGTH_SHORT).show();
@@ -681,7 +694,7 @@ public class SettingsActivity extends FragmentActivity
 
                             @Override
                             public void failure(RetrofitError error) {
-                                dialog.hide();
+                                dialog.dismiss();
                                 Toast.makeText(getApplicationContext(), getString(R.string.account_error), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -691,15 +704,23 @@ public class SettingsActivity extends FragmentActivity
                         e.printStackTrace();
                     }
                 } else {
+                    dialog.dismiss();
                     Toast.makeText(getApplicationContext(), accounts.messages.get(0).errorDetails, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                dialog.hide();
+                dialog.dismiss();
+                Accounts accounts = null;
                 if(!error.isNetworkError()){
-                    Accounts accounts = (Accounts)error.getBody();
+                    try {
+                        accounts = (Accounts)error.getBody();
+                    } catch (RuntimeException e) {
+                        accounts = null;
+                    }
+                }
+                if(accounts != null && accounts.messages != null && !accounts.messages.isEmpty()){
                     Toast.makeText(getApplicationContext(), accounts.messages.get(0).errorMessage, Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getApplicationContext(), getString(R.string.account_error), Toast.LENGTH_SHORT).show();
@@ -836,6 +857,10 @@ public class SettingsActivity extends FragmentActivity
         // The callback is removed before super.onDestroy so the manager stops calling into this
         // activity.
         this.mAdobePassManager.removeCallback(this.mAdobePassCallbacks);
+        if (mLogoutWebView != null) {
+            mLogoutWebView.destroy();
+            mLogoutWebView = null;
+        }
         super.onDestroy();
     }
 
