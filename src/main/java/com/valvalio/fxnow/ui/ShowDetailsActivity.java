@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.comscore.analytics.comScore;
 import com.valvalio.fxnow.FXNowApplication;
@@ -126,6 +127,7 @@ public class ShowDetailsActivity extends BaseCastActivity implements LoaderManag
 			}
 		}
 
+		mSectionsPagerAdapter.mShow = mShow;
 		mSectionsPagerAdapter.setTabs(mTabs);
 		mTabLayout.setViewPager(mViewPager);
 
@@ -196,6 +198,7 @@ public class ShowDetailsActivity extends BaseCastActivity implements LoaderManag
 	public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 		private List<FragmentTabHolder> mTabs = new ArrayList<FragmentTabHolder>();
+		private Show mShow;
 
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -219,6 +222,20 @@ public class ShowDetailsActivity extends BaseCastActivity implements LoaderManag
 			final FragmentTabHolder holder = mTabs.get(position);
 			Fragment fragment = holder.fragment;
 
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The fragment shown may be one restored by the FragmentManager rather than the prebuilt
+			// one, so keep the holder pointing at it and give it the current show.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mTabs.get(position).fragment = fragment;
+			if (fragment instanceof ShowEpisodesListFragment) {
+				((ShowEpisodesListFragment) fragment).setShow(mShow);
+			} else if (fragment instanceof ShowExtrasFragment) {
+				((ShowExtrasFragment) fragment).setShow(mShow);
+			}
 			return fragment;
 		}
 
