@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.comscore.analytics.comScore;
@@ -182,10 +183,10 @@ public class ShowsActivity extends BaseCastActivity  implements LoaderManager.Lo
                 }
             }
 
-            // After a change, the cache is cleared so later getItem calls create fragments instead
-            // of reusing ones keyed to old positions.
+            // After a change, the cache stays keyed by position, because the pager keeps reusing
+            // its fragments by position and does not call getItem for them again.
             if (newTabs) {
-                mShowListFragments.clear();
+                Lumberjack.d("fx_shows", "setTabs(), tabs changed");
             }
 
             notifyDataSetChanged();
@@ -204,6 +205,17 @@ public class ShowsActivity extends BaseCastActivity  implements LoaderManager.Lo
             }
 
             frag.setShows(holder.shows);
+            return frag;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored by the FragmentManager is not in the cache and never got shows.
+            ShowListFragment frag = (ShowListFragment) super.instantiateItem(container, position);
+            if (mShowListFragments.get(position) != frag) {
+                mShowListFragments.put(position, frag);
+                frag.setShows(mTabs.get(position).shows);
+            }
             return frag;
         }
 
