@@ -230,6 +230,9 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
 
     private Video mVideo;
 
+    /** Holds the background target so it is not collected while the image loads */
+    private BackgroundTarget mBackgroundTarget;
+
     /** Are we currently showing the next ep button? */
     private boolean mIsShowingNextEpisodeUi = false;
     /** Is more episodes view animating? */
@@ -436,6 +439,9 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
     @OnClick({R.id.play_next_fx, R.id.play_next_simpsons})
     public void onPlayNextClicked(View v) {
         Video video = FXNowApplication.getInstance().getNextVideoToCast();
+        if (video == null) {
+            return;
+        }
         SmilType smilType = getSmilTypeFromIntent();
         playVideo(video, mCastControllerFragment.getCollection(), smilType, 0);
     }
@@ -586,7 +592,8 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
                 ((LinearLayout.LayoutParams) mTabletInfoRightContainer.getLayoutParams()).weight = mVideo.isMovie() ? 2 : 1;
             }
             Lumberjack.d(TAG, "bgUrl = " + backgroundUrl);
-            picasso.load(backgroundUrl).into(new BackgroundTarget(mBackgroundImage));
+            mBackgroundTarget = new BackgroundTarget(mBackgroundImage);
+            picasso.load(backgroundUrl).into(mBackgroundTarget);
 
             mNetworkLogo.setImageDrawable(video.getMediumNetworkIcon(this));
 
@@ -1183,6 +1190,7 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
     @Override
     public void onShowPlayNextUi(boolean showPlayNext) {
         if (null != mVideo && mVideo.isEpisode()) {
+            mIsShowingNextEpisodeUi = showPlayNext;
             if (showPlayNext) {
                 setPlayPauseVisibility(View.GONE);
                 mPlayNextContainer.setVisibility(View.VISIBLE);
@@ -1196,7 +1204,7 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
                     mPlayRandomSimpsons.setVisibility(View.GONE);
                 }
             } else {
-                mPlayPause.setVisibility(View.VISIBLE);
+                setPlayPauseVisibility(View.VISIBLE);
                 mPlayNextContainer.setVisibility(View.GONE);
             }
         }
