@@ -54,7 +54,7 @@ public class FxTracksChooserDialog extends DialogFragment {
         // The first active text track is preselected; "off" when none is active.
         mSelected = 0;
         long[] activeIds = castManager.getActiveTrackIds();
-        for (int i = 0; i < mTextTracks.size() && mSelected == 0; i++) {
+        for (int i = 0; activeIds != null && i < mTextTracks.size() && mSelected == 0; i++) {
             for (long id : activeIds) {
                 if (mTextTracks.get(i).getId() == id) {
                     mSelected = i + 1;
