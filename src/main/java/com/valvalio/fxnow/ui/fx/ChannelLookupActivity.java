@@ -136,12 +136,14 @@ public class ChannelLookupActivity extends BaseActivity {
         mProviderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // A null id keeps the previous mClientId and shows the error dialog, yet the
-                // provider name is still recorded and Continue still appears.
+                // A null id shows the error dialog and hides Continue until a provider with a
+                // client id is selected.
                 Integer id = mAdapter.getClientIdAt(i);
                 if (id == null) {
                     Lumberjack.e(TAG, "There was a null client id");
                     showError();
+                    mContinueBtn.setVisibility(View.GONE);
+                    return;
                 } else {
                     mClientId = id;
                 }
