@@ -206,6 +206,8 @@ public class FXVideoControlsView extends BaseVideoControlsView implements View.O
         String episode = detail.toString().trim();
         if (episode.length() == 0) {
             txtEpisode.setVisibility(View.GONE);
+        } else {
+            txtEpisode.setVisibility(View.VISIBLE);
         }
         txtEpisode.setText(episode);
 
