@@ -231,7 +231,7 @@ public class FeaturedActivity extends BaseFXActivity implements LoaderManager.Lo
     public void onLoadFinished(Loader<List<Feature>> listLoader, List<Feature> features) {
         // A null list or one matching the shown features changes nothing, so the pager keeps its
         // page.
-        if (features != null && !Feature.identicalFeatures(features, mFeatures)) {
+        if (features != null && !features.isEmpty() && !Feature.identicalFeatures(features, mFeatures)) {
             mFeatures = features;
 
             List<Feature> featuresPlusEndCard;
@@ -242,7 +242,7 @@ public class FeaturedActivity extends BaseFXActivity implements LoaderManager.Lo
             featuresPlusEndCard = new ArrayList<>(mFeatures.size() + 1);
             featuresPlusEndCard.addAll(mFeatures);
 
-            // This needs at least one feature; an empty non-null list throws here.
+            // This needs at least one feature; an empty list is skipped by the check above.
             Feature lastFeature = mFeatures.get(mFeatures.size() - 1);
             // The end card is marked by the "END_CARD" id and reuses the last feature's TV,
             // landscape and portrait images.
