@@ -189,6 +189,9 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
                     FXNowApplication.getInstance().getPicasso().load(url).into(mBackgroundImage);
 
                     mListView.animateSelectedView();
+                } else if (mAdapter.getCount() == 0) {
+                    // With no features there is nothing to center, so stop waiting.
+                    mListView.getViewTreeObserver().removeOnPreDrawListener(this);
                 } else {
                     // No feature is centered yet; skip this frame and keep waiting.
                     return false;
@@ -444,7 +447,7 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (mInScroll) {
-                int middle = view.getTop() + (view.getHeight() / 2);
+                int middle = view.getHeight() / 2;
 
                 for (int index = 0; index < view.getChildCount(); index++) {
                     View child = view.getChildAt(index);
