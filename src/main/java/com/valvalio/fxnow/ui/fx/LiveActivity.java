@@ -50,7 +50,10 @@ public class LiveActivity extends BaseFXActivity {
         setContentView(R.layout.activity_live_tv);
         ButterKnife.inject(this);
 
-        mLiveFragment = LiveFragment.newInstance();
+        Fragment restoredLive = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPager.getId() + ":" + TAB_POSITION_LIVE_TV);
+        mLiveFragment = restoredLive instanceof LiveFragment
+                ? (LiveFragment) restoredLive : LiveFragment.newInstance();
         mScheduleFragment = new ScheduleFragment();
 
         mViewPager.setAdapter(mPagerAdapter);
