@@ -99,7 +99,7 @@ public class LiveFragment extends Fragment implements BaseFapiProducer.OnResultL
                 channel = mEastern ? LivePlaybackBuilder.Channel.FXX_EAST : LivePlaybackBuilder.Channel.FXX_WEST;
                 break;
             default:
-                channel = mEastern ? LivePlaybackBuilder.Channel.FXM_EAST : LivePlaybackBuilder.Channel.FXM_WEST;
+                channel = LivePlaybackBuilder.Channel.FXM_EAST;
                 break;
         }
         LivePlaybackBuilder.playChannel(getActivity(), channel).build();
