@@ -187,7 +187,7 @@ public class MainActivity extends BaseCastActivity {
     }
 
     /**
-     * A null list is ignored. Drawer mode appends each entry to the adapter; tab mode hands the
+     * A null list is ignored. Drawer mode fills a fresh adapter with the entries; tab mode hands the
      * whole list to the tab layout.
      */
     protected void setTabList(List<NavigationAdapter.TabHolder> tabHolderList) {
@@ -195,6 +195,8 @@ public class MainActivity extends BaseCastActivity {
         if (tabHolderList != null) {
 
             if (mNavigationAdapter != null) {
+                mNavigationAdapter = new NavigationAdapter(this);
+                mNavigationList.setAdapter(mNavigationAdapter);
                 for (NavigationAdapter.TabHolder tabHolder : tabHolderList) {
                     mNavigationAdapter.add(tabHolder);
                 }
