@@ -464,6 +464,7 @@ public class MovieDetailActivity extends BaseCastActivity
                     .format();
 
             expirationView.setText(text);
+            expirationView.setVisibility(VISIBLE);
 
             // Highlight titles that expire within a day
             final long tomorrow = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
