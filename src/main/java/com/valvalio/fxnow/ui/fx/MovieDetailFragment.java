@@ -94,6 +94,12 @@ public class MovieDetailFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLoaded = false;
+    }
+
     /**
      * mMovie must be non-null because its name and guid are read at once. A page view is tracked
      * on every call. The screen is filled here only when attached; otherwise onCreateView fills
