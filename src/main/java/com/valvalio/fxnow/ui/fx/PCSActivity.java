@@ -167,7 +167,7 @@ public class PCSActivity extends AppCompatActivity {
 
         final User user = FXNowApplication.getInstance().getCurrentUser();
         // The dialog is shown before the client and user checks, so every path below must end by
-        // hiding it.
+        // dismissing it.
         progressDialog = ProgressDialog.show(this, "", "Setting PIN...", true);
 
         AslClientFactory.AslClient client = FXNowApplication.getInstance().getAslClient();
@@ -184,7 +184,7 @@ public class PCSActivity extends AppCompatActivity {
                     }
                     user.setPin(pin);
                     Toast.makeText(getApplicationContext(), "PIN Updated!", Toast.LENGTH_SHORT).show();
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class PCSActivity extends AppCompatActivity {
                             == null) {
                         showError(dialog, R.string.asl_update_error);
                     } else {
-                        dialog.hide();
+                        dialog.dismiss();
                         // The local user is changed only after the server confirms, and then the
                         // shown email is refreshed.
                         user.setEmail(email);
@@ -246,10 +246,10 @@ public class PCSActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared by every failure path: hides the dialog, then shows the message.
+     * Shared by every failure path: dismisses the dialog, then shows the message.
      */
     private void showError(ProgressDialog progressDialog, int messageId) {
-        progressDialog.hide();
+        progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
     }
 }
