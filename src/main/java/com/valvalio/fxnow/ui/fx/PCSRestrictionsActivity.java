@@ -218,7 +218,11 @@ public class PCSRestrictionsActivity extends AppCompatActivity {
     private Callback<PCSAccount> mRestrictionsUpdateCallback = new Callback<PCSAccount>() {
         @Override
         public void onResponse(Call<PCSAccount> call, Response<PCSAccount> response) {
-            mUser.setMaxRatingsUser(mMaxPCS);
+            if (response.isSuccessful()) {
+                mUser.setMaxRatingsUser(mMaxPCS);
+            } else {
+                Lumberjack.e(TAG, "Failed to update PCS Ratings");
+            }
         }
 
         @Override
