@@ -59,6 +59,20 @@ public class PCSRestrictionsFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mCallback == mDummyCallback) {
+            if (getParentFragment() instanceof Callback) {
+                mCallback = (Callback) getParentFragment();
+            } else if (getTargetFragment() instanceof Callback) {
+                mCallback = (Callback) getTargetFragment();
+            } else if (getActivity() instanceof Callback) {
+                mCallback = (Callback) getActivity();
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.inflater = inflater;
