@@ -176,7 +176,9 @@ public class PCSUserActivity extends AppCompatActivity implements TextWatcher {
                 // The PIN is submitted either by a hardware Enter key or by the keyboard's Done
                 // action.
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                    checkPinEntry();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        checkPinEntry();
+                    }
                     didHandle = true;
                 }
                 return didHandle;
@@ -188,7 +190,9 @@ public class PCSUserActivity extends AppCompatActivity implements TextWatcher {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean didHandle = false;
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
-                    onContinueClicked();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        onContinueClicked();
+                    }
                     didHandle = true;
                 }
                 return didHandle;
