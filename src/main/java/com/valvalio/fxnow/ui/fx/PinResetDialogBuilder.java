@@ -76,7 +76,9 @@ public class PinResetDialogBuilder extends AlertDialog.Builder {
                         final Response<EmptyResponse> response) {
                     // Retrofit calls onResponse for any HTTP reply, whatever its status; only
                     // network or conversion errors reach onFailure.
-                    Toast.makeText(getContext(), R.string.pin_reset_success, Toast.LENGTH_LONG)
+                    Toast.makeText(getContext(), response.isSuccessful()
+                            ? R.string.pin_reset_success : R.string.pin_reset_error,
+                            Toast.LENGTH_LONG)
                             .show();
                 }
 
