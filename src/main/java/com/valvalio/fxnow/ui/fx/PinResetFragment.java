@@ -70,17 +70,19 @@ public class PinResetFragment extends Fragment {
                             new Callback<PcsClientFactory.PcsPinResponse>() {
                                 @Override
                                 public void success(PcsClientFactory.PcsPinResponse pcsPinResponse, Response response) {
-                                    // A response with success false neither hides the dialog nor
-                                    // shows a toast.
+                                    // A response with success false dismisses the dialog and
+                                    // shows an error toast.
+                                    dialog.dismiss();
                                     if (pcsPinResponse.success) {
-                                        dialog.hide();
                                         Toast.makeText(getActivity().getApplicationContext(), "PIN Reset Email Sent", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(getActivity().getApplicationContext(), "Error sending PIN reset email", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-                                    dialog.hide();
+                                    dialog.dismiss();
                                     Toast.makeText(getActivity().getApplicationContext(), "Error sending PIN reset email", Toast.LENGTH_SHORT).show();
                                 }
                             });
