@@ -467,10 +467,10 @@ public class SettingsActivity extends BaseFXActivity implements SettingsFragment
     }
 
     /**
-     * Hides the progress dialog and shows the given string resource as a short toast.
+     * Dismisses the progress dialog and shows the given string resource as a short toast.
      */
     private void showError(ProgressDialog dialog, int account_error) {
-        dialog.hide();
+        dialog.dismiss();
         Toast.makeText(getApplicationContext(), account_error, Toast.LENGTH_SHORT).show();
     }
 
