@@ -99,8 +99,8 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
     public void setShow(Show show, int initialSeason) {
         mShow = show;
         mInitialSeason = initialSeason;
-        // While unattached, setup is left to onCreateView.
-        if(getActivity() != null) {
+        // Until the view exists, setup is left to onCreateView.
+        if(getActivity() != null && getView() != null) {
             setupBackgroundImage();
             setupAdapter();
         }
