@@ -53,8 +53,8 @@ public class ShowExtrasFragment extends Fragment implements ExtrasAdapter.Callba
 
     public void setShow(Show show) {
         mShow = show;
-        // While unattached, setup is left to onCreateView.
-        if(getActivity() != null) {
+        // While unattached or before the view exists, setup is left to onCreateView.
+        if(getActivity() != null && mListView != null) {
             setupAdapter();
         }
     }
