@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Show list page with all shows and genre-based tabs
@@ -135,6 +136,7 @@ public class ShowsActivity extends BaseFXActivity {
             mTabs.add(new TabbedPagerAdapter.TabInfoHolder<Show>(getString(R.string.all_shows),
                     CollectionsUtils.<Show>newArrayList(mShows), "shows:all shows:list page"));
             Set<String> genres = new HashSet<String>();
+            Set<String> genreKeys = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
             List<Show> fullEpisodes = new ArrayList<>();
             for (Show show : shows) {
                 // A show with a null or zero playable episode count is left out of the
@@ -142,7 +144,9 @@ public class ShowsActivity extends BaseFXActivity {
                 if (show.getPlayableEpisodes() != null && show.getPlayableEpisodes() > 0) {
                     fullEpisodes.add(show);
                 }
-                genres.add(show.getGenre());
+                if (genreKeys.add(show.getGenre())) {
+                    genres.add(show.getGenre());
+                }
             }
             if (fullEpisodes.size() > 0) {
                 ShowsLoader.promoteFeaturedShow(fullEpisodes);
