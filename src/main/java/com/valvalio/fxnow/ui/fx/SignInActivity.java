@@ -31,6 +31,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.Filter;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
@@ -113,6 +114,7 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
   private AdobePassManager mAdobePassManager;
   private boolean mMvpdFiltering;
   private boolean mTrackedSearch;
+  private TextWatcher mFilterWatcher;
   private boolean mLocalLoginStarted = false;
   private Intent mVideoIntent;
   private boolean mExpired;
@@ -414,7 +416,8 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
    * once the user pauses.
    */
   private void initializeFilterWatcher() {
-    mFilterMvpd.addTextChangedListener(new TextWatcher() {
+    if (mFilterWatcher != null) return;
+    mFilterWatcher = new TextWatcher() {
       private Handler mHandler = new Handler(Looper.getMainLooper());
       private Runnable mTrackSearchRunnable = new Runnable() {
         @Override public void run() {
@@ -430,19 +433,21 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
       @Override
       public void onTextChanged(final CharSequence s, final int start, final int before,
           final int count) {
-        mAdapter.getFilter().filter(s);
         // Each keystroke cancels the pending track, so 2000 ms counts from the last change.
         mHandler.removeCallbacks(mTrackSearchRunnable);
-
-        // check if they have something entered into the search box
-        if (!mTrackedSearch && hasResults() && s.length() > 0) {
-          // store the search state information for a delayed track
-          mMvpdFiltering = true;
-          // set search to have been done once they've stopped typing
-          mHandler.postDelayed(mTrackSearchRunnable, 2000);
-        } else {
-          mMvpdFiltering = false;
-        }
+        mAdapter.getFilter().filter(s, new Filter.FilterListener() {
+          @Override public void onFilterComplete(final int resultCount) {
+            // check if they have something entered into the search box
+            if (!mTrackedSearch && hasResults() && s.length() > 0) {
+              // store the search state information for a delayed track
+              mMvpdFiltering = true;
+              // set search to have been done once they've stopped typing
+              mHandler.postDelayed(mTrackSearchRunnable, 2000);
+            } else {
+              mMvpdFiltering = false;
+            }
+          }
+        });
       }
 
       @Override public void afterTextChanged(final Editable s) {
@@ -461,7 +466,8 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
 
         return filterResults;
       }
-    });
+    };
+    mFilterMvpd.addTextChangedListener(mFilterWatcher);
   }
 
   /**
