@@ -17,7 +17,7 @@ import java.util.List;
  * Offers a list of text sizes and reports the chosen size to every registered callback.
  */
 public class TextSizeDialogFragment extends DialogFragment {
-    List<Callbacks> mCallbacks;
+    List<Callbacks> mCallbacks = new ArrayList<Callbacks>();
 
     public void addCallback(Callbacks cb) {
         mCallbacks.add(cb);
@@ -28,7 +28,7 @@ public class TextSizeDialogFragment extends DialogFragment {
     }
 
     /**
-     * The callback list is only created here. Create instances this way before calling
+     * Creates an instance with an empty callback list. Create instances this way before calling
      * addCallback.
      */
     public static TextSizeDialogFragment newInstance() {
