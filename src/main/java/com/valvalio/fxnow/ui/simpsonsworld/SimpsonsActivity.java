@@ -1262,7 +1262,9 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<PredictedResult> results = response.body().getPredictedResults();
+                    SearchResponse body = response.body();
+                    ArrayList<PredictedResult> results = body != null
+                            ? body.getPredictedResults() : new ArrayList<PredictedResult>();
                     mSearchAdapter.setResults(results);
                     if (results.isEmpty()) {
                         collapsePredictedResults();
