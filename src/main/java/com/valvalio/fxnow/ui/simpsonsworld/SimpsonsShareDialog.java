@@ -190,6 +190,9 @@ public class SimpsonsShareDialog extends BaseShareDialogFragment {
     @OnClick(R.id.share_dialog_okay_button)
     protected void onOkayClicked() {
         Context context = getActivity();
+        if (!mEpisodeButton.isChecked() && mCollection == null) {
+            return;
+        }
         // The checked toggle decides whether the episode or the playlist is shared.
         if (mEpisodeButton.isChecked()) {
             IntentUtils.shareVideo(getActivity(), mVideo.getFreewheelId(context), mVideo.getName());
@@ -220,8 +223,8 @@ public class SimpsonsShareDialog extends BaseShareDialogFragment {
         @Override
         public void onLoadFinished(Loader<Video> videoLoader, Video video) {
             mVideo = video;
-            // Okay is enabled as soon as the video load finishes.
-            mOkayButton.setEnabled(true);
+            // Okay is enabled once the video load finishes with a video.
+            mOkayButton.setEnabled(video != null);
             // Data is drawn only for the selected option. Otherwise it is kept and shown when the
             // user switches.
             if (mEpisodeButton.isChecked() && mVideo != null) {
