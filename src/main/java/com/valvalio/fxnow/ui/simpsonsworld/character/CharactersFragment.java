@@ -80,6 +80,8 @@ public class CharactersFragment extends BaseSimpsonsFragment
 
 	private int mRippleRadius;
 	private OnNavigationSelectedListener mOnNavigationSelectedListener;
+	// Picasso holds targets weakly, so the current one is kept here until its callback fires.
+	private HeroTransitionTarget mHeroTarget;
 
 	@Override
 	public void onAttach(Context context) {
@@ -266,9 +268,10 @@ public class CharactersFragment extends BaseSimpsonsFragment
 			mTransHeroView.setImageDrawable(null);
 			mTransHeroView.bringToFront();
 			setupTransHeroImageLocation(heroImageView);
+			mHeroTarget = new HeroTransitionTarget(cX, cY, characterId, imageUrl, heroImageView);
 			FXNowApplication.getInstance().getPicasso()
 					.load(imageUrl)
-					.into(new HeroTransitionTarget(cX, cY, characterId, imageUrl, heroImageView));
+					.into(mHeroTarget);
 		} else {
 			CharacterDetailActivity.showCharacterDetail(getActivity(), null, characterId, null);
 		}
