@@ -181,6 +181,11 @@ public class ShareQuoteDialog extends BaseShareDialogFragment {
                 }
             }
 
+            // Without a matching quote there is nothing to show or share, so Okay stays disabled.
+            if (mQuote == null) {
+                return;
+            }
+
             // Enabled only now that the character has arrived.
             mOkayButton.setEnabled(true);
             mNameText.setText(mCharacter.getName());
