@@ -233,6 +233,7 @@ public class HomeFragment extends BaseSimpsonsFragment implements
             mTapped = false;
             mMuted = true;
         }
+        mResumedFromFullScreen = false;
 
         if (mFeedItemAdapter != null) mFeedItemAdapter.updateHomeFooterView();
 
@@ -255,6 +256,9 @@ public class HomeFragment extends BaseSimpsonsFragment implements
         else {
             mShareActivityShowing = false;
             mOnSaveInstanceStateCalled = false;
+
+            VideoCastManager manager = FXNowApplication.getInstance().getVideoCastManager();
+            if (manager != null) manager.addVideoCastConsumer(mCastStatusListener);
         }
     }
 
