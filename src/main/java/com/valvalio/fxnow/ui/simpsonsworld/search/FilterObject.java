@@ -106,7 +106,9 @@ public class FilterObject implements Parcelable, Comparable<FilterObject>{
     @Override
     public int compareTo(@NonNull FilterObject filter_object) {
         // Leading non-alphanumerics and case are ignored, so "#Homer" sorts next to "homer".
-        return (trimSpecialChars(this)).toUpperCase().compareTo((trimSpecialChars(filter_object)).toUpperCase());
+        String thisName = trimSpecialChars(this);
+        String otherName = trimSpecialChars(filter_object);
+        return (thisName == null ? "" : thisName).toUpperCase().compareTo((otherName == null ? "" : otherName).toUpperCase());
 
     }
 
