@@ -158,7 +158,7 @@ public class PredictedResultsAdapter extends BaseAdapter {
         String text = result.getTitle().toUpperCase();
         // The query is quoted so characters such as "." or "*" match literally. Every occurrence
         // in the upper-cased title is highlighted.
-        Pattern p = Pattern.compile(Pattern.quote(mQuery));
+        Pattern p = Pattern.compile(Pattern.quote(mQuery.toUpperCase()));
         Matcher m = p.matcher(text);
         SpannableString ss = new SpannableString(text);
         while(m.find()) {
