@@ -371,7 +371,7 @@ public class SearchFragment extends BaseSimpsonsFragment
         {
             // Responses that arrive while not resumed are dropped, so no loader is started and
             // earlier results stay shown.
-            if( isResumed() ) {
+            if( isResumed() && response.body() != null ) {
                 ArrayList<String> resp = response.body().getGuids();
 
                 final Bundle args = new Bundle();
@@ -395,7 +395,7 @@ public class SearchFragment extends BaseSimpsonsFragment
     {
         @Override public void onResponse( Call<SearchResponse> call, Response<SearchResponse> response )
         {
-            if( isResumed() ) {
+            if( isResumed() && response.body() != null ) {
                 ArrayList<String> resp = response.body().getGuids();
 
                 final Bundle args = new Bundle();
@@ -419,6 +419,7 @@ public class SearchFragment extends BaseSimpsonsFragment
         @Override public void onResponse( Call<SearchMetadataResponse> call, Response<SearchMetadataResponse> response )
         {
             final SearchMetadataResponse resp = response.body();
+            if( resp == null ) return;
             // mHandler runs on the main looper, so the UI work below runs on the main thread
             // whichever thread delivers the callback.
             mHandler.post( new Runnable() {
@@ -460,6 +461,7 @@ public class SearchFragment extends BaseSimpsonsFragment
         @Override public void onResponse( Call<SearchMetadataResponse> call, Response<SearchMetadataResponse> response )
         {
             final SearchMetadataResponse resp = response.body();
+            if( resp == null ) return;
             mHandler.post( new Runnable() {
                 @Override
                 public void run() {
@@ -477,7 +479,7 @@ public class SearchFragment extends BaseSimpsonsFragment
     private Callback<SearchResponse> mSearchCollectionsCallback = new Callback<SearchResponse>() {
         @Override
         public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-            if (isResumed()) {
+            if (isResumed() && response.body() != null) {
                 // Kept for the collections loader, which compares it with what was loaded.
                 mCollectionIds = response.body().getIds();
 
