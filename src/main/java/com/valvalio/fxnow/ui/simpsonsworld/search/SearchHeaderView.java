@@ -97,12 +97,13 @@ public class SearchHeaderView extends LinearLayout {
 
     /**
      * Results are applied through a main-looper Handler because setResults and the list resizing
-     * touch views. response.body() is read without a check, so an empty body fails here.
+     * touch views. An error status or empty body is treated as an empty result list.
      */
     private Callback<SearchResponse> predictedResultsCallback = new Callback<SearchResponse>() {
         @Override
         public void onResponse(Call<SearchResponse> call, final Response<SearchResponse> response) {
-            final ArrayList<PredictedResult> results = response.body().getPredictedResults();
+            final ArrayList<PredictedResult> results = response.body() != null
+                    ? response.body().getPredictedResults() : new ArrayList<PredictedResult>();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
@@ -122,9 +123,15 @@ public class SearchHeaderView extends LinearLayout {
 
         @Override
         public void onFailure(Call<SearchResponse> call, Throwable t) {
-            // On failure the adapter is emptied, but the list keeps whatever height it had.
+            // On failure the adapter is emptied and the list collapses to its padding.
             t.printStackTrace();
-            mAdapter.setResults(new ArrayList<PredictedResult>());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.setResults(new ArrayList<PredictedResult>());
+                    collapsePredictedResults();
+                }
+            });
         }
     };
 
@@ -158,14 +165,17 @@ public class SearchHeaderView extends LinearLayout {
             mThemeFilterCollapse.setVisibility(View.GONE);
             mFilterCloseButton.setVisibility(View.INVISIBLE);
         } else {
-            // One Drawable instance is set as the background of all four collapse buttons.
+            // Each collapse button gets its own Drawable instance as its background.
             Drawable filterCollapseBackground =
                     new SimpsonsButtonDrawable(context, resources.getColor(R.color.search_filter_collapse_button_color));
 
             setButtonBackground(mSeasonFilterCollapse, filterCollapseBackground);
-            setButtonBackground(mCharacterFilterCollapse, filterCollapseBackground);
-            setButtonBackground(mGuestFilterCollapse, filterCollapseBackground);
-            setButtonBackground(mThemeFilterCollapse, filterCollapseBackground);
+            setButtonBackground(mCharacterFilterCollapse,
+                    new SimpsonsButtonDrawable(context, resources.getColor(R.color.search_filter_collapse_button_color)));
+            setButtonBackground(mGuestFilterCollapse,
+                    new SimpsonsButtonDrawable(context, resources.getColor(R.color.search_filter_collapse_button_color)));
+            setButtonBackground(mThemeFilterCollapse,
+                    new SimpsonsButtonDrawable(context, resources.getColor(R.color.search_filter_collapse_button_color)));
         }
 
         mSearchView.requestFocus();
@@ -215,7 +225,7 @@ public class SearchHeaderView extends LinearLayout {
                 if(mShouldWatchText) {
                     mAdapter.setQuery(s.toString());
                     if(s.length() >  2) {
-                        mSearchClient.getPredictedResults(s.toString(), predictedResultsCallback);
+                        mSearchClient.getPredictedResults(s.toString(), latestQueryCallback(s.toString()));
                     } else {
                         mAdapter.setResults(new ArrayList<PredictedResult>());
                         collapsePredictedResults();
@@ -229,6 +239,24 @@ public class SearchHeaderView extends LinearLayout {
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    private Callback<SearchResponse> latestQueryCallback(final String query) {
+        return new Callback<SearchResponse>() {
+            @Override
+            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                if(query.equals(mSearchView.getText().toString())) {
+                    predictedResultsCallback.onResponse(call, response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SearchResponse> call, Throwable t) {
+                if(query.equals(mSearchView.getText().toString())) {
+                    predictedResultsCallback.onFailure(call, t);
+                }
+            }
+        };
     }
 
     private void collapsePredictedResults() {
