@@ -111,8 +111,9 @@ public abstract class BaseTVActivity extends FragmentActivity implements TraceFi
             handled = true;
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) {
             Lumberjack.d(TAG, "'B' pressed, returning Back press");
-            // B becomes an ACTION_UP back event, re-dispatched through this method so the same
-            // rules apply. No down event is sent.
+            // B becomes a back down and up pair, re-dispatched through this method so the same
+            // rules apply.
+            dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             handled = dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (canNavigateToSearch() && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH && event.getAction() == KeyEvent.ACTION_UP) {
             Lumberjack.d(TAG, "Search, return true");
