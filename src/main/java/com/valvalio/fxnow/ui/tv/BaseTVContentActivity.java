@@ -338,6 +338,7 @@ public abstract class BaseTVContentActivity extends BaseTVActivity implements Au
                     }
                 });
             } else {
+                enableSelectKeyEvents(true);
                 if (giveFocus) {
                     content.requestFocus();
                 }
