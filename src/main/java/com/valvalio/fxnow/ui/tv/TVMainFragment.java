@@ -93,7 +93,7 @@ public class TVMainFragment extends Fragment implements BaseTVActivity.OnInterce
 	@Nullable
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_tv_main, container);
+		View view = inflater.inflate(R.layout.fragment_tv_main, container, false);
         ButterKnife.inject(this, view);
 
 		if(Build.VERSION.SDK_INT >= 21)
@@ -432,7 +432,7 @@ public class TVMainFragment extends Fragment implements BaseTVActivity.OnInterce
                 // one with fade animations.
                 getChildFragmentManager().beginTransaction().replace(R.id.tv_content_dock, new Fragment()).commit();
                 getChildFragmentManager().beginTransaction()
-                        .setCustomAnimations(R.anim.fade_out, R.anim.fade_in)
+                        .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
                         .replace(R.id.tv_content_dock, mTVContentFragment).commit();
 		    }
 	    }
@@ -487,7 +487,7 @@ public class TVMainFragment extends Fragment implements BaseTVActivity.OnInterce
         mTVContentFragment.setArguments(args);
 
         getChildFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.fade_out, R.anim.fade_in)
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.tv_content_dock, mTVContentFragment).commit();
 
         // commit is asynchronous, so focus is requested 50 ms later, after the new fragment's
