@@ -82,7 +82,10 @@ public class TVMoviesFragment extends BaseListFragment implements LoaderManager.
     @Override
     public void onLoadFinished(Loader<List<Video>> loader, List<Video> data) {
         // The first entry is taken as the featured video and removed, so only the remaining videos
-        // reach the grid.
+        // reach the grid. An empty list (no movies stored yet) leaves the tab as it is.
+        if (data.isEmpty()) {
+            return;
+        }
         Video featuredVideo = data.remove(0);
         mFeaturedView.setData(featuredVideo);
         // setData gets the entry even when it is null; only the uid update is skipped.
