@@ -683,6 +683,7 @@ class LiveFragmentLegacy : NavigationItemFragment(), Live.View, OnNow.View, Glob
             R.id.livePlayerContainer,
             LiveCastingFragment.newInstance(deviceName)
         ).commit()
+        livePlayerFragment = null
 
         preLiveProgress.setVisible(false)
         liveFragmentActionBar?.setVisible(false)
