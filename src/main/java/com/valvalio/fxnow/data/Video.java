@@ -819,7 +819,8 @@ public class Video {
             video.setDescription(dtoVideo.description);
         }
 
-        if (dtoVideo.video_urls != null && dtoVideo.video_urls.fourThree != null) {
+        if (dtoVideo.video_urls != null && dtoVideo.video_urls.fourThree != null
+                && dtoVideo.video_urls.fourThree.get(ENGLISH) != null) {
             // Only the en_US entry of each language map is read. The fourThree URLs go into the SD
             // fields and the sixteenNine URLs into the HD fields. Whether the TV or handheld
             // variant is written depends on the device doing the import, so the other variant
@@ -846,7 +847,8 @@ public class Video {
 
         }
 
-        if (dtoVideo.video_urls != null && dtoVideo.video_urls.sixteenNine != null) {
+        if (dtoVideo.video_urls != null && dtoVideo.video_urls.sixteenNine != null
+                && dtoVideo.video_urls.sixteenNine.get(ENGLISH) != null) {
             final VideoUrls.LanguageUrls urls = dtoVideo.video_urls.sixteenNine.get(ENGLISH);
             if (!TextUtils.isEmpty(urls.video_url)) {
                 if (UiUtils.isTV(FXNowApplication.getInstance())) {
