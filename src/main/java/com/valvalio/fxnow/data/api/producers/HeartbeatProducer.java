@@ -88,10 +88,10 @@ public class HeartbeatProducer extends BaseFapiProducer {
                         // Each list is written as one batch, seasons before videos.
                         seasonDao.insertOrReplaceInTx(seasons);
                         videoDao.insertOrReplaceInTx(videos);
-                        // The listener is notified inside the transaction, before runInTx returns.
-                        notifySuccess(listener);
                     }
                 });
+                // The listener is notified after the transaction commits.
+                notifySuccess(listener);
             }
 
             @Override public void failure(RetrofitError error) {
