@@ -115,11 +115,10 @@ public class HeartbeatProducer extends BaseFapiProducer
                         // the copy added last.
                         seasonDao.insertOrReplaceInTx(seasons);
                         videoDao.insertOrReplaceInTx(videos);
-
-                        // Called inside the transaction body, before runInTx returns.
-                        notifySuccess(listener);
                     }
                 });
+                // Called after the transaction commits.
+                notifySuccess(listener);
             }
 
             @Override
