@@ -145,7 +145,7 @@ public class TVDetailMovieProducer extends BaseFapiProducer {
 
             @Override
             public void onFailure(Call<RelatedResponse> call, Throwable t) {
-                Lumberjack.e(TAG, "Failed to produce related Video data", t.getCause());
+                Lumberjack.e(TAG, "Failed to produce related Video data", t);
             }
         };
     }
@@ -218,7 +218,7 @@ public class TVDetailMovieProducer extends BaseFapiProducer {
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
-                Lumberjack.e(TAG, "Failed to produce movie extras Video data", t.getCause());
+                Lumberjack.e(TAG, "Failed to produce movie extras Video data", t);
             }
         };
     }
