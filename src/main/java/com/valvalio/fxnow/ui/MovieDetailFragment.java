@@ -116,6 +116,11 @@ public class MovieDetailFragment extends Fragment {
         return view;
     }
 
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        mLoaded = false;
+    }
+
     public void setVideo(Video movie) {
         mMovie = movie;
 
