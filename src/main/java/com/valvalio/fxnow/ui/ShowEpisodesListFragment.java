@@ -84,7 +84,7 @@ public class ShowEpisodesListFragment extends Fragment implements EpisodeAdapter
 	public void setShow(Show show) {
 		this.mShow = show;
 
-		if (getActivity() != null) {
+		if (getActivity() != null && getView() != null) {
 			setupBackgroundImage();
 			setupAdapter();
 		}
