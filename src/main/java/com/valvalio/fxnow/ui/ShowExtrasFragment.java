@@ -56,7 +56,7 @@ public class ShowExtrasFragment extends Fragment implements ExtrasAdapter.Callba
         mShow = show;
         // Before attach there is no Activity for the adapter or the tablet check, so onCreateView
         // builds it later.
-        if (getActivity() != null) {
+        if (getActivity() != null && getView() != null) {
             setupAdapter();
         }
     }
