@@ -300,7 +300,7 @@ public class ScheduleFragment extends Fragment implements AdapterView.OnItemClic
 				for (int k = 0; k < mDatesList.getChildCount(); k++)
 				{
 					View child = mDatesList.getChildAt(k);
-					if(i == k)
+					if(i == mDatesList.getFirstVisiblePosition() + k)
 					{
 						child.setBackgroundColor(getResources().getColor(R.color.red));
 					}
