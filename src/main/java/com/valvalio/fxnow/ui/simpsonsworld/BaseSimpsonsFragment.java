@@ -152,6 +152,9 @@ public abstract class BaseSimpsonsFragment extends Fragment implements TraceFiel
                     listener.scrolledBy(topPosition);
                 }
             } else {
+                if (mFirstItemHeight == -1) {
+                    measureFirstItemHeight(view);
+                }
                 for (FirstItemScrolledListener listener : mListeners) {
                     // First item isn't visible so we simply substract to always
                     // get a negative value
@@ -163,6 +166,14 @@ public abstract class BaseSimpsonsFragment extends Fragment implements TraceFiel
         private void updateFirstItemHeight(AbsListView view) {
             View firstVisibleView = view.getChildAt(0);
             mFirstItemHeight = firstVisibleView.getHeight();
+        }
+
+        private void measureFirstItemHeight(AbsListView view) {
+            View row = view.getAdapter().getView(FIRST_ITEM_POSITION, null, view);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                    view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(), View.MeasureSpec.EXACTLY);
+            row.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mFirstItemHeight = row.getMeasuredHeight();
         }
 
         private boolean isFirstItemVisible(int firstVisibleItem) {
