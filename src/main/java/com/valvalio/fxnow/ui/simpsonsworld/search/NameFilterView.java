@@ -98,7 +98,9 @@ public class NameFilterView extends FilterView {
 
         for(FilterObject filter_obj : mFilters) {
             // The first character after trimming, e.g. "'Homer" gives "H".
-            String first_letter = FilterObject.trimSpecialChars(filter_obj).substring(0, 1);
+            String trimmed = FilterObject.trimSpecialChars(filter_obj);
+            // A name with no ASCII letter or digit has no first letter and goes under "#".
+            String first_letter = trimmed == null ? "#" : trimmed.substring(0, 1);
 
             if(!first_letter.equalsIgnoreCase(cur_letter)) {
                 /**
