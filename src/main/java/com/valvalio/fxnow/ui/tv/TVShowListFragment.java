@@ -62,8 +62,11 @@ public class TVShowListFragment extends BaseListFragment implements LoaderManage
         // item.
         ShowsLoader.promoteFeaturedShow(data);
 
-        // Expects at least one show, because an empty list makes remove(0) throw. The remaining
-        // shows, without the featured one, fill the grid.
+        // An empty list (no shows stored yet) leaves the tab as it is. The remaining shows,
+        // without the featured one, fill the grid.
+        if (data.isEmpty()) {
+            return;
+        }
         final Show show = data.remove(0);
         ((FeaturedShowView) mFeaturedView).setData(show);
         ((ShowGridAdapter) mAdapter).setShows(data);
