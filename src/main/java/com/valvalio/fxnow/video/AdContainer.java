@@ -14,6 +14,7 @@ import com.valvalio.fxnow.widget.FXTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds the ad surface, the countdown timer and the ad button. Touches on the visible
@@ -123,6 +124,7 @@ public class AdContainer extends FrameLayout {
         } else {
             timerFormatter = new SimpleDateFormat("m:ss");
         }
+        timerFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String formattedTime = timerFormatter.format(timerDate);
         mTimer.setText(formattedTime);
