@@ -312,8 +312,8 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity implements V
      * loader 13; the remaining guids wait for onRetrieveNextVideo.
      */
     private void playVideos(List<String> playlistQueue) {
-        if (getLoaderManager().getLoader(8) != null) {
-            getLoaderManager().destroyLoader(8);
+        if (getSupportLoaderManager().getLoader(8) != null) {
+            getSupportLoaderManager().destroyLoader(8);
         }
 
         mVideoGuid = playlistQueue.remove(0);
@@ -326,7 +326,7 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity implements V
      * otherwise. It then takes audio focus and replaces whatever fragment is shown.
      */
     public void playSingleVideo(Video video) {
-        getLoaderManager().destroyLoader(13);
+        getSupportLoaderManager().destroyLoader(13);
 
         if (UiUtils.isTV(this)) {
             mVideoPlayerFragment = TVVideoControllerFragment.newInstance(video.getGuid(), mIsHd, mIgnoreState, mCollectionId, mStartPosition, mAutoPlayRandom);
