@@ -165,6 +165,11 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
                 {
                     mIsScrolling = true;
 
+                    if(mOnSeasonSelectedListener != null)
+                    {
+                        mOnSeasonSelectedListener.onSeasonScrollStart();
+                    }
+
                     return true;
                 }
                 else
