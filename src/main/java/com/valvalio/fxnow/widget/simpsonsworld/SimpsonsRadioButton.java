@@ -25,7 +25,7 @@ public class SimpsonsRadioButton extends RadioButton {
     }
 
     public SimpsonsRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     public SimpsonsRadioButton(Context context, AttributeSet attrs, int defStyle) {
