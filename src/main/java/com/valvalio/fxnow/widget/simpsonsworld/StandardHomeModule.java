@@ -200,13 +200,13 @@ public class StandardHomeModule extends FrameLayout {
 
             /* Four-three module layout uses a fixed image instead of one loaded by Picasso.
              */
-            if (mFeedContent.getType().equals(FeedContent.FeedContentType.FOUR_THREE)){
+            if (FeedContent.FeedContentType.FOUR_THREE.equals(mFeedContent.getType())){
                 mContentImage.setImageResource(R.drawable.old_tv);
             } else {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // Factoid tiles load with no placeholder. Other tiles show tile_placeholder
                     // until the image arrives.
-                    if (mFeedContent.getType().equals(FeedContent.FeedContentType.FACTOID)) {
+                    if (FeedContent.FeedContentType.FACTOID.equals(mFeedContent.getType())) {
                         Picasso.with(getContext()).load(imageUrl).into(mContentImage);
                     } else {
                         Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.tile_placeholder).into(mContentImage);
@@ -239,7 +239,7 @@ public class StandardHomeModule extends FrameLayout {
         String description = mFeedContent.getDescription();
         if ((video != null) && TextUtils.isEmpty(description)) {
             description = video.getDescription();
-        } else {
+        } else if (description != null) {
             Spanned descriptionHtml = Html.fromHtml(description);
             description = descriptionHtml.toString();
         }
