@@ -157,7 +157,12 @@ public class TuneInView extends FrameLayout implements View.OnClickListener {
     private void launchUrl(String action) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(action));
+            Uri uri = Uri.parse(action);
+            if (uri.getScheme() == null) {
+                // A web address without a scheme is opened as http.
+                uri = Uri.parse("http://" + action);
+            }
+            intent.setData(uri);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Lumberjack.e(TAG, "Problem viewing url", e);
