@@ -245,7 +245,6 @@ public class VideoListView extends RecyclerView {
             mHasPlayRandom = listener != null;
             mOnPlayRandomClickedListener = listener;
             notifyDataSetChanged();
-            notifyItemInserted(getItemCount() - 1);
         }
 
         private class PlayAllHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
