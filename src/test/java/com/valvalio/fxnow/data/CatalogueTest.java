@@ -2,11 +2,18 @@ package com.valvalio.fxnow.data;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
+import com.valvalio.fxnow.data.api.ApiModule;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideApiGsonFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideClientFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideFapiServiceFactory;
+import com.valvalio.fxnow.data.api.ApiModule_ProvideRetrofitFactory;
 import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
+import com.valvalio.fxnow.data.api.SimpsonsFapiClient_Factory;
 import com.valvalio.fxnow.data.api.producers.CharacterLandingProducer;
 import com.valvalio.fxnow.data.api.producers.CollectionsProducer;
 import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
 import com.valvalio.fxnow.data.api.producers.FeatureProducer;
+import com.valvalio.fxnow.data.api.producers.HomeFeedProducer;
 import com.valvalio.fxnow.data.api.producers.MovieProducer;
 import com.valvalio.fxnow.data.api.producers.ScheduleProducer;
 import com.valvalio.fxnow.data.api.producers.ShowProducer;
@@ -22,7 +29,22 @@ import com.valvalio.fxnow.data.loaders.ShowsLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import android.app.Application;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import javax.inject.Provider;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +155,47 @@ public class CatalogueTest {
             order.add(video.getGuid());
         }
         assertEquals(Arrays.asList("simpsons-s01e03", "simpsons-s01e01", "simpsons-s01-clip1"), order);
+    }
+
+    @Test
+    public void homeFeedKeepsBothItemsThatLinkTheSameVideo() throws Exception {
+        // The server's home feed promotes the first episode a second time, under another headline.
+        SimpsonsFapiClient client = fapiClientWith(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/homepage")) {
+                return answer;
+            }
+            MediaType type = answer.body().contentType();
+            JsonObject feed = JsonParser.parseString(answer.body().string()).getAsJsonObject();
+            JsonArray items = feed.getAsJsonArray("homepage").get(0).getAsJsonObject().getAsJsonArray("feed_content");
+            JsonObject again = items.get(0).getAsJsonObject().deepCopy();
+            again.addProperty("headline", "Watch it again");
+            items.add(again);
+            return answer.newBuilder().body(ResponseBody.create(type, feed.toString())).build();
+        });
+        DataTestSupport.Result result = new DataTestSupport.Result();
+        new HomeFeedProducer(mDaoSession, client).produce(result);
+        assertTrue(result.await());
+
+        List<String> headlines = new ArrayList<>();
+        for (FeedContent item : mDaoSession.getFeedContentDao().loadAll()) {
+            if ("simpsons-s01e01".equals(item.getLink())) {
+                headlines.add(item.getHeadline());
+            }
+        }
+        Collections.sort(headlines);
+        assertEquals(Arrays.asList("Start from the beginning", "Watch it again"), headlines);
+    }
+
+    /** The FAPI client as the program builds it, its HTTP client with {@code interceptor} added. */
+    private SimpsonsFapiClient fapiClientWith(Interceptor interceptor) {
+        ApiModule module = new ApiModule();
+        Provider<Application> appProvider = () -> mApp;
+        Provider<OkHttpClient> http = () -> ApiModule_ProvideClientFactory.create(module, appProvider).get()
+                .newBuilder().addInterceptor(interceptor).build();
+        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider, http,
+                ApiModule_ProvideApiGsonFactory.create(module));
+        return SimpsonsFapiClient_Factory.create(ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.valvalio.fxnow.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.media.MediaRouter;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
@@ -138,6 +141,50 @@ public class VideoJobsTest {
     public void videoMovesToTheCastReceiverAndBack() throws Exception {
         VideoCastManager castManager = mApp.getVideoCastManager();
         MediaRouter router = MediaRouter.getInstance(mApp);
+        final FxCastControllerActivity controller = castToController("simpsons-s01e01");
+        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
+        controller.findViewById(R.id.play_pause_button).performClick();
+        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PAUSED);
+
+        router.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+        AppRunner.waitUntil(controller::isFinishing);
+        assertFalse(castManager.isConnected());
+    }
+
+    @Test
+    public void finishedCastEpisodeWithNoNextEpisodeKeepsTheController() throws Exception {
+        VideoCastManager castManager = mApp.getVideoCastManager();
+        final FxCastControllerActivity controller = castToController("hl-s01e01");
+        try {
+            AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
+            castManager.seek((int) castManager.getMediaDuration() - 500);
+            final View playNext = controller.findViewById(R.id.play_next_fx);
+            AppRunner.waitUntil(playNext::isShown);
+            // No next episode is known: the tap does nothing.
+            playNext.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(controller.isFinishing());
+
+            // When the play-next buttons give way, the play/pause controls come back, in the episode list too.
+            controller.onShowPlayNextUi(false);
+            assertTrue(controller.findViewById(R.id.play_pause_button).isShown());
+            controller.findViewById(R.id.cast_button_more).performClick();
+            final ViewGroup episodes = controller.findViewById(R.id.vertical_episode_list);
+            AppRunner.waitUntil(() -> episodes.isShown() && episodes.getChildCount() > 0);
+            for (int i = 0; i < episodes.getChildCount(); i++) {
+                assertTrue("play/pause of episode row " + i,
+                        episodes.getChildAt(i).findViewById(R.id.cast_episode_play_pause).isShown());
+            }
+        } finally {
+            MediaRouter.getInstance(mApp).unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
+            AppRunner.waitUntil(() -> !castManager.isConnected());
+        }
+    }
+
+    /** Connects to the receiver, then plays {@code guid}: the loading screen hands it to the cast controller. */
+    private FxCastControllerActivity castToController(String guid) throws Exception {
+        VideoCastManager castManager = mApp.getVideoCastManager();
+        MediaRouter router = MediaRouter.getInstance(mApp);
         for (MediaRouter.RouteInfo route : router.getRoutes()) {
             if (!route.isDefault()) {
                 router.selectRoute(route);
@@ -147,17 +194,9 @@ public class VideoJobsTest {
         AppRunner.waitUntil(castManager::isConnected);
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        VodPlaybackBuilder.playVideo(screen, "simpsons-s01e01").requiresAuth(false).build();
+        VodPlaybackBuilder.playVideo(screen, guid).requiresAuth(false).build();
         Robolectric.buildActivity(VodLoadingActivity.class, VideoTestSupport.nextStarted(VodLoadingActivity.class)).setup();
         Intent cast = VideoTestSupport.nextStarted(FxCastControllerActivity.class);
-
-        final FxCastControllerActivity controller = Robolectric.buildActivity(FxCastControllerActivity.class, cast).setup().get();
-        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
-        controller.findViewById(R.id.play_pause_button).performClick();
-        AppRunner.waitUntil(() -> castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PAUSED);
-
-        router.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
-        AppRunner.waitUntil(controller::isFinishing);
-        assertFalse(castManager.isConnected());
+        return Robolectric.buildActivity(FxCastControllerActivity.class, cast).setup().get();
     }
 }

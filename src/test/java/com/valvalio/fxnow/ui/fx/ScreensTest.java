@@ -183,6 +183,37 @@ public class ScreensTest {
         assertEquals(LivePlaybackBuilder.Channel.FX_WEST, player.getSerializableExtra("channel"));
     }
 
+    /** Job 7, schedule: with the date strip scrolled on, a tapped day is the one marked red. */
+    @Test
+    public void scheduleMarksTappedDayAfterStripScrolled() throws Exception {
+        final ScheduleActivity schedule = launch(ScheduleActivity.class, new Intent()).get();
+        final org.lucasr.twowayview.TwoWayView dates = (org.lucasr.twowayview.TwoWayView) schedule.findViewById(R.id.dates);
+        waitUntil(() -> dates.getChildCount() > 2);
+        swipeLeft(dates, dates.getChildAt(0).getWidth() * 3);
+        waitUntil(() -> dates.getFirstVisiblePosition() > 0);
+        int day = dates.getFirstVisiblePosition() + 2;
+        dates.performItemClick(dates.getChildAt(2), day, day);
+        settle(500);
+        int red = schedule.getResources().getColor(R.color.red);
+        for (int k = 0; k < dates.getChildCount(); k++) {
+            android.graphics.drawable.Drawable bg = dates.getChildAt(k).getBackground();
+            boolean isRed = bg instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) bg).getColor() == red;
+            assertEquals("day " + (dates.getFirstVisiblePosition() + k) + " red", dates.getFirstVisiblePosition() + k == day, isRed);
+        }
+    }
+
+    /** A finger drag of {@code dx} pixels to the left across {@code v}, slow enough not to fling. */
+    private static void swipeLeft(View v, int dx) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = v.getWidth() - 10, y = v.getHeight() / 2;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 10; d <= dx; d += 10) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + d * 10, android.view.MotionEvent.ACTION_MOVE, x - d, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dx * 10 + 500, android.view.MotionEvent.ACTION_UP, x - dx, y, 0));
+    }
+
     /** Job 9: settings rows open the legal pages, the channel finder, and keep parental controls behind sign-in. */
     @Test
     public void settingsOpenPagesAndGuardParentalControls() throws Exception {

@@ -69,6 +69,18 @@ public class SignInTest {
         waitUntil(() -> app.getCurrentUser() == null);
     }
 
+    /** A sign-in result on the home screen rebuilds the drawer's entries without repeating them. */
+    @Test
+    public void signInResultKeepsDrawerEntries() throws Exception {
+        MainActivity home = launch(MainActivity.class, new Intent()).get();
+        android.widget.ListView drawer = (android.widget.ListView) home.findViewById(R.id.navigation_list);
+        int entries = drawer.getAdapter().getCount();
+        assertTrue(entries > 0);
+        signIn(new Intent(FXNowApplication.getInstance(), SignInActivity.class));
+        home.onActivityResult(0, android.app.Activity.RESULT_OK, null);
+        assertEquals(entries, drawer.getAdapter().getCount());
+    }
+
     /** A signed-in viewer's positions are kept after a link reloads the app's settings while it runs. */
     @Test
     public void positionsAreKeptAfterReload() throws Exception {
@@ -122,5 +134,23 @@ public class SignInTest {
         waitForStart(PCSActivity.class);
         assertEquals("1234", app.getCurrentUser().getPin());
         assertEquals("viewer@mail.example", app.getCurrentUser().getEmail());
+    }
+
+    /** Job 9: Enter pressed on a keyboard in the e-mail step moves on once, to the confirmation, with no alert. */
+    @Test
+    public void parentalControlsEnterKeyOnEmailAdvancesOnce() throws Exception {
+        SettingsActivity settings = launch(SettingsActivity.class, new Intent()).get();
+        nextStarted();
+        PCSUserActivity.startForNewUser(settings, 1);
+        PCSUserActivity wizard = launch(PCSUserActivity.class, shadowOf(settings).getNextStartedActivity()).get();
+        android.widget.EditText email = (android.widget.EditText) wizard.findViewById(R.id.email_entry);
+        email.setText("viewer@mail.example");
+        email.requestFocus();
+        email.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        email.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog());
+        assertEquals(wizard.getString(R.string.confirm_email),
+                ((android.widget.TextView) wizard.findViewById(R.id.pcs_user_title)).getText().toString());
     }
 }

@@ -21,11 +21,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
@@ -35,6 +37,8 @@ import com.valvalio.fxnow.ui.simpsonsworld.home.HomeFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.search.SearchFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.watch.BrowseFragment;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
+
+import de.greenrobot.dao.identityscope.IdentityScope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +98,19 @@ public class SimpsonsWorldTest {
 
     private static Fragment shown(SimpsonsActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Types the query and waits until the predictions list is sized as wanted: rows shown, or padding only. */
+    private static void typeAndWait(EditText field, String query, final ListView predictions, final boolean expanded)
+            throws Exception {
+        field.setText(query);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int padding = predictions.getPaddingTop() + predictions.getPaddingBottom();
+                return (predictions.getLayoutParams().height > padding) == expanded;
+            }
+        });
     }
 
     @Test
@@ -253,6 +270,33 @@ public class SimpsonsWorldTest {
     }
 
     @Test
+    public void search_serverErrorCollapsesPredictions() throws Exception {
+        final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/home");
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        slideDrawer(drawer, true);
+        ListView predictions = (ListView) activity.findViewById(R.id.searching_list);
+        typeAndWait((EditText) activity.findViewById(R.id.navigation_search), "comet", predictions, true);
+        // A bare "%" is no valid escape in the request, so the search server answers 400 with no body:
+        // the drawer's predictions empty out and collapse.
+        EditText searching = (EditText) activity.findViewById(R.id.searching_search);
+        typeAndWait(searching, "100%", predictions, false);
+        // The keyboard's search key opens the results, whose requests get the same answer; in their own
+        // search box the predictions collapse the same way.
+        searching.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity) instanceof SearchFragment && activity.findViewById(R.id.search_header_search_view) != null;
+            }
+        });
+        EditText header = (EditText) activity.findViewById(R.id.search_header_search_view);
+        ListView headerPredictions = (ListView) activity.findViewById(R.id.predicted_results_list);
+        typeAndWait(header, "comet", headerPredictions, true);
+        typeAndWait(header, "100%", headerPredictions, false);
+    }
+
+    @Test
     public void playlists_playAllExpandAndShare() throws Exception {
         final SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/playlists");
         assertTrue(shown(activity) instanceof BrowseFragment);
@@ -300,12 +344,38 @@ public class SimpsonsWorldTest {
             }
         });
         View videoRow = videos.getAdapter().getView(videos.getHeaderViewsCount(), null, videos);
-        videoRow.findViewById(R.id.expanded_list_item_share_icon).performClick();
+        // A playlist read waits on the DAO session's collection lock. While this (main) thread holds it,
+        // the dialog's playlist is still loading when the user picks the playlist option and taps Okay.
+        IdentityScope<?, ?> collections = ReflectionHelpers.getField(
+                FXNowApplication.getInstance().getFxComponent().getDaoSession().getCollectionDao(), "identityScope");
+        final SimpsonsShareDialog[] dialog = new SimpsonsShareDialog[1];
+        collections.lock();
+        try {
+            videoRow.findViewById(R.id.expanded_list_item_share_icon).performClick();
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    dialog[0] = (SimpsonsShareDialog) expanded.getSupportFragmentManager().findFragmentByTag("SimpsonsShareDialog");
+                    return dialog[0] != null && dialog[0].getView() != null
+                            && dialog[0].getView().findViewById(R.id.share_dialog_okay_button).isEnabled();
+                }
+            });
+            dialog[0].getView().findViewById(R.id.share_dialog_playlist_button).performClick();
+            dialog[0].getView().findViewById(R.id.share_dialog_okay_button).performClick();
+            idle();
+            assertTrue(dialog[0].isAdded() && dialog[0].getDialog().isShowing());
+        } finally {
+            collections.unlock();
+        }
+        // Once the playlist has arrived (no season/episode line), Okay shares it and closes the dialog.
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return expanded.getSupportFragmentManager().findFragmentByTag("SimpsonsShareDialog") != null;
+                return dialog[0].getView().findViewById(R.id.share_dialog_season_episode).getVisibility() == View.GONE;
             }
         });
+        dialog[0].getView().findViewById(R.id.share_dialog_okay_button).performClick();
+        idle();
+        assertFalse(dialog[0].isAdded());
     }
 }

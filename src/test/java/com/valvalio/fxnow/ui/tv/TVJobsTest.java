@@ -17,6 +17,9 @@ import androidx.leanback.widget.HorizontalGridView;
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.data.Video;
+import com.valvalio.fxnow.data.dao.DaoSession;
+import com.valvalio.fxnow.data.dao.VideoDao;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.util.tv.BootCompletedReceiver;
 import com.valvalio.fxnow.util.tv.FireCatalogCapabilitiesReceiver;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import static com.valvalio.fxnow.AppRunner.*;
 import static com.valvalio.fxnow.ui.tv.TVTestSupport.*;
@@ -148,6 +152,47 @@ public class TVJobsTest {
         assertTrue(((TextView) home.findViewById(R.id.featured_description)).getText().toString().endsWith("| 2015 |"));
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("movie-paper-harbor", waitForStart(TVDetailMovieActivity.class).getStringExtra("video_guid"));
+    }
+
+    /**
+     * Job 2, before the catalogue is stored: the Shows and Movies tabs, reached with the remote, open with no shows
+     * or movies; the movies stored afterwards fill the Movies tab's featured movie.
+     */
+    @Test
+    public void tabsOpenEmptyBeforeCatalogueIsStored() throws Exception {
+        final TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        DaoSession dao = mApp.getFxComponent().getDaoSession();
+        List<Video> movies = dao.getVideoDao().queryBuilder().where(VideoDao.Properties.Type.eq("movie")).list();
+        dao.getShowDao().deleteAll();
+        dao.getVideoDao().deleteInTx(movies);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> shownTab(home) instanceof TVShowListFragment);
+        AppRunner.finishBackgroundWork(10000);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> shownTab(home) instanceof TVMoviesFragment);
+        AppRunner.finishBackgroundWork(10000);
+        dao.getVideoDao().insertOrReplaceInTx(movies);
+        waitUntil(() -> {
+            TextView title = (TextView) shownTab(home).getView().findViewById(R.id.featured_title);
+            return "Midnight Freight".contentEquals(title.getText());
+        });
+    }
+
+    /** The tab shown in the home screen's content dock. */
+    private static Fragment shownTab(TVMainActivity home) {
+        Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.tv_main_fragment_container);
+        Fragment tab = main.getChildFragmentManager().findFragmentById(R.id.tv_content_dock);
+        return tab != null && tab.getView() != null ? tab : null;
+    }
+
+    /** The gamepad's B button acts as Back on a TV screen: the movie detail closes. */
+    @Test
+    public void gamepadBClosesMovieDetail() throws Exception {
+        loadToHome();
+        Intent intent = new Intent(mApp, TVDetailMovieActivity.class).putExtra("video_guid", "movie-long-orbit");
+        TVDetailMovieActivity detail = launch(TVDetailMovieActivity.class, intent).get();
+        press(detail, KeyEvent.KEYCODE_BUTTON_B);
+        assertTrue("B closes the detail", detail.isFinishing());
     }
 
     /** Job 4: VOD on TV: the loading screen hands the video to the TV player, which plays it. */
