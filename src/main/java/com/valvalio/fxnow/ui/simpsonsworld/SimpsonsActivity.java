@@ -65,6 +65,7 @@ import com.valvalio.fxnow.ui.simpsonsworld.search.FilterObject;
 import com.valvalio.fxnow.ui.simpsonsworld.search.PredictedResult;
 import com.valvalio.fxnow.ui.simpsonsworld.search.PredictedResultsAdapter;
 import com.valvalio.fxnow.ui.simpsonsworld.search.SearchFragment;
+import com.valvalio.fxnow.ui.simpsonsworld.search.SearchHeaderView;
 import com.valvalio.fxnow.ui.simpsonsworld.watch.BrowseFragment;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.DeviceUtils;
@@ -383,7 +384,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
                 if (s.length() > 2) {
                     addSearchFocus();
                     hideDonutMenu();
-                    mSearchClient.getPredictedResults(s.toString(), latestQueryCallback(s.toString()));
+                    mSearchClient.getPredictedResults(s.toString(), SearchHeaderView.latestQueryCallback(s.toString(), mSearchingButton, mSearchCallback));
                 } else if (s.length() == 0) {
                     showDonutMenu();
                     mSearchAdapter.setResults(new ArrayList<PredictedResult>());
@@ -1281,24 +1282,6 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
             showDonutMenu();
         }
     };
-
-    private Callback<SearchResponse> latestQueryCallback(final String query) {
-        return new Callback<SearchResponse>() {
-            @Override
-            public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                if (query.equals(mSearchingButton.getText().toString())) {
-                    mSearchCallback.onResponse(call, response);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SearchResponse> call, Throwable t) {
-                if (query.equals(mSearchingButton.getText().toString())) {
-                    mSearchCallback.onFailure(call, t);
-                }
-            }
-        };
-    }
 
     /**
      * Shrinks the list to its padding alone, so no rows show when a response holds no results.

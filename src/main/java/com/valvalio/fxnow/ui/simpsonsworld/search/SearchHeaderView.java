@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.ButterKnife;
@@ -225,7 +226,7 @@ public class SearchHeaderView extends LinearLayout {
                 if(mShouldWatchText) {
                     mAdapter.setQuery(s.toString());
                     if(s.length() >  2) {
-                        mSearchClient.getPredictedResults(s.toString(), latestQueryCallback(s.toString()));
+                        mSearchClient.getPredictedResults(s.toString(), latestQueryCallback(s.toString(), mSearchView, predictedResultsCallback));
                     } else {
                         mAdapter.setResults(new ArrayList<PredictedResult>());
                         collapsePredictedResults();
@@ -241,19 +242,24 @@ public class SearchHeaderView extends LinearLayout {
         });
     }
 
-    private Callback<SearchResponse> latestQueryCallback(final String query) {
+    /**
+     * Hands a prediction response on to {@code callback} only while {@code field} still holds the
+     * query it was asked for, so a reply to an older query is dropped.
+     */
+    public static Callback<SearchResponse> latestQueryCallback(final String query, final TextView field,
+            final Callback<SearchResponse> callback) {
         return new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
-                if(query.equals(mSearchView.getText().toString())) {
-                    predictedResultsCallback.onResponse(call, response);
+                if(query.equals(field.getText().toString())) {
+                    callback.onResponse(call, response);
                 }
             }
 
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
-                if(query.equals(mSearchView.getText().toString())) {
-                    predictedResultsCallback.onFailure(call, t);
+                if(query.equals(field.getText().toString())) {
+                    callback.onFailure(call, t);
                 }
             }
         };
