@@ -2,13 +2,7 @@ package com.valvalio.fxnow.data;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
-import com.valvalio.fxnow.data.api.ApiModule;
-import com.valvalio.fxnow.data.api.ApiModule_ProvideApiGsonFactory;
-import com.valvalio.fxnow.data.api.ApiModule_ProvideClientFactory;
-import com.valvalio.fxnow.data.api.ApiModule_ProvideFapiServiceFactory;
-import com.valvalio.fxnow.data.api.ApiModule_ProvideRetrofitFactory;
 import com.valvalio.fxnow.data.api.SimpsonsFapiClient;
-import com.valvalio.fxnow.data.api.SimpsonsFapiClient_Factory;
 import com.valvalio.fxnow.data.api.producers.CharacterLandingProducer;
 import com.valvalio.fxnow.data.api.producers.CollectionsProducer;
 import com.valvalio.fxnow.data.api.producers.EpisodeProducer;
@@ -32,19 +26,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import android.app.Application;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import javax.inject.Provider;
-
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,7 +147,7 @@ public class CatalogueTest {
     @Test
     public void homeFeedKeepsBothItemsThatLinkTheSameVideo() throws Exception {
         // The server's home feed promotes the first episode a second time, under another headline.
-        SimpsonsFapiClient client = fapiClientWith(chain -> {
+        SimpsonsFapiClient client = DataTestSupport.fapiClient(mApp, chain -> {
             okhttp3.Response answer = chain.proceed(chain.request());
             if (!chain.request().url().encodedPath().endsWith("/homepage")) {
                 return answer;
@@ -185,17 +172,6 @@ public class CatalogueTest {
         }
         Collections.sort(headlines);
         assertEquals(Arrays.asList("Start from the beginning", "Watch it again"), headlines);
-    }
-
-    /** The FAPI client as the program builds it, its HTTP client with {@code interceptor} added. */
-    private SimpsonsFapiClient fapiClientWith(Interceptor interceptor) {
-        ApiModule module = new ApiModule();
-        Provider<Application> appProvider = () -> mApp;
-        Provider<OkHttpClient> http = () -> ApiModule_ProvideClientFactory.create(module, appProvider).get()
-                .newBuilder().addInterceptor(interceptor).build();
-        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider, http,
-                ApiModule_ProvideApiGsonFactory.create(module));
-        return SimpsonsFapiClient_Factory.create(ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
     }
 
     @Test

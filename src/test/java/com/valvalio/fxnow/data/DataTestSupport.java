@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import javax.inject.Provider;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.fail;
@@ -49,12 +51,19 @@ final class DataTestSupport {
         return app;
     }
 
-    /** The FAPI client, built by the program's generated factories. */
-    static SimpsonsFapiClient fapiClient(final Application app) {
-        ApiModule module = new ApiModule();
-        Provider<Application> appProvider = () -> app;
-        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider,
-                ApiModule_ProvideClientFactory.create(module, appProvider), ApiModule_ProvideApiGsonFactory.create(module));
+    /** The FAPI client, built by the program's generated factories, its HTTP client with {@code interceptors} added. */
+    static SimpsonsFapiClient fapiClient(final Application app, final Interceptor... interceptors) {
+        final ApiModule module = new ApiModule();
+        final Provider<Application> appProvider = () -> app;
+        Provider<OkHttpClient> http = () -> {
+            OkHttpClient.Builder client = ApiModule_ProvideClientFactory.create(module, appProvider).get().newBuilder();
+            for (Interceptor interceptor : interceptors) {
+                client.addInterceptor(interceptor);
+            }
+            return client.build();
+        };
+        Provider<Retrofit> retrofit = ApiModule_ProvideRetrofitFactory.create(module, appProvider, http,
+                ApiModule_ProvideApiGsonFactory.create(module));
         return SimpsonsFapiClient_Factory.create(ApiModule_ProvideFapiServiceFactory.create(module, retrofit)).get();
     }
 
