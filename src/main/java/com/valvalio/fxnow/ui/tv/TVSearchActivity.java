@@ -13,6 +13,8 @@ import com.valvalio.fxnow.widget.FXTextView;
 import com.valvalio.fxnow.widget.ProgressBar;
 import com.newrelic.agent.android.NewRelic;
 
+import java.util.Locale;
+
 /**
  * Handles three launches: a search query, a search result to open (ACTION_VIEW), or the search
  * screen itself.
@@ -133,7 +135,7 @@ public class TVSearchActivity extends BaseTVContentActivity {
         } else {
             // The type match ignores case, so "Episode" and "EPISODE" both open the episode
             // screen.
-            switch (videoType.toLowerCase()) {
+            switch (videoType.toLowerCase(Locale.ROOT)) {
                 case "episode":
                     // split takes a regex, so the pipe is escaped. Example: "E1|S1" gives episode
                     // "E1" and show "S1".
