@@ -317,12 +317,13 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
 
     private void search() {
         mNewSearch = false;
+        final String query = mQuery;
 
         mSearchClient.search(mQuery, new Callback<GlobalSearchResponse>() {
             @Override
             public void onResponse(Call<GlobalSearchResponse> call, Response<GlobalSearchResponse> response) {
                 // Skip results if the user has changed the query since this request was sent.
-                if(!mNewSearch){
+                if(!mNewSearch && query.equals(mQuery)){
                     HashMap<String, Object> searchData = new HashMap<>();
                     searchData.put("search.term", mQuery);
                     AnalyticsUtils.trackPageView("search:search results page",
@@ -333,7 +334,7 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
 
             @Override
             public void onFailure(Call<GlobalSearchResponse> call, Throwable t) {
-                if(!mNewSearch){
+                if(!mNewSearch && query.equals(mQuery)){
                     // No activity means the fragment is detached, and the cast below would fail.
                     if (getActivity() == null) return;
                     mMainHandler.post(new Runnable() {
@@ -531,6 +532,7 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
                     playVideo(result);
                     break;
                 default:
+                    hideLoading();
                     Toast.makeText(getActivity(), "TODO: Unhandled search type", Toast.LENGTH_SHORT).show();
                     break;
             }
