@@ -99,7 +99,8 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
 
         // The TV MVPD view is part of the activity layout, not this fragment's view, so it is
         // looked up there. A missing view or another view type is skipped.
-        final View view = getActivity().findViewById(R.id.tv_mvpd_view);
+        final Activity activity = getActivity();
+        final View view = activity != null ? activity.findViewById(R.id.tv_mvpd_view) : null;
         if (view != null && view instanceof TVMvpdView) {
             ((TVMvpdView) view).updateIsSignedIn();
         }
@@ -126,10 +127,11 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
     public void onClick(final View view) {
         // This is the value from the last updateIsSignedIn call, not a fresh check.
         if (mIsSignedIn) {
-            LogOutRequest logOutRequest = new LogOutRequest(getActivity(), mOkHttpClient, new ResponseGsonRequest.ResponseCallback<String>() {
+            final Activity activity = getActivity();
+            LogOutRequest logOutRequest = new LogOutRequest(activity, mOkHttpClient, new ResponseGsonRequest.ResponseCallback<String>() {
                 @Override
                 public void onResponse(Response response, final String body) {
-                    Toast.makeText(TVSettingsFragment.this.getActivity(), "Logout Successful", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Logout Successful", Toast.LENGTH_LONG).show();
                     // The user is cleared before handleLogout, so its updateIsSignedIn re-reads
                     // the signed-out state.
                     FXNowApplication.getInstance().setUserForTv(null);
@@ -144,17 +146,17 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
                     // signed out, success is reported even though the request failed.
                     handleLogout();
                     if (mIsSignedIn) {
-                        Toast.makeText(TVSettingsFragment.this.getActivity(), "An error occurred during Logout, please try again.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "An error occurred during Logout, please try again.", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(TVSettingsFragment.this.getActivity(), "Logout Successful", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Logout Successful", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 private void handleLogout() {
                     updateIsSignedIn();
                     VideoStateManager.clearUserToken();
-                    if (UiUtils.isTV(TVSettingsFragment.this.getActivity())) {
-                        RecommendationManager.clearUserRecommendations(TVSettingsFragment.this.getActivity());
+                    if (UiUtils.isTV(activity)) {
+                        RecommendationManager.clearUserRecommendations(activity);
                     }
                 }
             });
