@@ -206,6 +206,15 @@ public class TVVideoControllerFragment extends FXVideoControllerFragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A session released in onStop is inactive; start a new one when the fragment returns.
+        if (mMediaSession != null && !mMediaSession.isActive()) {
+            initMediaSession();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         Lumberjack.d("FxMediaSession", "onStop");
