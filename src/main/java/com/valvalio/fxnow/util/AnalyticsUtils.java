@@ -197,7 +197,7 @@ public class AnalyticsUtils {
         // The application's current user; null when signed out or before a manager exists.
         User user = FXNowApplication.getInstance().getCurrentUser();
 
-        if (user != null) {
+        if (user != null && user.getSelectedProvider() != null) {
             providerId = user.getSelectedProvider().getId();
         }
 
@@ -233,7 +233,7 @@ public class AnalyticsUtils {
         lastPageServer = pageServer;
         lastPageName = pageName;
         lastPageType = pageType;
-        lastPageData = extraData;
+        lastPageData = extraData == null ? null : new HashMap<>(extraData);
         lastPageTime = System.currentTimeMillis();
 
         return isDuplicate;
@@ -245,8 +245,8 @@ public class AnalyticsUtils {
             return;
         }
 
-        // The caller's map is filled in place. When it is non-null, lastPageData holds this same
-        // map, so the page.* keys added below become part of what later calls compare against.
+        // The caller's map is filled in place. lastPageData holds a copy taken before the page.*
+        // keys below are added, so later calls compare against the caller's original entries.
         if (extraData == null) {
             extraData = new HashMap<>();
         }
