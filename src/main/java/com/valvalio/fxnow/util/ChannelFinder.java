@@ -165,6 +165,8 @@ public class ChannelFinder {
                     } else if (currentTag.equals("name")) {
                         providers.put(xpp.getText(), currentId);
                     }
+                } else if (eventType == XmlPullParser.END_TAG) {
+                    currentTag = "";
                 }
                 eventType = xpp.next();
             }
@@ -214,6 +216,8 @@ public class ChannelFinder {
                             channels.put("fxmhd", xpp.getText());
                             break;
                     }
+                } else if (eventType == XmlPullParser.END_TAG) {
+                    currentTag = "";
                 }
                 eventType = xpp.next();
             }
