@@ -272,9 +272,9 @@ public class IntentUtils {
     }
 
     private static void navigatedFromWebSimpsonsWorld(Context context, Uri uri, Video initialVideo) {
-        // Built directly rather than through getActivityIntent, so no tablet substitution happens
-        // here. The web URI is passed on as data.
-        Intent intent = new Intent(context, SimpsonsActivity.class);
+        // Built through getActivityIntent so tablet and TV variants apply. The web URI is passed
+        // on as data.
+        Intent intent = getActivityIntent(context, SimpsonsActivity.class);
         intent.setData(uri);
 
         if (initialVideo != null)
