@@ -236,11 +236,15 @@ public class CastUtils {
         // built.
         try {
             InputStream inputStream = context.getAssets().open("ADBMobileConfig.json");
-            InputStreamReader reader = new InputStreamReader(inputStream);
-            Gson gson = new Gson();
-            AdobeConfig config = gson.fromJson(reader, AdobeConfig.class);
-            accountInfo.put("account", config.analyticsConfig.rsids);
-            accountInfo.put("trackingServer", config.analyticsConfig.server);
+            try {
+                InputStreamReader reader = new InputStreamReader(inputStream);
+                Gson gson = new Gson();
+                AdobeConfig config = gson.fromJson(reader, AdobeConfig.class);
+                accountInfo.put("account", config.analyticsConfig.rsids);
+                accountInfo.put("trackingServer", config.analyticsConfig.server);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
