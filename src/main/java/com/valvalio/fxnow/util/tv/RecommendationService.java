@@ -191,6 +191,9 @@ public class RecommendationService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         Lumberjack.d(TAG, "onDestroy");
+        if (mWorkHandler != null) {
+            mWorkHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
@@ -448,8 +451,9 @@ public class RecommendationService extends Service implements Runnable {
             if (invalid != null) {
                 // Dropped entries are written back synchronously so they are not looked up again
                 // on the next run.
-                continueWatching.removeAll(invalid);
-                prefs.edit().putStringSet("continue_watching", continueWatching).commit();
+                Set<String> valid = new HashSet<>(continueWatching);
+                valid.removeAll(invalid);
+                prefs.edit().putStringSet("continue_watching", valid).commit();
             }
             /*
              * Sort the videos by the timestamp stored with each entry.
@@ -539,8 +543,9 @@ public class RecommendationService extends Service implements Runnable {
 
             //Make sure we remove invalid entries
             if (invalid != null) {
-                next.removeAll(invalid);
-                prefs.edit().putStringSet("next", next).commit();
+                Set<String> valid = new HashSet<>(next);
+                valid.removeAll(invalid);
+                prefs.edit().putStringSet("next", valid).commit();
             }
             /*
              * Sort the videos by timestamp as obtained above.
