@@ -64,10 +64,10 @@ public class AdContainer extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // These values are cached after measuring so onInterceptTouchEvent can compare against
-        // them. Before the first measure they are all 0.
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // These values are cached after layout, when positions and sizes are final, so
+        // onInterceptTouchEvent can compare against them. Before the first layout they are all 0.
         mButtonStartX = mButton.getX();
         mButtonStartY = mButton.getY();
         mButtonEndX = mButtonStartX + mButton.getWidth();
