@@ -153,8 +153,10 @@ public class AdobeVideoAuthorizationManager extends AbsVideoAuthorizationManager
                 }
             }
         } else {
-            // With no rating, a token is always requested, even when mNoAuthNeeded is set.
-            if (mAdobePassManager.isInitialized()) {
+            // With no rating, a token is requested unless mNoAuthNeeded is set.
+            if (mNoAuthNeeded) {
+                getVideoSmil("", mCurrentMediaItem);
+            } else if (mAdobePassManager.isInitialized()) {
                 mAdobePassManager.getShortLivedAuthorizationToken(mCurrentMediaItem.getNetwork(), mAuthorizationTokenListener);
             } else {
                 mCallback.onAuthenticationError();
