@@ -65,6 +65,7 @@ public class AspectRatioSwitchView extends CheckBox {
     }
 
     public void flipSwitch() {
+        mIsOn = !mIsOn;
         setChecked(mIsOn);
         invalidate();
     }
