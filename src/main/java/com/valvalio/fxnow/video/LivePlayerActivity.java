@@ -376,6 +376,7 @@ public class LivePlayerActivity extends AbsPlayerActivity
     {
         // Cleared first so startPlayer will run for the next stream.
         mPlaybackStarted = false;
+        mStreamLoaded = false;
 
         if (mStream != null)
         {
@@ -418,27 +419,28 @@ public class LivePlayerActivity extends AbsPlayerActivity
         {
             if (!isFinishing())
             {
-                // A successful load resets the one-time auth retry.
-                mTryingReAuth = false;
-
-                // While paused, only the flag is set, and onResume starts playback.
-                if (mPaused)
+                // startPlayer touches views and the flags are shared with onPause and onResume,
+                // so the handling is posted to the main looper.
+                Handler mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new Runnable()
                 {
-                    mStreamLoaded = true;
-                }
-                else
-                {
-                    // startPlayer touches views, so it is posted to the main looper.
-                    Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(new Runnable()
+                    @Override
+                    public void run()
                     {
-                        @Override
-                        public void run()
+                        // A successful load resets the one-time auth retry.
+                        mTryingReAuth = false;
+
+                        // While paused, only the flag is set, and onResume starts playback.
+                        if (mPaused)
+                        {
+                            mStreamLoaded = true;
+                        }
+                        else
                         {
                             startPlayer();
                         }
-                    });
-                }
+                    }
+                });
             }
         }
 
