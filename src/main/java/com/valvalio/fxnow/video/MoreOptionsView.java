@@ -50,6 +50,7 @@ public class MoreOptionsView extends LinearLayout implements RadioGroup.OnChecke
   private List<Video> mRelatedClipsList;
   private List<Video> mRecommendedVideosList;
   private VideoListView.OnPlayRandomClickedListener mOnPlayRandomClickedListener;
+  private ObjectAnimator mCollapseAnimator;
 
   @InjectView(R.id.more_container) FrameLayout mContainer;
   @InjectView(R.id.tab_container) RadioGroup mTabGroup;
@@ -239,6 +240,9 @@ public class MoreOptionsView extends LinearLayout implements RadioGroup.OnChecke
       mHeartbeatLayout.collapseSeasons(false);
 
       if (!animate) {
+        if (mCollapseAnimator != null) {
+          mCollapseAnimator.cancel();
+        }
         setVisibility(INVISIBLE);
       } else {
         PropertyValuesHolder pvY = PropertyValuesHolder.ofFloat("translationY", 0, mCollapsedHeight);
@@ -250,6 +254,7 @@ public class MoreOptionsView extends LinearLayout implements RadioGroup.OnChecke
             setVisibility(INVISIBLE);
           }
         });
+        mCollapseAnimator = anim;
         anim.start();
       }
     }
