@@ -141,7 +141,7 @@ public class TVLivePlayerActivity extends LivePlayerActivity {
                 }
 
                 //Allow VOL keys to pass through
-                return super.onKeyDown(keyCode, event);
+                return super.onKeyUp(keyCode, event);
         }
 
         // Toggle captions on the captions button
@@ -161,7 +161,7 @@ public class TVLivePlayerActivity extends LivePlayerActivity {
             return true;
         }
         mControlsContainer.postDelayedHideControls();
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
