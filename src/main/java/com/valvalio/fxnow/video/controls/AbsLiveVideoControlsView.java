@@ -66,6 +66,7 @@ public abstract class AbsLiveVideoControlsView extends BaseVideoControlsView {
     public void setSelectedSchedule(List<Schedule> selectedChannelScheduleList)
     {
         mSelectedScheduleList = selectedChannelScheduleList;
+        mCurrentScheduleItem = null;
         updateControlsView();
     }
 
