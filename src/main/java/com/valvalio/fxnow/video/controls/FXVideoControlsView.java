@@ -82,10 +82,12 @@ public class FXVideoControlsView extends BaseVideoControlsView {
         } else {
             detailStr = "";
         }
-        // An empty detail hides the view. Nothing here makes it visible again.
+        // An empty detail hides the view. A non-empty detail shows it again.
         detailStr = detailStr.trim();
         if (detailStr.length() == 0) {
             mDetail.setVisibility(GONE);
+        } else {
+            mDetail.setVisibility(VISIBLE);
         }
         mDetail.setText(detailStr);
 
