@@ -158,6 +158,9 @@ public class TVVideoControlsView extends BaseVideoControlsView implements View.O
          // hide the aspect ratio button since there is no SD URL
          mAspectRatioButton.setVisibility(GONE);
       }
+      else {
+         mAspectRatioButton.setVisibility(VISIBLE);
+      }
 
       // hide the commentary button
       mCommentaryButton.setVisibility(GONE);
@@ -265,8 +268,14 @@ public class TVVideoControlsView extends BaseVideoControlsView implements View.O
       final boolean movingForward = (v.getId() == R.id.fast_forward_button);
       updateSeekSpeed(movingForward);
 
-      mSeekingView = movingForward ? mFastForwardButton : mFastRewindButton;
-      updateSeekButtonImage(mSeekRunnable.getFactor());
+      final int factor = mSeekRunnable.getFactor();
+      if (factor < 0) {
+         mSeekingView = mFastRewindButton;
+      }
+      else if (factor > 0) {
+         mSeekingView = mFastForwardButton;
+      }
+      updateSeekButtonImage(factor);
    }
 
    @OnClick(R.id.cc_button)
