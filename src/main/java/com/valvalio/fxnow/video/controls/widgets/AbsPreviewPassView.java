@@ -93,6 +93,7 @@ public abstract class AbsPreviewPassView extends RelativeLayout {
         mCanceled = false;
 
         if (mExpirationMillis > 0) {
+            mHandler.removeCallbacks(mTimerUpdate);
             mHandler.post(mTimerUpdate);
             setVisibility(View.VISIBLE);
         }
