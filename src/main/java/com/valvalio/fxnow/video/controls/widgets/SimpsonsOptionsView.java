@@ -91,6 +91,8 @@ public class SimpsonsOptionsView extends LinearLayout implements RadioGroup.OnCh
      */
     private int mCollapsedHeight;
 
+    private ObjectAnimator mCollapseAnimator;
+
     public SimpsonsOptionsView(Context context) {
         super(context);
         init(context);
@@ -229,6 +231,10 @@ public class SimpsonsOptionsView extends LinearLayout implements RadioGroup.OnCh
     public void expandTray() {
         // Already visible means nothing to do. A tab checked earlier stays checked; the first
         // available tab is picked only when none is checked.
+        if (mCollapseAnimator != null) {
+            mCollapseAnimator.cancel();
+            mCollapseAnimator = null;
+        }
         if (!isExpanded()) {
             if (mTabGroup.getCheckedRadioButtonId() == View.NO_ID) {
                 checkFirstAvailable();
@@ -282,6 +288,7 @@ public class SimpsonsOptionsView extends LinearLayout implements RadioGroup.OnCh
                 PropertyValuesHolder pvY = PropertyValuesHolder.ofFloat("translationY", 0, mCollapsedHeight);
                 PropertyValuesHolder pvA = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
                 ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(SimpsonsOptionsView.this, pvY, pvA);
+                mCollapseAnimator = anim;
                 anim.addListener(new AnimatorListenerAdapter() {
 
                     @Override
@@ -336,6 +343,7 @@ public class SimpsonsOptionsView extends LinearLayout implements RadioGroup.OnCh
                 mVideoListTitleView.setText(getResources().getString(R.string.character_detail_moments_title, characterName));
                 mVideoListTitleView.setTextColor(ContextCompat.getColor(ctx, R.color.simpsons_primary_yellow));
                 mVideoListView.setVideoList(mCharacter.getCharacterDetail().getMoments());
+                mHeartbeatLayout.collapseSeasons(false);
                 break;
             case R.id.tab_more_details:
                 mContainer.setBackgroundColor(ContextCompat.getColor(ctx, R.color.simpsons_background_red));
