@@ -119,9 +119,10 @@ public abstract class AbsPreviewPassActivity extends AppCompatActivity implement
 
     @Override protected void onStart() {
         super.onStart();
-        // Adobe Pass starts here only when permission is already granted. Otherwise it starts from
-        // onRequestPermissionsResult once the user answers.
-        if(checkAndRequestPermissions()){
+        // Adobe Pass starts here only when the video intent is present and permission is already
+        // granted. Otherwise, with the intent present, it starts from onRequestPermissionsResult
+        // once the user answers.
+        if(mPendingIntent != null && checkAndRequestPermissions()){
             initializeAdobePass();
         }
     }
