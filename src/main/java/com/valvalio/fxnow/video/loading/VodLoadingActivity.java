@@ -724,6 +724,7 @@ public class VodLoadingActivity extends AppCompatActivity implements LoadingTask
         // mLoadingComplete is only set after mPlaybackInfo received the authorized video, so
         // mPlaybackInfo is non-null here.
         if (mLoadingComplete) {
+            mLoadingComplete = false;
             onLoadingComplete(mPlaybackInfo.getInitialPosition(),
                     mPlaybackInfo.getSmilType(),
                     mPlaybackInfo.getSmilChapters());
