@@ -178,6 +178,7 @@ public class AdPlayerContainer extends FrameLayout {
 			if (mCurrentSlot != null) {
 				mCurrentSlot.stop();
 			}
+			mAdQueue.clear();
 			playMainVideo();
 		}
 	};
@@ -237,7 +238,7 @@ public class AdPlayerContainer extends FrameLayout {
 		}
 		
 		// Created once per container rather than per request, so slots queued for one break stay
-		// until polled.
+		// until polled, or until an ad error clears them.
 		mAdQueue = new ArrayDeque<>();
 		mHasStartedPlaying = false;
 	}
@@ -325,13 +326,13 @@ public class AdPlayerContainer extends FrameLayout {
 	}
 
 	/**
-	 * position must equal the slot time exactly. When several slots match, all are queued and the
+	 * position must equal the slot time truncated to whole seconds. When several slots match, all are queued and the
 	 * last index wins. When none match, the queue may be empty and content resumes at once.
 	 */
 	public void startAd(int position) {
 		for (int i = 0; i < mSlots.size(); i++) {
 			ISlot slot = mSlots.get(i);
-			if (position == slot.getTimePosition()) {
+			if (position == (int) slot.getTimePosition()) {
 				mAdQueue.addLast(slot);
 				mBreakPosition = i;
 			}
