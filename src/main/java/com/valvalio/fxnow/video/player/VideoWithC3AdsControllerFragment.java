@@ -144,16 +144,22 @@ public class VideoWithC3AdsControllerFragment extends VideoWithAdsControllerFrag
                 // mPendingSeekMillis then restores the target.
                 mPlayerManager.setNextAdEvent(seekedC3Ad.getStartTimeSeconds());
                 mPlayerManager.seekTo(seekedC3Ad.getStartTimeSeconds() * 1000);
-            } else if (preSeekPositionSeconds > postSeekPositionSeconds) {
+            } else if (preSeekPositionSeconds > postSeekPositionSeconds && mC3AdSlots != null) {
                 // If we're seeking backwards, we only need to check if we're in an ad break
+                boolean seekedIntoAd = false;
                 for (C3AdSlot adSlot : mC3AdSlots) {
                     if (postSeekPositionSeconds >= adSlot.getStartTimeSeconds() &&
                             postSeekPositionSeconds < adSlot.getEndTimeSeconds()) {
                         // A backward seek into the middle of an ad skips to its end.
                         mPlayerManager.seekTo(adSlot.getEndTimeSeconds() * 1000);
                         checkNextAd();
+                        seekedIntoAd = true;
                         break;
                     }
+                }
+                if (!seekedIntoAd) {
+                    mPlayerManager.seek(seekBar.getProgress(), seekBar.getMax());
+                    checkNextAd();
                 }
             } else {
                 mPlayerManager.seek(seekBar.getProgress(), seekBar.getMax());
