@@ -134,7 +134,7 @@ public abstract class AbsVideoPlayer extends AbsVideoPlayerImpl implements HlsRe
         Lumberjack.d(TAG, "onVideoSizeChanged");
         // A zero height would divide by zero, so it falls back to a square ratio. For example,
         // 1920x1080 gives about 1.778.
-        final float ratio = height != 0 ? (1f * width) / height : 1f;
+        final float ratio = height != 0 ? (width * pixelWidthHeightRatio) / height : 1f;
         mVideoFrame.setAspectRatio(ratio);
         zoomToFitIfNeeded();
     }
