@@ -243,10 +243,12 @@ public class FoxVideoPlayerView extends AnalyticsVideoPlayer {
 						mAdCoordinator.onReadyForPrerolls();
 						mShouldTryPrerolls = false;
 					}
-					// Re-armed on every READY at duration minus 30 s. For example, 600,000 ms
-					// gives 570. For a duration under 30 s the value is negative, so it fires on
-					// the next output buffer.
-					mVideoRenderer.setShowUpNext(mExoPlayer.getDuration() / 1000 - UP_NEXT_DURATION);
+					// Re-armed on every READY with a known duration at duration minus 30 s. For
+					// example, 600,000 ms gives 570. For a duration under 30 s the value is
+					// negative, so it fires on the next output buffer.
+					if (mExoPlayer.getDuration() != ExoPlayer.UNKNOWN_TIME) {
+						mVideoRenderer.setShowUpNext(mExoPlayer.getDuration() / 1000 - UP_NEXT_DURATION);
+					}
 					break;
 				case ExoPlayer.STATE_ENDED:
 					mPlayerListener.onCompleted();
@@ -289,6 +291,9 @@ public class FoxVideoPlayerView extends AnalyticsVideoPlayer {
 
 	@Override
 	public void onShowUpNext() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		final ShowUpNextResult result = mPlayerListener.onShowUpNext();
 		if (result != null) {
 			getHandler().post(new Runnable() {
@@ -333,6 +338,8 @@ public class FoxVideoPlayerView extends AnalyticsVideoPlayer {
 				}
 			});
 		}
+			}
+		});
 	}
 
 	@Override
