@@ -1,5 +1,6 @@
 package com.valvalio.fxnow.video.player.exoplayer;
 
+import com.google.android.exoplayer.C;
 import com.google.android.exoplayer.upstream.DataSpec;
 import com.google.android.exoplayer.upstream.HttpDataSource;
 import com.google.android.exoplayer.upstream.TransferListener;
@@ -48,10 +49,17 @@ public class OkHttpDataSource implements HttpDataSource {
     @Override
     public long open(DataSpec dataSpec) throws IOException {
         mDataSpec = dataSpec;
-        Request request = new Request.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(dataSpec.uri.toString())
-                .header("User-Agent", mUserAgent)
-                .build();
+                .header("User-Agent", mUserAgent);
+        if (dataSpec.position != 0 || dataSpec.length != C.LENGTH_UNBOUNDED) {
+            String range = "bytes=" + dataSpec.position + "-";
+            if (dataSpec.length != C.LENGTH_UNBOUNDED) {
+                range += (dataSpec.position + dataSpec.length - 1);
+            }
+            builder.header("Range", range);
+        }
+        Request request = builder.build();
         mResponse = mOkHttpClient.newCall(request).execute();
         int responseCode = mResponse.code();
         if (!mResponse.isSuccessful()) {
