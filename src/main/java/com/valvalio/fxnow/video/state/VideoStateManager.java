@@ -84,12 +84,15 @@ public final class VideoStateManager {
                     if (!TextUtils.isEmpty(userListResponse.description)
                             || userListResponse.entries == null) {
                         Lumberjack.e(TAG, "Failed to get all saved states.");
+                        listener.onSuccess(new HashMap<String, Integer>());
                     } else if (userListResponse.entries.size() == 0) {
                         Lumberjack.e(TAG, "Failed to get all saved states. User has no list created");
+                        listener.onSuccess(new HashMap<String, Integer>());
                     } else {
                         List<UserListResponse.VideoState> savedVideos = userListResponse.entries.get(0).items;
                         if (savedVideos == null || savedVideos.size() == 0) {
                             Lumberjack.e(TAG, "Failed to get all saved states. User hasn't saved any videos");
+                            listener.onSuccess(new HashMap<String, Integer>());
                         } else {
                             HashMap<String, Integer> times =
                                     new HashMap<>();
@@ -104,9 +107,7 @@ public final class VideoStateManager {
                                             + state.title + " into an integer");
                                 }
                             }
-                            if (times.size() > 0) {
-                                listener.onSuccess(times);
-                            }
+                            listener.onSuccess(times);
                         }
                     }
                 }
@@ -115,6 +116,7 @@ public final class VideoStateManager {
                 public void onError(Exception error) {
                     Lumberjack.e(TAG, "Failed to get all saved states");
                     error.printStackTrace();
+                    listener.onSuccess(new HashMap<String, Integer>());
                 }
             });
             gsonRequest.execute();
@@ -605,7 +607,8 @@ public final class VideoStateManager {
             Response response = getResponse(url);
             Gson gson = new Gson();
             ResumePlaybackResponse resumePlaybackResponse = gson.fromJson(response.body().string(), ResumePlaybackResponse.class);
-            if (resumePlaybackResponse.description != null) {
+            if (resumePlaybackResponse == null || resumePlaybackResponse.description != null
+                    || resumePlaybackResponse.entries == null) {
                 Lumberjack.e(TAG, "Failed to get user list id.");
                 return listId;
             } else if (resumePlaybackResponse.entries.size() == 0) {
@@ -696,9 +699,9 @@ public final class VideoStateManager {
                         }
                         if (!TextUtils.isEmpty(createResponse.serverStackTrace)) {
                             Lumberjack.e(TAG, createResponse.serverStackTrace);
-                            if (listener != null) {
-                                listener.onComplete();
-                            }
+                        }
+                        if (!INVALID_TOKEN.equals(createResponse.description) && listener != null) {
+                            listener.onComplete();
                         }
                     }
                 }
