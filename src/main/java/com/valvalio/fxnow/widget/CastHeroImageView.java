@@ -29,7 +29,8 @@ public class CastHeroImageView extends ImageView {
   public void setImageDrawable(Drawable drawable) {
     // A null drawable skips the matrix; super still clears the image.
     if (drawable != null) {
-      // getWidth() is 0 before layout, which gives a scale of 0. Example: view 1080 wide, image
+      // getWidth() is 0 before layout, which gives a scale of 0 until onSizeChanged recomputes it.
+      // Example: view 1080 wide, image
       // 540 wide gives 2.0. No translation is applied, so the top stays aligned.
       float widthRatio = (float) getWidth() / drawable.getIntrinsicWidth();
       mMatrix.setScale(widthRatio, widthRatio);
@@ -37,5 +38,16 @@ public class CastHeroImageView extends ImageView {
     }
 
     super.setImageDrawable(drawable);
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    Drawable drawable = getDrawable();
+    if (drawable != null) {
+      float widthRatio = (float) w / drawable.getIntrinsicWidth();
+      mMatrix.setScale(widthRatio, widthRatio);
+      setImageMatrix(mMatrix);
+    }
   }
 }
