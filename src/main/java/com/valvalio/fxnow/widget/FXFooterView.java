@@ -90,6 +90,9 @@ public class FXFooterView extends FrameLayout {
                             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mvpd.getStoreUrl())));
                         }
                     });
+                } else {
+                    mCarrierLogo.setOnClickListener(null);
+                    mCarrierLogo.setClickable(false);
                 }
 
                 mNoCarrierLogoLayout.setVisibility(View.GONE);
