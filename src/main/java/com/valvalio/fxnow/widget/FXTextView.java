@@ -176,7 +176,7 @@ public class FXTextView extends TextView {
 
                 return originalTextSize;
             }
-            index += lines[lineCount].length();
+            index += lines[lineCount].length() + 1;
         }
 
         //Look to see if any short words (add up string length of any two consecutive words, and if < 8 chars, then they could wrap to one line)
