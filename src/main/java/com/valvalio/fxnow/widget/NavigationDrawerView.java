@@ -229,6 +229,8 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 								}
 							}
 						});
+					} else {
+						mMvpdImage.setOnClickListener(null);
 					}
 
 					FXNowApplication.getInstance().getPicasso().load(mvpd.getLogoUrl()).into(mMvpdImage);
