@@ -217,6 +217,6 @@ public class SimplePageIndicator extends View implements ViewPager.OnPageChangeL
 
     private int getLongSize() {
         // Diameters plus the gaps between them, e.g. 3 dots, radius 4, spacing 6: 3*8 + 2*6 = 36.
-        return mItemCount * mRadius * 2 + (mItemCount - 1) * mSpacing;
+        return Math.max(0, mItemCount * mRadius * 2 + (mItemCount - 1) * mSpacing);
     }
 }
