@@ -108,6 +108,7 @@ public class TouchDelegatingRelativeLayout extends RelativeLayout {
         MotionEvent masterEvent = MotionEvent.obtain(ev);
         masterEvent.setLocation(ev.getX() - mMasterView.getLeft(), ev.getY() - mMasterView.getTop());
         mMasterView.onInterceptTouchEvent(masterEvent);
+        masterEvent.recycle();
         return true;
     }
 
@@ -116,6 +117,7 @@ public class TouchDelegatingRelativeLayout extends RelativeLayout {
         MotionEvent masterEvent = MotionEvent.obtain(ev);
         masterEvent.setLocation(ev.getX() - mMasterView.getLeft(), ev.getY() - mMasterView.getTop());
         mMasterView.onTouchEvent(masterEvent);
+        masterEvent.recycle();
         return true;
     }
 }
