@@ -364,6 +364,7 @@ public class CastMoreEpisodesContainer extends FrameLayout implements BaseCastEp
 					public void run() {
 						mVerticalEpisodeListContainer.setVisibility(GONE);
 						mSimpsonsSeasonList.setSelectedSeason(-1);
+						mIsEpisodeListAnimating = false;
 					}
 				})
 				.start();
