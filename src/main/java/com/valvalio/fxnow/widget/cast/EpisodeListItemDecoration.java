@@ -94,9 +94,11 @@ public class EpisodeListItemDecoration extends RecyclerView.ItemDecoration {
                         if (!mIsSimpsons) {
                             drawSelectedBorder(c, holder, prevHolder, nextHolder);
                         }
-                    } else if (prevHolder == null || (!prevHolder.isPlaying && !prevHolder.isExpanded)) {
-                        // Draw the top border
-                        drawDefaultBorder(c, holder, true);
+                    } else {
+                        if (prevHolder == null || (!prevHolder.isPlaying && !prevHolder.isExpanded)) {
+                            // Draw the top border
+                            drawDefaultBorder(c, holder, true);
+                        }
                         // Only the last visible row draws a dashed bottom line. Every other bottom
                         // edge is the next row's top line.
                         if (i == count - 1) {
