@@ -97,6 +97,9 @@ public class SimpsonsSeasonTile extends FXTextView {
         AnimatorSet firstHalf = getFirstHalfOfFlipAnimation(firstHalfEnd);
         AnimatorSet secondHalf = getSecondHaldOfFlipAnimation(secondHalfStart);
 
+        if (mFlipAnimator != null) {
+            mFlipAnimator.cancel();
+        }
         mFlipAnimator = new AnimatorSet();
         // The second half starts only after the first half ends.
         mFlipAnimator.playSequentially(firstHalf, secondHalf);
