@@ -32,7 +32,7 @@ public class CharacterQuickNavView extends LinearLayout {
      */
     private int mHighlightedPosition;
 
-    private int mScrollTarget;
+    private int mScrollTarget = DEFAULT_POSITION;
 
     private float mMaxTextSize;
     private float mDefaultTextSize;
@@ -140,15 +140,15 @@ public class CharacterQuickNavView extends LinearLayout {
     private int getClosestPosition(MotionEvent event) {
         int position;
 
-        mCount = getChildCount();
-        if (mCount == 0) {
+        int count = getChildCount();
+        if (count == 0) {
             position = DEFAULT_POSITION;
         } else {
             // Example: Y of 450 in a 600px view with 20 letters gives 15. The int cast truncates
             // toward zero, so a Y slightly above the top, such as -10, still gives 0. Values past
             // the bottom give count or more and are rejected later.
             mPercentage = event.getY() / getHeight();
-            position = (int) (mPercentage * mCount);
+            position = (int) (mPercentage * count);
         }
 
         return position;
