@@ -37,7 +37,8 @@ public class CloudRowView extends FrameLayout {
 
     /**
      * These statics are shared by every row. A value of -1 or null means "not computed yet", so
-     * they are set from the first instance's context and reused afterwards.
+     * they are set from the first instance's context and reused afterwards, except sScreenWidth,
+     * which is refreshed before each cloud starts.
      */
     private static DecelerateInterpolator sDurationInterpolater;
     private static LinearInterpolator sLinearInterpolator;
@@ -54,6 +55,17 @@ public class CloudRowView extends FrameLayout {
 
     private Handler mHandler;
     private ArrayDeque<ImageView> mScrap;
+
+    private boolean mCloudsStarted;
+
+    private final Runnable mNextCloud = new Runnable() {
+        @Override
+        public void run() {
+            if (getWindowToken() != null) {
+                animateCloud();
+            }
+        }
+    };
 
     public CloudRowView(Context context) {
         this(context, null);
@@ -109,6 +121,21 @@ public class CloudRowView extends FrameLayout {
         a.recycle();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCloudsStarted) {
+            mHandler.removeCallbacks(mNextCloud);
+            mHandler.post(mNextCloud);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mNextCloud);
+        super.onDetachedFromWindow();
+    }
+
     public void animateCloud() {
         // Try to reuse
         if (!mScrap.isEmpty()) {
@@ -141,6 +168,8 @@ public class CloudRowView extends FrameLayout {
         // Only the first cloud uses the configured fraction. Every later cloud starts at the right
         // edge.
         mInitialFraction = 1;
+        mCloudsStarted = true;
+        sScreenWidth = UiUtils.getDeviceWidth(getContext());
         // Starting position is the entire width times the fraction
         int start = Math.round(sScreenWidth * fraction);
         // Cloud duration scales with the fraction
@@ -166,14 +195,9 @@ public class CloudRowView extends FrameLayout {
 
         // Set the "next cloud" handler delay
         int delay = getNextCloudDelay(fraction, duration);
-        // Each cloud schedules the next, so the chain never ends once animateCloud is first
-        // called.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateCloud();
-            }
-        }, delay);
+        // Each cloud schedules the next, so the chain continues while the view is attached once
+        // animateCloud is first called.
+        mHandler.postDelayed(mNextCloud, delay);
     }
 
     private int getDuration() {
