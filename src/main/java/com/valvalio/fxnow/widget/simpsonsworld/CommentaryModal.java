@@ -157,6 +157,8 @@ public class CommentaryModal extends RelativeLayout {
         scale.addListener(new AbsAnimatorListener() {
             @Override public void onAnimationEnd(Animator animation) {
                  setVisibility(GONE);
+                 setScaleX(1f);
+                 setScaleY(1f);
             }
         });
 
