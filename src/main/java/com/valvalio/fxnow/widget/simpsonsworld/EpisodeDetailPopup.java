@@ -101,7 +101,7 @@ public class EpisodeDetailPopup {
 
     /**
      * xOff and yOff are offsets from the anchor's left edge and bottom. In the absolute branch,
-     * xOff is used as a screen x directly.
+     * xOff is added to the anchor's screen x.
      */
     public void updateLocation(int xOff, int yOff) {
         mAnchorView.getLocationOnScreen(mScreenLocation);
@@ -116,9 +116,10 @@ public class EpisodeDetailPopup {
             // The popup would run past the visible frame; place it at an absolute position.
             if (mPopupWindow.isShowing()) {
                 // -1 keeps the current width and height.
-                mPopupWindow.update(xOff, screenY, -1, -1);
+                mPopupWindow.update(mScreenLocation[0] + xOff, screenY, -1, -1);
             } else {
-                mPopupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, xOff, screenY);
+                mPopupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY,
+                        mScreenLocation[0] + xOff, screenY);
             }
         } else {
             // Show below the anchor view.
