@@ -62,6 +62,7 @@ public class EpisodeTile extends RelativeLayout {
         // A fixed locale keeps the upper-casing the same on every device language.
         mTitleView.setText(episode.getName().toUpperCase(Locale.US));
         mSeasonEpisodeView.setText(getSubtitle(getContext(), episode));
+        mNetworkLogo.setImageResource(getNetworkLogoResource(episode.getNetwork()));
 
         if (isLargeTile) {
             loadThumbnail(episode, R.dimen.episode_tile_width_large, R.dimen.episode_tile_height_large);
