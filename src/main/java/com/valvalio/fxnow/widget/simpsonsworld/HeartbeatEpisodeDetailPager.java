@@ -50,7 +50,7 @@ public class HeartbeatEpisodeDetailPager extends FrameLayout {
     }
 
     public HeartbeatEpisodeDetailPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 1);
+        this(context, attrs, 0);
     }
 
     public HeartbeatEpisodeDetailPager(Context context, AttributeSet attrs, int defStyle) {
@@ -87,7 +87,8 @@ public class HeartbeatEpisodeDetailPager extends FrameLayout {
     }
 
     private void updateBackground(int episodePlaying, int currentPage) {
-        boolean isPlaying = episodePlaying == mAdapter.getEpisodeNumberForPage(currentPage);
+        boolean isPlaying = episodePlaying != EpisodeDetailPagerAdapter.INVALID_EPISODE_NUMBER
+                            && episodePlaying == mAdapter.getEpisodeNumberForPage(currentPage);
 
         mViewPager.setBackgroundResource(isPlaying ? R.drawable.heartbeat_popup_background_playing
                                                    : R.drawable.heartbeat_popup_background_default);
