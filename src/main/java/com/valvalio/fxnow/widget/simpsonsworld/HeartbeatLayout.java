@@ -260,7 +260,7 @@ public class HeartbeatLayout extends LinearLayout implements GestureDetector.OnG
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (mPendingScrollToPosition > 0) {
+                    if (mPendingScrollToPosition >= 0) {
                         final View child = getChildAt(mPendingScrollToPosition);
                         mPendingScrollToPosition = -1;
                         if (child != null) {
