@@ -917,9 +917,9 @@ public class HeartbeatSeasonView extends FrameLayout
             // own height plus the subtitle and padding.
             float y = -mEpisodeDetail.getPopupHeight() - mSubtitleHeight - (sSubtitleMargin / 2) - sPadding;
             mEpisodeDetail.setEpisode(mSeason.getPopularityEpisodeList().get(mSelected));
-            // mSelected is a zero-based index, while mPlaying holds the value passed to
-            // setPlayingEpisode.
-            mEpisodeDetail.setIsPlaying(mSelected + 1 == mPlaying);
+            // mSelected is a zero-based index, while mPlaying holds the episode number, so the
+            // selected episode's number is compared, as the columns do.
+            mEpisodeDetail.setIsPlaying(mSeason.getPopularityEpisodeList().get(mSelected).getEpisode() == mPlaying);
             mEpisodeDetail.updateLocation(mColumnLocations[mSelected] - mEpisodeDetail.getPopupWidth() / 2, (int) y);
         }
     }
