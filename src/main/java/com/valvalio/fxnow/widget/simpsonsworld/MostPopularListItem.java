@@ -162,20 +162,21 @@ public class MostPopularListItem extends BaseBrowseListItem {
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int position) {
       final EpisodeTile itemView = (EpisodeTile) LayoutInflater.from(viewGroup.getContext()).inflate(
           R.layout.browse_episode_most_popular, viewGroup, false);
+      final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {};
       itemView.setOnShareClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           final Context context = viewGroup.getContext();
           if (context instanceof Activity) {
             final FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-            SimpsonsShareDialog.showShareDialog(fm, mEpisodes.get(position).getGuid(), null);
+            SimpsonsShareDialog.showShareDialog(fm, mEpisodes.get(holder.getPosition()).getGuid(), null);
           }
         }
       });
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          final Video episode = mEpisodes.get(position);
+          final Video episode = mEpisodes.get(holder.getPosition());
           // mContext must be a SimpsonsActivity, or this cast throws.
           SimpsonsActivity activity = (SimpsonsActivity) mContext;
           AnalyticsUtils.trackLink(activity, episode.getLinkTrackingInfo() + "|" + episode.getName(),
@@ -186,7 +187,7 @@ public class MostPopularListItem extends BaseBrowseListItem {
         }
       });
       // RecyclerView.ViewHolder is abstract, so an empty anonymous subclass wraps the tile.
-      return new RecyclerView.ViewHolder(itemView) {};
+      return holder;
     }
 
     @Override
