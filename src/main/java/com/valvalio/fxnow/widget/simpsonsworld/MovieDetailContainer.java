@@ -40,6 +40,11 @@ public class MovieDetailContainer extends FrameLayout {
         // Looked up on every measure. The layout must contain R.id.movie_info, R.id.play_button
         // and R.id.unlock.
         mScrollView = (ScrollView) findViewById(R.id.movie_info);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // Centre in this container's coordinates. Example: x 20, width 600 gives 320.
         mScrollX = mScrollView.getX() + mScrollView.getWidth() / 2;
@@ -61,8 +66,10 @@ public class MovieDetailContainer extends FrameLayout {
         // Edges count as inside the button.
         if (ev.getX() < mButtonStartX || ev.getX() > mButtonEndX
                 || ev.getY() < mButtonStartY || ev.getY() > mButtonEndY) {
-            ev.setLocation(mScrollX, mScrollY);
-            mScrollView.dispatchTouchEvent(ev);
+            MotionEvent copy = MotionEvent.obtain(ev);
+            copy.setLocation(mScrollX, mScrollY);
+            mScrollView.dispatchTouchEvent(copy);
+            copy.recycle();
         }
         return false;
     }
