@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.Layout;
+import android.text.SpannedString;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class MultiColumnTextView extends TextView {
 
     /**
      * While true, onMeasure ignores mChoppedSegments and measures only padding, because the work
-     * thread is clearing and rebuilding that list.
+     * thread is rebuilding the segments.
      */
     private boolean mIsMeasuringSegments;
 
@@ -72,12 +73,23 @@ public class MultiColumnTextView extends TextView {
     private HandlerThread mWorkHandlerThread;
 
     /**
+     * Copies of the text and paint taken on the ui thread for the work thread to measure with.
+     */
+    private volatile CharSequence mMeasureText;
+    private volatile TextPaint mMeasurePaint;
+
+    /**
+     * Segments built on the work thread, handed to mChoppedSegments on the ui thread.
+     */
+    private volatile ArrayList<StaticLayout> mPendingSegments;
+
+    /**
      * Runnable for beginning to measure the segments on the work thread.
      */
     private Runnable mMeasureSegmentsRunnable = new Runnable() {
         @Override
         public void run() {
-            // The flag brackets the whole rebuild, including the clear() inside measureSegments.
+            // The flag brackets the whole rebuild inside measureSegments.
             mIsMeasuringSegments = true;
             measureSegments();
             mIsMeasuringSegments = false;
@@ -96,6 +108,9 @@ public class MultiColumnTextView extends TextView {
     private Runnable mUpdateMeasurementsRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mPendingSegments != null) {
+                mChoppedSegments = mPendingSegments;
+            }
             requestLayout();
         }
     };
@@ -189,8 +204,7 @@ public class MultiColumnTextView extends TextView {
         // null then. Removing the pending run first collapses rapid setText calls into one
         // measurement.
         if (mWorkHandler != null) {
-            mWorkHandler.removeCallbacks(mMeasureSegmentsRunnable);
-            mWorkHandler.post(mMeasureSegmentsRunnable);
+            postMeasureSegments();
         }
     }
 
@@ -204,7 +218,30 @@ public class MultiColumnTextView extends TextView {
         if (mUiHandler != null) {
             mUiHandler.removeCallbacksAndMessages(null);
         }
+        if (mWorkHandlerThread != null) {
+            mWorkHandlerThread.quit();
+            mWorkHandlerThread = null;
+            mWorkHandler = null;
+        }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWorkHandlerThread == null) {
+            mWorkHandlerThread = new HandlerThread("work thread");
+            mWorkHandlerThread.start();
+            mWorkHandler = new Handler(mWorkHandlerThread.getLooper());
+            postMeasureSegments();
+        }
+    }
+
+    private void postMeasureSegments() {
+        mMeasureText = new SpannedString(getText());
+        mMeasurePaint = new TextPaint(getPaint());
+        mWorkHandler.removeCallbacks(mMeasureSegmentsRunnable);
+        mWorkHandler.post(mMeasureSegmentsRunnable);
     }
 
     /**
@@ -214,15 +251,15 @@ public class MultiColumnTextView extends TextView {
         // Splits getText() into segments of up to MAX_LINES lines. A line ends just after a
         // newline, or else just after the last whitespace that fits in mColumnWidth.
         if (mChoppedSegments != null) {
-            mChoppedSegments.clear();
+            ArrayList<StaticLayout> segments = new ArrayList<>();
 
             int startIndex, endIndex = 0, charRequired = 0;
             // This persists across segments and is compared with each new line end.
             int previousEndIndex = endIndex;
             int currentLineCount;
 
-            CharSequence text = getText();
-            TextPaint paint = getPaint();
+            CharSequence text = mMeasureText;
+            TextPaint paint = mMeasurePaint;
 
             for (startIndex = 0; startIndex < text.length(); startIndex = endIndex) {
                 endIndex = startIndex;
@@ -267,19 +304,21 @@ public class MultiColumnTextView extends TextView {
                 // Spacing multiplier 1 plus mLineSpacing in pixels, at mColumnWidth, with font
                 // padding included.
                 StaticLayout layout = new StaticLayout(text, startIndex, endIndex, paint, mColumnWidth, Layout.Alignment.ALIGN_NORMAL, 1, mLineSpacing, true);
-                mChoppedSegments.add(layout);
+                segments.add(layout);
             }
+            mPendingSegments = segments;
         }
     }
 
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
-        // All segments draw with the shared getPaint(), so its colour is refreshed to the current
-        // state's text colour before each draw.
+        // Segments draw with the paint copied when their text was set, so its colour is refreshed
+        // to the current state's text colour before each draw.
         getPaint().setColor(getCurrentTextColor());
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
         for (StaticLayout segment : mChoppedSegments) {
+            segment.getPaint().setColor(getCurrentTextColor());
             segment.draw(canvas);
             // Each step matches onMeasure's width sum: the column width plus mColumnSpacing.
             canvas.translate(segment.getWidth() + mColumnSpacing, 0);
