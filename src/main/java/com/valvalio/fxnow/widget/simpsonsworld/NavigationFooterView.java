@@ -315,6 +315,9 @@ public class NavigationFooterView extends FrameLayout {
 
     private void setChecked(TextView buttonToSelect, TextView buttonToCompare) {
         // Compares by reference, so only the exact view instance is bolded.
+        if (buttonToCompare == null) {
+            return;
+        }
         if (buttonToSelect == buttonToCompare) {
             buttonToCompare.setTypeface(null, Typeface.BOLD);
         } else {
