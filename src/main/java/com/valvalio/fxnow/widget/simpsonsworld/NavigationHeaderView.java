@@ -167,14 +167,15 @@ public class NavigationHeaderView extends FrameLayout {
 
     public void onScrollStateChanged(int scrollState) {
         if (mIsFloating) {
-            // Idle schedules a fade after DONUT_FADE_DELAY. Any other state cancels it, and a
-            // donut already faded to 0 is re-enabled and shown again.
+            // Idle schedules a fade after DONUT_FADE_DELAY. Any other state cancels it and stops a
+            // running fade, and a donut fading or faded out is re-enabled and shown again.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 mPendingFadeOutRunnable = new FadeOutRunnable();
                 mHander.postDelayed(mPendingFadeOutRunnable, DONUT_FADE_DELAY);
             } else {
                 cancelFadeOutRunnable();
-                if (getAlpha() == 0) {
+                if (getAlpha() < 1) {
+                    animate().cancel();
                     mDonut.setEnabled(true);
                     animate().alpha(1).getDuration();
                 }
@@ -215,7 +216,9 @@ public class NavigationHeaderView extends FrameLayout {
         public void onCastAvailabilityChanged(boolean castPresent) {
             super.onCastAvailabilityChanged(castPresent);
             // INVISIBLE keeps the button's layout space; the other setters use GONE.
-            mCastButton.setVisibility(castPresent ? View.VISIBLE : View.INVISIBLE);
+            if (!mIsFloating && mHideFloatingDonutAnimator == null) {
+                mCastButton.setVisibility(castPresent ? View.VISIBLE : View.INVISIBLE);
+            }
         }
     };
 
