@@ -143,14 +143,17 @@ public class SimpsonsEditText extends EditText {
 
         private void adjustBoundsForViewAndSlop(@NonNull Rect rect) {
             final int paddingRight = mView.getPaddingRight();
+            final int paddingTop = mView.getPaddingTop();
+            final int paddingBottom = mView.getPaddingBottom();
             final int drawableWidth = rect.width();
+            final int drawableHeight = rect.height();
 
             // The drawable's bounds are shifted to the view's right edge, inside the padding. For
             // a 600 px view, 20 px padding and a 48 px drawable, dx is 532, so bounds 0..48 become
-            // 532..580; a slop of 10 widens that to 522..590. The vertical position stays
-            // unchanged.
+            // 532..580; a slop of 10 widens that to 522..590. Vertically the bounds are centred
+            // between the top and bottom padding, as the text view draws the drawable.
             int dx = mView.getWidth() - paddingRight - drawableWidth;
-            int dy = 0;
+            int dy = paddingTop + (mView.getHeight() - paddingTop - paddingBottom - drawableHeight) / 2;
             rect.offset(dx, dy);
 
             rect.left -= mTouchSlop;
