@@ -92,7 +92,7 @@ public class VideoListView extends RecyclerView {
     public void resetScroll() {
         mScrollX = mScrollStateX;
         mScrollStateX = 0;
-        scrollBy(mScrollX, 0);
+        scrollBy(-mScrollX, 0);
     }
 
     public static class EpisodeTileAdapter extends BaseEpisodeTileAdapter {
