@@ -79,6 +79,7 @@ public class AuthPromptView extends FrameLayout implements View.OnClickListener,
 
     private Handler mAuthHandler;
     private CheckLoginStatusRunnable mCheckLoginRunnable;
+    private boolean mAuthFlowActive;
 
     public AuthPromptView(Context context) {
         this(context, null, 0);
@@ -200,6 +201,7 @@ public class AuthPromptView extends FrameLayout implements View.OnClickListener,
     private void startAuthFlow() {
         // The registration code is requested whether logout succeeds or fails, so a failed logout
         // never stalls the flow.
+        mAuthFlowActive = true;
         FXNowApplication.getInstance().setUserForTv(null);
         //Logout then regCode
         new LogOutRequest(getContext(), mOkHttpClient, new ResponseGsonRequest.ResponseCallback<String>() {
@@ -226,6 +228,7 @@ public class AuthPromptView extends FrameLayout implements View.OnClickListener,
         mPendingCollectionId = null;
         mPendingStartPosition = 0;
         mPendingPlayHd = null;
+        mAuthFlowActive = false;
 
         AuthCallback authCallback = (mAuthCallbackReference != null) ? mAuthCallbackReference.get() : null;
         if (authCallback != null) {
@@ -312,7 +315,9 @@ public class AuthPromptView extends FrameLayout implements View.OnClickListener,
         // 404 schedules another check after POLLING_DELAY; any other status stops polling and
         // shows an error, and 410 also clears the TV user first.
         if (statusCode == 404) {
-            mAuthHandler.postDelayed(mCheckLoginRunnable, POLLING_DELAY);
+            if (mAuthFlowActive) {
+                mAuthHandler.postDelayed(mCheckLoginRunnable, POLLING_DELAY);
+            }
         } else {
             if (statusCode == 410) {
                 FXNowApplication.getInstance().setUserForTv(null);
