@@ -139,7 +139,7 @@ public class BlurringFrameLayout extends FrameLayout {
 
     private void cleanupFrames() {
         mBlurriness = 0;
-        for (int i = 0, len = mFrames.length; i < len; i++) {
+        for (int i = 0, len = mFrames == null ? 0 : mFrames.length; i < len; i++) {
             mFrames[i].recycle();
             mFrames[i] = null;
         }
@@ -289,6 +289,8 @@ public class BlurringFrameLayout extends FrameLayout {
 
                 out.copyTo(frames[i]);
             }
+            in.destroy();
+            out.destroy();
 
             return frames;
         }
