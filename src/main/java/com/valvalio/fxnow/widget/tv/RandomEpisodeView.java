@@ -150,6 +150,8 @@ public class RandomEpisodeView extends FrameLayout {
         // A null or empty url shows plain yellow. The same color is the placeholder and the error
         // image.
         if (TextUtils.isEmpty(url)) {
+            FXNowApplication.getInstance().getPicasso().cancelRequest(mBackground);
+            mBackground.setImageDrawable(null);
             mBackground.setBackgroundResource(R.color.simpsons_bright_yellow);
         } else {
             // The url is put into the resize phrase with mWidth, so the image is requested at the
