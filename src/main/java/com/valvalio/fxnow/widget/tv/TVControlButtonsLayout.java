@@ -160,6 +160,7 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
                         // The callback's seek mode ends before resume(). The view reference is
                         // dropped so the next seek picks its button again.
                         mCallbacks.endSeeking();
+                        endSeek();
                         mSeekingView = null;
                     }
                     mCallbacks.resume();
