@@ -318,7 +318,9 @@ public class TVCuratedItemView extends FrameLayout {
                     int width = getResources().getDimensionPixelSize(getWidthRes());
                     int height = getResources().getDimensionPixelSize(getHeightRes());
 
-                    baseLayout.circleRevealSimpsons(view, width, height);
+                    if (baseLayout != null) {
+                        baseLayout.circleRevealSimpsons(view, width, height);
+                    }
                 } else if (mIsEveryClipEver) {
                     final Context c = view.getContext();
                     final Intent i = new Intent(c, TVDetailClipActivity.class);
