@@ -186,8 +186,13 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
         // the previously active button.
         updateSeekSpeed(isFF);
 
-        mSeekingView = isFF ? mFastForwardButton : mFastRewindButton;
-        updateSeekButtonImage(mSeekRunnable.getFactor());
+        int factor = mSeekRunnable.getFactor();
+        if (factor < 0) {
+            mSeekingView = mFastRewindButton;
+        } else if (factor > 0) {
+            mSeekingView = mFastForwardButton;
+        }
+        updateSeekButtonImage(factor);
     }
 
     @Override
