@@ -216,6 +216,9 @@ public class MoreOptionsView extends LinearLayout implements RadioGroup.OnChecke
    * checked, for example after reset().
    */
   public void expandTray() {
+    if (mCollapseAnimator != null) {
+      mCollapseAnimator.cancel();
+    }
     if (!isExpanded()) {
       if (mTabGroup.getCheckedRadioButtonId() == -1) {
         checkFirstAvailable();
@@ -233,7 +236,7 @@ public class MoreOptionsView extends LinearLayout implements RadioGroup.OnChecke
 
   /**
    * When animated, the view stays VISIBLE until the animation ends. Until then isExpanded() is
-   * true, so expandTray() calls are ignored.
+   * true; expandTray() cancels the animation first, which hides the view, and then expands it.
    */
   public void collapseTray(boolean animate) {
     if (isExpanded()) {
