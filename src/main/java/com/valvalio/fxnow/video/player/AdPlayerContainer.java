@@ -585,8 +585,8 @@ public class AdPlayerContainer extends FrameLayout {
 	 * Transparent Click Handler
 	 ********************************************************************************************/
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		mButtonStartX = mButton.getX();
 		mButtonStartY = mButton.getY();
 		mButtonEndX = mButtonStartX + mButton.getWidth();
