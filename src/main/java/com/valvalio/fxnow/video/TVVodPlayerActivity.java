@@ -172,7 +172,7 @@ public class TVVodPlayerActivity extends VodPlayerActivity
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
                 //Allow VOL keys to pass through
-                return super.onKeyDown(keyCode, event);
+                return super.onKeyUp(keyCode, event);
         }
 
         // Toggle captions on the captions button
@@ -195,7 +195,7 @@ public class TVVodPlayerActivity extends VodPlayerActivity
         loadFilmThumbnails();
         mControlsContainer.postDelayedHideControls();
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
