@@ -566,8 +566,8 @@ public final class VideoStateManager {
                         Response response = getResponse(url);
                         Gson gson = new Gson();
                         ResumePlaybackResponse resumePlaybackResponse = gson.fromJson(response.body().string(), ResumePlaybackResponse.class);
-                        if (resumePlaybackResponse.description == null && resumePlaybackResponse.entries != null
-                                && resumePlaybackResponse.entries.size() == 0) {
+                        if (resumePlaybackResponse != null && resumePlaybackResponse.description == null
+                                && resumePlaybackResponse.entries != null && resumePlaybackResponse.entries.size() == 0) {
                             Lumberjack.v(TAG, "Successfully deleted video state");
                         } else {
                             Lumberjack.e(TAG, "Failed to delete video state");
