@@ -256,14 +256,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(mMvpd.getStoreUrl())) {
           mMvpdLogo.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-              // The listener reads mMvpd at click time, so it follows later provider changes; the
-              // length check covers a later provider with an empty store URL.
+              // The listener reads mMvpd at click time, so it follows later provider changes; a
+              // later provider without a store URL clears it.
               Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mMvpd.getStoreUrl()));
               if (mMvpd.getStoreUrl().length() > 0) {
                 startActivity(i);
               }
             }
           });
+        } else {
+          mMvpdLogo.setOnClickListener(null);
         }
 
         // Adding only while unparented keeps repeated calls from adding the view twice, which
