@@ -57,6 +57,7 @@ import com.newrelic.agent.android.NewRelic;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -504,7 +505,7 @@ public class TVSearchFragment extends SearchFragment implements SearchFragment.S
             showLoading();
             final GlobalSearchResponse.Result result = (GlobalSearchResponse.Result) item;
 
-            switch (result.getType().toLowerCase()){
+            switch (result.getType().toLowerCase(Locale.ROOT)){
                 case "show":
                     // This one show id opens the main screen with a flag instead of the show
                     // detail page.

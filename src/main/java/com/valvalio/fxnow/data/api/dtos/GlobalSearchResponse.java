@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.simpleframework.xml.Attribute;
@@ -289,7 +290,7 @@ public class GlobalSearchResponse {
         public boolean isEpisode() {
 
             if (mIsEpisode == null) {
-                mIsEpisode = mMap.get(TYPE).toLowerCase().equals("episode");
+                mIsEpisode = mMap.get(TYPE).toLowerCase(Locale.ROOT).equals("episode");
             }
             return mIsEpisode;
         }
@@ -297,7 +298,7 @@ public class GlobalSearchResponse {
         public boolean isMovie() {
 
             if (mIsMovie == null) {
-                mIsMovie = mMap.get(TYPE).toLowerCase().equals("movie");
+                mIsMovie = mMap.get(TYPE).toLowerCase(Locale.ROOT).equals("movie");
             }
             return mIsMovie;
         }
@@ -305,7 +306,7 @@ public class GlobalSearchResponse {
         public boolean isClip() {
 
             if (mIsClip == null) {
-                mIsClip = mMap.get(TYPE).toLowerCase().equals("clip");
+                mIsClip = mMap.get(TYPE).toLowerCase(Locale.ROOT).equals("clip");
             }
             return mIsClip;
         }
@@ -321,7 +322,7 @@ public class GlobalSearchResponse {
         public boolean isPlaylist() {
 
             if (mIsPlaylist == null) {
-                mIsPlaylist = mMap.get(TYPE).toLowerCase().equals("playlist");
+                mIsPlaylist = mMap.get(TYPE).toLowerCase(Locale.ROOT).equals("playlist");
             }
             return mIsPlaylist;
         }
