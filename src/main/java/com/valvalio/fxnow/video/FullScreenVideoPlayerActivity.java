@@ -547,7 +547,7 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity implements V
                             Video video = clips.get(clip);
                             if (isPlaying) {
                                 mPlaylistQueue.add(video.getGuid());
-                            } else if (mVideoGuid.equals(video.getGuid())) {
+                            } else if (mVideoGuid != null && mVideoGuid.equals(video.getGuid())) {
                                 isPlaying = true;
                                 mPlaylistQueue.add(video.getGuid());
                                 trackVideoPlayerPageView(video);
@@ -557,8 +557,12 @@ public class FullScreenVideoPlayerActivity extends BaseCastActivity implements V
                 }
 
                 Lumberjack.d(TAG, "Adding #EveryClipEver to play queue: " + mPlaylistQueue.size());
+            }
 
+            if (isPlaying) {
                 playVideos(mPlaylistQueue);
+            } else {
+                finish();
             }
         }
 
