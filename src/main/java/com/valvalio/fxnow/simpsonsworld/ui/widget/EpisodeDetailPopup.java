@@ -24,8 +24,8 @@ import com.valvalio.fxnow.simpsonsworld.data.Video;
  * anchor view, we use the PopupWindow's showAsDropDown() method with the given offsets.
  *
  * When the popup would extend past the bottom of the visible display frame, we use the PopupWindow's
- * showAtLocation() method, placing it at the given xOffset and at the anchor's bottom screen position
- * plus the given yOffset.
+ * showAtLocation() method, placing it at the anchor's screen x plus the given xOffset and at the
+ * anchor's bottom screen position plus the given yOffset.
  */
 public class EpisodeDetailPopup {
     /**
@@ -128,9 +128,10 @@ public class EpisodeDetailPopup {
         if(yOff + sPopupHeight > mTempRect.bottom) {
             if(mPopupWindow.isShowing()) {
                 // -1 for width and height keeps the current size.
-                mPopupWindow.update(xOffUnscaled, yOff, -1, -1);
+                mPopupWindow.update(mScreenLocation[0] + xOffUnscaled, yOff, -1, -1);
             } else {
-                mPopupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY, xOffUnscaled, yOff);
+                mPopupWindow.showAtLocation(mAnchorView, Gravity.NO_GRAVITY,
+                        mScreenLocation[0] + xOffUnscaled, yOff);
             }
         } else {
             if(mPopupWindow.isShowing()) {

@@ -67,6 +67,7 @@ public class EpisodeTile extends RelativeLayout {
     public void setVideo(final Video episode) {
         mTitleView.setText(episode.getName().toUpperCase(Locale.US));
         mSeasonEpisodeView.setText(getSubtitle(getContext(), episode));
+        mNetworkLogo.setImageResource(getNetworkLogoResource(episode.getNetwork()));
         final Picasso picasso = Picasso.with(getContext());
         // resizeDimen gives centerCrop the target size it needs. The placeholder shows until the
         // image loads.

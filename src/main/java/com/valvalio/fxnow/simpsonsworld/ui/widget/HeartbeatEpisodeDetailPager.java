@@ -50,7 +50,7 @@ public class HeartbeatEpisodeDetailPager extends FrameLayout {
 	}
 
 	public HeartbeatEpisodeDetailPager(Context context, AttributeSet attrs) {
-		this(context, attrs, 1);
+		this(context, attrs, 0);
 	}
 
 	public HeartbeatEpisodeDetailPager(Context context, AttributeSet attrs, int defStyle) {
@@ -91,8 +91,9 @@ public class HeartbeatEpisodeDetailPager extends FrameLayout {
 	
 	private void updateBackground(int episodePlaying, int currentPage) {
 		// Compares episode numbers, not page indexes. An out-of-range page yields -1, which
-		// matches a playing value of -1.
-		boolean isPlaying = episodePlaying == mAdapter.getEpisodeNumberForPage(currentPage);
+		// never counts as playing.
+		boolean isPlaying = episodePlaying != EpisodeDetailPagerAdapter.INVALID_EPISODE_NUMBER
+				&& episodePlaying == mAdapter.getEpisodeNumberForPage(currentPage);
 		mViewPager.setBackgroundResource(isPlaying ? R.drawable.heartbeat_popup_background_playing : R.drawable.heartbeat_popup_background_default);
 		
 		Resources res = getResources();

@@ -335,7 +335,7 @@ public class HeartbeatLayout extends LinearLayout
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (mPendingScrollToPosition > 0) {
+                    if (mPendingScrollToPosition >= 0) {
                         final View child = getChildAt(mPendingScrollToPosition);
                         mPendingScrollToPosition = -1;
                         if (child != null) {

@@ -1057,8 +1057,9 @@ public class HeartbeatSeasonView extends FrameLayout implements GestureDetector.
                     - sPadding;
 
             mEpisodeDetail.setEpisode(mSeason.getEpisodeList().get(mSelected));
-            // The playing flag treats the episode at index i as number i + 1.
-            mEpisodeDetail.setIsPlaying((mSelected + 1) == mPlaying);
+            // The playing flag compares the selected episode's number with mPlaying, as the
+            // columns do.
+            mEpisodeDetail.setIsPlaying(Integer.valueOf(mPlaying).equals(mSeason.getEpisodeList().get(mSelected).getEpisode()));
 
             int popX = mColumnLocations[mSelected] - mEpisodeDetail.getPopupWidth() / 2;
             mEpisodeDetail.updateLocation(popX, (int) y);

@@ -133,8 +133,11 @@ public class SimpsonsEditText extends EditText {
         private void adjustBoundsForViewAndSlop(Rect bounds) {
             // Moves the bounds so their right edge lines up with the inner right padding edge,
             // assuming the copied left is 0. Example: width 300, padding 16 and a drawable 24 wide
-            // give 260..284. A slop of 8 widens that to 252..292.
-            bounds.offset(mView.getWidth() - mView.getPaddingRight() - bounds.width(), 0);
+            // give 260..284. A slop of 8 widens that to 252..292. Vertically the bounds are
+            // centred between the top and bottom padding, as the text view draws the drawable.
+            bounds.offset(mView.getWidth() - mView.getPaddingRight() - bounds.width(),
+                    mView.getPaddingTop() + (mView.getHeight() - mView.getPaddingTop()
+                            - mView.getPaddingBottom() - bounds.height()) / 2);
             bounds.left -= mTouchSlop;
             bounds.top -= mTouchSlop;
             bounds.right += mTouchSlop;
