@@ -175,6 +175,11 @@ public class ServicesTest {
             }
         });
         AppRunner.waitUntil(() -> done[0]);
+        // Signed in, with no list yet: all saved times are an empty map.
+        final AtomicReference<java.util.Map<String, Integer>> times = new AtomicReference<>();
+        VideoStateManager.getAllSavedStates(times::set);
+        AppRunner.waitUntil(() -> times.get() != null);
+        assertTrue(times.get().isEmpty());
 
         Video video = new Video("resume-video");
         video.setUID("resume-uid");

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
@@ -89,6 +91,25 @@ public class VideoJobsTest {
         // Played again, the finished episode starts from the beginning: no resume is offered.
         loadToPlayer("hl-s01e01");
         assertEquals(0, mApp.getPlaybackInfo().getInitialPosition());
+    }
+
+    @Test
+    public void c3EpisodeSeeksBackToAPointBetweenTheAds() throws Exception {
+        final VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
+                loadToPlayer("hl-s01e01")).setup().get();
+        AppRunner.waitUntil(() -> player.mControlsContainer.isPlaying());
+        // hl-s01e01's stream: chapters of 600, 660, 660 and 660 s with a 30 s C3 ad after each but the last.
+        final FoxVideoPlayerView view = player.mFragment.getPlayerManager();
+        // Playback jumps into the third chapter, then the user drags the seek bar back to 900 s,
+        // inside the second chapter: playback moves there.
+        view.seekTo(1500 * 1000);
+        AppRunner.waitUntil(() -> view.getPositionMillis() >= 1500 * 1000);
+        SeekBar bar = player.findViewById(R.id.seekBar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                * 900f / (view.getDurationMillis() / 1000);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 0, 0));
+        assertEquals(900, view.getPositionMillis() / 1000, 5);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.valvalio.fxnow.ui.fx.tablet.TabletFeaturedActivity;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
+import com.valvalio.fxnow.ui.simpsonsworld.tablet.SimpsonsTabletActivity;
 import com.valvalio.fxnow.ui.fx.tablet.TabletLoadingActivity;
 import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
 
@@ -100,7 +101,7 @@ public class StartTest {
         assertEquals(2, details.getIntExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 0));
     }
 
-    /** Job 1 on a tablet: the tablet variants of the loading and home screens are used. */
+    /** Jobs 1 and 2 on a tablet: the tablet variants of the loading, home and Simpsons screens are used. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletUsesTabletScreens() throws Exception {
@@ -109,6 +110,11 @@ public class StartTest {
         assertEquals(TabletLoadingActivity.class.getName(), loading.getComponent().getClassName());
         launch(TabletLoadingActivity.class, loading);
         waitForStart(TabletFeaturedActivity.class);
+
+        // Job 2 on a tablet: a web link from the cartoon site opens the tablet Simpsons screen.
+        Uri link = Uri.parse("http://www.cartoon-site.example/episodes");
+        launch(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, link));
+        assertEquals(link, waitForStart(SimpsonsTabletActivity.class).getData());
     }
 
     /** Job 2: a web link to a movie's video plays it (through the preview pass for a signed-out viewer). */

@@ -2,6 +2,7 @@ package com.valvalio.fxnow.ui.simpsonsworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.valvalio.fxnow.AppRunner.nextStarted;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +26,15 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.AppRunner;
+import com.valvalio.fxnow.adapter.simpsonsworld.CharacterLandingAdapter;
+import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.ui.fx.EntryActivity;
 import com.valvalio.fxnow.ui.fx.LoadingActivity;
 import com.valvalio.fxnow.ui.simpsonsworld.character.CharactersFragment;
@@ -37,6 +42,8 @@ import com.valvalio.fxnow.ui.simpsonsworld.home.HomeFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.search.SearchFragment;
 import com.valvalio.fxnow.ui.simpsonsworld.watch.BrowseFragment;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
+import com.valvalio.fxnow.widget.simpsonsworld.CharacterQuickNavView;
+import com.valvalio.fxnow.widget.simpsonsworld.MostPopularListItem;
 
 import de.greenrobot.dao.identityscope.IdentityScope;
 
@@ -49,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /** The section's jobs, each entered the way the program enters it: deep link or drawer item. */
@@ -149,6 +157,9 @@ public class SimpsonsWorldTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         RecyclerView tiles = (RecyclerView) row.findViewById(R.id.browse_list_item_recycler_view);
+        // Its tiles show the network's logo.
+        ImageView logo = (ImageView) tiles.getChildAt(0).findViewById(R.id.episode_tile_network_icon);
+        assertNotNull(logo.getDrawable());
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         Intent play = nextStarted();
         if (play.hasExtra("video intent")) {
@@ -156,6 +167,46 @@ public class SimpsonsWorldTest {
         }
         assertEquals(VodLoadingActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
+    }
+
+    @Test
+    public void popularLink_tappedTilePlaysThatEpisode() throws Exception {
+        SimpsonsActivity activity = launch("x-fxnow://simpsonsworld/popular");
+        assertTrue(shown(activity) instanceof BrowseFragment);
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        final View[] row = new View[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // The most-popular row, shown again (as the list does) until its tiles have arrived.
+                if (list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount()) {
+                    return false;
+                }
+                row[0] = list.getAdapter().getView(list.getHeaderViewsCount(),
+                        row[0] instanceof MostPopularListItem ? row[0] : null, list);
+                RecyclerView tiles = (RecyclerView) row[0].findViewById(R.id.browse_list_item_recycler_view);
+                return row[0] instanceof MostPopularListItem && tiles.getAdapter().getItemCount() > 1;
+            }
+        });
+        row[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row[0].layout(0, 0, row[0].getMeasuredWidth(), row[0].getMeasuredHeight());
+        RecyclerView tiles = (RecyclerView) row[0].findViewById(R.id.browse_list_item_recycler_view);
+        // Each tile plays its own episode, the second as well as the first.
+        String[] guids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            View tile = tiles.getChildAt(i);
+            tile.performClick();
+            Intent play = nextStarted();
+            if (play.hasExtra("video intent")) {
+                play = play.getParcelableExtra("video intent");
+            }
+            guids[i] = play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID);
+            Video video = FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().load(guids[i]);
+            assertEquals(((TextView) tile.findViewById(R.id.episode_tile_title)).getText().toString(),
+                    video.getName().toUpperCase(Locale.US));
+        }
+        assertNotEquals(guids[0], guids[1]);
     }
 
     @Test
@@ -180,6 +231,37 @@ public class SimpsonsWorldTest {
                 RecyclerView characters = (RecyclerView) activity.findViewById(R.id.characters_recycler_view);
                 return shown(activity) instanceof CharactersFragment
                         && characters != null && characters.getAdapter().getItemCount() > 0;
+            }
+        });
+        // Scrolled down to the last row, the list comes back to the top on a touch of the quick
+        // nav's first letter.
+        final RecyclerView characters = (RecyclerView) activity.findViewById(R.id.characters_recycler_view);
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) characters.getLayoutManager();
+        final CharacterQuickNavView quickNav = (CharacterQuickNavView) activity.findViewById(R.id.character_quick_nav);
+        final int headers = ((CharacterLandingAdapter) characters.getAdapter()).getHeaderCount();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quickNav.getChildCount() > 0 && quickNav.getHeight() > 0;
+            }
+        });
+        characters.scrollToPosition(characters.getAdapter().getItemCount() - 1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layoutManager.findFirstVisibleItemPosition() > headers;
+            }
+        });
+        int[] at = new int[2];
+        quickNav.getLocationInWindow(at);
+        float x = at[0] + quickNav.getWidth() / 2f, y = at[1] + 1;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layoutManager.findFirstVisibleItemPosition() <= headers;
             }
         });
         // The landing's tiles open the detail screen through showCharacterDetail: hero, moments,

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -212,6 +213,16 @@ public class TVJobsTest {
         });
         final TVVodPlayerActivity player = launch(TVVodPlayerActivity.class, playerIntent[0]).get();
         waitUntil(() -> ((ControlsContainer) player.findViewById(R.id.controls_container)).isPlaying());
+        // fast-forward twice (4X), then rewind once: still forward, at 2X, so the label stays on fast-forward
+        TextView forward = (TextView) player.findViewById(R.id.fast_forward_button);
+        TextView rewind = (TextView) player.findViewById(R.id.fast_rewind_button);
+        String rewindLabel = rewind.getText().toString();
+        forward.performClick();
+        forward.performClick();
+        assertEquals("4X", forward.getText().toString());
+        rewind.performClick();
+        assertEquals("2X", forward.getText().toString());
+        assertEquals(rewindLabel, rewind.getText().toString());
     }
 
     /** Job 4: live on TV: the TV live player streams the channel. */
@@ -227,7 +238,23 @@ public class TVJobsTest {
     /** Job 5: sign-in from the settings row by registration code, activated on the web, then sign-out. */
     @Test
     public void signInByRegistrationCodeThenSignOut() throws Exception {
-        final TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
+        View signOut = signInByRegistrationCode(launch(TVMainActivity.class, loadToHome()).get());
+        signOut.performClick();
+        waitUntil(() -> mApp.getCurrentUser() == null);
+    }
+
+    /** Job 5: the viewer signs out and leaves the home screen before the sign-out is answered; the answer still signs out. */
+    @Test
+    public void signOutAnsweredAfterLeavingHome() throws Exception {
+        ActivityController<TVMainActivity> home = launch(TVMainActivity.class, loadToHome());
+        View signOut = signInByRegistrationCode(home.get());
+        signOut.performClick();
+        home.pause().stop().destroy();
+        waitUntil(() -> mApp.getCurrentUser() == null);
+    }
+
+    /** Signs in from the settings row by registration code, activated on the web; returns the row's item, now Sign Out. */
+    private View signInByRegistrationCode(final TVMainActivity home) throws Exception {
         assertNull(mApp.getCurrentUser());
         // the header offers to sign in
         assertTrue(visibleTexts(home).stream().anyMatch(t -> t.startsWith("Sign In [")));
@@ -265,9 +292,7 @@ public class TVJobsTest {
         waitUntil(() -> home.getWindow().getDecorView().findFocus() == home.findViewById(R.id.tv_auth_continue_button));
         press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         waitUntil(() -> visibleTexts(home).stream().anyMatch(t -> t.startsWith("Sign Out [")));
-
-        signIn[0].performClick();
-        waitUntil(() -> mApp.getCurrentUser() == null);
+        return signIn[0];
     }
 
     /** Job 6: the recommendation service posts home-screen cards from the featured data. */
