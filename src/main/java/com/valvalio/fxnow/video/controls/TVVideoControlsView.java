@@ -266,6 +266,14 @@ public class TVVideoControlsView extends BaseVideoControlsView implements View.O
       // Each press moves the speed one step. Pressing the opposite button slows the seek down
       // instead of reversing it.
       final boolean movingForward = (v.getId() == R.id.fast_forward_button);
+      stepSeek(movingForward);
+   }
+
+   /**
+    * Moves the seek speed one step. The seek button follows the factor's sign; at factor 0
+    * mSeekingView keeps its previous value, so focus can stay on the last seek button.
+    */
+   private void stepSeek(boolean movingForward) {
       updateSeekSpeed(movingForward);
 
       final int factor = mSeekRunnable.getFactor();
@@ -446,18 +454,7 @@ public class TVVideoControlsView extends BaseVideoControlsView implements View.O
       // Media fast-forward and rewind keys act on key-up only, so one press is one speed step
       // however long it is held.
       if (isUp && (isFFKeyCode|| isRWKeyCode)) {
-         updateSeekSpeed(isFFKeyCode);
-
-         final int factor = mSeekRunnable.getFactor();
-         // At factor 0 mSeekingView keeps its previous value, so focus can stay on the last seek
-         // button.
-         if (factor < 0) {
-            mSeekingView = mFastRewindButton;
-         }
-         else if (factor > 0) {
-            mSeekingView = mFastForwardButton;
-         }
-         updateSeekButtonImage(factor);
+         stepSeek(isFFKeyCode);
          if (mSeekingView != null) {
             mIsExplicitlyChangingFocus = true;
             mSeekingView.requestFocus();

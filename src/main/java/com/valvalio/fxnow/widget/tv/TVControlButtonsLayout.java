@@ -182,10 +182,16 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
     public void onSeekButtonPressed(View v) {
         // Both seek buttons share this handler; the clicked view's id picks the direction.
         boolean isFF = v.getId() == R.id.fast_forward_button;
-        // This runs before mSeekingView is reassigned, so reaching factor 0 clears the label on
-        // the previously active button.
-        updateSeekSpeed(isFF);
+        stepSeek(isFF);
+    }
 
+    /**
+     * Moves the seek speed one step. The speed is updated before mSeekingView is reassigned, so
+     * reaching factor 0 clears the label on the previously active button. The button follows the
+     * factor's sign; at 0 the previous button stays chosen.
+     */
+    private void stepSeek(boolean isFF) {
+        updateSeekSpeed(isFF);
         int factor = mSeekRunnable.getFactor();
         if (factor < 0) {
             mSeekingView = mFastRewindButton;
@@ -214,17 +220,8 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
 
             if (isFF || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 Lumberjack.d(TAG, (isFF ? "FF" : "RW") + " key pressed");
-                updateSeekSpeed(isFF);
-                int factor = mSeekRunnable.getFactor();
-                // The button follows the factor's sign. At 0 the previous button stays chosen, and
-                // play/pause gets focus only if no seek button was ever chosen.
-                if (factor < 0) {
-                    mSeekingView = mFastRewindButton;
-                } else if (factor > 0){
-                    mSeekingView = mFastForwardButton;
-                }
-                updateSeekButtonImage(factor);
-
+                stepSeek(isFF);
+                // Play/pause gets focus only if no seek button was ever chosen.
                 if (mSeekingView != null) {
                     mIsExplicitlyChangingFocus = true;
                     mSeekingView.requestFocus();
