@@ -94,6 +94,19 @@ public class SimpsonsWorldTest {
     }
 
     /** Runs the drawer's slide to its end, as the frames a device draws would (the host draws none). */
+    /** Lays a list row out 1080 wide, as the phone's list does, so its tiles are bound. */
+    private static void layOut(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+    }
+
+    /** The next started intent; one that goes through the preview pass first carries the video intent inside. */
+    private static Intent nextVideoStarted() {
+        Intent play = nextStarted();
+        return play.hasExtra("video intent") ? (Intent) play.getParcelableExtra("video intent") : play;
+    }
+
     private static void slideDrawer(final DrawerLayout drawer, final boolean open) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -153,18 +166,13 @@ public class SimpsonsWorldTest {
         });
         // A tap on an episode tile of a season row starts its playback.
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        layOut(row);
         RecyclerView tiles = (RecyclerView) row.findViewById(R.id.browse_list_item_recycler_view);
         // Its tiles show the network's logo.
         ImageView logo = (ImageView) tiles.getChildAt(0).findViewById(R.id.episode_tile_network_icon);
         assertNotNull(logo.getDrawable());
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-        Intent play = nextStarted();
-        if (play.hasExtra("video intent")) {
-            play = play.getParcelableExtra("video intent");
-        }
+        Intent play = nextVideoStarted();
         assertEquals(VodLoadingActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
     }
@@ -188,19 +196,14 @@ public class SimpsonsWorldTest {
                 return row[0] instanceof MostPopularListItem && tiles.getAdapter().getItemCount() > 1;
             }
         });
-        row[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        row[0].layout(0, 0, row[0].getMeasuredWidth(), row[0].getMeasuredHeight());
+        layOut(row[0]);
         RecyclerView tiles = (RecyclerView) row[0].findViewById(R.id.browse_list_item_recycler_view);
         // Each tile plays its own episode, the second as well as the first.
         String[] guids = new String[2];
         for (int i = 0; i < 2; i++) {
             View tile = tiles.getChildAt(i);
             tile.performClick();
-            Intent play = nextStarted();
-            if (play.hasExtra("video intent")) {
-                play = play.getParcelableExtra("video intent");
-            }
+            Intent play = nextVideoStarted();
             guids[i] = play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID);
             Video video = FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().load(guids[i]);
             assertEquals(((TextView) tile.findViewById(R.id.episode_tile_title)).getText().toString(),
@@ -405,10 +408,7 @@ public class SimpsonsWorldTest {
         RecyclerView.ViewHolder playAll = tiles.getAdapter().createViewHolder(tiles, tiles.getAdapter().getItemViewType(0));
         tiles.getAdapter().bindViewHolder(playAll, 0);
         playAll.itemView.performClick();
-        Intent play = nextStarted();
-        if (play.hasExtra("video intent")) {
-            play = play.getParcelableExtra("video intent");
-        }
+        Intent play = nextVideoStarted();
         assertEquals(VodLoadingActivity.class.getName(), play.getComponent().getClassName());
         assertNotNull(play.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
 
