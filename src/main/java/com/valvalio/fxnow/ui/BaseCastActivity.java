@@ -6,6 +6,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.View;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Video;
@@ -73,7 +74,7 @@ public abstract class BaseCastActivity extends BaseActivity {
         mCastControlView.setVisibility(View.VISIBLE);
       }
 
-      getSupportLoaderManager().destroyLoader(33);
+      getSupportLoaderManager().destroyLoader(Constants.CAST_NEXT_EPISODE_LOADER_ID);
     }
 
     @Override

@@ -43,6 +43,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Collection;
@@ -448,7 +449,7 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
 
     @OnClick(R.id.play_random_simpsons)
     public void onPlayRandomClicked(View v) {
-        getSupportLoaderManager().initLoader(11, null, mRandomCallbacks);
+        getSupportLoaderManager().initLoader(Constants.RANDOM_LOADER_ID, null, mRandomCallbacks);
     }
 
     @OnClick(R.id.cast_button_cc)

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.TabbedPagerAdapter;
@@ -101,7 +102,7 @@ public class MoviesActivity extends BaseFXActivity {
         setupMvpdLogo();
         // Loader id 28 must match the id passed to destroyLoader in onPause. The loader lives only
         // between resume and pause.
-        getSupportLoaderManager().initLoader(28, null, mMoviesLoader);
+        getSupportLoaderManager().initLoader(Constants.MOVIES_LOADER_ID, null, mMoviesLoader);
         mMovieProducer.produce();
     }
 
@@ -110,7 +111,7 @@ public class MoviesActivity extends BaseFXActivity {
         super.onPause();
         // Same id as initLoader in onResume, so each pause tears down the loader created on the
         // last resume.
-        getSupportLoaderManager().destroyLoader(28);
+        getSupportLoaderManager().destroyLoader(Constants.MOVIES_LOADER_ID);
     }
 
     private LoaderManager.LoaderCallbacks<List<Video>> mMoviesLoader = new LoaderManager.LoaderCallbacks<List<Video>>() {

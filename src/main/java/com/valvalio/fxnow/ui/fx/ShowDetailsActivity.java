@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.comscore.analytics.comScore;
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Show;
@@ -98,14 +99,14 @@ public class ShowDetailsActivity extends BaseCastActivity {
 
         // Created on every resume and destroyed in onPause under the same id, so the show is
         // reloaded each time the screen comes back. Both ids must match.
-        getSupportLoaderManager().initLoader(32, null, mShowLoader);
+        getSupportLoaderManager().initLoader(Constants.SHOW_LOADER_ID, null, mShowLoader);
         setupMvpdLogo();
     }
 
     @Override protected void onPause() {
         super.onPause();
         comScore.onExitForeground();
-        getSupportLoaderManager().destroyLoader(32);
+        getSupportLoaderManager().destroyLoader(Constants.SHOW_LOADER_ID);
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.TabbedPagerAdapter;
 import com.valvalio.fxnow.data.Show;
@@ -75,13 +76,13 @@ public class ShowsActivity extends BaseFXActivity {
         super.onResume();
         setupMvpdLogo();
         // Destroyed in onPause under the same id, so the list is reloaded on every resume.
-        getSupportLoaderManager().initLoader(27, null, mShowsLoader);
+        getSupportLoaderManager().initLoader(Constants.SHOWS_LOADER_ID, null, mShowsLoader);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getSupportLoaderManager().destroyLoader(27);
+        getSupportLoaderManager().destroyLoader(Constants.SHOWS_LOADER_ID);
     }
 
     @Override

@@ -40,6 +40,7 @@ import butterknife.InjectView;
 import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.comscore.analytics.comScore;
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
@@ -548,7 +549,7 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
     if (mVideoIntent != null && !mVideoLoaded) {
       Lumberjack.d(TAG, "\u00a0\u00a0\u00a0\u00a0Loading Video...");
       // Loader id 14 must match destroyLoader in onStop.
-      getSupportLoaderManager().initLoader(14, null, mVideoLoader);
+      getSupportLoaderManager().initLoader(Constants.VIDEO_LOADER_ID, null, mVideoLoader);
     } else {
       Lumberjack.d(TAG, "\u00a0\u00a0\u00a0\u00a0Video Loaded (on none needed)");
 
@@ -621,7 +622,7 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
     }
 
     // Destroyed so the next onStart's initLoader creates a new load instead of reusing this one.
-    getSupportLoaderManager().destroyLoader(14);
+    getSupportLoaderManager().destroyLoader(Constants.VIDEO_LOADER_ID);
 
     super.onStop();
   }
