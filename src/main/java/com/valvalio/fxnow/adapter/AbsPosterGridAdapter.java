@@ -84,9 +84,9 @@ public abstract class AbsPosterGridAdapter<T> extends RecyclerView.Adapter<AbsPo
                 mSponsorImage.post(new Runnable() {
                     @Override
                     public void run() {
-                        // -2 is WRAP_CONTENT for both width and height. Old views are removed
-                        // first so repeated completions don't stack ad views.
-                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+                        // Old views are removed first so repeated completions don't stack ad
+                        // views.
+                        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         mSponsorImage.removeAllViews();
                         mSponsorImage.addView(nslot.getBase(), p);
                         nslot.play();

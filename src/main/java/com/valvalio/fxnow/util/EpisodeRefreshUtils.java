@@ -38,7 +38,7 @@ public class EpisodeRefreshUtils {
         int maxSeason = intPreference.get();
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences("refresh_data_expiration",
-                        0);
+                        Context.MODE_PRIVATE);
         int season = 1;
         while (season <= maxSeason) {
             String clipKey = EpisodeRefreshService.getExpirationKey(2, season);

@@ -261,7 +261,7 @@ public abstract class BaseCastEpisodeAdapter extends RecyclerView.Adapter<BaseCa
                 playPause.setEnabled(mPlayPauseEnabled);
                 // Below API 16 setAlpha fades the whole view. setImageAlpha takes 0 to 255, so
                 // alpha 0.5 becomes round(127.5) = 128.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     playPause.setAlpha(mPlayPauseAlpha);
                 } else {
                     int newAlpha = Math.round(255f * mPlayPauseAlpha);
@@ -271,7 +271,7 @@ public abstract class BaseCastEpisodeAdapter extends RecyclerView.Adapter<BaseCa
                 playPause.setImageDrawable(mPlayDrawable);
                 playPause.setVisibility(View.VISIBLE);
                 playPause.setEnabled(true);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     playPause.setAlpha(1f);
                 } else {
                     playPause.setImageAlpha(255);

@@ -1181,7 +1181,7 @@ public class FxCastControllerActivity extends AppCompatActivity implements FxCas
         mMoreEpisodesView.setPlayPauseEnabled(!adsPlaying);
         mMoreEpisodesView.setPlayPauseAlpha(alpha);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mPlayPause.setAlpha(alpha);
         } else {
             mPlayPause.setImageAlpha(Math.round(255 * alpha));

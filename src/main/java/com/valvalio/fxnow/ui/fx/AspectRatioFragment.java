@@ -2,6 +2,7 @@ package com.valvalio.fxnow.ui.fx;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class AspectRatioFragment extends DialogFragment implements TraceFieldInt
                     // mListener must be registered before a button is tapped; it is told before
                     // the preference is written and the dialog dismissed.
                     mListener.playFourThree();
-                    SharedPreferences sPrefs = v.getContext().getSharedPreferences("com.valvalio.fxnow.video_prefs",0);
+                    SharedPreferences sPrefs = v.getContext().getSharedPreferences("com.valvalio.fxnow.video_prefs",Context.MODE_PRIVATE);
                     // The choice is persisted only when the box is checked; otherwise the stored
                     // preference is left unchanged.
                     if(mCheckBox.isChecked()){
@@ -123,7 +124,7 @@ public class AspectRatioFragment extends DialogFragment implements TraceFieldInt
                 @Override
                 public void onClick(View v) {
                     mListener.playSixteenNine();
-                    SharedPreferences sPrefs = v.getContext().getSharedPreferences("com.valvalio.fxnow.video_prefs",0);
+                    SharedPreferences sPrefs = v.getContext().getSharedPreferences("com.valvalio.fxnow.video_prefs",Context.MODE_PRIVATE);
                     if(mCheckBox.isChecked()){
                         sPrefs.edit().putBoolean(SAVED_ASPECT_RATIO_16x9, true).apply();
                     }
