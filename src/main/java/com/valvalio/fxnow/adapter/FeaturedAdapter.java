@@ -419,9 +419,9 @@ public class FeaturedAdapter extends ArrayAdapter<Feature> implements AutoExpand
 
         for (AutoExpandingListView.ViewState viewState : viewStates) {
 
-            // -1 and -2 mark states that have no adapter item behind them
-            if (viewState.adapterPosition == -1
-                    || viewState.adapterPosition == -2) {
+            // The header and footer states have no adapter item behind them
+            if (viewState.adapterPosition == AutoExpandingListView.ADAPTER_POSITION_HEADER
+                    || viewState.adapterPosition == AutoExpandingListView.ADAPTER_POSITION_FOOTER) {
                 continue;
             }
 
@@ -447,8 +447,8 @@ public class FeaturedAdapter extends ArrayAdapter<Feature> implements AutoExpand
 
         for (final AutoExpandingListView.ViewState viewState : viewStates) {
 
-            if (viewState.adapterPosition == -1
-                    || viewState.adapterPosition == -2) {
+            if (viewState.adapterPosition == AutoExpandingListView.ADAPTER_POSITION_HEADER
+                    || viewState.adapterPosition == AutoExpandingListView.ADAPTER_POSITION_FOOTER) {
                 continue;
             }
 

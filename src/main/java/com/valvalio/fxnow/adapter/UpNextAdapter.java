@@ -19,6 +19,7 @@ import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.Lumberjack;
 import com.valvalio.fxnow.util.UiUtils;
+import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 import com.valvalio.fxnow.widget.FXTextView;
 import com.squareup.picasso.Picasso;
 
@@ -133,7 +134,7 @@ public class UpNextAdapter extends RecyclerView.Adapter<UpNextAdapter.BaseViewHo
                 // The caller reads the chosen row from the "up_next_index" extra, so the key and
                 // result code must match what it checks.
                 data.putExtra("up_next_index", adapterPosition);
-                activity.setResult(110, data);
+                activity.setResult(VodLoadingActivity.RESULT_UP_NEXT_SELECTED, data);
                 // setResult runs before finish so the result is delivered with the activity's
                 // close.
                 activity.finish();

@@ -41,8 +41,8 @@ public class EpisodeRefreshUtils {
                         Context.MODE_PRIVATE);
         int season = 1;
         while (season <= maxSeason) {
-            String clipKey = EpisodeRefreshService.getExpirationKey(2, season);
-            String episodeKey = EpisodeRefreshService.getExpirationKey(1, season);
+            String clipKey = EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_CLIP, season);
+            String episodeKey = EpisodeRefreshService.getExpirationKey(EpisodeRefreshService.REQUEST_EPISODE, season);
             // A missing key is seeded with the current time. Because now is not greater than
             // itself, a newly seeded season never counts as expired in the same pass.
             if (!sharedPreferences.contains(clipKey)) {

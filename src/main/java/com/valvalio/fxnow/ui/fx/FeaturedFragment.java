@@ -417,14 +417,14 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
 
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    // View type 1 dims the background, view type 0 loads its featured image
-                    if (mAdapter.getItemViewType(adapterPostion) == 1) {
+                    // The button row dims the background, a feature loads its featured image
+                    if (mAdapter.getItemViewType(adapterPostion) == FeaturedAdapter.ITEM_TYPE_BUTTONS) {
                         mBackgroundImageContainer.animate().alpha(0.3f).start();
                     } else {
                         mBackgroundImageContainer.animate().alpha(1).start();
                     }
 
-                    if (mAdapter.getItemViewType(adapterPostion) == 0) {
+                    if (mAdapter.getItemViewType(adapterPostion) == FeaturedAdapter.ITEM_TYPE_FEATURE) {
                         Feature feature = mAdapter.getItem(adapterPostion);
                         String url = feature.getFeaturedImage(getActivity(), UiUtils.getDeviceWidth(getActivity()));
 

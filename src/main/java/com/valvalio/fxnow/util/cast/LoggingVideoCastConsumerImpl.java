@@ -11,6 +11,7 @@ import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.TextTrackStyle;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.libraries.cast.companionlibrary.cast.BaseCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 
 import java.util.List;
@@ -247,16 +248,16 @@ public class LoggingVideoCastConsumerImpl extends VideoCastConsumerImpl {
             // Switch case order has no effect. Values other than 0 to 3 log as "Invalid reason int
             // n", so unexpected reasons stay visible.
             switch (reason) {
-                case 2:
+                case BaseCastManager.DISCONNECT_REASON_APP_NOT_RUNNING:
                     reasonString = "DISCONNECT_REASON_APP_NOT_RUNNING";
                     break;
-                case 3:
+                case BaseCastManager.DISCONNECT_REASON_EXPLICIT:
                     reasonString = "DISCONNECT_REASON_EXPLICIT";
                     break;
-                case 1:
+                case BaseCastManager.DISCONNECT_REASON_CONNECTIVITY:
                     reasonString = "DISCONNECT_REASON_CONNECTIVITY";
                     break;
-                case 0:
+                case BaseCastManager.DISCONNECT_REASON_OTHER:
                     reasonString = "DISCONNECT_REASON_OTHER";
                     break;
                 default:
