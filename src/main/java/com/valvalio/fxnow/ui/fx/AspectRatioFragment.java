@@ -152,7 +152,7 @@ public class AspectRatioFragment extends DialogFragment implements TraceFieldInt
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = getResources().getDimensionPixelSize(R.dimen.aspect_ratio_dialog_width);
         params.height = getResources().getDimensionPixelSize(R.dimen.aspect_ratio_dialog_height);
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

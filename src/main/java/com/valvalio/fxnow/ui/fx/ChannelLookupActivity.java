@@ -147,7 +147,7 @@ public class ChannelLookupActivity extends BaseActivity {
                 } else {
                     mClientId = id;
                 }
-                mSelectedProvider = (String)mAdapter.getItem(i);
+                mSelectedProvider = mAdapter.getItem(i);
                 mContinueBtn.setVisibility(View.VISIBLE);
             }
 
