@@ -74,8 +74,7 @@ public class FreeWheelConnection {
 
     private int random() {
         // Get a random number between 0 and 2147483647
-        int value = (int) Math.floor(Math.random() * Integer.MAX_VALUE);
-        return value;
+        return (int) Math.floor(Math.random() * Integer.MAX_VALUE);
     }
 
     public void addCallback(Callback callback) {

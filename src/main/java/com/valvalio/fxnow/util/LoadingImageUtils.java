@@ -224,8 +224,7 @@ public class LoadingImageUtils {
 
 	private static File getCachedImageFile(String url) {
 		// The index file sits next to the images folder, directly in url.
-		File cachedImagesFile = new File(url, "loading_image_cache.json");
-		return cachedImagesFile;
+		return new File(url, "loading_image_cache.json");
 	}
 	
 }

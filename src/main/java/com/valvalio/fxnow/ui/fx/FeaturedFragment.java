@@ -61,8 +61,7 @@ public class FeaturedFragment extends Fragment implements LoaderManager.LoaderCa
     private AutoExpandingListView mListView;
 
     public static FeaturedFragment newInstance() {
-        FeaturedFragment fragment = new FeaturedFragment();
-        return fragment;
+        return new FeaturedFragment();
     }
 
     @Override
