@@ -31,7 +31,7 @@ public class TVDetailClipActivity extends BaseDetailActivity<DetailClipAdapter> 
         // Loader id 4 is the curated rows loader. initLoader reuses an existing loader with that
         // id instead of restarting it. Args are null because getHorizontalVideoListLoader builds
         // the loader.
-        getSupportLoaderManager().initLoader(4,
+        getSupportLoaderManager().initLoader(LOADER_ID_CURATED_ROWS,
                 null,
                 mCuratedRowsLoaderCallbacks);
     }

@@ -44,7 +44,7 @@ public class TVDetailCollectionActivity extends BaseDetailActivity<DetailCollect
 
             // If loader 4 already exists, initLoader keeps it, so a repeated collection result
             // does not rebuild the rows with a new type.
-            getSupportLoaderManager().initLoader(4,
+            getSupportLoaderManager().initLoader(LOADER_ID_CURATED_ROWS,
                     null,
                     mCuratedRowsLoaderCallbacks);
 
@@ -73,7 +73,7 @@ public class TVDetailCollectionActivity extends BaseDetailActivity<DetailCollect
         mCollectionId = extras.getString("collection_id");
         // With a missing or empty id, no collection is loaded, and the rows never start.
         if (!TextUtils.isEmpty(mCollectionId)) {
-            getSupportLoaderManager().initLoader(3,
+            getSupportLoaderManager().initLoader(LOADER_ID_COLLECTION,
                     getIntent().getExtras(),
                     mCollectionLoaderCallbacks);
         }

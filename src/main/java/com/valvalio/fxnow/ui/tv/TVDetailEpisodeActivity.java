@@ -98,7 +98,7 @@ public class TVDetailEpisodeActivity extends BaseDetailActivity<DetailEpisodeAda
 
 				// Pass onto next loader
 				getSupportLoaderManager().initLoader(
-						4, null, mCuratedRowsLoaderCallbacks);
+						LOADER_ID_CURATED_ROWS, null, mCuratedRowsLoaderCallbacks);
 				onVideoLoaded();
 
 			} else {
@@ -156,7 +156,7 @@ public class TVDetailEpisodeActivity extends BaseDetailActivity<DetailEpisodeAda
 		if (!emptyVideoUid) {
 			// With no video GUID no loader starts. The loader args are the full intent extras,
 			// from which VideoLoader reads "video_guid".
-			getSupportLoaderManager().initLoader(0, getIntent().getExtras(), mVideoLoaderCallbacks);
+			getSupportLoaderManager().initLoader(LOADER_ID_VIDEO, getIntent().getExtras(), mVideoLoaderCallbacks);
 		}
 	}
 

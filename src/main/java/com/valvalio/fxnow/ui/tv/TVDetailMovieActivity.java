@@ -67,7 +67,7 @@ public class TVDetailMovieActivity extends BaseDetailActivity<DetailMovieAdapter
 
 				mAdapter.setVideoData(data);
 				// Pass onto next loader
-				getSupportLoaderManager().initLoader(4, null, mCuratedRowsLoaderCallbacks);
+				getSupportLoaderManager().initLoader(LOADER_ID_CURATED_ROWS, null, mCuratedRowsLoaderCallbacks);
 
 				// pageview movie detail, args include movie_name
 				String page_name = Phrase.from("movies:{movie_name}:movie detail page")
@@ -94,7 +94,7 @@ public class TVDetailMovieActivity extends BaseDetailActivity<DetailMovieAdapter
 		if (!TextUtils.isEmpty(mVideoGuid)) {
 			// Reset so that this loadData handles the next result again.
 			mAlreadyLoaded = false;
-			getSupportLoaderManager().initLoader(0, getIntent().getExtras(), mVideoLoaderCallbacks);
+			getSupportLoaderManager().initLoader(LOADER_ID_VIDEO, getIntent().getExtras(), mVideoLoaderCallbacks);
 			// Related movies are produced alongside the video load, not after it; the second
 			// argument is the extra stored under KEY_VIDEO_UID.
 			mRelatedMoviesProducer.produce(mVideoGuid, extras.getString(KEY_VIDEO_UID));

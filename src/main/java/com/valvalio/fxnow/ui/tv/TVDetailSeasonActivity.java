@@ -39,7 +39,7 @@ public class TVDetailSeasonActivity extends BaseDetailActivity<DetailSeasonAdapt
 			// sent.
 			AnalyticsUtils.trackPageView(page_name, "full episodes page");
 			getSupportLoaderManager().initLoader(
-					4, null, mCuratedRowsLoaderCallbacks);
+					LOADER_ID_CURATED_ROWS, null, mCuratedRowsLoaderCallbacks);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class TVDetailShowActivity extends BaseDetailActivity<DetailShowAdapter> 
 			mAdapter.setShowData(data);
 			// Pass onto next loader
 			getSupportLoaderManager().initLoader(
-					4, null, mCuratedRowsLoaderCallbacks);
+					LOADER_ID_CURATED_ROWS, null, mCuratedRowsLoaderCallbacks);
 
 			//pageview show detail, args: series name
 			if (!mAlreadyTracked) {
@@ -86,7 +86,7 @@ public class TVDetailShowActivity extends BaseDetailActivity<DetailShowAdapter> 
 		// Request Show data
 		if (!TextUtils.isEmpty(mShowGuid)) {
 
-			getSupportLoaderManager().initLoader(1, getIntent().getExtras(), mShowLoaderCallbacks);
+			getSupportLoaderManager().initLoader(LOADER_ID_SHOW, getIntent().getExtras(), mShowLoaderCallbacks);
 			// Videos are not produced for this GUID; TVDetailEpisodeActivity special-cases the
 			// same constant, so the two must stay in step.
 			if(!mShowGuid.equals("9aad7da1-093f-40f5-b371-fec4122f0d86")) {
