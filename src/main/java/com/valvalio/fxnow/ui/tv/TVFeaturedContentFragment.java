@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
@@ -109,12 +110,12 @@ public class TVFeaturedContentFragment extends BaseContentFragment
     protected void startLoader() {
         // Loader id 26 must match destroyLoader in stopLoader. It lives in this fragment's own
         // LoaderManager.
-        getLoaderManager().initLoader(26, null, this);
+        getLoaderManager().initLoader(Constants.TV_FEATURED_LOADER_ID, null, this);
     }
 
     @Override
     protected void stopLoader() {
-        getLoaderManager().destroyLoader(26);
+        getLoaderManager().destroyLoader(Constants.TV_FEATURED_LOADER_ID);
     }
 
     @Override

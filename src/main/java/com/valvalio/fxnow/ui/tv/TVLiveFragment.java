@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.TVLiveAdapter;
@@ -74,7 +75,7 @@ public class TVLiveFragment extends BaseContentFragment {
                             // restartLoader, not initLoader, so the query runs again now that the
                             // fetch has stored data. Id 34 is in the activity's LoaderManager, so
                             // it is shared across the activity.
-                            getActivity().getSupportLoaderManager().restartLoader(34, null, mScheduleLoader);
+                            getActivity().getSupportLoaderManager().restartLoader(Constants.TV_LIVE_LOADER, null, mScheduleLoader);
                         }
 
                         @Override
@@ -163,13 +164,13 @@ public class TVLiveFragment extends BaseContentFragment {
     protected void startLoader() {
         // Uses the activity's LoaderManager, unlike TVFeaturedContentFragment. Id 34 must not
         // clash with other loaders in that activity.
-        getActivity().getSupportLoaderManager().initLoader(34, null, mScheduleLoader);
+        getActivity().getSupportLoaderManager().initLoader(Constants.TV_LIVE_LOADER, null, mScheduleLoader);
 
     }
 
     @Override
     protected void stopLoader() {
-        getActivity().getSupportLoaderManager().destroyLoader(34);
+        getActivity().getSupportLoaderManager().destroyLoader(Constants.TV_LIVE_LOADER);
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.tv.BaseGridAdapter;
 import com.valvalio.fxnow.adapter.tv.MovieGridAdapter;
@@ -66,12 +67,12 @@ public class TVMoviesFragment extends BaseListFragment implements LoaderManager.
     @Override
     protected void startLoader() {
         // startLoader and stopLoader must use the same loader id.
-        getLoaderManager().initLoader(28, null, this);
+        getLoaderManager().initLoader(Constants.MOVIES_LOADER_ID, null, this);
     }
 
     @Override
     protected void stopLoader() {
-        getLoaderManager().destroyLoader(28);
+        getLoaderManager().destroyLoader(Constants.MOVIES_LOADER_ID);
     }
 
     @Override

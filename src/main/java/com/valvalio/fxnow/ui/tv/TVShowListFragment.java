@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.tv.BaseGridAdapter;
 import com.valvalio.fxnow.adapter.tv.ShowGridAdapter;
@@ -43,12 +44,12 @@ public class TVShowListFragment extends BaseListFragment implements LoaderManage
     @Override
     protected void startLoader() {
         // Loader id 27 must match the id in stopLoader, or the loader is never destroyed.
-        getLoaderManager().initLoader(27, null, this);
+        getLoaderManager().initLoader(Constants.SHOWS_LOADER_ID, null, this);
     }
 
     @Override
     protected void stopLoader() {
-        getLoaderManager().destroyLoader(27);
+        getLoaderManager().destroyLoader(Constants.SHOWS_LOADER_ID);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
@@ -129,12 +130,12 @@ public class TVSimpsonsWorldFragment extends BaseContentFragment
     @Override
     protected void startLoader() {
         // Loader id 29 must match the id in stopLoader.
-        getLoaderManager().initLoader(29, null, this);
+        getLoaderManager().initLoader(Constants.TV_SIMPSONS_WORLD_LOADER_ID, null, this);
     }
 
     @Override
     protected void stopLoader() {
-        getLoaderManager().destroyLoader(29);
+        getLoaderManager().destroyLoader(Constants.TV_SIMPSONS_WORLD_LOADER_ID);
     }
 
     @Override
