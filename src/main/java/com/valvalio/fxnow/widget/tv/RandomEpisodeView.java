@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Video;
@@ -88,7 +89,7 @@ public class RandomEpisodeView extends FrameLayout {
                     // restartLoader rather than initLoader, so each click runs a new RandomLoader
                     // instead of delivering the previous result again. Id 11 must be unique among
                     // the activity's loaders.
-                    activity.getSupportLoaderManager().restartLoader(11, null, mLoaderCallbacks);
+                    activity.getSupportLoaderManager().restartLoader(Constants.RANDOM_LOADER_ID, null, mLoaderCallbacks);
                 }
             }
         });
