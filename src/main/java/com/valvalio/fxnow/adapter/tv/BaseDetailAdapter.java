@@ -102,7 +102,7 @@ public abstract class BaseDetailAdapter extends RecyclerView.Adapter<BaseDetailA
                 rowView.setPadding(mItemXOffset, mItemTopOffset, 0, 0);
                 HorizontalGridView horizontalGrid = ButterKnife.findById(rowView, R.id.tv_horiz_grid_view);
                 horizontalGrid.setItemMargin(mItemMargin);
-                CuratedRowAdapter adapter = new CuratedRowAdapter(context, 2, mItemMargin, false);
+                CuratedRowAdapter adapter = new CuratedRowAdapter(context, CuratedRowAdapter.VIEW_TYPE_SMALL_CAROUSEL, mItemMargin, false);
                 // Every grid adapter ever created is kept so that setVideoTimes and setUser also
                 // reach rows already on screen. This list never shrinks.
                 mAdapters.add(adapter);

@@ -125,9 +125,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
     @Override
     public int getItemViewType(int position) {
         // Row key 0 gets view type 1, row key 2 gets view type 3, all others view type 2
-        return mCuratedRowData.keyAt(position) == 0 ? 1
-                : mCuratedRowData.keyAt(position) == 2 ? 3
-                : 2;
+        return mCuratedRowData.keyAt(position) == 0 ? CuratedRowAdapter.VIEW_TYPE_LARGE_CAROUSEL
+                : mCuratedRowData.keyAt(position) == 2 ? CuratedRowAdapter.VIEW_TYPE_POSTER
+                : CuratedRowAdapter.VIEW_TYPE_SMALL_CAROUSEL;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Featur
 
     private boolean isHeaderTextEnabled(int viewType) {
         // Rows of view type 1 are shown without a header
-        return viewType != 1;
+        return viewType != CuratedRowAdapter.VIEW_TYPE_LARGE_CAROUSEL;
     }
 
     private boolean isEveryClipEverRow(int position) {

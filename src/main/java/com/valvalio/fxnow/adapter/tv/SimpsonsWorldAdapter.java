@@ -143,11 +143,11 @@ public class SimpsonsWorldAdapter extends RecyclerView.Adapter<SimpsonsWorldAdap
         if (position == 0)
             return VIEW_TYPE_RANDOM_EPISODE;
         else if (position == 1)
-            return 4;
+            return CuratedRowAdapter.VIEW_TYPE_TEXT_BOX;
         else if (position == 2 && mLoading)
             return VIEW_TYPE_LOADING;
         else
-            return 2;
+            return CuratedRowAdapter.VIEW_TYPE_SMALL_CAROUSEL;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SimpsonsWorldAdapter extends RecyclerView.Adapter<SimpsonsWorldAdap
     }
 
     private boolean isHeaderTextEnabled(int viewType) {
-        return viewType != 1 && viewType != VIEW_TYPE_RANDOM_EPISODE && viewType != VIEW_TYPE_LOADING;
+        return viewType != CuratedRowAdapter.VIEW_TYPE_LARGE_CAROUSEL && viewType != VIEW_TYPE_RANDOM_EPISODE && viewType != VIEW_TYPE_LOADING;
     }
 
     private boolean isEveryClipEverRow(int rowId) {
