@@ -27,6 +27,7 @@ import butterknife.Optional;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
+import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Season;
 import com.valvalio.fxnow.data.Video;
@@ -125,9 +126,9 @@ public class TVCuratedItemView extends FrameLayout {
         super(context, null, 0);
 
         // 1 = large, 3 = poster, 4 = season
-        mIsLargeItem = type == 1;
-        mIsPosterItem = type == 3;
-        mIsSeasonItem = type == 4;
+        mIsLargeItem = type == CuratedRowAdapter.VIEW_TYPE_LARGE_CAROUSEL;
+        mIsPosterItem = type == CuratedRowAdapter.VIEW_TYPE_POSTER;
+        mIsSeasonItem = type == CuratedRowAdapter.VIEW_TYPE_TEXT_BOX;
         mIsSimpsonsWorldItem = simpsonsWorld;
         mIsDummy = false;
 
