@@ -113,7 +113,7 @@ public class MovieGridAdapter extends BaseGridAdapter<Video> {
     }
 
     private void addMovies(List<Video> movies, String genre) {
-        for (int i = 0; i < 7; i++ ) {
+        for (int i = 0; i < COLUMN_COUNT; i++ ) {
             mGridItems.add(new GridItem(genre));
         }
 
@@ -123,7 +123,7 @@ public class MovieGridAdapter extends BaseGridAdapter<Video> {
         // Padding is measured on the whole list. Earlier sections already end on a multiple of 7,
         // so it pads only this section. For example, 3 movies give 7 + 3 = 10 cells, padded with 4
         // to reach 14.
-        while (mGridItems.size() % 7 != 0) {
+        while (mGridItems.size() % COLUMN_COUNT != 0) {
             mGridItems.add(new GridItem(false));
         }
     }

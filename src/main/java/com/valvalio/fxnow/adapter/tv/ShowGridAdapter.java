@@ -104,7 +104,7 @@ public class ShowGridAdapter extends BaseGridAdapter<Show> {
     }
 
     private void addShows(List<Show> showList, String title) {
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < COLUMN_COUNT; i++) {
             mGridItems.add(new GridItem(title));
         }
 
@@ -112,7 +112,7 @@ public class ShowGridAdapter extends BaseGridAdapter<Show> {
             mGridItems.add(new GridItem(showList.get(i)));
         }
         // For example, 9 shows give 7 + 9 = 16 cells, and 5 blanks bring the section to 21.
-        while (mGridItems.size() % 7 != 0) {
+        while (mGridItems.size() % COLUMN_COUNT != 0) {
             mGridItems.add(new GridItem(false));
         }
     }
