@@ -5,6 +5,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import androidx.leanback.widget.BaseGridView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -73,8 +74,8 @@ public abstract class BaseDetailActivity<T extends BaseDetailAdapter> extends Ba
         mAdapter = getDetailAdapter(mVerticalGridView, metrics);
         mAdapter.setUser(FXNowApplication.getInstance().getCurrentUser());
 
-        mVerticalGridView.setFocusScrollStrategy(0);
-        mVerticalGridView.setWindowAlignment(3);
+        mVerticalGridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ALIGNED);
+        mVerticalGridView.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE);
         mVerticalGridView.setColumnWidth(0);
         mVerticalGridView.setScrollEnabled(false);
         mVerticalGridView.setAdapter(mAdapter);

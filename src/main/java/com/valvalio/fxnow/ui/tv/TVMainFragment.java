@@ -96,7 +96,7 @@ public class TVMainFragment extends Fragment implements BaseTVActivity.OnInterce
 		View view = inflater.inflate(R.layout.fragment_tv_main, container, false);
         ButterKnife.inject(this, view);
 
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			mHeaderContainer.setElevation(getResources().getDimension(R.dimen.tv_header_elevation));
 
         FragmentManager fragmentManager = getChildFragmentManager();
