@@ -62,8 +62,7 @@ public class CuratedRows {
          * False for both a null and an empty collection id.
          */
         public boolean areVideosFromCollection() {
-            boolean isCollection = !TextUtils.isEmpty(mVideoCollectionId);
-            return isCollection;
+            return !TextUtils.isEmpty(mVideoCollectionId);
         }
         public String getVideoCollectionId() {
             return mVideoCollectionId;
