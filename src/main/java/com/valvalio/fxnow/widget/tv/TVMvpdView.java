@@ -79,8 +79,6 @@ public class TVMvpdView extends FrameLayout {
         // height on each density. With id "abc" and 60 px, the URL ends in
         // "aptve-abc.png?resize=*:60".
         final int logoHeight = getResources().getDimensionPixelSize(R.dimen.tv_mvpd_logo_height);
-        final String url = String.format(MVPD_LOGO_URL_FORMAT, id, logoHeight);
-
-        return url;
+        return String.format(MVPD_LOGO_URL_FORMAT, id, logoHeight);
     }
 }
