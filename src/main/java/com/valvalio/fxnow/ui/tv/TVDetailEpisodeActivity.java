@@ -152,8 +152,7 @@ public class TVDetailEpisodeActivity extends BaseDetailActivity<DetailEpisodeAda
 			Lumberjack.d("NEXT_VIDEO", String.format("Episode Detail loadData %s @ position %d", mCollectionId, startId));
 			mAdapter.setCollection(mCollectionId, startId);
 		}
-		boolean emptyVideoUid = TextUtils.isEmpty(mVideoGuid);
-		if (!emptyVideoUid) {
+		if (!TextUtils.isEmpty(mVideoGuid)) {
 			// With no video GUID no loader starts. The loader args are the full intent extras,
 			// from which VideoLoader reads "video_guid".
 			getSupportLoaderManager().initLoader(LOADER_ID_VIDEO, getIntent().getExtras(), mVideoLoaderCallbacks);
