@@ -386,12 +386,12 @@ public abstract class BaseDetailAdapter extends RecyclerView.Adapter<BaseDetailA
      * Returns 0 for an unknown id, or before any times are set.
      */
     protected int getVideoTime(String uId) {
-        int resId = 0;
+        int time = 0;
         if (mVideoTimes != null) {
             Integer t = mVideoTimes.get(uId);
-            if (t != null) resId = t;
+            if (t != null) time = t;
         }
-        return resId;
+        return time;
     }
 
     public void setUser(User user) {

@@ -134,9 +134,9 @@ public class DetailShowAdapter extends BaseDetailAdapter {
     public void setShowData(Show showData) {
         // A null show counts as an empty guid, so replacing null with null counts as the same
         // show.
-        final String woOldGuid = mShowData == null ? "" : mShowData.getGuid();
-        final String woNewGuid = showData == null ? "" : showData.getGuid();
-        final boolean wasSameShow = woOldGuid.equals(woNewGuid);
+        final String oldGuid = mShowData == null ? "" : mShowData.getGuid();
+        final String newGuid = showData == null ? "" : showData.getGuid();
+        final boolean wasSameShow = oldGuid.equals(newGuid);
         mShowData = showData;
         // New data for the same show is stored without a rebind; it appears only on the next bind.
         if (!wasSameShow) {

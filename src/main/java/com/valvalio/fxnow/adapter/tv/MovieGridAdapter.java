@@ -85,7 +85,7 @@ public class MovieGridAdapter extends BaseGridAdapter<Video> {
      * with no matching video get no section.
      */
     public boolean setMovies(List<Video> videos, List<String> genres) {
-        int mPreviousCount = mGridItems.size();
+        int previousCount = mGridItems.size();
 
         mGridItems.clear();
 
@@ -104,7 +104,7 @@ public class MovieGridAdapter extends BaseGridAdapter<Video> {
             }
         }
 
-        boolean sizeChanged = mPreviousCount != mGridItems.size() && mHasDataBeenSet;
+        boolean sizeChanged = previousCount != mGridItems.size() && mHasDataBeenSet;
         mHasDataBeenSet = true;
         if (!sizeChanged) {
             notifyDataSetChanged();
