@@ -148,9 +148,9 @@ public class TVDetailEpisodeActivity extends BaseDetailActivity<DetailEpisodeAda
 		// A collection is optional; its start position defaults to 0 when KEY_COLLECTION_POSITION
 		// is absent.
 		if (!TextUtils.isEmpty(mCollectionId)) {
-			int startId = extras.getInt(KEY_COLLECTION_POSITION, 0);
-			Lumberjack.d("NEXT_VIDEO", String.format("Episode Detail loadData %s @ position %d", mCollectionId, startId));
-			mAdapter.setCollection(mCollectionId, startId);
+			int startPosition = extras.getInt(KEY_COLLECTION_POSITION, 0);
+			Lumberjack.d("NEXT_VIDEO", String.format("Episode Detail loadData %s @ position %d", mCollectionId, startPosition));
+			mAdapter.setCollection(mCollectionId, startPosition);
 		}
 		if (!TextUtils.isEmpty(mVideoGuid)) {
 			// With no video GUID no loader starts. The loader args are the full intent extras,

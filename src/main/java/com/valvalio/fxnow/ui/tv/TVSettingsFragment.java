@@ -112,7 +112,7 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
     }
 
     @Override
-    public void setExpanding(final boolean doAnim) {
+    public void setExpanding(final boolean isExpanding) {
         // Do nothing
     }
 

@@ -113,9 +113,9 @@ public class TVSimpsonsWorldFragment extends BaseContentFragment
     }
 
     @Override
-    public void setExpanding(final boolean doAnim) {
-        if (doAnim) {
-            // Rows are rebound only when expanding with animation.
+    public void setExpanding(final boolean isExpanding) {
+        if (isExpanding) {
+            // Rows are rebound only when expanding.
             mSimpsonsWorldAdapter.notifyDataSetChanged();
         }
     }
