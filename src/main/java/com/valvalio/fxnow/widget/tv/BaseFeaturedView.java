@@ -142,8 +142,8 @@ public abstract class BaseFeaturedView<T> extends FrameLayout implements FirstIt
         // With height 400 and topMargin 50 the limit is -450: a total of 600 gives -450, and 100
         // gives -100. The layout params must be MarginLayoutParams.
         mGridScrollY += scroll;
-        final int THUMB_WIDTH = getHeight();
-        int max = -(((ViewGroup.MarginLayoutParams)getLayoutParams()).topMargin + THUMB_WIDTH);
+        final int height = getHeight();
+        int max = -(((ViewGroup.MarginLayoutParams)getLayoutParams()).topMargin + height);
         setTranslationY(Math.max(max, -mGridScrollY));
     }
 
