@@ -65,7 +65,7 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
      * Upper clamp for seeking. While it is 0, a forward seek stops on its first tick.
      */
     private int mMaxPosition = 0;
-    private boolean mPlaying = false;
+    private boolean mPaused = false;
 
     public TVControlButtonsLayout(Context context) {
         this(context, null);
@@ -141,17 +141,17 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
     /**
      * Updates the icon for the play/pause UI element and notifies the callback handler
      *
-     * @param isPlaying the new state; <b>true</b> pauses playback, <b>false</b> resumes it
+     * @param isPaused the new state; <b>true</b> pauses playback, <b>false</b> resumes it
      */
-    public void updatePlayPauseState(boolean isPlaying) {
+    public void updatePlayPauseState(boolean isPaused) {
         // Only a change acts, so repeated calls with the same value never re-send pause or resume.
-        if (mPlaying != isPlaying) {
-            mPlaying = isPlaying;
+        if (mPaused != isPaused) {
+            mPaused = isPaused;
 
-            // ** Important, update the UI first while "mPlaying" has the right value
-            mPlayPause.setImageResource(mPlaying ? R.drawable.tv_btn_play : R.drawable.tv_btn_pause);
+            // ** Important, update the UI first while "mPaused" has the right value
+            mPlayPause.setImageResource(mPaused ? R.drawable.tv_btn_play : R.drawable.tv_btn_pause);
             if (mCallbacks != null) {
-                if (mPlaying) {
+                if (mPaused) {
                     // Here true means paused: the play icon shows and pause() is sent.
                     mCallbacks.pause();
                 } else {
@@ -175,7 +175,7 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
 
     @OnClick(R.id.play_pause_button)
     public void onPlayPauseClicked() {
-        updatePlayPauseState(!mPlaying);
+        updatePlayPauseState(!mPaused);
     }
 
     @OnClick( {R.id.fast_forward_button, R.id.fast_rewind_button })
@@ -249,7 +249,7 @@ public class TVControlButtonsLayout extends LinearLayout implements View.OnFocus
             } else if (oldFactor == 0) {
                 if (mCallbacks != null) {
                     // Must pause dual-role button, so give priority to seeking button
-                    if (!mPlaying) {
+                    if (!mPaused) {
                         // Pausing goes through updatePlayPauseState so the icon and pause() stay
                         // in step.
                         updatePlayPauseState(true);
