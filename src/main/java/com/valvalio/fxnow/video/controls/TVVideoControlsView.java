@@ -480,7 +480,7 @@ public class TVVideoControlsView extends BaseVideoControlsView implements View.O
    }
 
    @Override
-   protected boolean onRequestFocusInDescendants(int dunno, Rect rect) {
+   protected boolean onRequestFocusInDescendants(int direction, Rect rect) {
       // prevent all the containers from requesting focus, this will be handled by requestFocus
       // since we only want this view, and not any of it's children, to receive focus
       return false;
