@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.CharacterDetailAdapter;
@@ -122,7 +123,7 @@ public class CharacterDetailActivity extends BaseCastActivity implements FirstIt
 
         // The intent extras become the loader args, so onCreateLoader can read the id from them.
         // initLoader reuses a loader that already has this id instead of starting a new one.
-        getSupportLoaderManager().initLoader(38, intent.getExtras(), mCharacterCallbacks);
+        getSupportLoaderManager().initLoader(Constants.CHARACTER_DETAIL_LOADER_ID, intent.getExtras(), mCharacterCallbacks);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.ClipsAdapter;
 import com.valvalio.fxnow.adapter.simpsonsworld.ExpandedPlaylistAdapter;
@@ -438,23 +439,23 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 		// paging, so restarting that loader never replaces the main list loader.
 		if (mListType == SEASON_EPISODES) {
 			if (mIsCommentary) {
-				getSupportLoaderManager().initLoader(1, null,
+				getSupportLoaderManager().initLoader(Constants.COMMENTARY_LOADER_ID, null,
 						mSeasonCommentaryEpisodesLoaderCallback);
 			} else {
-				getSupportLoaderManager().initLoader(7, null,
+				getSupportLoaderManager().initLoader(Constants.SEASON_EPISODES_LOADER_ID, null,
 						mSeasonEpisodesLoaderCallbacks);
 			}
 		} else if (mListType == SEASON_CLIPS) {
-			getSupportLoaderManager().initLoader(8, null,
+			getSupportLoaderManager().initLoader(Constants.SEASON_CLIPS_LOADER_ID, null,
 					mSeasonClipsLoaderCallbacks);
 		} else if (mListType == COLLECTION) {
-			getSupportLoaderManager().initLoader(9, null,
+			getSupportLoaderManager().initLoader(Constants.COLLECTION_LOADER_ID, null,
 					mCollectionLoaderCallbacks);
 		} else if (mListType == VIDEO_LIST) {
-			getSupportLoaderManager().initLoader(15, null,
+			getSupportLoaderManager().initLoader(Constants.VIDEOS_LOADER_ID, null,
 					mVideoIdListLoaderCallbacks);
 		} else if (mListType == COLLECTION_LIST) {
-			getSupportLoaderManager().initLoader(10, null,
+			getSupportLoaderManager().initLoader(Constants.COLLECTIONS_LOADER_ID, null,
 					mCollectionListLoaderCallbacks);
 		}
 	}

@@ -37,6 +37,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
@@ -753,7 +754,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
         // attempt to start up an existing Video in memory
         Bundle args = new Bundle();
         args.putString(ARG_ID, videoId);
-        getSupportLoaderManager().restartLoader(14, args, mVideoLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(Constants.VIDEO_LOADER_ID, args, mVideoLoaderCallbacks);
     }
 
 
@@ -989,7 +990,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
         destroyHomePlayer();
 
         // The args are null because RandomLoader is built from the context alone.
-        getSupportLoaderManager().restartLoader(11, null, mRandomCallback);
+        getSupportLoaderManager().restartLoader(Constants.RANDOM_LOADER_ID, null, mRandomCallback);
         mRandomButton.setEnabled(false);
     }
 
@@ -1166,7 +1167,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
                     public void onSuccess() {
                         Bundle args = new Bundle();
                         args.putString(ARG_ID, videoGuid);
-                        getSupportLoaderManager().restartLoader(14, args, mVideoLoaderCallbacks);
+                        getSupportLoaderManager().restartLoader(Constants.VIDEO_LOADER_ID, args, mVideoLoaderCallbacks);
                     }
 
                     @Override

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Video;
@@ -112,7 +113,7 @@ public class SimpsonsShareDialog extends BaseShareDialogFragment {
 
         mVideoGuid = args.getString(BUNDLE_KEY_VIDEO_GUID);
         // Loader ids: 18 for the video, 19 for the collection
-        getLoaderManager().initLoader(18, null, mVideoCallbacks);
+        getLoaderManager().initLoader(Constants.SHARE_VIDEO_LOADER_ID, null, mVideoCallbacks);
 
         // With no usable collection id, the collection loader never starts and the choice is
         // hidden, so episode stays the only option.
@@ -120,7 +121,7 @@ public class SimpsonsShareDialog extends BaseShareDialogFragment {
             mCollectionId = args.getString(BUNDLE_KEY_COLLECTION_ID);
 
             if (!TextUtils.isEmpty(mCollectionId)) {
-                getLoaderManager().initLoader(19, null, mCollectionCallbacks);
+                getLoaderManager().initLoader(Constants.SHARE_COLLECTION_LOADER_ID, null, mCollectionCallbacks);
             } else {
                 mRadioContainer.setVisibility(View.GONE);
             }

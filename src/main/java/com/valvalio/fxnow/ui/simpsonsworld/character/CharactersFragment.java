@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.CharacterLandingAdapter;
@@ -127,7 +128,7 @@ public class CharactersFragment extends BaseSimpsonsFragment
 
 		// restartLoader, not initLoader, so each new view gets a fresh loader whose result fills
 		// this view's new adapter.
-		getLoaderManager().restartLoader(36, null, this);
+		getLoaderManager().restartLoader(Constants.CHARACTER_LANDING_LOADER_ID, null, this);
 		return layout;
 	}
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.FeedItemAdapter;
@@ -215,8 +216,8 @@ public class HomeFragment extends BaseSimpsonsFragment implements
         // Loader ids 13, 6 and 12 must stay distinct within this fragment's LoaderManager.
         // Restarting drops earlier popularity results; initLoader reuses an existing tune-in
         // loader and its data.
-        getLoaderManager().restartLoader(13, null, mPopularityCallbacks);
-        getLoaderManager().initLoader(6, null, mTuneInLoaderCallback);
+        getLoaderManager().restartLoader(Constants.HEARTBEAT_LOADER_ID, null, mPopularityCallbacks);
+        getLoaderManager().initLoader(Constants.TUNE_IN_LOADER_ID, null, mTuneInLoaderCallback);
     }
 
     @Override
@@ -224,7 +225,7 @@ public class HomeFragment extends BaseSimpsonsFragment implements
         super.onResume();
 
         // The feed reloads on every resume, using whichever filter was last set on the callbacks.
-        getLoaderManager().restartLoader(12, null, mHomeFeedLoaderCallback);
+        getLoaderManager().restartLoader(Constants.HOME_FEED_CONTENT_LOADER_ID, null, mHomeFeedLoaderCallback);
 
         // Unless coming back from full screen, autoplay restarts muted and waits for a new tap for
         // audio.
@@ -396,7 +397,7 @@ public class HomeFragment extends BaseSimpsonsFragment implements
         }
 
         // A new filter takes effect only by restarting feed loader 12 with the updated callbacks.
-        getLoaderManager().restartLoader(12, null, mHomeFeedLoaderCallback);
+        getLoaderManager().restartLoader(Constants.HOME_FEED_CONTENT_LOADER_ID, null, mHomeFeedLoaderCallback);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.SearchResultsAdapter;
@@ -490,7 +491,7 @@ public class SearchFragment extends BaseSimpsonsFragment
 
                     mHandler.post(new Runnable() {
                         @Override public void run() {
-                        getLoaderManager().restartLoader(22, args,
+                        getLoaderManager().restartLoader(Constants.SEARCH_COLLECTION_LOADER_ID, args,
                                 mCollectionsLoader);
                         }
                     });

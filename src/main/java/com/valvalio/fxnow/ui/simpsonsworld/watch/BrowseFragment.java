@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.adapter.simpsonsworld.AbsSeasonAdapter;
@@ -713,7 +714,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         showHeaderView(mEpisodesHeaderView);
         // Loader ids 0 to 5 are fixed per tab; onFilterSelected restarts id 5 and relies on
         // popular keeping it.
-        setupTab(mEpisodeAdapter, mEpisodeProducer, 0, mEpisodesLoaderCallback);
+        setupTab(mEpisodeAdapter, mEpisodeProducer, Constants.EPISODES_LOADER_ID, mEpisodesLoaderCallback);
         mQuickNavContainer.setVisibility(View.VISIBLE);
         mBrowseListView.addOnScrollListener(mQuickNavOnScrollListener);
         // nav footer update
@@ -733,7 +734,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         showHeaderView(mZigZagHeaderView);
         // Commentary uses a season adapter but shows no quick nav, and its scroll listener is
         // removed.
-        setupTab(mCommentaryAdapter, null, 1, mCommentaryLoaderCallbacks);
+        setupTab(mCommentaryAdapter, null, Constants.COMMENTARY_LOADER_ID, mCommentaryLoaderCallbacks);
         mQuickNavContainer.setVisibility(View.GONE);
         mBrowseListView.removeOnScrollListener(mQuickNavOnScrollListener);
         mNavigationFooterView.setCommentaryButtonStateSelected();
@@ -750,7 +751,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         mEpisodesHeaderView.setVisibility(View.GONE);
         mZigZagHeaderView.setBottomColor(getResources().getColor(R.color.browse_tab_clips_color));
         showHeaderView(mZigZagHeaderView);
-        setupTab(mClipsAdapter, null, 2, mClipsLoaderCallbacks);
+        setupTab(mClipsAdapter, null, Constants.CLIPS_LOADER_ID, mClipsLoaderCallbacks);
         // Clips is the other tab with the quick nav; its loader supplies the season data.
         mQuickNavContainer.setVisibility(View.VISIBLE);
         mBrowseListView.addOnScrollListener(mQuickNavOnScrollListener);
@@ -768,7 +769,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         mEpisodesHeaderView.setVisibility(View.GONE);
         mZigZagHeaderView.setBottomColor(getResources().getColor(R.color.browse_tab_playlists_color));
         showHeaderView(mZigZagHeaderView);
-        setupTab(mPlaylistsAdapter, mPlaylistsProducer, 3, mPlaylistsLoaderCallback);
+        setupTab(mPlaylistsAdapter, mPlaylistsProducer, Constants.PLAYLISTS_LOADER_ID, mPlaylistsLoaderCallback);
         mQuickNavContainer.setVisibility(View.GONE);
         mBrowseListView.removeOnScrollListener(mQuickNavOnScrollListener);
         mNavigationFooterView.setPlaylistsButtonStateSelected();
@@ -785,7 +786,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         mEpisodesHeaderView.setVisibility(View.GONE);
         mZigZagHeaderView.setBottomColor(getResources().getColor(R.color.browse_tab_rarites_color));
         showHeaderView(mZigZagHeaderView);
-        setupTab(mRaritiesAdapter, mPlaylistsProducer, 4, mRaritiesLoaderCallback);
+        setupTab(mRaritiesAdapter, mPlaylistsProducer, Constants.RARITIES_LOADER_ID, mRaritiesLoaderCallback);
         mQuickNavContainer.setVisibility(View.GONE);
         mBrowseListView.removeOnScrollListener(mQuickNavOnScrollListener);
         mNavigationFooterView.setRaritiesButtonStateSelected();
@@ -802,7 +803,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         mEpisodesHeaderView.setVisibility(View.GONE);
         mZigZagHeaderView.setBottomColor(getResources().getColor(R.color.browse_tab_most_popular_color));
         showHeaderView(mZigZagHeaderView);
-        setupTab(mMostPopularAdapter, null, 5, mPopularVideoCallback);
+        setupTab(mMostPopularAdapter, null, Constants.MOST_POPULAR_LOADER_ID, mPopularVideoCallback);
         mQuickNavContainer.setVisibility(View.GONE);
         mBrowseListView.removeOnScrollListener(mQuickNavOnScrollListener);
         mNavigationFooterView.setPopularButtonStateSelected();
@@ -950,7 +951,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
         }
 
         // Must match the id used for popular in onPopularClicked.
-        getLoaderManager().restartLoader(5, null, mPopularVideoCallback);
+        getLoaderManager().restartLoader(Constants.MOST_POPULAR_LOADER_ID, null, mPopularVideoCallback);
     }
 
     ///////////////////////////////////////////////////////////////////////////
