@@ -40,7 +40,7 @@ public class ExpandableLinearLayout extends LinearLayout {
 		if (mExpandedHeight < 0) {
             // A size of 0 with mode 0 (UNSPECIFIED) lets each child report its natural height even
             // while this layout is collapsed.
-            final int childHeight = MeasureSpec.makeMeasureSpec(0, 0);
+            final int childHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             mExpandedHeight = getPaddingTop() + getPaddingBottom();
 
             for (int i = 0; i < getChildCount(); i++) {

@@ -509,7 +509,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
             if (seasonPosition >= 0 && seasonPosition < (adapterSize + mNumHeaderViews)) {
                 // From API 21 the list jumps so the tile's top is flush with the list top. Older
                 // versions animate, which only brings the tile into view.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mBrowseListView.setSelectionFromTop(seasonPosition, 0);
                 } else {
                     mBrowseListView.smoothScrollToPosition(seasonPosition);
