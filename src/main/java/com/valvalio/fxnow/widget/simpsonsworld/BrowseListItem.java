@@ -208,8 +208,7 @@ public class BrowseListItem extends BaseBrowseListItem implements VideoListView.
 
     private String buildTrackingName(Video video) {
         // Joins tracking info and name with a pipe, e.g. "info|name".
-        String trackingName = video.getLinkTrackingInfo() + "|" + video.getName();
-        return trackingName;
+        return video.getLinkTrackingInfo() + "|" + video.getName();
     }
 
     @Override

@@ -638,8 +638,7 @@ public class BrowseFragment extends BaseSimpsonsFragment
     @Override
     protected List<FirstItemScrolledListener> getFirstItemScrolledListeners() {
         // A fresh empty list: this screen adds no first-item listeners of its own.
-        List<FirstItemScrolledListener> listeners = new ArrayList<>();
-        return listeners;
+        return new ArrayList<>();
     }
 
     @Override
