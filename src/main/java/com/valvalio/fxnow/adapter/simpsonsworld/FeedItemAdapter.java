@@ -176,8 +176,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.Module
             PopularitySeason shownSeason = mHeartbeatViewHolder.season.getPopularitySeason();
             if (shownSeason != null) {
                 int shownSeasonInt = shownSeason.getNumber();
-                int i = shownSeasonInt == video.getSeasonNumber() ? video.getEpisode() : -1;
-                mHeartbeatViewHolder.season.setPlayingEpisode(i);
+                int playingEpisode = shownSeasonInt == video.getSeasonNumber() ? video.getEpisode() : -1;
+                mHeartbeatViewHolder.season.setPlayingEpisode(playingEpisode);
             }
         }
     }

@@ -262,8 +262,8 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
             return validSeason;
         }
 
-        int fakeX = (int)event.getX();
-        int fakeY = (int)event.getY();
+        int touchX = (int)event.getX();
+        int touchY = (int)event.getY();
 
         double minDistance = 999999;
         for(int i = 0; i < childCount; i++)
@@ -279,8 +279,8 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
             int childX = mHalfChildSize + child.getLeft();
             int childY = mHalfChildSize + (int)child.getY();
 
-            int deltaX = fakeX - childX;
-            int deltaY = fakeY - childY;
+            int deltaX = touchX - childX;
+            int deltaY = touchY - childY;
 
             int touchBubbleDist = (deltaX * deltaX) + (deltaY * deltaY);
             if(touchBubbleDist < minDistance)
@@ -564,10 +564,10 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
         int childIndex = mSelectedSeason - 1;
         View childView = getChildAt(childIndex);
 
-        float radius = childView.getY() + mHalfChildSize;
+        float centerY = childView.getY() + mHalfChildSize;
         int xRadius = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
 
-        canvas.drawCircle(mContainerMidpointX, radius, xRadius, mSelectedPaint);
+        canvas.drawCircle(mContainerMidpointX, centerY, xRadius, mSelectedPaint);
     }
 
 
@@ -670,8 +670,8 @@ public class EpisodeQuickNavView extends RadioGroup implements View.OnClickListe
         // Add all seasons
         for(int i = 1; i <= mMaxSeasonNumber; i++)
         {
-            Boolean test = mValidSeasonMap.get(i);
-            boolean isValid = test != null ? test : false;
+            Boolean valid = mValidSeasonMap.get(i);
+            boolean isValid = valid != null ? valid : false;
 
             if(isValid)
             {

@@ -124,12 +124,12 @@ public class EpisodeTile extends RelativeLayout {
     }
 
     public static CharSequence getClipsSeasonEpisodeString(Context context, Video video) {
-        String duration = context.getString(R.string.episode_tile_clip_season_episode);
-        return String.format(duration, video.getSnEpString());
+        String template = context.getString(R.string.episode_tile_clip_season_episode);
+        return String.format(template, video.getSnEpString());
     }
 
     public static CharSequence getClipsSeasonEpisodeDurationString(Context context, Video video) {
-        String duration = context.getString(R.string.episode_tile_clip_season_episode_duration);
-        return String.format(duration, video.getSnEpString(), video.getFormattedDuration());
+        String template = context.getString(R.string.episode_tile_clip_season_episode_duration);
+        return String.format(template, video.getSnEpString(), video.getFormattedDuration());
     }
 }

@@ -119,18 +119,18 @@ public class FilterObject implements Parcelable, Comparable<FilterObject>{
      */
     public static String trimSpecialChars(FilterObject filterObject) {
         if(filterObject != null) {
-            String nothing = filterObject.getName();
+            String name = filterObject.getName();
             // Only ASCII letters and digits stop the trimming. "...Bart" gives "Bart", while "!!"
             // and "" give null.
-            while (nothing.length() == 0 || !nothing.substring(0, 1).matches("^[a-zA-Z0-9]$")) {
-                if (nothing.length() == 0) {
+            while (name.length() == 0 || !name.substring(0, 1).matches("^[a-zA-Z0-9]$")) {
+                if (name.length() == 0) {
                     return null;
                 }
 
-                nothing = nothing.substring(1);
+                name = name.substring(1);
             }
 
-            return nothing;
+            return name;
         } else {
             return null;
         }
