@@ -743,7 +743,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
     public void launchPlaylistPlayback(String collectionId) {
         Bundle args = new Bundle();
         args.putString(ARG_ID, collectionId);
-        getSupportLoaderManager().restartLoader(EXPANDED_PLAYLIST_REQUEST, args, mCollectionLoaderCallbacks);
+        getSupportLoaderManager().restartLoader(Constants.COLLECTION_LOADER_ID, args, mCollectionLoaderCallbacks);
     }
 
     /**
@@ -1214,7 +1214,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
         @Override
         public void onLoadFinished(Loader<Collection> loader, Collection data) {
             final String collectionId = ((CollectionLoader) loader).getCollectionId();
-            // A missing collection is fetched by id and loader EXPANDED_PLAYLIST_REQUEST is
+            // A missing collection is fetched by id and loader COLLECTION_LOADER_ID is
             // restarted. Only a failure shows the toast.
             if (data == null) {
                 mCollectionsProducer.get().produce(Collections.singletonList(collectionId), new BaseFapiProducer.OnResultListener() {
@@ -1222,7 +1222,7 @@ public class SimpsonsActivity extends BaseCastActivity implements FirstItemScrol
                     public void onSuccess() {
                         Bundle args = new Bundle();
                         args.putString(ARG_ID, collectionId);
-                        getSupportLoaderManager().restartLoader(EXPANDED_PLAYLIST_REQUEST, args, mCollectionLoaderCallbacks);
+                        getSupportLoaderManager().restartLoader(Constants.COLLECTION_LOADER_ID, args, mCollectionLoaderCallbacks);
                     }
 
                     @Override
