@@ -71,7 +71,7 @@ public class ClipsAdapter extends AbsSeasonAdapter {
                 // 1".
                 ExpandedPlaylistActivity.showExpandedList(mContext, season,
                         ((SimpsonsActivity) mContext).getLocale(), ((SimpsonsActivity) mContext).getLocaleType(),
-                        "season " + String.valueOf(position + 1), 9,
+                        "season " + String.valueOf(position + 1), SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST,
                         mBackgroundColors[position % mBackgroundColors.length],
                         mButtonColors[position % mButtonColors.length]);
             }

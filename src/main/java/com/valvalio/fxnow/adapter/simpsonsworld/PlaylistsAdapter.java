@@ -137,7 +137,7 @@ public class PlaylistsAdapter extends BaseSimpsonsAdapter {
                 // Passes this row's own background and button colors, so the expanded list matches
                 // the row it came from.
                 ExpandedPlaylistActivity.showExpandedList(mContext, collection, ((SimpsonsActivity) mContext).getLocale(), ((SimpsonsActivity) mContext).getLocaleType(),
-                        collection.getTitle(), 9, mBackgroundColors[position % mBackgroundColors.length], mPlayAllColors[position % mPlayAllColors.length]);
+                        collection.getTitle(), SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST, mBackgroundColors[position % mBackgroundColors.length], mPlayAllColors[position % mPlayAllColors.length]);
             }
         });
         playlistView.createPlaylistFromTile();

@@ -76,7 +76,7 @@ public class SeasonEpisodeAdapter extends AbsSeasonAdapter {
                     AnalyticsUtils.trackLink((SimpsonsActivity)mContext,"Expand", "season " + String.valueOf(position + 1));
                 }
                 ExpandedPlaylistActivity.showExpandedList(mContext, season, isCommentary(), ((SimpsonsActivity) mContext).getLocale(), ((SimpsonsActivity) mContext).getLocaleType(),
-                        "season " + String.valueOf(position + 1), 9,  mBackgroundColors[position % mBackgroundColors.length], mButtonColors[position % mButtonColors.length]);
+                        "season " + String.valueOf(position + 1), SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST,  mBackgroundColors[position % mBackgroundColors.length], mButtonColors[position % mButtonColors.length]);
             }
         };
     }

@@ -22,6 +22,7 @@ import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.ui.simpsonsworld.CharacterDetailActivity;
 import com.valvalio.fxnow.ui.simpsonsworld.ExpandedPlaylistActivity;
+import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsActivity;
 import com.valvalio.fxnow.ui.simpsonsworld.SimpsonsShareDialog;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
 import com.valvalio.fxnow.widget.FXTextView;
@@ -202,7 +203,7 @@ public class MomentPlaylistRow extends LinearLayout
         ((CharacterDetailActivity) getContext()).getLocale(),
         ((CharacterDetailActivity) getContext()).getLocaleType(),
         "moments",
-        9,
+        SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST,
         getResources().getColor(R.color.simpsons_background_blue),
         getResources().getColor(R.color.simpsons_dark_blue),
         null, null, 0, mCharacter.getId());
@@ -215,7 +216,7 @@ public class MomentPlaylistRow extends LinearLayout
         ((CharacterDetailActivity) getContext()).getLocale(),
         ((CharacterDetailActivity) getContext()).getLocaleType(),
         "playlists",
-        9,
+        SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST,
         getResources().getColor(R.color.simpsons_background_blue),
         getResources().getColor(R.color.simpsons_dark_blue),
         mCharacter.getId()

@@ -639,7 +639,7 @@ public class SearchFragment extends BaseSimpsonsFragment
             return;
         }
         // Playlists are expanded with no query or filters, unlike videos.
-        ExpandedPlaylistActivity.showExpandedList( getActivity(), collections, null, ((SimpsonsActivity)getActivity()).getLocale(), ((SimpsonsActivity)getActivity()).getLocaleType(),"playlists",9, getResources().getColor( R.color.simpsons_primary_yellow ), getResources().getColor( R.color.simpsons_mustard_yellow ), null );
+        ExpandedPlaylistActivity.showExpandedList( getActivity(), collections, null, ((SimpsonsActivity)getActivity()).getLocale(), ((SimpsonsActivity)getActivity()).getLocaleType(),"playlists",SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST, getResources().getColor( R.color.simpsons_primary_yellow ), getResources().getColor( R.color.simpsons_mustard_yellow ), null );
     }
 
     @Override
@@ -656,7 +656,7 @@ public class SearchFragment extends BaseSimpsonsFragment
                 ((SimpsonsActivity)getActivity()).getLocale(),
                 ((SimpsonsActivity)getActivity()).getLocaleType(),
                 titleResId == R.string.search_list_item_episodes_title ? "episodes" : "clips",
-                9,
+                SimpsonsActivity.EXPANDED_PLAYLIST_REQUEST,
                 getResources().getColor( R.color.simpsons_primary_yellow ),
                 getResources().getColor( R.color.simpsons_mustard_yellow ),
                 mQuery, mFilters,
