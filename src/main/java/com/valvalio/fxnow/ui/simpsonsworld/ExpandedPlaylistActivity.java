@@ -136,11 +136,11 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * @param dividerColor The divider color for the header and descriptions.
 	 */
 	public static void showExpandedList(Context context, EpisodesLoader.Season season, boolean isCommentary, String locale,
-	                                    String localeType, String position, int resultCode, int backgroundColor, int dividerColor) {
+	                                    String localeType, String position, int requestCode, int backgroundColor, int dividerColor) {
 
 		// Episode seasons always count as full episodes; commentary applies only here.
 		showExpandedSeason(context, season.getSeasonNumber(), true, isCommentary, locale, localeType, position,
-				resultCode, backgroundColor, dividerColor);
+				requestCode, backgroundColor, dividerColor);
 	}
 
 	/**
@@ -154,11 +154,11 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * @param dividerColor The divider color for the header and descriptions.
 	 */
 	public static void showExpandedList(Context context, ClipsLoader.Season season, String locale,
-	                                    String localeType, String position, int resultCode, int backgroundColor, int dividerColor) {
+	                                    String localeType, String position, int requestCode, int backgroundColor, int dividerColor) {
 
 		// Clip seasons are never full episodes and never commentary.
 		showExpandedSeason(context, season.getSeasonNumber(), false, false, locale, localeType,
-				position, resultCode, backgroundColor, dividerColor);
+				position, requestCode, backgroundColor, dividerColor);
 	}
 	
 	/**
@@ -166,13 +166,13 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * episode and clip list types.
 	 */
 	private static void showExpandedSeason(Context context, int seasonNumber, boolean isFullEpisodes, boolean isCommentary, String locale,
-	                                       String localeType, String position, int resultCode, int backgroundColor, int dividerColor) {
+	                                       String localeType, String position, int requestCode, int backgroundColor, int dividerColor) {
 
 		Intent intent = IntentUtils.getActivityIntent(context, ExpandedPlaylistActivity.class);
 		intent.putExtra(EXTRA_SEASON_NUMBER, seasonNumber);
 		intent.putExtra(EXTRA_IS_FULL_EPISODES, isFullEpisodes);
 		intent.putExtra(EXTRA_IS_COMMENTARY, isCommentary);
-		startActivity(context, intent, resultCode, locale, localeType, position,
+		startActivity(context, intent, requestCode, locale, localeType, position,
 				backgroundColor, dividerColor);
 	}
 
@@ -187,11 +187,11 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * @param dividerColor The divider color for the header and descriptions.
 	 */
 	public static void showExpandedList(Context context, Collection collection, String locale,
-	                                    String localeType, String position, int resultCode, int backgroundColor, int dividerColor) {
+	                                    String localeType, String position, int requestCode, int backgroundColor, int dividerColor) {
 
 		Intent intent = IntentUtils.getActivityIntent(context, ExpandedPlaylistActivity.class);
 		intent.putExtra(EXTRA_COLLECTION_ID, collection.getId());
-		startActivity(context, intent, resultCode, locale, localeType, position,
+		startActivity(context, intent, requestCode, locale, localeType, position,
 				backgroundColor, dividerColor);
 	}
 	
@@ -209,7 +209,7 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * @param total The total number of results in the search.
 	 */
 	public static void showExpandedList(Context context, List<Video> videos, String title, String locale,
-	                                    String localeType, String position, int resultCode, int backgroundColor, int dividerColor,
+	                                    String localeType, String position, int requestCode, int backgroundColor, int dividerColor,
 	                                    String query, ArrayList<FilterObject> filters, int total, @Nullable String characterId) {
 
 		Intent intent = IntentUtils.getActivityIntent(context, ExpandedPlaylistActivity.class);
@@ -235,7 +235,7 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 			throw new IllegalArgumentException("Video data is null or empty");
 		}
 		
-		startActivity(context, intent, resultCode, locale, localeType, position,
+		startActivity(context, intent, requestCode, locale, localeType, position,
 				backgroundColor, dividerColor);
 	}
 
@@ -252,7 +252,7 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * @param characterId The character ID for the given list
 	 */
 	public static void showExpandedList(Context context, List<Collection> collections, @Nullable String title, String locale,
-										String localeType, String position, int resultCode, int backgroundColor, int dividerColor, @Nullable String characterId) {
+										String localeType, String position, int requestCode, int backgroundColor, int dividerColor, @Nullable String characterId) {
 
 		Intent intent = IntentUtils.getActivityIntent(context, ExpandedPlaylistActivity.class);
 		ArrayList<String> collectionIds = new ArrayList<>(collections.size());
@@ -268,7 +268,7 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 			intent.putStringArrayListExtra(EXTRA_COLLECTION_ID_LIST, collectionIds);
 		}
 		
-		startActivity(context, intent, resultCode, locale, localeType, position,
+		startActivity(context, intent, requestCode, locale, localeType, position,
 				backgroundColor, dividerColor);
 	}
 
@@ -276,7 +276,7 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 	 * Puts the colors, locale and position that every start needs. Callers put the extras for
 	 * their list type before calling this.
 	 */
-	private static void startActivity(Context context, Intent intent, int resultCode, String locale,
+	private static void startActivity(Context context, Intent intent, int requestCode, String locale,
 	                                  String localeType, String position, int backgroundColor, int dividerColor) {
 
 		intent.putExtra(EXTRA_BACKGROUND_COLOR, backgroundColor);
@@ -286,11 +286,11 @@ public class ExpandedPlaylistActivity extends AppCompatActivity implements Expan
 		intent.putExtra(EXTRA_POSITION, position);
 
 		// A result can only come back through an Activity, so only that path uses
-		// startActivityForResult with resultCode and the slide-up animation. Other contexts start
+		// startActivityForResult with requestCode and the slide-up animation. Other contexts start
 		// the activity without the result or the animation.
 		if (context instanceof Activity) {
 			// startActivityForResult needs to get called on the activity to ensure results are returned
-			((Activity)context).startActivityForResult(intent, resultCode);
+			((Activity)context).startActivityForResult(intent, requestCode);
 			((Activity)context).overridePendingTransition(R.anim.slide_up_in, R.anim.do_nothing);
 		} else {
 			// If the context is not an activity allow this command just the regular start activity
