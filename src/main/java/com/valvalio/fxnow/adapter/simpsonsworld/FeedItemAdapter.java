@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.FeedContent;
 import com.valvalio.fxnow.data.PopularitySeason;
@@ -159,7 +160,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.Module
         }
 
         // pages hold 12 feed items each
-        if (data == null || mCurrentPage * 12 > data.size()) {
+        if (data == null || mCurrentPage * Constants.HOME_FEED_LOCAL_PAGE_SIZE > data.size()) {
             resetPageWithNotify(false);
         }
         notifyDataSetChanged();
@@ -254,7 +255,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemAdapter.Module
     public int getItemCount() {
         // Row count is the smaller of the paged size and the real size, plus 4 fixed rows. 30
         // items on page 2 gives min(40, 34) = 34.
-        int desiredContentSize = (mCurrentPage + 1) * 12 + HEADER_FOOTER_COUNT;
+        int desiredContentSize = (mCurrentPage + 1) * Constants.HOME_FEED_LOCAL_PAGE_SIZE + HEADER_FOOTER_COUNT;
         int actualContentSize = mFeedContentList.size() + HEADER_FOOTER_COUNT;
         return desiredContentSize > actualContentSize ? actualContentSize : desiredContentSize;
     }
