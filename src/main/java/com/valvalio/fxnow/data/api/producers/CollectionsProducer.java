@@ -57,15 +57,15 @@ public class CollectionsProducer extends BaseFapiProducer {
 
     /**
      * purgeExistingDb decides whether stored collections and links that are absent from the
-     * response get removed. Only result 2 reports failure. An empty list (1) still counts as
-     * success and leaves stored data untouched.
+     * response get removed. Only STATUS_FAILURE reports failure. An empty list (STATUS_EMPTY) still
+     * counts as success and leaves stored data untouched.
      */
     protected Callback<CollectionsResponse> createResponseCallback(final OnResultListener listener, final boolean purgeExistingDb) {
         return new Callback<CollectionsResponse>() {
             @Override
             public void onResponse(Call<CollectionsResponse> call, Response<CollectionsResponse> response) {
                 CollectionResponseParser collectionParser = new CollectionResponseParser(getFapiClient(), getDaoSession());
-                if (collectionParser.parse(response.body(), purgeExistingDb).intValue() == 2)
+                if (collectionParser.parse(response.body(), purgeExistingDb).intValue() == STATUS_FAILURE)
                     notifyFailure(listener);
                 else
                     notifySuccess(listener);
@@ -109,12 +109,12 @@ public class CollectionsProducer extends BaseFapiProducer {
         }
 
         /**
-         * Returns 0 on success, 1 for an empty collection list and 2 on failure.
+         * Returns STATUS_SUCCESS, STATUS_EMPTY for an empty collection list, or STATUS_FAILURE.
          */
         public Integer parse(CollectionsResponse collectionsResponse, boolean shouldDeleteExisting) {
             if (collectionsResponse == null) {
                 Lumberjack.e(TAG, "collections response is null");
-                return 2;
+                return STATUS_FAILURE;
             }
 
             mCollectionDTOs = collectionsResponse.collections;
@@ -124,11 +124,11 @@ public class CollectionsProducer extends BaseFapiProducer {
                 // call() runs inside a database transaction. An exception thrown from it lands in
                 // the catch below and reports failure.
                 Integer ret = mDaoSession.callInTx(this);
-                return ret == null ? 2 : ret;
+                return ret == null ? STATUS_FAILURE : ret;
             }
             catch (Exception e) {
                 Lumberjack.e(TAG, "Failed to save in Tx", e);
-                return 2;
+                return STATUS_FAILURE;
             }
         }
 
@@ -136,14 +136,14 @@ public class CollectionsProducer extends BaseFapiProducer {
         public Integer call() throws Exception {
             if (mCollectionDTOs == null) {
                 Lumberjack.e(TAG, "collection list is null");
-                return 2;
+                return STATUS_FAILURE;
             }
 
             // Returning before the write step means an empty list never deletes anything, even on
             // a full refresh.
             if (mCollectionDTOs.size() == 0) {
                 Lumberjack.e(TAG, "collection list is empty");
-                return 1;
+                return STATUS_EMPTY;
             }
 
             final List<Video> videos = new ArrayList<>();
@@ -223,7 +223,7 @@ public class CollectionsProducer extends BaseFapiProducer {
                     mCollectionDao.insertOrReplaceInTx(collections);
                 }
             });
-            return 0;
+            return STATUS_SUCCESS;
         }
     }
 }

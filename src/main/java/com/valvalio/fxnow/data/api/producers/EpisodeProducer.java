@@ -3,6 +3,7 @@ package com.valvalio.fxnow.data.api.producers;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.GuestStar;
 import com.valvalio.fxnow.data.LongDescription;
@@ -114,15 +115,15 @@ public class EpisodeProducer extends BaseFapiProducer {
 	}
 
 	public void produceMostPopularDataForYear() {
-		getFapiClient().getMostPopularVideosForYear(2, createResponseCallback(null));
+		getFapiClient().getMostPopularVideosForYear(Constants.MOST_POPULAR_DATA_LIMIT, createResponseCallback(null));
 	}
 
 	public void produceMostPopularDataForMonth() {
-		getFapiClient().getMostPopularVideosForMonth(2, createResponseCallback(null));
+		getFapiClient().getMostPopularVideosForMonth(Constants.MOST_POPULAR_DATA_LIMIT, createResponseCallback(null));
 	}
 
 	public void produceMostPopularDataForDay() {
-		getFapiClient().getMostPopularVideosForDay(2, createResponseCallback(null));
+		getFapiClient().getMostPopularVideosForDay(Constants.MOST_POPULAR_DATA_LIMIT, createResponseCallback(null));
 	}
 
 	/**

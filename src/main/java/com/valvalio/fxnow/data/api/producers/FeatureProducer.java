@@ -169,7 +169,7 @@ public class FeatureProducer extends BaseFapiProducer {
         // Delete runs before insert, so a feature both removed and re-added ends up stored.
         // Curated rows (CuratedRow other than 0) are kept.
         QueryBuilder<Feature> q = featureDao.queryBuilder();
-        q.where(FeatureDao.Properties.CuratedRow.eq(0));
+        q.where(FeatureDao.Properties.CuratedRow.eq(Feature.ROW_FEATURED));
         // Entities stay attached after this delete. insertOrReplaceInTx below writes the reused
         // ones back under their keys.
         q.buildDelete().executeDeleteWithoutDetachingEntities();

@@ -37,12 +37,12 @@ public class TVFeatureProducer extends BaseFapiProducer {
      * constants sharing a row would overwrite each other.
      */
     private enum TVFeature {
-        POPULAR_MOVIES("movie", null, Order.PLAY_COUNT_DAY_DESC, 2),
-        POPULAR_EPISODES("episode", null, Order.PLAY_COUNT_DAY_DESC, 1),
-        POPULAR_CLIPS("clip", null, Order.PLAY_COUNT_DAY_DESC, 7),
-        SW_POPULAR_EPISODES("episode", "9aad7da1-093f-40f5-b371-fec4122f0d86", Order.PLAY_COUNT_DAY_DESC, 4),
-        SW_POPULAR_CLIPS("clip", "9aad7da1-093f-40f5-b371-fec4122f0d86", Order.PLAY_COUNT_DAY_DESC, 5),
-        LATEST_EPISODES("episode", null, Order.AVAILABLE_DATE_DESC, 6);
+        POPULAR_MOVIES("movie", null, Order.PLAY_COUNT_DAY_DESC, Feature.ROW_POPULAR_MOVIES),
+        POPULAR_EPISODES("episode", null, Order.PLAY_COUNT_DAY_DESC, Feature.ROW_POPULAR_EPISODES),
+        POPULAR_CLIPS("clip", null, Order.PLAY_COUNT_DAY_DESC, Feature.ROW_POPULAR_CLIPS),
+        SW_POPULAR_EPISODES("episode", "9aad7da1-093f-40f5-b371-fec4122f0d86", Order.PLAY_COUNT_DAY_DESC, Feature.ROW_SW_POPULAR_EPISODES),
+        SW_POPULAR_CLIPS("clip", "9aad7da1-093f-40f5-b371-fec4122f0d86", Order.PLAY_COUNT_DAY_DESC, Feature.ROW_SW_POPULAR_CLIPS),
+        LATEST_EPISODES("episode", null, Order.AVAILABLE_DATE_DESC, Feature.ROW_LATEST_EPISODES);
 
         private String mType;
         private String mShowId;
