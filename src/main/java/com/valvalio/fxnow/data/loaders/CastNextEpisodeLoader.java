@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Video;
@@ -58,15 +59,15 @@ public class CastNextEpisodeLoader extends ObservableAsyncTaskLoader<Video> {
                 Bundle args = new Bundle();
                 args.putString(BKEY_COLLECTION_ID, metadata.customData.collectionId);
                 args.putString(BKEY_CURRENT_GUID, metadata.guid);
-                // Both modes share loader id 33. restartLoader replaces any earlier lookup under
-                // that id with these args.
-                loaderManager.restartLoader(33, args, callbacks);
+                // Both modes share CAST_NEXT_EPISODE_LOADER_ID. restartLoader replaces any earlier
+                // lookup under that id with these args.
+                loaderManager.restartLoader(Constants.CAST_NEXT_EPISODE_LOADER_ID, args, callbacks);
             } else {
                 Bundle args = new Bundle();
                 args.putString(BKEY_SHOW_ID, metadata.showId);
                 args.putInt(BKEY_CURRENT_SEASON, metadata.customData.season);
                 args.putInt(BKEY_CURRENT_EPISODE, metadata.customData.episode);
-                loaderManager.restartLoader(33, args, callbacks);
+                loaderManager.restartLoader(Constants.CAST_NEXT_EPISODE_LOADER_ID, args, callbacks);
             }
         }
     }

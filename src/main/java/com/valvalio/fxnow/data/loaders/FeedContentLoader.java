@@ -193,7 +193,7 @@ public class FeedContentLoader extends ObservableAsyncTaskLoader<List<FeedConten
 		feedContent.setCta("");
 		feedContent.setDescription(description);
 		// This fixed weight decides where the item lands under FEATURED_WEIGHT_COMPARATOR.
-		feedContent.setFeaturedWeight(2);
+		feedContent.setFeaturedWeight(FeedContent.CONTINUE_WATCHING_WEIGHT);
 		feedContent.setHeadline(video.getName());
 		feedContent.setImage(video.getThumbnail(UiUtils.getFeedContentImageWidth(getContext())));
 		feedContent.setSubHeadline("");

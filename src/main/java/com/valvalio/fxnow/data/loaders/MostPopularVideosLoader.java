@@ -2,6 +2,7 @@ package com.valvalio.fxnow.data.loaders;
 
 import android.content.Context;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.data.dao.VideoDao;
@@ -35,7 +36,7 @@ public class MostPopularVideosLoader extends ObservableAsyncTaskLoader<List<Vide
 
 		// The show id is matched literally, so videos of other shows never appear.
 		QueryBuilder<Video> simpsonsQuery = mVideoDao.queryBuilder().where(VideoDao.Properties.ShowId.eq("9aad7da1-093f-40f5-b371-fec4122f0d86"));
-		videos.addAll(simpsonsQuery.orderDesc(mFilter).limit(2).list());
+		videos.addAll(simpsonsQuery.orderDesc(mFilter).limit(Constants.MOST_POPULAR_DATA_LIMIT).list());
 
 		return videos;
 	}

@@ -78,7 +78,7 @@ public class TVFeatureLoader extends ObservableAsyncTaskLoader<SparseArray<Curat
 
                     break;
 
-                case 3:
+                case Feature.ROW_SW_PLAYLISTS:
                     // Row 3 holds the most popular playlists instead of features
                     collections = mCollectionDao.queryBuilder().where(CollectionDao.Properties.Rarities.eq(false),
                             CollectionDao.Properties.ShowId.eq("9aad7da1-093f-40f5-b371-fec4122f0d86")).orderDesc(CollectionDao.Properties.Popularity).

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.adapter.tv.CuratedRowAdapter;
+import com.valvalio.fxnow.adapter.tv.SimpsonsWorldAdapter;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Feature;
 import com.valvalio.fxnow.data.Video;
@@ -51,27 +52,27 @@ public class TVSimpsonsWorldLoader extends ObservableAsyncTaskLoader<SparseArray
         qb1.where(FeatureDao.Properties.CuratedRow.eq(-1));
         Query<Feature> q1 = qb1.build();
 
-		q1.setParameter(0, Integer.valueOf(4));
+		q1.setParameter(0, Integer.valueOf(Feature.ROW_SW_POPULAR_EPISODES));
 		List<Feature> featureList = q1.list();
         // checkFeatureList prunes the returned list in place.
-        checkFeatureList(featureList, managers, 200);
+        checkFeatureList(featureList, managers, SimpsonsWorldAdapter.ROW_POPULAR_EPISODES);
 
-		q1.setParameter(0, Integer.valueOf(5));
+		q1.setParameter(0, Integer.valueOf(Feature.ROW_SW_POPULAR_CLIPS));
 		featureList = q1.list();
-        checkFeatureList(featureList, managers, 201);
+        checkFeatureList(featureList, managers, SimpsonsWorldAdapter.ROW_POPULAR_CLIPS);
 
 		// Parameter 0 is the Rarities condition, first bound to false for row 202.
 		QueryBuilder<Collection> qb2 = mCollectionDao.queryBuilder().where(CollectionDao.Properties.Rarities.eq(false),
                 CollectionDao.Properties.ShowId.eq("9aad7da1-093f-40f5-b371-fec4122f0d86")).orderDesc(CollectionDao.Properties.Popularity);
 		Query<Collection> q2 = qb2.build();
 		List<Collection> collectionList = q2.list();
-        checkCollectionList(collectionList, managers, 202);
+        checkCollectionList(collectionList, managers, SimpsonsWorldAdapter.ROW_PLAYLISTS);
 
         // Rebinding parameter 0 to 1 switches the Rarities condition to true, so row 203 holds the
         // rarities collections.
         q2.setParameter(0, Integer.valueOf(1));
         collectionList = q2.list();
-        checkCollectionList(collectionList, managers, 203);
+        checkCollectionList(collectionList, managers, SimpsonsWorldAdapter.ROW_RARITIES);
 
 		// Key 100 is smaller than the keys already present; append then falls back to a sorted
 		// insert, so this row still comes first.
