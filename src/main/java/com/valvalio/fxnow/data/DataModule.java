@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valvalio.fxnow.Constants;
 import com.valvalio.fxnow.data.annotations.ClipDataExpiration;
 import com.valvalio.fxnow.data.annotations.CommentaryPrefs;
 import com.valvalio.fxnow.data.annotations.EpisodeDataExpiration;
@@ -91,7 +92,7 @@ public final class DataModule {
     @Provides @Singleton
     IntPreference provideMaxSeason(SharedPreferences sharedPreferences) {
         // Defaults to 28, the same value as DataGenerator.MAX_SEASON.
-        return new IntPreference(sharedPreferences, MAX_SEASON, 28);
+        return new IntPreference(sharedPreferences, MAX_SEASON, Constants.MAX_SEASON_LOCAL);
     }
 
     @EpisodeDataExpiration
