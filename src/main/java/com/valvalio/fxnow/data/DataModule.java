@@ -62,12 +62,10 @@ public final class DataModule {
         CookieManager cookieManager = new CookieManager();
         CookieHandler.setDefault(cookieManager);
 
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .cache(cache)
                 .cookieJar(new JavaNetCookieJar(cookieManager))
                 .build();
-
-        return httpClient;
     }
 
     @Provides @Singleton

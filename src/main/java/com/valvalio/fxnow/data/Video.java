@@ -1148,7 +1148,7 @@ public class Video {
      * Lists both the TV and handheld variants of all eight URLs, whichever device this runs on.
      */
     public String getUrlLog(){
-        String urls = String.format("SD=\"%s\", SD_TV=\"%s\", HD=\"%s\", HD_TV=\"%s\", SD_COMM=\"%s\", SD_COMM_TV=\"%s\", HD_COMM=\"%s\", HD_COMM_TV=\"%s\"",
+        return String.format("SD=\"%s\", SD_TV=\"%s\", HD=\"%s\", HD_TV=\"%s\", SD_COMM=\"%s\", SD_COMM_TV=\"%s\", HD_COMM=\"%s\", HD_COMM_TV=\"%s\"",
                 StringsUtils.nullToPretty(getSdVideoUrl()),
                 StringsUtils.nullToPretty(getSdTvVideoUrl()),
                 StringsUtils.nullToPretty(getHdVideoUrl()),
@@ -1157,7 +1157,6 @@ public class Video {
                 StringsUtils.nullToPretty(getSdTvCommentaryVideoUrl()),
                 StringsUtils.nullToPretty(getHdCommentaryVideoUrl()),
                 StringsUtils.nullToPretty(getHdTvCommentaryVideoUrl()));
-        return urls;
     }
 
     public String getFreewheelId(Context context) {
@@ -1287,8 +1286,7 @@ public class Video {
                 " LEFT JOIN video_gueststar UC ON T." + GuestStarDao.Properties.Id.columnName + "=UC." + VideoGuestStarRelationDao.Properties.GuestStarId.columnName +
                         " LEFT JOIN video U ON UC." + VideoGuestStarRelationDao.Properties.VideoId.columnName + "=U." + VideoDao.Properties.Guid.columnName +
                         " WHERE U." + VideoDao.Properties.Guid.columnName + "=?", getGuid());
-        List<GuestStar> guestStarList = guestStarQuery.list();
-        return guestStarList;
+        return guestStarQuery.list();
     }
 
     public String getFormattedDuration() {

@@ -79,9 +79,7 @@ public class SearchClient
         Call<GlobalSearchResponse> call = mSearchService.search(escapeInput(query, true), LIMIT, SEARCH_REQUIRED_FIELDS, PARTIAL_FIELDS_EPISODES_OR_MOVIES,FILTER);
 
         Response<GlobalSearchResponse> response = call.execute();
-        GlobalSearchResponse body = response.body();
-
-        return body;
+        return response.body();
     }
 
     public void search(String query, Callback<GlobalSearchResponse> callback)

@@ -502,16 +502,13 @@ public class GlobalSearchResponse {
          */
         private VideoImagesDTO getImagesDTO() {
 
-            VideoImagesDTO dto = null;
             if (mMap.get(IMAGES) == null) {
                 return null;
             }
             String JSON = mMap.get(IMAGES).replaceAll("&quot;", "\"");
 
             Gson gson = new Gson();
-            dto = gson.fromJson(JSON, VideoImagesDTO.class);
-
-            return dto;
+            return gson.fromJson(JSON, VideoImagesDTO.class);
         }
 
         /**
