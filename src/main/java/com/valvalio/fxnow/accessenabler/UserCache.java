@@ -34,9 +34,7 @@ public class UserCache {
                 sb.append(receiveString);
             }
             // Get our user object
-            User user = new Gson().fromJson(sb.toString(), User.class);
-            // Return the user object
-            return user;
+            return new Gson().fromJson(sb.toString(), User.class);
         } catch (FileNotFoundException e) {
             // FileNotFoundException is caught before IOException, its superclass. This means
             // nothing has been saved yet.
