@@ -210,7 +210,7 @@ public class FapiConfig {
      */
     public boolean checkCompatibility(CheckCompatListener listener, Activity context) {
         // Stays true unless one of the dialogs below is shown.
-        boolean screwYouCarROBot = true;
+        boolean noDialogShown = true;
         // Not cancelable, so the dialog closes only through a button, and each button handler uses
         // or clears mCompatListener.
         AlertDialog.Builder builder =
@@ -223,13 +223,13 @@ public class FapiConfig {
 
         CompatCheck check = UiUtils.isTV(context) ? tvCheck : mobileCheck;
         if (check == null) {
-            return screwYouCarROBot;
+            return noDialogShown;
         }
 
         // Continuing on an unsupported device goes through mSkipUpdate, so the listener sees a
         // skipped update.
         if(check.minimumSdk > Build.VERSION.SDK_INT) {
-            screwYouCarROBot = false;
+            noDialogShown = false;
             String msg = check.sunsetMessage;
             if(TextUtils.isEmpty(msg)) {
                 msg = context.getString(R.string.compat_check_device_msg);
@@ -239,7 +239,7 @@ public class FapiConfig {
             builder.setNegativeButton(R.string.dialog_close, mKillApp);
             showDialog(builder);
         } else if(check.mandatoryVersion > 68) {
-            screwYouCarROBot = false;
+            noDialogShown = false;
             String msg = check.mandatoryMessage;
             if(TextUtils.isEmpty(msg)) {
                 msg = context.getString(R.string.compat_check_must_update_msg);
@@ -249,7 +249,7 @@ public class FapiConfig {
             builder.setNegativeButton(R.string.dialog_close, mKillApp);
             showDialog(builder);
         } else if (check.recommendedVersion > 68) {
-            screwYouCarROBot = false;
+            noDialogShown = false;
             String msg = check.recommendedMessage;
             if(TextUtils.isEmpty(msg)) {
                 msg = context.getString(R.string.compat_check_recommend_update_msg);
@@ -263,7 +263,7 @@ public class FapiConfig {
             mCompatListener = null;
         }
 
-        return screwYouCarROBot;
+        return noDialogShown;
     }
 
     /**
