@@ -20,19 +20,15 @@ public interface SearchService
 
     @GET("search")
     Call<GlobalSearchResponse> search(@Query(value = "q", encoded = true) Uri query, @Query(value="num", encoded = true) int limit,
-                                       @Query(value = "getfields", encoded = true) String requiredFields,
+                                       @Query(value = "getfields", encoded = true) String fields,
                                        @Query(value = "partialfields", encoded = true) String partialFields,
                                        @Query(value = "filter", encoded = true) String filter);
 
 
-    /**
-     * requiredFields is sent as getfields and requiredFields2 as requiredfields. The parameter
-     * names do not match the query keys.
-     */
     @GET("search")
     Call<SearchResponse> getSearchResults(@Query(value = "q", encoded = true) Uri query, @Query(value="num", encoded = true) int limit,
-                                          @Query(value = "getfields", encoded = true) String requiredFields,
-                                          @Query(value = "requiredfields", encoded = true) String requiredFields2,
+                                          @Query(value = "getfields", encoded = true) String fields,
+                                          @Query(value = "requiredfields", encoded = true) String requiredFields,
                                           @Query(value = "partialfields", encoded = true) String partialFields, @Query(value = "filter", encoded = true) String filter,
                                           @Query(value = "client", encoded = true) String client);
 
@@ -41,7 +37,7 @@ public interface SearchService
      */
     @GET("search")
     Call<SearchResponse> getPaginatedResults(@Query(value = "q", encoded = true) Uri query, @Query(value="num", encoded = true) int limit,
-                                             @Query(value = "getfields", encoded = true) String requiredFields, @Query(value = "requiredfields", encoded = true) String requiredFields2,
+                                             @Query(value = "getfields", encoded = true) String fields, @Query(value = "requiredfields", encoded = true) String requiredFields,
                                              @Query(value = "partialfields", encoded = true) String partialFields, @Query(value = "start", encoded = true) int index,
                                              @Query(value = "filter", encoded = true) String filter, @Query(value = "client", encoded = true) String client);
 
