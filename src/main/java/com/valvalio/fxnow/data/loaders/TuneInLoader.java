@@ -31,9 +31,9 @@ public class TuneInLoader extends ObservableAsyncTaskLoader<List<TuneIn>> {
 		List<TuneIn> data = mTuneInDao.loadAll();
 		// Sorted before the videos are attached, so the returned order is the weight order.
 		Collections.sort(data, TuneIn.WEIGHT_COMPARATOR);
-		for (TuneIn d : data) {
+		for (TuneIn tuneIn : data) {
 			// One video lookup per tune-in entry.
-			d.loadVideo(mVideoDao);
+			tuneIn.loadVideo(mVideoDao);
 		}
 
 		return data;
