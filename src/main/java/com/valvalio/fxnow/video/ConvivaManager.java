@@ -21,6 +21,7 @@ import com.conviva.platforms.android.AndroidMetadataInterface;
 import com.conviva.platforms.android.AndroidStorageInterface;
 import com.conviva.platforms.android.AndroidTimeInterface;
 import com.conviva.platforms.android.AndroidTimerInterface;
+import com.google.android.exoplayer.ExoPlayer;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.data.Video;
@@ -441,20 +442,19 @@ public class ConvivaManager implements IConvivaListener {
                 }
             }
 
-            // Player states: 2 preparing, 3 buffering, 4 ready, 5 ended.
             if (mAdPlaying) {
                 // Swallow STATE_READY and STATE_BUFFERING events during
                 // ad playback.
-                if (playBackState == 5) {
+                if (playBackState == ExoPlayer.STATE_ENDED) {
                     mPlayerManager.setPlayerState(PlayerStateManager.PlayerState.STOPPED);
                 }
             } else {
                 switch (playBackState) {
-                    case 5:
+                    case ExoPlayer.STATE_ENDED:
                         mPlayerManager.setPlayerState(PlayerStateManager.PlayerState.STOPPED);
                         break;
 
-                    case 4:
+                    case ExoPlayer.STATE_READY:
                         // Duration is reported once per session, because mContentLoaded is reset
                         // only by release(). The value arrives in milliseconds and is sent in
                         // whole seconds, e.g. 2,700,000 ms becomes 2700.
@@ -470,11 +470,11 @@ public class ConvivaManager implements IConvivaListener {
                         }
                         break;
 
-                    case 3:
+                    case ExoPlayer.STATE_BUFFERING:
                         mPlayerManager.setPlayerState(PlayerStateManager.PlayerState.BUFFERING);
                         break;
 
-                    case 2:
+                    case ExoPlayer.STATE_PREPARING:
                         mPlayerManager.setPlayerState(PlayerStateManager.PlayerState.BUFFERING);
                         break;
                     default:

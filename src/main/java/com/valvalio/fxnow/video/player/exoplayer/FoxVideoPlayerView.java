@@ -15,6 +15,7 @@ import com.valvalio.fxnow.video.player.interfaces.IPlayerListener;
 import com.valvalio.fxnow.video.player.interfaces.ShowUpNextResult;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.TrackRenderer;
 import com.google.android.exoplayer.chunk.Format;
 
@@ -185,8 +186,7 @@ public class FoxVideoPlayerView extends AnalyticsVideoPlayer {
 
 	public void setVolume(Float volume) {
 		if (mExoPlayer != null) {
-			// message 1 sets the audio renderer's volume
-			mExoPlayer.sendMessage(mAudioRenderer, 1, volume);
+			mExoPlayer.sendMessage(mAudioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, volume);
 		}
 	}
 

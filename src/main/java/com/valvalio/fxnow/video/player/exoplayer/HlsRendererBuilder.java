@@ -160,7 +160,7 @@ public class HlsRendererBuilder {
             // build basic components
             Handler mainHandler = mPlayerSurface.getMainHandler();
             // Memory is allocated in 64 KiB units, the same unit bufferSize is counted in below.
-            DefaultAllocator allocator = new DefaultAllocator(65536);
+            DefaultAllocator allocator = new DefaultAllocator(AbsVideoPlayer.BUFFER_SEGMENT_SIZE);
             DefaultLoadControl loadControl;
 
             // On TV both watermarks are 90 s. Elsewhere buffering runs from 45 s to 90 s.
@@ -186,7 +186,7 @@ public class HlsRendererBuilder {
             // buffered durations that govern switching variants up and down.
             HlsChunkSource chunkSource = new HlsChunkSource(true, dataSource,
                     manifest, trackSelector, bandwidthMeter, timestampAdjusterProvider,
-                    20000L, 30000L);
+                    AbsVideoPlayer.MIN_BUFFER_TO_SWITCH_UP_MS, AbsVideoPlayer.MAX_BUFFER_TO_SWITCH_DOWN_MS);
 
             ActivityManager activityManager = (ActivityManager)
                     mContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -197,7 +197,7 @@ public class HlsRendererBuilder {
             // The buffer is a quarter of the memory class. For example, 192 MB gives 768 segments,
             // or 48 MiB.
             int bufferSegmentCount = heapSize * 4;
-            int bufferSize = bufferSegmentCount * 65536;
+            int bufferSize = bufferSegmentCount * AbsVideoPlayer.BUFFER_SEGMENT_SIZE;
 
             // The trailing 0 is the event source id reported to mPlayerSurface.
             HlsSampleSource sampleSource = new HlsSampleSource(chunkSource, loadControl,
@@ -207,8 +207,8 @@ public class HlsRendererBuilder {
             MediaCodecVideoTrackRenderer videoRenderer =
                     new FoxMediaCodecVideoTrackRenderer(mContext, sampleSource,
                             MediaCodecSelector.DEFAULT, MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING,
-                            5000L, mainHandler,
-                            mPlayerSurface, 50);
+                            AbsVideoPlayer.ALLOWED_JOIN_TIME_MS, mainHandler,
+                            mPlayerSurface, AbsVideoPlayer.MAX_DROPPED_FRAMES);
 
             // No DRM session manager is passed. The true flag allows clear samples to play without
             // keys.
@@ -226,11 +226,11 @@ public class HlsRendererBuilder {
                     textRenderer, looper);
 
             // video, audio, captions
-            TrackRenderer[] renderers = new TrackRenderer[3];
+            TrackRenderer[] renderers = new TrackRenderer[AbsVideoPlayer.RENDERER_COUNT];
             // Index order is fixed: 0 is video, 1 is audio, 2 is captions.
-            renderers[0] = videoRenderer;
-            renderers[1] = audioRenderer;
-            renderers[2] = captionsRenderer;
+            renderers[AbsVideoPlayer.VIDEO_RENDERER] = videoRenderer;
+            renderers[AbsVideoPlayer.AUDIO_RENDERER] = audioRenderer;
+            renderers[AbsVideoPlayer.CAPTION_RENDERER] = captionsRenderer;
             mPlayerSurface.onSuccess(renderers);
         }
 
