@@ -16,6 +16,7 @@ import com.valvalio.fxnow.video.auth.ConcurrencyManager;
 import com.valvalio.fxnow.video.controls.BaseVideoControlsView;
 import com.valvalio.fxnow.video.controls.widgets.ControlsContainer;
 import com.valvalio.fxnow.video.heartbeat.AbsAnalyticsManager;
+import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 import com.valvalio.fxnow.video.player.BaseVideoControllerFragment;
 import com.valvalio.fxnow.video.player.interfaces.IPlayerListener;
 import com.valvalio.fxnow.video.player.interfaces.ShowUpNextResult;
@@ -303,9 +304,9 @@ public abstract class AbsPlayerActivity extends BaseCastActivity implements IPla
                     .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // Result code 102 is set only on this path; the generic error path
+                            // This result code is set only on this path; the generic error path
                             // finishes without setting a result.
-                            setResult(102);
+                            setResult(VodLoadingActivity.RESULT_UNEXPECTED_ERROR);
                             finish();
                         }
                     }).create();

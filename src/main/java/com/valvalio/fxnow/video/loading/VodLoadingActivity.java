@@ -30,6 +30,7 @@ import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.ui.fx.ResumePlaybackDialogFragment;
 import com.valvalio.fxnow.ui.fx.SignInActivity;
+import com.valvalio.fxnow.ui.tv.BaseTVContentActivity;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.IntentUtils;
 import com.valvalio.fxnow.util.Lumberjack;
@@ -867,7 +868,7 @@ public class VodLoadingActivity extends AppCompatActivity implements LoadingTask
                                 data.putExtra(EXTRA_PLAY_HD, mPlayHd);
                                 // On TV the selection goes back to the caller with the current HD
                                 // choice instead of starting here.
-                                setResult(74, data);
+                                setResult(BaseTVContentActivity.RESULT_USER_SELECTED_VIDEO, data);
 
                             } else {
                                 String videoUid = data.getStringExtra(EXTRA_VIDEO_UID);
