@@ -74,8 +74,8 @@ public class ControlsContainer extends RelativeLayout implements HideControlsLis
      */
     private static final int HIDE_CONTROLS_DELAY = 4337;
 
-    private static final int HIDE_CONTROLS = 0x0202;
-    private static final int SHOW_CONTROLS = 0x0200;
+    private static final int HIDE_CONTROLS = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+    private static final int SHOW_CONTROLS = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
     public ControlsContainer(Context context) {
         this(context, null);
@@ -177,7 +177,7 @@ public class ControlsContainer extends RelativeLayout implements HideControlsLis
             int usableWidth = outMetrics.widthPixels;
 
             // Without getRealMetrics, real equals usable, so both margins stay 0.
-            if (android.os.Build.VERSION.SDK_INT > 16) {
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 windowManager.getDefaultDisplay().getRealMetrics(outMetrics);
             }
 
