@@ -50,7 +50,7 @@ public class FXTextView extends TextView {
         app.getFxComponent().injectFXTextView(this);
         if (!isInEditMode() && attrs != null) {
             TypedArray font = context.obtainStyledAttributes(attrs, R.styleable.FXTextView);
-            String fontName = font.getString(0);
+            String fontName = font.getString(R.styleable.FXTextView_fxFont);
             font.recycle();
             setTypeface(fontName);
         }
@@ -326,7 +326,7 @@ public class FXTextView extends TextView {
         // The font attribute is read again from the style, since the base class does not handle
         // it.
         TypedArray font = context.obtainStyledAttributes(resid, R.styleable.FXTextView);
-        String fontName = font.getString(0);
+        String fontName = font.getString(R.styleable.FXTextView_fxFont);
         font.recycle();
         setTypeface(fontName);
     }

@@ -3,6 +3,7 @@ package com.valvalio.fxnow.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -93,7 +94,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 		// The handler does nothing. Being clickable keeps taps on empty parts of the drawer from
 		// reaching the views underneath.
 		setOnClickListener(this); // consume click events
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 
 		final Resources res = getResources();
 		mHamburgerWidth = res.getDimensionPixelSize(R.dimen.hamburger_width);
@@ -274,7 +275,7 @@ public class NavigationDrawerView extends LinearLayout implements View.OnClickLi
 		getContext().startActivity(intent);
 
 		// The drawer is closed explicitly only on SDK levels below 22.
-		if (Build.VERSION.SDK_INT < 22) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (mListener != null) {
 				mListener.onCloseDrawer();
 			}

@@ -3,6 +3,7 @@ package com.valvalio.fxnow.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -28,7 +29,7 @@ public class TextDrawable extends Drawable {
     private boolean mHasBorder;
 
     public TextDrawable(Context context) {
-        mBackgroundPaint.setColor(0);
+        mBackgroundPaint.setColor(Color.TRANSPARENT);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 context.getResources().getDisplayMetrics()));
