@@ -378,7 +378,7 @@ public class AutoExpandingListView extends ListView
 
 			// Transient state stops the list from recycling these views while the layout changes
 			// under them.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				v.setHasTransientState(true);
 			}
@@ -431,7 +431,7 @@ public class AutoExpandingListView extends ListView
 						// until the animation ends.
 						if (v.getParent() != null)
 						{
-							if (Build.VERSION.SDK_INT >= 16)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							{
 								v.setHasTransientState(false);
 							}
@@ -451,7 +451,7 @@ public class AutoExpandingListView extends ListView
 						@Override
 						public void onAnimationEnd(android.animation.Animator animation)
 						{
-							if (Build.VERSION.SDK_INT >= 16)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							{
 								for (View v : mViewsToDraw)
 								{

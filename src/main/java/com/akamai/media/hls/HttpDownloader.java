@@ -183,7 +183,7 @@ public class HttpDownloader {
 			if (connection != null) {
 				// Skipped after a cancel on SDK 20 and below, where cancelDownload disconnects
 				// on its own.
-				if (!mCancel || android.os.Build.VERSION.SDK_INT > 20)
+				if (!mCancel || android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
 					connection.disconnect();
 			}
 		}
@@ -274,7 +274,7 @@ public class HttpDownloader {
         Log.d(TAG, "Cancel download requested");
         mCancel = true;
 
-        if (android.os.Build.VERSION.SDK_INT <= 20) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
         	if (mInputStream != null) {
         		try {
         			mInputStream.close();
