@@ -251,7 +251,7 @@ public abstract class BaseVideoControlsView extends RelativeLayout implements
         if (mTimestampHolder != null) {
             // Centers the timestamp on the thumb: the fraction of the seek bar width, shifted into
             // this view's coordinates, minus half the holder width.
-            float timeThumbOffset = (((float) currentSeconds / (float) mDuration) * mSeekbar.getWidth()) + getLeftOffset() - mTimestampHolder.getWidth() / 2;
+            float timeThumbOffset = (((float) currentSeconds / mDuration) * mSeekbar.getWidth()) + getLeftOffset() - mTimestampHolder.getWidth() / 2;
 
             // Ensure timestamp doesn't go off the edges of the seekbar
             if (timeThumbOffset < 0) {

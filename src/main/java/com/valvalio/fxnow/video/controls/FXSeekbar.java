@@ -70,7 +70,7 @@ public class FXSeekbar extends SeekBar {
                 // the progress drawable height.
                 int radius = mRadius > 0 ? mRadius : getProgressDrawable().getBounds().height() / 4;
                 for (int adBreakTime : mAdBreaks) {
-                    float relativeSeconds = ((float) adBreakTime / (float) mDuration) * (float) parentWidth;
+                    float relativeSeconds = ((float) adBreakTime / mDuration) * (float) parentWidth;
                     canvas.drawCircle(relativeSeconds, getHeight() / 2, radius, mPaint);
                 }
             }
