@@ -301,9 +301,9 @@ public class LivePlayerActivity extends AbsPlayerActivity
     }
 
     @Override
-    public void onUpdateProgress(long playerContentDuration, long bufferedPosition)
+    public void onUpdateProgress(long positionMillis, long bufferedPosition)
     {
-        // Only live controls views receive progress updates. The duration and buffer values are
+        // Only live controls views receive progress updates. The position and buffer values are
         // not used here.
         if (!isFinishing() && mControlsView != null && mControlsView instanceof AbsLiveVideoControlsView)
         {

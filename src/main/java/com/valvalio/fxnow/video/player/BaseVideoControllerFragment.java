@@ -246,7 +246,7 @@ public class BaseVideoControllerFragment extends Fragment implements IControlsLi
     }
 
     @Override
-    public void onUpNextVizChanged(float alpha) {
+    public void onUpNextVizChanged(float offsetFraction) {
         // The player view itself animates for Up Next (FoxVideoPlayerView.onShowUpNext).
     }
 

@@ -12,7 +12,8 @@ public interface IControlsListener extends SeekBar.OnSeekBarChangeListener {
     void onToggleAudio();
     void onVisibilityChanged(boolean visible);
     /**
-     * alpha is the Up Next view's current opacity.
+     * offsetFraction is the controls' Up Next shift over their height, negated; 0 once they are
+     * back in place.
      */
-    void onUpNextVizChanged(float alpha);
+    void onUpNextVizChanged(float offsetFraction);
 }

@@ -3,7 +3,7 @@ package com.valvalio.fxnow.video.player.interfaces;
 public interface IConvivaListener {
 
     /**
-     * These strings are the typeString values passed to onPlayerError.
+     * These strings are the errorMsg values passed to onPlayerError.
      */
     String LOAD_ERROR = "Load Error";
     String PLAYER_ERROR = "Player Error";
@@ -14,13 +14,13 @@ public interface IConvivaListener {
     String RENDERER_INIT_ERROR = "Render Initialization Error";
 
     /**
-     * currentPosition is sent with every state change so sessions can be tracked.
+     * duration is the player's duration in milliseconds, sent with every state change.
      */
-    void onStateChanged(boolean playWhenReady, int playbackState, final long currentPosition);
+    void onStateChanged(boolean playWhenReady, int playbackState, final long duration);
     void onBitrateChanged(int bitrateKbps);
-    void onAdStart(boolean ignoreFirstStart);
+    void onAdStart(boolean isPreroll);
     void onAdEnd();
-    void onPlayerError(String typeString, boolean isUserForeground, boolean isContentVisible);
+    void onPlayerError(String errorMsg, boolean fatal, boolean stopPlayer);
     void onPausePlayer();
     void onResumePlayer();
     void onReleasePlayer();

@@ -10,7 +10,7 @@ public interface IPlayerListener {
 
     public void onEndBuffering();
 
-    public void onUpdateProgress(long positionMillis, long durationMillis);
+    public void onUpdateProgress(long positionMillis, long bufferedMillis);
 
     public void onError();
 
@@ -37,14 +37,14 @@ public interface IPlayerListener {
     public void onAdBreaksCreated(List<Integer> cuePoints);
 
     /**
-     * isLastAd tells the listener whether the ad break ends with this ad.
+     * isC3Ad marks an ad that is part of the content stream (C3).
      */
-    public void onAdInstanceCompleted(boolean isLastAd);
+    public void onAdInstanceCompleted(boolean isC3Ad);
 
     /**
-     * isFirst marks the opening ad of a break. isLive marks an ad in a live stream.
+     * isPreRoll marks a pre-roll ad. isC3Ad marks an ad that is part of the content stream (C3).
      */
-    public void onAdInstanceStarted(boolean isFirst, boolean isLive);
+    public void onAdInstanceStarted(boolean isPreRoll, boolean isC3Ad);
 
     public void onPausePlayer();
 
