@@ -379,7 +379,7 @@ public class SimpsonsVideoControlsView extends BaseVideoControlsView implements 
     }
 
     @Override
-    public List<Animator> showUpNext(final int nextVideoTime) {
+    public List<Animator> showUpNext(final int top) {
         // View.getHandler() is null while the view is detached, so this needs an attached view.
         // The toggle changes state after the call returns, not before.
         getHandler().post(new Runnable() {
@@ -388,7 +388,7 @@ public class SimpsonsVideoControlsView extends BaseVideoControlsView implements 
                 mOptionsToggle.setEnabled(false);
             }
         });
-        return super.showUpNext(nextVideoTime);
+        return super.showUpNext(top);
     }
 
     @Override

@@ -155,10 +155,10 @@ public abstract class AbsAnalyticsManager implements IAnalyticsListener {
                     // Writes a flag to app preferences that is only ever set to true here.
                     // isFullLengthContent is always true unless a subclass overrides it.
                     if(isFullLengthContent()){
-                        SharedPreferences fjeenPrefs = FXNowApplication.getInstance().getSharedPreferences(
+                        SharedPreferences simpsonsWorldPrefs = FXNowApplication.getInstance().getSharedPreferences(
                                 "simpsons_world", Context.MODE_PRIVATE);
 
-                        fjeenPrefs.edit()
+                        simpsonsWorldPrefs.edit()
                                 .putBoolean("user_has_watched_75_percent_of_full_length_content", true)
                                 .apply();
                     }

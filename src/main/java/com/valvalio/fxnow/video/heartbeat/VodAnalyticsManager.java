@@ -28,13 +28,13 @@ public class VodAnalyticsManager extends AbsAnalyticsManager {
      * videoInfo is kept by reference, not copied. The caller's map gains video.misc_attributes,
      * and that same map is what getVideoMetadata returns.
      */
-    public VodAnalyticsManager(BaseVideoControllerFragment videoControllerFragment, Video video, SmilChapter.SmilType metadata, HashMap<String, String> videoInfo, String deviceId) {
+    public VodAnalyticsManager(BaseVideoControllerFragment videoControllerFragment, Video video, SmilChapter.SmilType smilType, HashMap<String, String> videoInfo, String deviceId) {
         super(deviceId);
         mVideo = video;
 
         mCustomMetadata = videoInfo;
         // For example, HD without commentary gives "ar=16x9||loc=en_US||ct=standard".
-        mCustomMetadata.put("video.misc_attributes", String.format("ar=%s||loc=en_US||ct=%s", metadata.isHd() ? "16x9" : "4x3", metadata.isCommentary() ? "commentary" : "standard"));
+        mCustomMetadata.put("video.misc_attributes", String.format("ar=%s||loc=en_US||ct=%s", smilType.isHd() ? "16x9" : "4x3", smilType.isCommentary() ? "commentary" : "standard"));
         mAdMetadata = new HashMap<>();
 
         register(videoControllerFragment);

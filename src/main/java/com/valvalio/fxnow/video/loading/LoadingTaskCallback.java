@@ -51,11 +51,11 @@ public interface LoadingTaskCallback {
     void onLoadingComplete(int startPosition, SmilChapter.SmilType smilType, List<SmilChapter> chapters);
 
     /**
-     * Runs on the main thread. The start show, the collection and tveposdStarts may each be null,
+     * Runs on the main thread. The character, the collection and collectionGuids may each be null,
      * so receivers must check them.
      */
     @MainThread
-    void onPlaylistReady(List<String> playlist, @Nullable com.valvalio.fxnow.data.Character startShow, @Nullable Collection collection, @Nullable List<String> tveposdStarts);
+    void onPlaylistReady(List<String> playlist, @Nullable com.valvalio.fxnow.data.Character character, @Nullable Collection collection, @Nullable List<String> collectionGuids);
 
     /**
      * Runs on the main thread, once the following video in the playlist has been fetched.

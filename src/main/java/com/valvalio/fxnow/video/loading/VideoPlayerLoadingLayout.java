@@ -136,8 +136,8 @@ public class VideoPlayerLoadingLayout extends FrameLayout {
         @Override
         public void onRequestComplete(IEvent iEvent) {
             // The slot is found by the same id that was sent as the asset id in the request.
-            final ISlot nslot = mFwConn.getAdContext().getSlotByCustomId(FW_AD_ASSET_ID);
-            if (nslot != null) {
+            final ISlot slot = mFwConn.getAdContext().getSlotByCustomId(FW_AD_ASSET_ID);
+            if (slot != null) {
                 mSponsorImage.setVisibility(VISIBLE);
                 // Posted so the view changes run on the UI thread.
                 mSponsorImage.post(new Runnable() {
@@ -147,16 +147,16 @@ public class VideoPlayerLoadingLayout extends FrameLayout {
                         mSponsorImage.removeAllViews();
 
                         // Detach the ad view from any previous parent before adding it
-                        ViewParent parent = nslot.getBase().getParent();
+                        ViewParent parent = slot.getBase().getParent();
                         if (parent != null) {
                             ViewGroup parentGroup = (ViewGroup) parent;
-                            parentGroup.removeView(nslot.getBase());
+                            parentGroup.removeView(slot.getBase());
                         }
 
                         // addView throws IllegalStateException if the ad view still has a parent,
                         // hence the detach above.
-                        mSponsorImage.addView(nslot.getBase(), params);
-                        nslot.play();
+                        mSponsorImage.addView(slot.getBase(), params);
+                        slot.play();
                     }
                 });
             }

@@ -151,7 +151,7 @@ public abstract class AnalyticsVideoPlayer extends ConvivaVideoPlayer {
      * The user is scrubbing the seekbar.  Send a seek start event
      */
     @CallSuper
-    public void seek(int progress, int secondaryProgress) {
+    public void seek(int progress, int max) {
         if (mAnalyticsListener != null) {
             mAnalyticsListener.trackVideoEvent(IAnalyticsListener.VideoEvent.SEEK_START, null);
             // mSeeking is only set while a listener exists, so SEEK_COMPLETE pairs with this

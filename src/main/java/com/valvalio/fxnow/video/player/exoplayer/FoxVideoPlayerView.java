@@ -130,13 +130,13 @@ public class FoxVideoPlayerView extends AnalyticsVideoPlayer {
 	}
 
 	@Override
-	public void seek(int state, int max) {
+	public void seek(int progress, int max) {
 		if (mController != null && mExoPlayer != null) {
-			super.seek(state, max);
-			// Maps the fraction state/max onto the duration. For example, 50/100 of 600,000 ms
+			super.seek(progress, max);
+			// Maps the fraction progress/max onto the duration. For example, 50/100 of 600,000 ms
 			// gives 300,000. The result is clamped to 3 s before the end, so 100/100 gives
 			// 597,000.
-			int milliSeconds = (int) (mExoPlayer.getDuration() * ((float) state / (float) max));
+			int milliSeconds = (int) (mExoPlayer.getDuration() * ((float) progress / (float) max));
 			if (milliSeconds >= mExoPlayer.getDuration() - THREE_SECONDS) {
 				milliSeconds = (int) (mExoPlayer.getDuration() - THREE_SECONDS);
 			}
