@@ -160,12 +160,12 @@ public class FXTextView extends TextView {
                 // Splits after 12 characters and adds a non-breaking hyphen, so the first piece is
                 // exactly MAX_LENGTH_WORD long and is not split again. Example: a 16-letter first
                 // word becomes 12 letters, hyphen, space, then the last 4 letters.
-                int index2 = index + MAX_LENGTH_WORD - 1;
+                int splitAt = index + MAX_LENGTH_WORD - 1;
                 StringBuilder sb = new StringBuilder();
-                sb.append(wvText.subSequence(0, index2))
+                sb.append(wvText.subSequence(0, splitAt))
                         .append('\u2011')
                         .append(' ')
-                        .append(wvText.subSequence(index2, wvText.length()));
+                        .append(wvText.subSequence(splitAt, wvText.length()));
                 CharSequence wordWrappedText = sb.toString();
                 // setText also replaces mOriginalText, so the recursive call measures the wrapped
                 // text. The view now shows the uppercased, trimmed, hyphenated text.
@@ -284,14 +284,14 @@ public class FXTextView extends TextView {
         int len = s.length();
         int st = 0;
         int off = len - 1;
-        int len2 = off;
-        while (st <= len2 && s.charAt(st) <= ' ') {
+        int last = off;
+        while (st <= last && s.charAt(st) <= ' ') {
             st++;
         }
         while (off >= st && s.charAt(off) <= ' ') {
             off--;
         }
-        return st != 0 || off != len2 ? s.subSequence(st, off + 1) : s;
+        return st != 0 || off != last ? s.subSequence(st, off + 1) : s;
     }
 
     private Layout createWorkingLayout(CharSequence workingText, TextPaint workingPaint, boolean includePadding) {

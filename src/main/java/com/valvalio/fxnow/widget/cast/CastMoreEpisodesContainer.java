@@ -43,7 +43,7 @@ public class CastMoreEpisodesContainer extends FrameLayout implements BaseCastEp
 	/**
 	 * Start delay in milliseconds before the vertical list grows out of a tapped tile.
 	 */
-	private static final int EPISODE_LIST_ANIM_DURATION = 250;
+	private static final int EPISODE_LIST_ANIM_START_DELAY = 250;
 
 	@InjectView(R.id.simpsons_season_filter_container)       LinearLayout mSimpsonsSeasonListContainer;
 	@InjectView(R.id.simpsons_season_filter)                 SimpsonsSeasonTileList mSimpsonsSeasonList;
@@ -425,7 +425,7 @@ public class CastMoreEpisodesContainer extends FrameLayout implements BaseCastEp
 								.scaleY(1)
 								.setDuration(250)
 								.setInterpolator(mInterpolator)
-								.setStartDelay(EPISODE_LIST_ANIM_DURATION)
+								.setStartDelay(EPISODE_LIST_ANIM_START_DELAY)
 								.withEndAction(new Runnable() {
 									@Override
 									public void run() {
