@@ -56,16 +56,16 @@ public class Session implements SessionInterface {
 
     @Override
     public Stream getStream(StreamContext streamContext) {
-        Stream session = null;
+        Stream newStream = null;
         if (streamContext != null && streamContext.assetKey != null) {
-            session = new Stream(streamContext);
-            session.session = this;
-            this.stream = session;
+            newStream = new Stream(streamContext);
+            newStream.session = this;
+            this.stream = newStream;
             sendRequestAsync();
         } else {
             System.out.print("Stream cannot be created! Please provide proper stream context with assetKey.");
         }
-        return session;
+        return newStream;
     }
 
     @Override

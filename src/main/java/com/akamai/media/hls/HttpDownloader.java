@@ -200,21 +200,21 @@ public class HttpDownloader {
 		return null;
 	}
 
-	public void setCookies(Hashtable<String, String> _COOKIES) {
-		mCookies = _COOKIES;
+	public void setCookies(Hashtable<String, String> cookies) {
+		mCookies = cookies;
 	}
 
 	/**
 	 * Joins entries as "a=1; b=2" in the table's enumeration order, replacing any earlier Cookie
 	 * header.
 	 */
-	public void writeCookies(HttpURLConnection urlConn, Hashtable<String, String> _COOKIES) {
+	public void writeCookies(HttpURLConnection urlConn, Hashtable<String, String> cookies) {
 		String cookieStr = "";
-		Enumeration<String> e = _COOKIES.keys();
+		Enumeration<String> e = cookies.keys();
 
     	while (e.hasMoreElements()) {
     		String key = e.nextElement();
-    		cookieStr += key + "=" + _COOKIES.get(key);
+    		cookieStr += key + "=" + cookies.get(key);
     		if (e.hasMoreElements())
     			cookieStr += "; ";
     	}
