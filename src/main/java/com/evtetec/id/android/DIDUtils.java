@@ -329,7 +329,7 @@ public final class DIDUtils {
         }
         if (context instanceof Activity) {
             // isDestroyed exists only from API 17; older devices can check only isFinishing.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !((Activity) context).isDestroyed() && !((Activity) context).isFinishing();
             } else {
                 return !((Activity) context).isFinishing();

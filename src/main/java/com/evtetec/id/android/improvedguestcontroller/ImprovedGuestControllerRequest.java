@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -52,8 +53,8 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
 		 * Only the number from getId() is handed to the superclass, so changing a number changes
 		 * what requests are built with.
 		 */
-		GET (0),
-		POST (1);
+		GET (Request.Method.GET),
+		POST (Request.Method.POST);
 
 		private int id;
 

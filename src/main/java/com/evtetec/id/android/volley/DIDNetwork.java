@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ByteArrayPool;
 import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.DIDWebUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class DIDNetwork extends BasicNetwork {
                 headers.putAll(request.getCacheEntry().responseHeaders);
             }
 
-            return new NetworkResponse(304, data, headers, true);
+            return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, data, headers, true);
         } else {
             return super.performRequest(request);
         }

@@ -70,7 +70,7 @@ public class VolleyManager {
 
         // API 19 and below need a custom socket factory for TLS 1.2. If building it fails, the
         // default stack is used instead.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // If the OS version is 4.4.4 or below then the device need TLS 1.2 socket factory override.
             try {
                 httpStack = new HurlStack(null, new TLSSocketFactory());
