@@ -134,9 +134,9 @@ open class LinkActivity : BaseActivity(R.layout.storyteller_activity_link) {
             if (url != null) {
                val intent = Intent()
                // The cast selects the CharSequence overload of putExtra.
-               intent.putExtra("android.intent.extra.TEXT", url as CharSequence)
+               intent.putExtra(Intent.EXTRA_TEXT, url as CharSequence)
                intent.setType("text/plain")
-               intent.setAction("android.intent.action.SEND")
+               intent.setAction(Intent.ACTION_SEND)
                this.startActivity(Intent.createChooser(intent, null))
             }
          } catch (e: ActivityNotFoundException) {
@@ -151,8 +151,8 @@ open class LinkActivity : BaseActivity(R.layout.storyteller_activity_link) {
                val u: Uri = Uri.parse(url)
                val intent = Intent()
                intent.setData(u)
-               intent.setAction("android.intent.action.VIEW")
-               intent.addCategory("android.intent.category.BROWSABLE")
+               intent.setAction(Intent.ACTION_VIEW)
+               intent.addCategory(Intent.CATEGORY_BROWSABLE)
                // The chooser asks every time, even if a default browser is set.
                this.startActivity(Intent.createChooser(intent, null))
             }

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
@@ -288,7 +289,7 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
         ScreenSetup.setUp(this, binding.root)
         // Phones fill the whole screen; tablets keep the window size from the activity theme.
         if (!DeviceUtils.isTablet(this)) {
-            window.setLayout(-1, -1)
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         }
     }
 
