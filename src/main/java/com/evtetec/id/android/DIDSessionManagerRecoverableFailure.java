@@ -1,5 +1,6 @@
 package com.evtetec.id.android;
 
+import com.evtetec.id.android.guestcontroller.GuestControllerErrorCode;
 import com.evtetec.id.android.improvedguestcontroller.ImprovedGuestControllerError;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
@@ -149,7 +150,7 @@ public class DIDSessionManagerRecoverableFailure extends DIDSessionManagerFailur
 
       try {
          // Details are only exposed for errors the guest can act upon
-         if("PPU_ACTIONABLE_INPUT".equals(failure.keyErrorCategory) || "PPU_LEGAL".equals(failure.keyErrorCode) || "PPU_MARKETING".equals(failure.keyErrorCode)) {
+         if(PPU_ACTIONABLE_INPUT_CATEGORY.equals(failure.keyErrorCategory) || GuestControllerErrorCode.PPU_LEGAL.equals(failure.keyErrorCode) || GuestControllerErrorCode.PPU_MARKETING.equals(failure.keyErrorCode)) {
             // A failing put leaves the keys already added, so the result may be partial.
             information.put("headers", new JSONObject(failure.headers));
             information.put("status", failure.status);

@@ -157,10 +157,10 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
             h = new HashMap<String, String>(thiz.superGetHeaders());
         }
         // A caller-supplied User-Agent wins. None is added when VolleyManager has none.
-        if (!h.containsKey("User-Agent")) {
+        if (!h.containsKey(VolleyManager.USER_AGENT_HEADER)) {
             String userAgent = VolleyManager.getUserAgent();
             if (userAgent != null) {
-                h.put("User-Agent", userAgent);
+                h.put(VolleyManager.USER_AGENT_HEADER, userAgent);
             }
         }
         // The latch is counted down at once when no key is needed. Otherwise it is handed to the

@@ -1,6 +1,7 @@
 package com.evtetec.id.android.improvedguestcontroller;
 
 import com.android.volley.VolleyError;
+import com.evtetec.id.android.guestcontroller.GuestControllerErrorCode;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 
@@ -71,9 +72,9 @@ public class ImprovedGuestControllerError {
                 "SERVICE_UNAVAILABLE");
         // Compared with getKeyErrorCode() by exact, case-sensitive string equality.
         CRITICAL_GUEST_CONTROLLER_ERRORS = Arrays.asList(
-                "AUTHORIZATION_INVALID_REFRESH_TOKEN",
-                "PROFILE_DISABLED",
-                "AUTHORIZATION_ACCOUNT_SECURITY_LOCKED_OUT");
+                GuestControllerErrorCode.AUTHORIZATION_INVALID_REFRESH_TOKEN,
+                GuestControllerErrorCode.PROFILE_DISABLED,
+                GuestControllerErrorCode.AUTHORIZATION_ACCOUNT_SECURITY_LOCKED_OUT);
     }
 
     /**

@@ -312,10 +312,10 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
             hashMap.putAll(request.optionalHeaders);
             // User-Agent is added only when neither source set it. It is skipped when
             // VolleyManager returns null, so a null value never enters the map.
-            if (!hashMap.containsKey("User-Agent")) {
+            if (!hashMap.containsKey(VolleyManager.USER_AGENT_HEADER)) {
                 String userAgent = VolleyManager.getUserAgent();
                 if (userAgent != null) {
-                    hashMap.put("User-Agent", userAgent);
+                    hashMap.put(VolleyManager.USER_AGENT_HEADER, userAgent);
                 }
             }
             return hashMap;
