@@ -187,7 +187,7 @@ public class TraceAspect {
             }
         } else if (signature instanceof ConstructorSignature) {
             Constructor<?> ctor = ((ConstructorSignature) signature).getConstructor();
-            DIDTrace didTrace = (DIDTrace) ctor.getAnnotation(DIDTrace.class);
+            DIDTrace didTrace = ctor.getAnnotation(DIDTrace.class);
             if(null != didTrace) {
                 endTrace = didTrace.traceUntilMethod();
 
