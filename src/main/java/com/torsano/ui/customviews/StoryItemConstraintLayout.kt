@@ -104,10 +104,9 @@ class StoryItemConstraintLayout @JvmOverloads constructor(
                     maxHeight
                 )
                 val width = naturalRatio * clampedHeight
-                val widthSpec = View.MeasureSpec.makeMeasureSpec(
+                clampedWidthSpec = View.MeasureSpec.makeMeasureSpec(
                     width.roundToInt(), View.MeasureSpec.EXACTLY
                 )
-                clampedWidthSpec = widthSpec
 
             }
 
@@ -121,11 +120,10 @@ class StoryItemConstraintLayout @JvmOverloads constructor(
                     maxWidth
                 )
                 val height = clampedWidth / naturalRatio
-                val heightSpec = View.MeasureSpec.makeMeasureSpec(
+                clampedHeightSpec = View.MeasureSpec.makeMeasureSpec(
                     height.roundToInt(),
                     View.MeasureSpec.EXACTLY
                 )
-                clampedHeightSpec = heightSpec
             }
         }
 

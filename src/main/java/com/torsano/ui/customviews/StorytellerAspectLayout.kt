@@ -148,9 +148,9 @@ class StorytellerAspectLayout @JvmOverloads constructor(
                         child.setTag(R.id.storyteller_tag_font_percent_size, it)
                         it
                     }
-                } ?: (child.getTag(R.id.storyteller_tag_font_percent_size) as? Float)?.let { it }
+                } ?: (child.getTag(R.id.storyteller_tag_font_percent_size) as? Float)
                 if (percent != null) {
-                    intoMutable[child] = percent as Float
+                    intoMutable[child] = percent
                 }
             } else if (child is ViewGroup) {
                 collectTextViews(child, intoMutable)

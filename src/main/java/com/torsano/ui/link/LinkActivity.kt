@@ -102,9 +102,8 @@ open class LinkActivity : BaseActivity(R.layout.storyteller_activity_link) {
       // Set before super.onCreate so the slide-up enter animation applies.
       this.overridePendingTransition(R.anim.storyteller_slide_up, -1)
       super.onCreate(savedInstanceState)
-      val inflated: StorytellerActivityLinkBinding = StorytellerActivityLinkBinding.inflate(this.layoutInflater)
-      this.binding = inflated
-      this.setContentView(inflated.root)
+      this.binding = StorytellerActivityLinkBinding.inflate(this.layoutInflater)
+      this.setContentView(this.binding.root)
       this.binding.storytellerMore.setOnClickListener {
          // Refresh the arrow tints before showing the menu so they match the current history.
          this.updateNavButtons()
@@ -148,9 +147,8 @@ open class LinkActivity : BaseActivity(R.layout.storyteller_activity_link) {
             this.hideMoreMenu()
             val url: String? = this.binding.storytellerLinkWebView.url
             if (url != null) {
-               val u: Uri = Uri.parse(url)
                val intent = Intent()
-               intent.setData(u)
+               intent.setData(Uri.parse(url))
                intent.setAction(Intent.ACTION_VIEW)
                intent.addCategory(Intent.CATEGORY_BROWSABLE)
                // The chooser asks every time, even if a default browser is set.

@@ -15,7 +15,6 @@ class KoinScopeProvider(
     private val parameters: () -> ParametersHolder,
 ) : () -> Scope {
     override fun invoke(): Scope {
-        val koinInstance = koinComponent.getKoin()
-        return koinInstance.get(Scope::class, qualifier, parameters)
+        return koinComponent.getKoin().get(Scope::class, qualifier, parameters)
     }
 }

@@ -311,8 +311,7 @@ open class OnboardingActivity : BaseActivity(R.layout.storyteller_fragment_onboa
     private fun resolveTheme(): Theme {
         // uiTheme must be set; `!!` throws otherwise. The mode-specific variant is chosen by
         // listViewStyle.
-        val theme = styleConfig.uiTheme!!
-        return theme.getThemeForMode(this, styleConfig.listViewStyle)
+        return styleConfig.uiTheme!!.getThemeForMode(this, styleConfig.listViewStyle)
     }
 
     /**
