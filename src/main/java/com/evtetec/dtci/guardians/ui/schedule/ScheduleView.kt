@@ -412,9 +412,7 @@ class ScheduleView @JvmOverloads constructor(
             scheduleRecyclerView.addItemDecoration(stickyHeaderDecoration!!)
         }
 
-        val calendar = Calendar.getInstance()
-        val configuration = truncateToInterval(calendar, scheduleConfiguration.duration)
-        currentTime = configuration.timeInMillis
+        currentTime = truncateToInterval(Calendar.getInstance(), scheduleConfiguration.duration).timeInMillis
 
         titleContainer?.addView(titleView)
 

@@ -99,8 +99,7 @@ class StickyHeaderDecoration(
             else -> {
                 val holder = adapter.createViewHolder(parent, viewType)
                 adapter.onBindViewHolder(holder, headerPosition)
-                val header = holder.itemView
-                layoutHeader(parent, header)
+                layoutHeader(parent, holder.itemView)
                 stickyHeader = headerPosition to holder
             }
         }
