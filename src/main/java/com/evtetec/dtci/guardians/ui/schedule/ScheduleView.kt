@@ -106,8 +106,8 @@ class ScheduleView @JvmOverloads constructor(
         set(adapter) {
             columnHeaderRecyclerView?.adapter = adapter
             // Scrolls to slot 0 when the adapter is null.
-            val i1 = adapter?.findSlotIndex() ?: 0
-            (columnHeaderRecyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(i1, 0)
+            val slotIndex = adapter?.findSlotIndex() ?: 0
+            (columnHeaderRecyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(slotIndex, 0)
             updatePagination()
         }
 
@@ -250,10 +250,10 @@ class ScheduleView @JvmOverloads constructor(
             return
         }
 
-        val resClipped = columnHeaderRecyclerView ?: return
-        val layoutMgr = resClipped.layoutManager as? LinearLayoutManager ?: return
+        val columnHeader = columnHeaderRecyclerView ?: return
+        val layoutMgr = columnHeader.layoutManager as? LinearLayoutManager ?: return
         val firstViewVisible = layoutMgr.findFirstVisibleItemPosition()
-        val firstItemView = resClipped.findViewHolderForAdapterPosition(firstViewVisible)?.itemView ?: return
+        val firstItemView = columnHeader.findViewHolderForAdapterPosition(firstViewVisible)?.itemView ?: return
 
         val containingView = focusedView.findContainingItemView()
         // Horizontal position of the focused view in timeline coordinates: its left within the row
@@ -264,7 +264,7 @@ class ScheduleView @JvmOverloads constructor(
             // The view starts inside the first visible slot, so the value passed is the gap
             // between them, which is zero or negative.
             if (selectedViewMarginLeft >= firstItemView.left) {
-                resClipped.smoothScrollBy(firstItemView.left - selectedViewMarginLeft, 0)
+                columnHeader.smoothScrollBy(firstItemView.left - selectedViewMarginLeft, 0)
                 return
             }
 
@@ -275,7 +275,7 @@ class ScheduleView @JvmOverloads constructor(
             val selectionClipped = (firstItemView.left - selectedViewMarginLeft) % scrollIncrement
             val selectionMaskClipped = scrollIncrement - selectionClipped
             if (selectionClipped > 0 && selectionMaskClipped < scrollIncrement * 0.95f) {
-                resClipped.smoothScrollBy(-selectionMaskClipped, 0)
+                columnHeader.smoothScrollBy(-selectionMaskClipped, 0)
             }
             return
         }
@@ -283,10 +283,10 @@ class ScheduleView @JvmOverloads constructor(
         // Walks from the rightmost visible slot leftwards. The first slot whose left edge, less 5%
         // of its width, is at or before the view start supplies the value.
         for (position in layoutMgr.findLastVisibleItemPosition() downTo firstViewVisible) {
-            val completelyVisibleView = resClipped.findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            val completelyVisibleView = columnHeader.findViewHolderForAdapterPosition(position)?.itemView ?: continue
             val selectionMaskBorder = completelyVisibleView.width * (1 - 0.95f)
             if (completelyVisibleView.left - selectionMaskBorder <= selectedViewMarginLeft) {
-                resClipped.smoothScrollBy(completelyVisibleView.left, 0)
+                columnHeader.smoothScrollBy(completelyVisibleView.left, 0)
                 return
             }
         }

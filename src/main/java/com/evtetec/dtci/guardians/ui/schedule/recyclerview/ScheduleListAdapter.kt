@@ -157,8 +157,8 @@ open class ScheduleListAdapter(
 
         val adapter = (itemAdapterCreator?.invoke(row, configuration)
             ?: ScheduleItemAdapter(row, configuration, itemLayout))
-            .also { a ->
-                (a as? ItemClickSource)?.clicks()
+            .also { itemAdapter ->
+                (itemAdapter as? ItemClickSource)?.clicks()
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
@@ -192,10 +192,10 @@ open class ScheduleListAdapter(
         // Determine which item contains scheduleView.getCurrentTime().
         for (i in row.items.indices.reversed()) {
             // Get distance to current time
-            val distancePx = ScheduleUtils.startMillis(row.items[i], configuration) - scheduleView.currentTime
-            if (distancePx <= 0) {
+            val distanceMillis = ScheduleUtils.startMillis(row.items[i], configuration) - scheduleView.currentTime
+            if (distanceMillis <= 0) {
                 scrollPosition = i
-                scrollOffset = (distancePx * msWidth).roundToInt()
+                scrollOffset = (distanceMillis * msWidth).roundToInt()
                 break
             }
         }
@@ -360,9 +360,9 @@ open class ScheduleListAdapter(
         scheduleView.expanded = true
 
         // Each row holder keeps its own expanded view and reuses it on later expands.
-        val holder = rowHolder.expandedContent ?: adapter.onCreateViewHolder(root).also { modalHolder ->
-            root.addView(modalHolder.itemView)             // Add view
-            rowHolder.expandedContent = modalHolder
+        val holder = rowHolder.expandedContent ?: adapter.onCreateViewHolder(root).also { createdHolder ->
+            root.addView(createdHolder.itemView)             // Add view
+            rowHolder.expandedContent = createdHolder
         }
 
         val row = rows[rowPosition] as ScheduleItemListRow

@@ -111,11 +111,11 @@ class StickyHeaderDecoration(
      * Example with zero top padding: a 50px header and a next header whose top is at 20px give a
      * -30 translation. Only the header's bottom 20px then show inside the clip.
      */
-    private fun drawPushedHeader(c: Canvas, header: View, nextChild: View, parentBottom: Int) {
+    private fun drawPushedHeader(c: Canvas, header: View, nextChild: View, parentTop: Int) {
         c.save()
 
         // Clip the canvas to the header's area.
-        c.clipRect(0, parentBottom, c.width, parentBottom + header.height)
+        c.clipRect(0, parentTop, c.width, parentTop + header.height)
 
         // Modify the Y value based on where that child starts. Having negative value will push the header up.
         c.translate(0f, (nextChild.top - header.height).toFloat())
