@@ -25,15 +25,15 @@ fun OnNowRowTile.formatEpisodeInfo(
     season: String,
     episode: String
 ): Pair<String, String> {
-    val extraSeasonText = context.getString(R.string.on_now_episodic_metadata_announce, season, episode)
-    val saSeparator = program?.tvrating
+    val seasonAnnouncement = context.getString(R.string.on_now_episodic_metadata_announce, season, episode)
+    val tvRating = program?.tvrating
 
     val seasonText = context.getString(R.string.on_now_row_season_episode_metadata, season, episode)
 
     // A null or blank rating leaves the season/episode text on its own, without a separator.
-    return if (saSeparator.isNullOrBlank()) {
-        seasonText to extraSeasonText
+    return if (tvRating.isNullOrBlank()) {
+        seasonText to seasonAnnouncement
     } else {
-        addInfo(seasonText, saSeparator, extraSeasonText)
+        addInfo(seasonText, tvRating, seasonAnnouncement)
     }
 }
