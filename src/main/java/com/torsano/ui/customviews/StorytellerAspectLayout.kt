@@ -109,7 +109,7 @@ class StorytellerAspectLayout @JvmOverloads constructor(
         }
         // The pair is always (width, height) in both branches, truncated by toInt. Example: fixed
         // width 300 with ratio 1.5 gives height 200; fixed height 200 gives width 300.
-        var (fixedCalculated, minorCalculated) = if (fixedDimension == FIXED_WIDTH) {
+        var (calculatedWidth, calculatedHeight) = if (fixedDimension == FIXED_WIDTH) {
             measuredWidth to (measuredWidth / aspectRatio).toInt()
         } else if (fixedDimension == FIXED_HEIGHT) {
             (measuredHeight * aspectRatio).toInt() to measuredHeight
@@ -120,26 +120,26 @@ class StorytellerAspectLayout @JvmOverloads constructor(
             // Rebuilt on every pass, so text views added since the last measure are included.
             val fontPercents = mutableMapOf<TextView, Float>()
             collectTextViews(this, fontPercents)
-            val task = ScaleTextViewsTask(fontPercents, minorCalculated)
+            val task = ScaleTextViewsTask(fontPercents, calculatedHeight)
             measuring = true
             task()
             measuring = false
         }
         measureChildren(
-            View.MeasureSpec.makeMeasureSpec(fixedCalculated, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(minorCalculated, View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(calculatedWidth, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(calculatedHeight, View.MeasureSpec.EXACTLY)
         )
 
         // This layout keeps the size from super.onMeasure; only children get the calculated size.
         // Example: calculated height 500 over a measured 400 with center crop set gives scrollY
         // 50.
-        var diff = minorCalculated - measuredHeight
+        var diff = calculatedHeight - measuredHeight
         scrollY =
             if (diff > 0 && whenOverfitting and FLAG_CENTER_CROP != 0) diff / 2 else 0
     }
 
-    private fun collectTextViews(key: ViewGroup, intoMutable: MutableMap<TextView, Float>) {
-        for (child in key.children) {
+    private fun collectTextViews(group: ViewGroup, fontPercents: MutableMap<TextView, Float>) {
+        for (child in group.children) {
             if (child is TextView) {
                 // A String tag (as set from XML) is parsed once and stored back as a Float so
                 // later passes skip parsing; a non-numeric string throws NumberFormatException.
@@ -150,10 +150,10 @@ class StorytellerAspectLayout @JvmOverloads constructor(
                     }
                 } ?: (child.getTag(R.id.storyteller_tag_font_percent_size) as? Float)
                 if (percent != null) {
-                    intoMutable[child] = percent
+                    fontPercents[child] = percent
                 }
             } else if (child is ViewGroup) {
-                collectTextViews(child, intoMutable)
+                collectTextViews(child, fontPercents)
             }
         }
     }
