@@ -120,10 +120,10 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
             return Response.success(fromJson, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException e) {
             return Response.error(new ParseError(e));
-        } catch (UnsupportedEncodingException e2) {
-            return Response.error(new ParseError(e2));
-        } catch (JsonSyntaxException e3) {
-            return Response.error(new ParseError(e3));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -150,17 +150,17 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
      * Otherwise it uses a modifiable copy of the superclass headers.
      */
     static final Map getHeadersBody(GuestControllerRequest thiz, JoinPoint jp) throws AuthFailureError {
-        Map<String, String> h;
+        Map<String, String> headers;
         if (thiz.headers != null) {
-            h = thiz.headers;
+            headers = thiz.headers;
         } else {
-            h = new HashMap<String, String>(thiz.superGetHeaders());
+            headers = new HashMap<String, String>(thiz.superGetHeaders());
         }
         // A caller-supplied User-Agent wins. None is added when VolleyManager has none.
-        if (!h.containsKey(VolleyManager.USER_AGENT_HEADER)) {
+        if (!headers.containsKey(VolleyManager.USER_AGENT_HEADER)) {
             String userAgent = VolleyManager.getUserAgent();
             if (userAgent != null) {
-                h.put(VolleyManager.USER_AGENT_HEADER, userAgent);
+                headers.put(VolleyManager.USER_AGENT_HEADER, userAgent);
             }
         }
         // The latch is counted down at once when no key is needed. Otherwise it is handed to the
@@ -188,9 +188,9 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
         }
         String apiKey = apiKeyRef.get();
         if (apiKey != null) {
-            h.put("Authorization", "APIKEY " + apiKey);
+            headers.put("Authorization", "APIKEY " + apiKey);
         }
-        return h;
+        return headers;
     }
 
     private Map superGetHeaders() throws AuthFailureError {

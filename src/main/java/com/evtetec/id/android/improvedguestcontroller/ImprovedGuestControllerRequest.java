@@ -308,17 +308,17 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
             // The result is a new map, so neither the superclass map nor the caller's map is
             // changed. Caller headers override same-named superclass ones, e.g. super {A:1} plus
             // optional {A:2, B:3} gives {A:2, B:3}.
-            Map hashMap = new HashMap(request.super$getHeaders());
-            hashMap.putAll(request.optionalHeaders);
+            Map headers = new HashMap(request.super$getHeaders());
+            headers.putAll(request.optionalHeaders);
             // User-Agent is added only when neither source set it. It is skipped when
             // VolleyManager returns null, so a null value never enters the map.
-            if (!hashMap.containsKey(VolleyManager.USER_AGENT_HEADER)) {
+            if (!headers.containsKey(VolleyManager.USER_AGENT_HEADER)) {
                 String userAgent = VolleyManager.getUserAgent();
                 if (userAgent != null) {
-                    hashMap.put(VolleyManager.USER_AGENT_HEADER, userAgent);
+                    headers.put(VolleyManager.USER_AGENT_HEADER, userAgent);
                 }
             }
-            return hashMap;
+            return headers;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
