@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
- * Lets `container += disposable` forward to the container's b().
+ * Lets `container += disposable` forward to the container's add().
  */
 infix operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
     this.add(disposable)

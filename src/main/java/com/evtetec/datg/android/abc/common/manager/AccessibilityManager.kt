@@ -35,7 +35,7 @@ class AccessibilityManager @Inject constructor(
                 // Kindle devices get no click action label. They get only the usage hint extra and
                 // the enabled state.
                 if (!isKindle) {
-                    // Announce the string as the label of the click action (16).
+                    // Announce the string as the label of the click action.
                     info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, actionString))
                 } else {
                     // This is for Amazon Kindle devices.
