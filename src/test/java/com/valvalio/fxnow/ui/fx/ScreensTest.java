@@ -59,7 +59,7 @@ public class ScreensTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** Job 4: each drawer item opens its section; the current section only closes the drawer. */
+    /** Each drawer item opens its section; the current section only closes the drawer. */
     @Test
     public void drawerOpensEachSection() throws Exception {
         ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
@@ -85,7 +85,7 @@ public class ScreensTest {
         assertEquals(SignInActivity.class.getName(), started());
     }
 
-    /** Job 5: shows by tab; a poster opens the show's details with its episodes. */
+    /** Shows by tab; a poster opens the show's details with its episodes. */
     @Test
     public void showPosterOpensDetailsWithEpisodes() throws Exception {
         final ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
@@ -141,7 +141,7 @@ public class ScreensTest {
         waitUntil(() -> list.getAdapter().getCount() == rows + 1);
     }
 
-    /** Job 6: movies by tab; the details screen plays through the preview pass for a signed-out viewer. */
+    /** Movies by tab; the details screen plays through the preview pass for a signed-out viewer. */
     @Test
     public void moviePosterOpensDetailsAndPlayAsksForPass() throws Exception {
         final MoviesActivity movies = launch(MoviesActivity.class, new Intent()).get();
@@ -162,7 +162,7 @@ public class ScreensTest {
         assertNotNull(pass.getParcelableExtra("video intent"));
     }
 
-    /** Job 7: the live cards show what is on now; ET/PT switches the feeds; a card asks a signed-out viewer for the pass. */
+    /** The live cards show what is on now; ET/PT switches the feeds; a card asks a signed-out viewer for the pass. */
     @Test
     public void liveCardsSwitchZoneAndPlay() throws Exception {
         final LiveActivity live = launch(LiveActivity.class, new Intent()).get();
@@ -183,7 +183,7 @@ public class ScreensTest {
         assertEquals(LivePlaybackBuilder.Channel.FX_WEST, player.getSerializableExtra("channel"));
     }
 
-    /** Job 7, schedule: with the date strip scrolled on, a tapped day is the one marked red. */
+    /** The live schedule: with the date strip scrolled on, a tapped day is the one marked red. */
     @Test
     public void scheduleMarksTappedDayAfterStripScrolled() throws Exception {
         final ScheduleActivity schedule = launch(ScheduleActivity.class, new Intent()).get();
@@ -214,7 +214,7 @@ public class ScreensTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dx * 10 + 500, android.view.MotionEvent.ACTION_UP, x - dx, y, 0));
     }
 
-    /** Job 9: settings rows open the legal pages, the channel finder, and keep parental controls behind sign-in. */
+    /** Settings rows open the legal pages, the channel finder, and keep parental controls behind sign-in. */
     @Test
     public void settingsOpenPagesAndGuardParentalControls() throws Exception {
         SettingsActivity settings = launch(SettingsActivity.class, new Intent()).get();
@@ -245,7 +245,7 @@ public class ScreensTest {
         assertNull(started());
     }
 
-    /** Job 9: the channel finder looks up the providers for a zip code and shows that provider's channel numbers. */
+    /** The channel finder looks up the providers for a zip code and shows that provider's channel numbers. */
     @Test
     public void channelFinderShowsProviderChannels() throws Exception {
         final ChannelLookupActivity lookup = launch(ChannelLookupActivity.class, new Intent()).get();

@@ -49,7 +49,7 @@ public class SignInTest {
         AppRunner.finishBackgroundWork(10000);
     }
 
-    /** Job 8: pick a provider, sign in on its page, return to the live channel that asked; then sign out from the drawer. */
+    /** Pick a provider, sign in on its page, return to the live channel that asked; then sign out from the drawer. */
     @Test
     public void signInReturnsToVideoThenSignOut() throws Exception {
         FXNowApplication app = FXNowApplication.getInstance();
@@ -100,7 +100,7 @@ public class SignInTest {
         waitUntil(() -> Integer.valueOf(600).equals(saved.get(episode.getUID())));
     }
 
-    /** Job 9: a signed-in viewer sets up parental controls: e-mail and PIN twice, then the account is created. */
+    /** A signed-in viewer sets up parental controls: e-mail and PIN twice, then the account is created. */
     @Test
     public void parentalControlsNewAccount() throws Exception {
         FXNowApplication app = FXNowApplication.getInstance();
@@ -136,7 +136,7 @@ public class SignInTest {
         assertEquals("viewer@mail.example", app.getCurrentUser().getEmail());
     }
 
-    /** Job 9: Enter pressed on a keyboard in the e-mail step moves on once, to the confirmation, with no alert. */
+    /** Enter pressed on a keyboard in the e-mail step moves on once, to the confirmation, with no alert. */
     @Test
     public void parentalControlsEnterKeyOnEmailAdvancesOnce() throws Exception {
         SettingsActivity settings = launch(SettingsActivity.class, new Intent()).get();

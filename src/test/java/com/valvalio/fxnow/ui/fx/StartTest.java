@@ -45,7 +45,7 @@ public class StartTest {
         AppRunner.finishBackgroundWork(10000);
     }
 
-    /** Job 1: the launcher screen hands over to loading, which loads everything and opens the home screen. */
+    /** The launcher screen hands over to loading, which loads everything and opens the home screen. */
     @Test
     public void launcherLoadsAndOpensFeatured() throws Exception {
         Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -74,7 +74,7 @@ public class StartTest {
         pager.setCurrentItem(first);
         settle(500);
 
-        // Job 3: the first feature is an episode; its details button (laid out, so a viewer can
+        // The first feature is an episode; its details button (laid out, so a viewer can
         // tap it) opens the episode's show.
         assertTrue(home.findViewById(R.id.featured_button_detail).getGlobalVisibleRect(new android.graphics.Rect()));
         home.findViewById(R.id.featured_button_detail).performClick();
@@ -87,7 +87,7 @@ public class StartTest {
         assertNotNull(waitForStart(SimpsonsActivity.class));
     }
 
-    /** Job 2: x-fxnow links are forwarded and routed to their screens once loading is done. */
+    /** The x-fxnow links are forwarded and routed to their screens once loading is done. */
     @Test
     public void deepLinkToShowOpensShowDetailsAtSeason() throws Exception {
         Uri link = Uri.parse("x-fxnow://shows/cold-ridge/2");
@@ -101,7 +101,7 @@ public class StartTest {
         assertEquals(2, details.getIntExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 0));
     }
 
-    /** Jobs 1 and 2 on a tablet: the tablet variants of the loading, home and Simpsons screens are used. */
+    /** On a tablet the start and the links use the tablet variants of the loading, home and Simpsons screens. */
     @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void tabletUsesTabletScreens() throws Exception {
@@ -111,13 +111,13 @@ public class StartTest {
         launch(TabletLoadingActivity.class, loading);
         waitForStart(TabletFeaturedActivity.class);
 
-        // Job 2 on a tablet: a web link from the cartoon site opens the tablet Simpsons screen.
+        // On a tablet a web link from the cartoon site opens the tablet Simpsons screen.
         Uri link = Uri.parse("http://www.cartoon-site.example/episodes");
         launch(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, link));
         assertEquals(link, waitForStart(SimpsonsTabletActivity.class).getData());
     }
 
-    /** Job 2: a web link to a movie's video plays it (through the preview pass for a signed-out viewer). */
+    /** A web link to a movie's video plays it (through the preview pass for a signed-out viewer). */
     @Test
     public void webLinkToMovieVideoPlaysIt() throws Exception {
         launch(LoadingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.network-site.example/video/300359")));
@@ -125,7 +125,7 @@ public class StartTest {
         assertNotNull(pass.getParcelableExtra("video intent"));
     }
 
-    /** Job 2: a web link from the network's site opens the screen its path names. */
+    /** A web link from the network's site opens the screen its path names. */
     @Test
     public void webLinkOpensMovies() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.network-site.example/movies"));

@@ -78,7 +78,7 @@ public class TVJobsTest {
     }
 
     /**
-     * Job 2: on the Shows tab the remote focuses a show's poster and presses it; the show detail shows the show
+     * On the Shows tab the remote focuses a show's poster and presses it; the show detail shows the show
      * and plays; signed out, play asks for the preview pass.
      */
     @Test
@@ -107,7 +107,7 @@ public class TVJobsTest {
         assertEquals("hl-s02e03", started.intent.getStringExtra(VodLoadingActivity.EXTRA_VIDEO_GUID));
     }
 
-    /** Job 3: the system's global search finds a movie through the provider, and its pick opens the movie detail. */
+    /** The system's global search finds a movie through the provider, and its pick opens the movie detail. */
     @Test
     public void globalSearchPickOpensMovieDetail() throws Exception {
         loadToHome();
@@ -126,7 +126,7 @@ public class TVJobsTest {
         assertEquals("movie-long-orbit", movie.getStringExtra("video_guid"));
     }
 
-    /** Job 3: in-app search fills its result rows from the search service; the remote moves down onto a playlist's card. */
+    /** In-app search fills its result rows from the search service; the remote moves down onto a playlist's card. */
     @Test
     public void inAppSearchShowsResultRows() throws Exception {
         loadToHome();
@@ -139,7 +139,7 @@ public class TVJobsTest {
     }
 
     /**
-     * Job 2, movies: the Movies tab, reached with the remote, features the movie of highest weight (not the first in
+     * The Movies tab, reached with the remote, features the movie of highest weight (not the first in
      * feed order) with its year; a poster focused and pressed opens that movie's detail.
      */
     @Test
@@ -156,7 +156,7 @@ public class TVJobsTest {
     }
 
     /**
-     * Job 2, before the catalogue is stored: the Shows and Movies tabs, reached with the remote, open with no shows
+     * Before the catalogue is stored, the Shows and Movies tabs, reached with the remote, open with no shows
      * or movies; the movies stored afterwards fill the Movies tab's featured movie.
      */
     @Test
@@ -196,7 +196,7 @@ public class TVJobsTest {
         assertTrue("B closes the detail", detail.isFinishing());
     }
 
-    /** Job 4: VOD on TV: the loading screen hands the video to the TV player, which plays it. */
+    /** VOD on TV: the loading screen hands the video to the TV player, which plays it. */
     @Test
     public void vodPlaysInTvPlayer() throws Exception {
         TVMainActivity home = launch(TVMainActivity.class, loadToHome()).get();
@@ -225,7 +225,7 @@ public class TVJobsTest {
         assertEquals(rewindLabel, rewind.getText().toString());
     }
 
-    /** Job 4: live on TV: the TV live player streams the channel. */
+    /** Live on TV: the TV live player streams the channel. */
     @Test
     public void liveChannelPlaysInTvPlayer() throws Exception {
         loadToHome();
@@ -235,7 +235,7 @@ public class TVJobsTest {
         waitUntil(() -> ((ControlsContainer) player.findViewById(R.id.controls_container)).isPlaying());
     }
 
-    /** Job 5: sign-in from the settings row by registration code, activated on the web, then sign-out. */
+    /** Sign-in from the settings row by registration code, activated on the web, then sign-out. */
     @Test
     public void signInByRegistrationCodeThenSignOut() throws Exception {
         View signOut = signInByRegistrationCode(launch(TVMainActivity.class, loadToHome()).get());
@@ -243,7 +243,7 @@ public class TVJobsTest {
         waitUntil(() -> mApp.getCurrentUser() == null);
     }
 
-    /** Job 5: the viewer signs out and leaves the home screen before the sign-out is answered; the answer still signs out. */
+    /** The viewer signs out and leaves the home screen before the sign-out is answered; the answer still signs out. */
     @Test
     public void signOutAnsweredAfterLeavingHome() throws Exception {
         ActivityController<TVMainActivity> home = launch(TVMainActivity.class, loadToHome());
@@ -295,7 +295,7 @@ public class TVJobsTest {
         return signIn[0];
     }
 
-    /** Job 6: the recommendation service posts home-screen cards from the featured data. */
+    /** The recommendation service posts home-screen cards from the featured data. */
     @Test
     public void recommendationServicePostsCards() throws Exception {
         loadToHome();
@@ -308,7 +308,7 @@ public class TVJobsTest {
         service.destroy();
     }
 
-    /** Job 6: after boot the receiver schedules the recommendation refresh. */
+    /** After boot the receiver schedules the recommendation refresh. */
     @Test
     public void bootSchedulesRecommendations() {
         new BootCompletedReceiver().onReceive(mApp, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -316,7 +316,7 @@ public class TVJobsTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
-    /** Job 6: the catalogue launcher's request is answered with the sign-in capability for a signed-out user. */
+    /** The catalogue launcher's request is answered with the sign-in capability for a signed-out user. */
     @Test
     public void capabilitiesRequestIsAnswered() {
         new FireCatalogCapabilitiesReceiver().onReceive(mApp, new Intent("com.amazon.device.REQUEST_CAPABILITIES"));

@@ -38,7 +38,7 @@ public class TVStartTest {
         AppRunner.finishBackgroundWork(10000);
     }
 
-    /** Job 1: on a TV the launcher hands over to the TV loading screen, which opens the TV home with its rows. */
+    /** On a TV the launcher hands over to the TV loading screen, which opens the TV home with its rows. */
     @Test
     public void launcherLoadsTvHomeWithRows() throws Exception {
         Robolectric.buildActivity(EntryActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
