@@ -93,7 +93,6 @@ public class SimpsonsWorldTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the drawer's slide to its end, as the frames a device draws would (the host draws none). */
     /** Lays a list row out 1080 wide, as the phone's list does, so its tiles are bound. */
     private static void layOut(View row) {
         row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -107,6 +106,7 @@ public class SimpsonsWorldTest {
         return play.hasExtra("video intent") ? (Intent) play.getParcelableExtra("video intent") : play;
     }
 
+    /** Runs the drawer's slide to its end, as the frames a device draws would (the host draws none). */
     private static void slideDrawer(final DrawerLayout drawer, final boolean open) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
