@@ -9,7 +9,6 @@ import com.valvalio.fxnow.data.Character;
 import com.valvalio.fxnow.data.CharacterDetail;
 import com.valvalio.fxnow.data.CharacterRelative;
 import com.valvalio.fxnow.data.CharacterSpotlightCharacters;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -75,16 +74,7 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
         // The same prefix also guards the index creation below, so calling with true on an
         // existing schema changes nothing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE TABLE " + constraint + "\"character\" (" + //
-                "\"ID\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: id
-                "\"NAME\" TEXT," + // 1: name
-                "\"SLUG\" TEXT," + // 2: slug
-                "\"HERO_IMAGE\" TEXT," + // 3: heroImage
-                "\"SORT_LETTER\" TEXT," + // 4: sortLetter
-                "\"SORT_NUMBER\" INTEGER);"); // 5: sortNumber
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE TABLE " + constraint + "\"character\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"character\" (" + //
                 "\"ID\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"SLUG\" TEXT," + // 2: slug
@@ -92,21 +82,14 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
                 "\"SORT_LETTER\" TEXT," + // 4: sortLetter
                 "\"SORT_NUMBER\" INTEGER);"); // 5: sortNumber
         // Add Indexes
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE INDEX " + constraint + "IDX_character_ID ON character" +
-                    " (\"ID\");");
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE INDEX " + constraint + "IDX_character_ID ON character" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_character_ID ON character" +
                     " (\"ID\");");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"character\"";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -291,7 +274,7 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
         
         String[] keyArray = new String[] { key.toString() };
         SQLiteDatabase db = this.db;
-        Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(sql, keyArray) : SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // More than one matching row is treated as an error rather than picking one.
@@ -350,7 +333,7 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
         SQLiteDatabase db = this.db;
         // where is appended verbatim after the deep select, so it must supply its own WHERE
         // keyword. selectionArg fills its ? placeholders in order.
-        Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(getSelectDeep() + where, selectionArg) : SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.CharacterMoment;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -48,38 +47,22 @@ public class CharacterMomentDao extends AbstractObservableDao<CharacterMoment, V
         // The prefix applies to both CREATE INDEX statements as well, so rerunning with true is
         // harmless.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE TABLE " + constraint + "\"character_moment\" (" + //
-                "\"CHARACTER_ID\" TEXT NOT NULL ," + // 0: characterId
-                "\"CLIP_GUID\" TEXT NOT NULL );"); // 1: clipGuid
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE TABLE " + constraint + "\"character_moment\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"character_moment\" (" + //
                 "\"CHARACTER_ID\" TEXT NOT NULL ," + // 0: characterId
                 "\"CLIP_GUID\" TEXT NOT NULL );"); // 1: clipGuid
         // Add Indexes
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE INDEX " + constraint + "IDX_character_moment_CHARACTER_ID ON character_moment" +
-                    " (\"CHARACTER_ID\");");
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE INDEX " + constraint + "IDX_character_moment_CHARACTER_ID ON character_moment" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_character_moment_CHARACTER_ID ON character_moment" +
                     " (\"CHARACTER_ID\");");
         // This separate index serves lookups by clip. The CHARACTER_ID index above does not cover
         // them.
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE INDEX " + constraint + "IDX_character_moment_CLIP_GUID ON character_moment" +
-                    " (\"CLIP_GUID\");");
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE INDEX " + constraint + "IDX_character_moment_CLIP_GUID ON character_moment" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_character_moment_CLIP_GUID ON character_moment" +
                     " (\"CLIP_GUID\");");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"character_moment\"";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.CharacterPlaylist;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -45,12 +44,7 @@ public class CharacterPlaylistDao extends AbstractObservableDao<CharacterPlaylis
         // Unlike character_moment, no indexes are created, so lookups by either column scan the
         // table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL("CREATE TABLE " + constraint + "\"character_playlist\" (" + //
-                "\"CHARACTER_ID\" TEXT NOT NULL ," + // 0: characterId
-                "\"COLLECTION_ID\" TEXT NOT NULL );"); // 1: collectionId
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE TABLE " + constraint + "\"character_playlist\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"character_playlist\" (" + //
                 "\"CHARACTER_ID\" TEXT NOT NULL ," + // 0: characterId
                 "\"COLLECTION_ID\" TEXT NOT NULL );"); // 1: collectionId
     }
@@ -58,10 +52,7 @@ public class CharacterPlaylistDao extends AbstractObservableDao<CharacterPlaylis
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"character_playlist\"";
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.CharacterQuote;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -65,10 +64,7 @@ public class CharacterQuoteDao extends AbstractObservableDao<CharacterQuote, Voi
     }
 
     private static void execSQL(SQLiteDatabase db, String sql) {
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.CharacterSpotlight;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -58,10 +57,7 @@ public class CharacterSpotlightDao extends AbstractObservableDao<CharacterSpotli
     }
 
     private static void execSQL(SQLiteDatabase db, String sql) {
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.Collection;
 import com.valvalio.fxnow.data.CharacterPlaylist;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -73,10 +72,7 @@ public class CollectionDao extends AbstractObservableDao<Collection, String> {
     }
 
     private static void execSQL(SQLiteDatabase db, String sql) {
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */

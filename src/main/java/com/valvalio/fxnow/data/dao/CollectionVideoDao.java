@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.CollectionVideo;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -50,21 +49,13 @@ public class CollectionVideoDao extends AbstractObservableDao<CollectionVideo, V
         String sql = "CREATE TABLE " + constraint + "\"collection_video\" (" + //
                 "\"COLLECTION_ID\" TEXT NOT NULL ," + // 0: collectionId
                 "\"VIDEO_ID\" TEXT NOT NULL );"; // 1: videoId
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"collection_video\"";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.Dialogue;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -48,34 +47,20 @@ public class DialogueDao extends AbstractObservableDao<Dialogue, String> {
                 "'VIDEO_GUID' TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: videoGuid
                 "'DIALOGUE' TEXT);"; // 1: dialogue
 
-        // db is declared as SQLiteDatabase, so every non-null db goes through
-        // SQLiteInstrumentation.
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+        db.execSQL(sql);
         // The index takes the same constraint as the table. With ifNotExists true, repeating
         // createTable leaves both the table and the index untouched.
         sql = "CREATE INDEX " + constraint + "IDX_video_dialogue_VIDEO_GUID on " +
                 TABLENAME + " (" +
                 "VIDEO_GUID);";
-		if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'video_dialogue'";
 
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
     /** @inheritdoc */

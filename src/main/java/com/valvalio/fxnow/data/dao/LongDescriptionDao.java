@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.LongDescription;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -47,34 +46,20 @@ public class LongDescriptionDao extends AbstractObservableDao<LongDescription, S
                 "\"VIDEO_GUID\" TEXT PRIMARY KEY NOT NULL UNIQUE ," + // 0: videoGuid
                 "\"LONG_DESCRIPTION\" TEXT);"; // 1: longDescription
 
-        // Because db is typed SQLiteDatabase, the first branch is reached only when db is null.
-        // Any real database runs through SQLiteInstrumentation.
-        if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
         // Uses the same IF NOT EXISTS choice as the table, so repeated setup with ifNotExists true
         // does not fail on the index.
         sql = "CREATE INDEX " + constraint + "IDX_video_long_description_VIDEO_GUID on " +
                 TABLENAME + " (" +
                 "\"VIDEO_GUID\");";
-		if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"video_long_description\"";
 
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
     /** @inheritdoc */

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.PopularitySeason;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -53,30 +52,18 @@ public class PopularitySeasonDao extends AbstractObservableDao<PopularitySeason,
                 "\"NUMBER\" INTEGER PRIMARY KEY NOT NULL UNIQUE ," + // 0: number
                 "\"WATCH_COUNT\" INTEGER);"; // 1: watchCount
 
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+        db.execSQL(sql);
         sql = "CREATE INDEX " + constraint + "IDX_popularity_season_NUMBER on " +
                 TABLENAME + " (" +
                 "\"NUMBER\");";
-		if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"popularity_season\"";
 
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
     /** @inheritdoc */

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.Season;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -63,41 +62,23 @@ public class SeasonDao extends AbstractObservableDao<Season, Integer> {
                 "\"END_YEAR\" INTEGER," + // 3: endYear
                 "\"GUID\" TEXT);"; // 4: guid
 
-        // db is declared SQLiteDatabase, so every non-null db executes through
-        // SQLiteInstrumentation.
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+        db.execSQL(sql);
         sql = "CREATE INDEX " + constraint + "IDX_season_NUMBER on " +
                 TABLENAME + " (" +
                 "\"NUMBER\");";
-		if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
         // This index serves the GUID lookup in _queryShow_SeasonList.
         sql = "CREATE INDEX " + constraint + "IDX_season_GUID on " +
                 TABLENAME + " (" +
                 "\"GUID\");";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+        db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"season\"";
 
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
     /** @inheritdoc */

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.valvalio.fxnow.data.AbstractObservableDao;
 import com.valvalio.fxnow.data.Show;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -82,22 +81,12 @@ public class ShowDao extends AbstractObservableDao<Show, String> {
                 "\"DETAIL_HERO\" TEXT," + // 16: detailHero
                 "\"FEATURED_IMAGE\" TEXT," + // 17: featuredImage
                 "\"GUID\" TEXT PRIMARY KEY NOT NULL );";
-        // db is declared as SQLiteDatabase, so any non-null db takes the instrumented execSQL
-        // branch.
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
         // The index is created after the table because it refers to it. Its name is fixed, so
         // without ifNotExists a repeated call fails.
         sql = "CREATE INDEX " + constraint + "IDX_show_GUID ON show" +
                 " (\"GUID\");";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
     }
 
     /**
@@ -106,11 +95,7 @@ public class ShowDao extends AbstractObservableDao<Show, String> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         // Only the table is named here, but SQLite drops the table's indexes along with it.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"show\"";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-        }
+        db.execSQL(sql);
     }
 
     /**

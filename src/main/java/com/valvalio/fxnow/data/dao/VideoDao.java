@@ -9,7 +9,6 @@ import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.data.CharacterMoment;
 import com.valvalio.fxnow.data.CollectionVideo;
 import com.valvalio.fxnow.data.RelatedVideo;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -173,10 +172,7 @@ public class VideoDao extends AbstractObservableDao<Video, String> {
     }
 
     private static void execSQL(SQLiteDatabase db, String sql) {
-        if(!(db instanceof SQLiteDatabase))
-            db.execSQL(sql);
-        else
-            SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.data.dao.VideoDao;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.Random;
 
@@ -39,12 +38,7 @@ public class RandomClipLoader extends ObservableAsyncTaskLoader<Video> {
 
 		// First, fetch the column that we'll randomly select the row from
 		String[] selectionArgs = new String[]{"clip", "9aad7da1-093f-40f5-b371-fec4122f0d86"};
-		Cursor cursor;
-		if (!(database instanceof SQLiteDatabase)) {
-			cursor = database.rawQuery(mQueryString, selectionArgs);
-		} else {
-			cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, mQueryString, selectionArgs);
-		}
+		Cursor cursor = database.rawQuery(mQueryString, selectionArgs);
 		if (cursor != null && cursor.getCount() > 0) {
 			// nextInt(count) returns 0 to count-1, so every value is a valid cursor position. The
 			// count > 0 check is needed because nextInt(0) throws.

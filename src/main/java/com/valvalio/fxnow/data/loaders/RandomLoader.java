@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.Video;
 import com.valvalio.fxnow.data.dao.VideoDao;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
 import java.util.Random;
 
@@ -48,12 +47,7 @@ public class RandomLoader extends ObservableAsyncTaskLoader<Video> {
 
 		// First, fetch the column that we'll randomly select the row from
 		String[] selectionArgs = new String[]{mType, "9aad7da1-093f-40f5-b371-fec4122f0d86"};
-		Cursor cursor;
-		if (!(database instanceof SQLiteDatabase)) {
-			cursor = database.rawQuery(mQueryString, selectionArgs);
-		} else {
-			cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, mQueryString, selectionArgs);
-		}
+		Cursor cursor = database.rawQuery(mQueryString, selectionArgs);
 		if (cursor != null && cursor.getCount() > 0) {
 			// Guarded by count > 0, since nextInt(0) throws. The result is always a valid
 			// position.
