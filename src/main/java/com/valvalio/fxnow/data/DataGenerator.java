@@ -19,7 +19,6 @@ import com.valvalio.fxnow.data.dao.VideoDao;
 import com.valvalio.fxnow.data.dao.VideoGuestStarRelationDao;
 import com.valvalio.fxnow.util.Lumberjack;
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.squareup.phrase.Phrase;
 
 import dagger.Lazy;
@@ -381,7 +380,7 @@ public class DataGenerator {
 
                 String json = response.body().string();
 
-                GenerationVideoResponse generationVideoResponse = GsonInstrumentation.fromJson(gson, json, GenerationVideoResponse.class);
+                GenerationVideoResponse generationVideoResponse = gson.fromJson(json, GenerationVideoResponse.class);
 
                 for (GenerationVideoResponse.GenerationVideoDTO videoDTO : generationVideoResponse.videos) {
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.valvalio.fxnow.service.model.Photos;
 import com.valvalio.fxnow.service.model.Photos.Photo;
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.File;
@@ -101,7 +100,7 @@ public class LoadingImageUtils {
 		
 		//Write to disk
 		Gson gson = new Gson();
-		String json = GsonInstrumentation.toJson(gson, cachedPhotos);
+		String json = gson.toJson(cachedPhotos);
 		try {
 			// Replaces the whole index file; on IOException the error is only printed.
 			FileOutputStream outputStream = new FileOutputStream(getCachedImageFile(url));
@@ -190,7 +189,7 @@ public class LoadingImageUtils {
 		try {
 			fileReader = new FileReader(cachedImagesFile);
 			Gson gson = new Gson();
-			Photos cachedPhotos = GsonInstrumentation.fromJson(gson, fileReader, Photos.class);
+			Photos cachedPhotos = gson.fromJson(fileReader, Photos.class);
 			return cachedPhotos;
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "Couldn't find file: " + cachedImagesFile.getAbsolutePath(), e);

@@ -16,7 +16,6 @@ import com.evtetec.id.android.processor.DIDInternalElement;
 import com.evtetec.id.android.volley.VolleyManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.UnsupportedEncodingException;
@@ -73,8 +72,7 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
                 if (!(response == null || volleyError.networkResponse.data == null)) {
                     String jsonStr = new String(volleyError.networkResponse.data, HttpHeaderParser.parseCharset(volleyError.networkResponse.headers, PROTOCOL_CHARSET));
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    Gson gson = this.gson;
-                    GuestControllerResponse response2 = (GuestControllerResponse) (!(gson instanceof Gson) ? gson.fromJson(jsonStr, GuestControllerResponse.class) : GsonInstrumentation.fromJson(gson, jsonStr, GuestControllerResponse.class));
+                    GuestControllerResponse response2 = gson.fromJson(jsonStr, GuestControllerResponse.class);
                     // A missing or JSON-null "data" field leaves the response data unset.
                     if (!jsonObject.isNull("data")) {
                         response2.setData(jsonObject.getJSONObject("data"));
@@ -103,9 +101,7 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
-            Gson gson = this.gson;
-            Class<T> cls = this.clazz;
-            T fromJson = !(gson instanceof Gson) ? gson.fromJson(json, cls) : GsonInstrumentation.fromJson(gson, json, cls);
+            T fromJson = gson.fromJson(json, clazz);
             JSONObject jsonObject = new JSONObject(json);
             // Only GuestControllerResponse targets get the data, raw JSON, headers and status
             // code. Other types keep just what Gson produced.

@@ -28,7 +28,6 @@ import com.valvalio.fxnow.util.tv.RecommendationService;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.NewRelic;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import dagger.Lazy;
 
@@ -140,14 +139,7 @@ public class TVLoadingActivity extends LoadingActivity implements ClientlessLogi
                             // appending to it.
                             fileOutputStream = openFileOutput("tvauthconfig", Context.MODE_PRIVATE);
                             Gson gson = new Gson();
-                            String responseString;
-                            // gson is declared as Gson, so serialization goes through
-                            // GsonInstrumentation.toJson.
-                            if (!(gson instanceof Gson)) {
-                                responseString = gson.toJson(response, TvAuthConfig.class);
-                            } else {
-                                responseString = GsonInstrumentation.toJson(gson, response, TvAuthConfig.class);
-                            }
+                            String responseString = gson.toJson(response, TvAuthConfig.class);
                             // getBytes() encodes with the platform default charset.
                             fileOutputStream.write(responseString.getBytes());
                         } catch (Exception e) {
