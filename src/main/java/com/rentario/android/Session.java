@@ -11,7 +11,6 @@ import com.adsignals.sdk.core.UrlSignalsClient;
 import com.adsignals.sdk.core.UrlSignalsException;
 import com.rentario.android.network.ApiException;
 import com.rentario.android.network.HttpTransport;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.net.URI;
 import java.text.MessageFormat;
@@ -113,7 +112,7 @@ public class Session implements SessionInterface {
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED
                             && responseContent != null 
                             && responseContent.trim().length() > 0) {
-                        parseManifests(JSONObjectInstrumentation.init(responseContent));
+                        parseManifests(new JSONObject(responseContent));
                     }
                     stream.prepare();
                     stream.notifyReady();

@@ -13,7 +13,6 @@ import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 import com.evtetec.id.android.volley.VolleyManager;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -287,8 +286,7 @@ public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestCon
 	private ImprovedGuestControllerRequest(Builder builder) {
 		// The body is the JSON text, or null when no body was set.
 		super(builder.method.getId(), builder.url, builder.requestBody == null ? null :
-				(builder.requestBody instanceof JSONObject) ?
-						JSONObjectInstrumentation.toString(builder.requestBody) : builder.requestBody.toString(),
+				builder.requestBody.toString(),
 				builder.listener, builder.errorListener);
 		this.optionalHeaders = builder.headers == null ? Collections.<String, String>emptyMap() : builder.headers;
 		// Every request gets its own retry policy with the settings above and has caching turned

@@ -61,7 +61,6 @@ import com.valvalio.fxnow.util.UiUtils;
 import com.valvalio.fxnow.widget.EditText;
 import com.inkapplications.preferences.BooleanPreference;
 import com.newrelic.agent.android.NewRelic;
-import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -154,7 +153,7 @@ public class SignInActivity extends AppCompatActivity implements MvpdAdapterList
             @Override public void onResponse(String response) {
               Map<String, String> whiteListedMvpds = new HashMap<>();
               try {
-                JSONArray whiteListedMvpdsArray = JSONArrayInstrumentation.init(response);
+                JSONArray whiteListedMvpdsArray = new JSONArray(response);
 
                 for (int i = 0; i < whiteListedMvpdsArray.length(); i++) {
                   // Only whitelist entries that Adobe also returned are kept, so unknown ids are

@@ -2,7 +2,6 @@ package com.adobe.primetime.va.plugins.nielsen;
 
 import android.content.Context;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.nielsen.app.sdk.AppSdk;
 import com.nielsen.app.sdk.IAppNotifier;
 
@@ -135,9 +134,7 @@ public class AdobeNielsenAPI implements IAppNotifier
 
             // An empty result gives null rather than "{}".
             if (jsonObject.length() > 0){
-                // The instanceof test is always true here, so the instrumentation toString branch
-                // is the one taken.
-                jsonString = !(jsonObject instanceof JSONObject) ? jsonObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                jsonString = jsonObject.toString();
             }
         }
 

@@ -4,7 +4,6 @@ import com.adobe.primetime.core.Event;
 import com.adobe.primetime.core.ICallback;
 import com.adobe.primetime.core.ILogger;
 import com.adobe.primetime.core.URLLoader;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -124,7 +123,7 @@ public class AdobeNielsenDTMSettings {
             video_values = video_values.substring(8); //skips the leading "video": prefix
 
             try {
-                JSONObject configJSON = JSONObjectInstrumentation.init(video_values);
+                JSONObject configJSON = new JSONObject(video_values);
 
                 if (configJSON != null) {
                     // pt1 sets MTVR, pt2 sets OCR and active sets Nielsen. A missing key gives
