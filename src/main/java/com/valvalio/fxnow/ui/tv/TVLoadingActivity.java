@@ -3,7 +3,6 @@ package com.valvalio.fxnow.ui.tv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,7 +26,6 @@ import com.valvalio.fxnow.util.UiUtils;
 import com.valvalio.fxnow.util.tv.RecommendationService;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.NewRelic;
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 import dagger.Lazy;
 
@@ -179,12 +177,7 @@ public class TVLoadingActivity extends LoadingActivity implements ClientlessLogi
                     }
                 }
         );
-        Void[] voids = {};
-        if (!(request instanceof AsyncTask)) {
-            request.execute(voids);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) request, voids);
-        }
+        request.execute();
     }
 
     @Override
@@ -214,12 +207,7 @@ public class TVLoadingActivity extends LoadingActivity implements ClientlessLogi
                     countResponse();
                 }
             });
-            Void[] voids = {};
-            if (!(logOutRequest instanceof AsyncTask)) {
-                logOutRequest.execute(voids);
-            } else {
-                AsyncTaskInstrumentation.execute((AsyncTask) logOutRequest, voids);
-            }
+            logOutRequest.execute();
         }
         else {
             // Every status other than 410 is counted at once.

@@ -26,7 +26,6 @@ import com.valvalio.fxnow.video.state.VideoStateManager;
 import com.valvalio.fxnow.widget.tv.MainContentMvpdView;
 import com.valvalio.fxnow.widget.tv.TVMvpdView;
 import com.newrelic.agent.android.NewRelic;
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 import javax.inject.Inject;
 
@@ -162,7 +161,7 @@ public class TVSettingsFragment extends BaseContentFragment implements View.OnCl
             });
 
             //CHECKSTYLE IGNORE 1 LINE
-            AsyncTaskInstrumentation.execute(logOutRequest);
+            logOutRequest.execute();
         } else {
             Context context = getActivity();
             if (context instanceof BaseTVContentActivity) {

@@ -1,7 +1,6 @@
 package com.valvalio.fxnow.video.auth;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -11,7 +10,6 @@ import com.valvalio.fxnow.data.api.dtos.ConcurrencyHeartbeatResponse;
 import com.valvalio.fxnow.data.requests.ConcurrencyRequest;
 import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.util.Lumberjack;
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 import okhttp3.OkHttpClient;
 
@@ -217,14 +215,9 @@ public class ConcurrencyManager {
         executeRequest(request);
     }
 
-    // Runs the request through the New Relic AsyncTask instrumentation when possible
+    // Starts the request as an AsyncTask
     private void executeRequest(ConcurrencyRequest request) {
-        Void[] params = new Void[0];
-        if(!(request instanceof AsyncTask)) {
-            request.execute(params);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) request, params);
-        }
+        request.execute();
     }
 
     /**
