@@ -6,7 +6,6 @@ import android.util.Log;
 import com.valvalio.fxnow.service.model.Photos;
 import com.valvalio.fxnow.service.model.Photos.Photo;
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -139,7 +138,7 @@ public class LoadingImageUtils {
 		HttpURLConnection urlConnection = null;
 		try {
 			URL imageUrl = new URL(urlString);
-			urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(imageUrl.openConnection());
+			urlConnection = (HttpURLConnection) imageUrl.openConnection();
 			// Returning here happens before the destination file is opened, so nothing is written.
 			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "Server returned non-200 response code.");
