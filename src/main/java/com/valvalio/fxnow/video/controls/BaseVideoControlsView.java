@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -29,7 +30,6 @@ import com.valvalio.fxnow.video.controls.widgets.ControlsContainer;
 import com.valvalio.fxnow.video.player.C3AdSlot;
 import com.valvalio.fxnow.video.player.interfaces.IControlsListener;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -552,7 +552,7 @@ public abstract class BaseVideoControlsView extends RelativeLayout implements
 
             byte[] encoded = mThumbnails.get(index);
             // The thumbnail bytes are decoded again on every drag event. Nothing is cached.
-            Bitmap bitmap = BitmapFactoryInstrumentation.decodeByteArray(encoded, 0, encoded.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(encoded, 0, encoded.length);
             mThumbnailView.setImageBitmap(bitmap);
 
             // Setup the x position of the thumbnail
