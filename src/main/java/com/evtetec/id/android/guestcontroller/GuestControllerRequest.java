@@ -16,7 +16,6 @@ import com.evtetec.id.android.processor.DIDInternalElement;
 import com.evtetec.id.android.volley.VolleyManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -35,7 +34,6 @@ import org.json.JSONObject;
  * needed, the API key into the headers, and turns error bodies into GuestControllerError.
  */
 @DIDInternalElement
-@Instrumented
 class GuestControllerRequest<T> extends JsonRequest<T> {
     /**
      * A retry policy is built from this 6000 ms timeout in the constructor.

@@ -2,7 +2,6 @@ package com.evtetec.id.android.improvedguestcontroller;
 
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -15,7 +14,6 @@ import org.json.JSONObject;
  * the field is missing or unreadable.
  */
 @DIDInternalElement
-@Instrumented
 public class GuestControllerErrors {
     private static JoinPoint.StaticPart getFirstErrorMatchingCategory$aroundBody0;
     private static JoinPoint.StaticPart toString$aroundBody2;

@@ -12,7 +12,6 @@ import com.evtetec.id.android.DIDLogger;
 import com.evtetec.id.android.log.DIDInvocationCountAspect;
 import com.evtetec.id.android.processor.DIDInternalElement;
 import com.evtetec.id.android.volley.VolleyManager;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
  * Builder.build().
  */
 @DIDInternalElement
-@Instrumented
 public class ImprovedGuestControllerRequest extends JsonRequest<ImprovedGuestControllerResponse> {
 
 	private static String TAG = ImprovedGuestControllerRequest.class.getSimpleName();

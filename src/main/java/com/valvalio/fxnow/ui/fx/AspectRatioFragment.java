@@ -18,12 +18,9 @@ import android.widget.ImageButton;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.interfaces.OnCloseListener;
 import com.valvalio.fxnow.widget.simpsonsworld.SimpsonsRadioButton;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
-@Instrumented
-public class AspectRatioFragment extends DialogFragment implements TraceFieldInterface{
+public class AspectRatioFragment extends DialogFragment {
 
     /**
      * This one key names both the fragment argument (the current stream is 16:9) and the saved

@@ -10,15 +10,12 @@ import android.widget.LinearLayout;
 
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.interfaces.OnCloseListener;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * A base dialog fragment for share dialogs.
  */
-@Instrumented
-public abstract class BaseShareDialogFragment extends DialogFragment implements TraceFieldInterface {
+public abstract class BaseShareDialogFragment extends DialogFragment {
 
     /**
      * Both listeners are optional; subclasses must null-check mOkayListener before calling it.

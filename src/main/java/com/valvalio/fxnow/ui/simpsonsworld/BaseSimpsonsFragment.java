@@ -9,9 +9,7 @@ import android.widget.AbsListView;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.interfaces.FirstItemScrolledListener;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -21,8 +19,7 @@ import java.util.List;
  * Base for fragments that relay list scrolling to FirstItemScrolledListeners, including the host
  * activity when it implements that interface.
  */
-@Instrumented
-public abstract class BaseSimpsonsFragment extends Fragment implements TraceFieldInterface {
+public abstract class BaseSimpsonsFragment extends Fragment {
     private static final String TAG = BaseSimpsonsFragment.class.getSimpleName();
 
     protected List<FirstItemScrolledListener> mFirstItemScrolledListeners;

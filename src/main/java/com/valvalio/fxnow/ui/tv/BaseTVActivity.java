@@ -14,16 +14,13 @@ import com.valvalio.fxnow.ui.fx.LoadingActivity;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.IntentUtils;
 import com.valvalio.fxnow.util.Lumberjack;
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
-import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Base for TV activities. It hooks analytics into the lifecycle, allows one start at a time from
  * select, and remaps keys.
  */
-@Instrumented
-public abstract class BaseTVActivity extends FragmentActivity implements TraceFieldInterface {
+public abstract class BaseTVActivity extends FragmentActivity {
 
     private static final String TAG = BaseTVActivity.class.getSimpleName();
 
