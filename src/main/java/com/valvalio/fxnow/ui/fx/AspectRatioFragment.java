@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.interfaces.OnCloseListener;
 import com.valvalio.fxnow.widget.simpsonsworld.SimpsonsRadioButton;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
 
 public class AspectRatioFragment extends DialogFragment {
 
@@ -180,20 +179,5 @@ public class AspectRatioFragment extends DialogFragment {
         if(mCloseListener != null){
             mCloseListener.onClose();
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Tells New Relic's state monitor the screen started, after the framework's own start
-        // work.
-        ApplicationStateMonitor.getInstance().activityStarted();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Tells New Relic's state monitor the screen stopped.
-        ApplicationStateMonitor.getInstance().activityStopped();
     }
 }

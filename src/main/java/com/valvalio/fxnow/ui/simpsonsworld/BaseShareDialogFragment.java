@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.interfaces.OnCloseListener;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
 
 /**
  * A base dialog fragment for share dialogs.
@@ -42,11 +41,6 @@ public abstract class BaseShareDialogFragment extends DialogFragment {
 
     @Override
     public void onStart() {
-
-        // Start is reported before super.onStart, and stop after super.onStop, so the monitor
-        // brackets the whole visible period.
-        ApplicationStateMonitor.getInstance().activityStarted();
-
         super.onStart();
         if (getDialog() != null) {
             // Full width, content height; done in onStart because the dialog window exists and is
@@ -88,13 +82,6 @@ public abstract class BaseShareDialogFragment extends DialogFragment {
      */
     public void setCloseListener(@Nullable OnCloseListener listener) {
         mCloseListener = listener;
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-
-        ApplicationStateMonitor.getInstance().activityStopped();
     }
 
     /**

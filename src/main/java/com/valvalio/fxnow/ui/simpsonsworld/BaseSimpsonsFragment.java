@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.interfaces.FirstItemScrolledListener;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -82,20 +81,6 @@ public abstract class BaseSimpsonsFragment extends Fragment {
     protected abstract List<FirstItemScrolledListener> getFirstItemScrolledListeners();
 
     protected abstract int getMinDonutFloatingPosition();
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
-        ApplicationStateMonitor.getInstance().activityStarted();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-
-        ApplicationStateMonitor.getInstance().activityStopped();
-    }
 
     public static class OnListScrollListener implements AbsListView.OnScrollListener {
 

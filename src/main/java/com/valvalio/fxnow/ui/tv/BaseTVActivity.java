@@ -14,7 +14,6 @@ import com.valvalio.fxnow.ui.fx.LoadingActivity;
 import com.valvalio.fxnow.util.AnalyticsUtils;
 import com.valvalio.fxnow.util.IntentUtils;
 import com.valvalio.fxnow.util.Lumberjack;
-import com.newrelic.agent.android.background.ApplicationStateMonitor;
 
 /**
  * Base for TV activities. It hooks analytics into the lifecycle, allows one start at a time from
@@ -154,17 +153,5 @@ public abstract class BaseTVActivity extends FragmentActivity {
      */
     protected boolean canNavigateToSearch() {
         return true;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        ApplicationStateMonitor.getInstance().activityStarted();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        ApplicationStateMonitor.getInstance().activityStopped();
     }
 }
