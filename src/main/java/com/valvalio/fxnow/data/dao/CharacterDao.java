@@ -273,7 +273,6 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        SQLiteDatabase db = this.db;
         Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
@@ -330,7 +329,6 @@ public class CharacterDao extends AbstractObservableDao<Character, String> {
 
     /** A raw-style query where you can pass any WHERE clause and arguments. */
     public List<Character> queryDeep(String where, String... selectionArg) {
-        SQLiteDatabase db = this.db;
         // where is appended verbatim after the deep select, so it must supply its own WHERE
         // keyword. selectionArg fills its ? placeholders in order.
         Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
