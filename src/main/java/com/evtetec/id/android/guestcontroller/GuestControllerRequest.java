@@ -70,17 +70,17 @@ class GuestControllerRequest<T> extends JsonRequest<T> {
                 if (!(response == null || volleyError.networkResponse.data == null)) {
                     String jsonStr = new String(volleyError.networkResponse.data, HttpHeaderParser.parseCharset(volleyError.networkResponse.headers, PROTOCOL_CHARSET));
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    GuestControllerResponse response2 = gson.fromJson(jsonStr, GuestControllerResponse.class);
+                    GuestControllerResponse errorResponse = gson.fromJson(jsonStr, GuestControllerResponse.class);
                     // A missing or JSON-null "data" field leaves the response data unset.
                     if (!jsonObject.isNull("data")) {
-                        response2.setData(jsonObject.getJSONObject("data"));
+                        errorResponse.setData(jsonObject.getJSONObject("data"));
                     }
-                    response2.setRaw(jsonObject);
-                    response2.setHeaders(volleyError.networkResponse.headers);
-                    response2.setStatusCode(volleyError.networkResponse.statusCode);
+                    errorResponse.setRaw(jsonObject);
+                    errorResponse.setHeaders(volleyError.networkResponse.headers);
+                    errorResponse.setStatusCode(volleyError.networkResponse.statusCode);
                     // The message comes from the response's key error.
-                    GuestControllerError error = new GuestControllerError(response2.getKeyError(), volleyError);
-                    error.setResponse(response2);
+                    GuestControllerError error = new GuestControllerError(errorResponse.getKeyError(), volleyError);
+                    error.setResponse(errorResponse);
                     volleyError = error;
                     return volleyError;
                 }
