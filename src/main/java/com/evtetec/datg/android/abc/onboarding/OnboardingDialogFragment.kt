@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.appcompat.app.d
+import androidx.core.os.bundleOf
 import androidx.fragment.app.c
 
 import com.evtetec.datg.android.abc.R
@@ -18,7 +19,11 @@ import javax.inject.Inject
 /**
  * Fragment for the onboarding modal. Inflates view, injects into fragment and update text.
  */
-class OnboardingDialogFragment(val title: String, val description: String, private val textButton: String) : c(), OnboardingDialog.View {
+class OnboardingDialogFragment : c(), OnboardingDialog.View {
+    val title: String get() = requireArguments().getString(TITLE_KEY).orEmpty()
+    val description: String get() = requireArguments().getString(DESCRIPTION_KEY).orEmpty()
+    private val textButton: String get() = requireArguments().getString(TEXT_BUTTON_KEY).orEmpty()
+
     /**
      * Set by inject() inside onCreateDialog; reading it earlier throws because it is lateinit.
      */
@@ -87,5 +92,18 @@ class OnboardingDialogFragment(val title: String, val description: String, priva
 
     override fun onStop() {
         super.onStop()
+    }
+
+    companion object {
+        private const val TITLE_KEY = "com.evtetec.datg.android.abc.onboarding.title"
+        private const val DESCRIPTION_KEY = "com.evtetec.datg.android.abc.onboarding.description"
+        private const val TEXT_BUTTON_KEY = "com.evtetec.datg.android.abc.onboarding.textButton"
+
+        // The texts travel in the arguments, so the fragment can be re-created after rotation.
+        fun newInstance(title: String, description: String, textButton: String): OnboardingDialogFragment {
+            return OnboardingDialogFragment().apply {
+                arguments = bundleOf(TITLE_KEY to title, DESCRIPTION_KEY to description, TEXT_BUTTON_KEY to textButton)
+            }
+        }
     }
 }
