@@ -41,7 +41,6 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.MaybeSubject
 import io.reactivex.subjects.PublishSubject
 import java.net.MalformedURLException
@@ -111,7 +110,7 @@ open class OneIdSessionDelegate(
             reportingValues(reportingValues)
         }
 
-    val resultSubject = BehaviorSubject.create<Unit>()
+    val resultSubject = PublishSubject.create<Unit>()
 
     private val refreshFailureSubject = PublishSubject.create<Unit>()
 
@@ -442,9 +441,8 @@ open class OneIdSessionDelegate(
     fun refreshAccessToken(): Single<Unit> {
         Groot.debug(TAG, "Refreshing access token for ${Guardians.oneId}")
 
-        // Waits up to 20 s for a signal from the OneID listener. Because resultSubject is a
-        // BehaviorSubject, a value emitted by an earlier successful refresh satisfies this at
-        // once.
+        // Waits up to 20 s for a signal from the OneID listener. resultSubject replays nothing, so
+        // only a refresh that ends after this call satisfies it.
         return resultSubject
             .mergeWith(refreshFailureSubject.flatMap { Observable.error<Unit>(Exception("Error refreshing OneID token")) })
             .firstOrError()
