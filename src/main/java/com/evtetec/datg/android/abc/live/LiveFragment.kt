@@ -411,6 +411,7 @@ class LiveFragment : NavigationItemFragment(), Live.View, OnNow.View, GlobalSear
             peekHeight = peekHeight).apply {
             setPrimaryAction(primaryAction)
             setSecondaryAction(secondaryAction)
+            setDismissAction(backToHomeAction)
         }
 
         childFragmentManager
