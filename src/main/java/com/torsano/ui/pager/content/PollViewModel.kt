@@ -189,6 +189,7 @@ class PollViewModel(
               outcomeType = page.pollData.outcomeType,
             )
           )
+          viewModelScope.launch(IO) { sendPollVoteUseCase.execute(page.id) }
         }
       }
 
