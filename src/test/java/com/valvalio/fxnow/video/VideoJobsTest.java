@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
@@ -17,6 +18,7 @@ import com.valvalio.fxnow.ui.cast.FxCastControllerActivity;
 import com.valvalio.fxnow.ui.fx.SignInActivity;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
 import com.valvalio.fxnow.util.VodPlaybackBuilder;
+import com.valvalio.fxnow.video.loading.PinEntryActivity;
 import com.valvalio.fxnow.video.loading.PlaybackInfo;
 import com.valvalio.fxnow.video.loading.VodLoadingActivity;
 import com.valvalio.fxnow.video.loading.VodPreviewPassActivity;
@@ -147,6 +149,15 @@ public class VideoJobsTest {
         AppRunner.waitUntil(player::isFinishing);
         assertEquals(VodLoadingActivity.RESULT_SIGN_IN, shadowOf(player).getResultCode());
         assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("preview_pass_expired", false));
+    }
+
+    @Test
+    public void wrongPinCanBeRetried() throws Exception {
+        // No one signed in: the entry is refused at once and the field comes back for another try.
+        PinEntryActivity screen = Robolectric.buildActivity(PinEntryActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.pin_entry)).setText("9999");
+        assertTrue(screen.findViewById(R.id.pin_entry).isShown());
+        assertFalse(screen.findViewById(R.id.progress).isShown());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class PinEntryActivity extends AppCompatActivity {
                                 .enqueue(mAccountsCallback);
                     } else {
                         cancel();
+                        return;
                     }
                 }
 
