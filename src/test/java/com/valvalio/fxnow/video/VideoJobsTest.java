@@ -1,6 +1,7 @@
 package com.valvalio.fxnow.video;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
@@ -14,6 +15,8 @@ import com.valvalio.fxnow.AppRunner;
 import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.R;
 import com.valvalio.fxnow.accessenabler.AdobePassManager;
+import com.valvalio.fxnow.service.model.PCSAccount;
+import com.valvalio.fxnow.service.model.User;
 import com.valvalio.fxnow.ui.cast.FxCastControllerActivity;
 import com.valvalio.fxnow.ui.fx.SignInActivity;
 import com.valvalio.fxnow.util.LivePlaybackBuilder;
@@ -36,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,12 +157,32 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void wrongPinCanBeRetried() throws Exception {
+    public void wrongPinCanBeRetriedAndIsNotAnsweredAfterBack() throws Exception {
         // No one signed in: the entry is refused at once and the field comes back for another try.
         PinEntryActivity screen = Robolectric.buildActivity(PinEntryActivity.class).setup().get();
         ((TextView) screen.findViewById(R.id.pin_entry)).setText("9999");
         assertTrue(screen.findViewById(R.id.pin_entry).isShown());
         assertFalse(screen.findViewById(R.id.progress).isShown());
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+
+        // A signed-in viewer whose account holds a newer PIN leaves while the account is asked for.
+        AdobePassManager manager = new AdobePassManager(mApp);
+        mApp.setAdobePassManager((SignInActivity) null, manager);
+        Mvpd provider = new Mvpd();
+        provider.setId("Cable");
+        manager.selectedProvider(provider);
+        AppRunner.finishBackgroundWork(10000);
+        final User user = mApp.getCurrentUser();
+        user.setUserId("viewer-1");
+        user.setPin("1234");
+        mApp.getAslClient().registerAccount(new PCSAccount.Builder().setUsername(user.getCustomEncodedUserId())
+                .setProvider("Cable").setEmail("viewer@mail.example").setPincode("5678").build()).execute();
+        screen = Robolectric.buildActivity(PinEntryActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.pin_entry)).setText("9999");
+        screen.onBackPressed();
+        AppRunner.waitUntil(() -> "5678".equals(user.getPin()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(refused, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

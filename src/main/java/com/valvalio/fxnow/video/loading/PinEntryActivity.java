@@ -154,6 +154,10 @@ public class PinEntryActivity extends AppCompatActivity {
     }
 
     private void cancel() {
+        // An answer that comes after the user has left the screen has no one to tell.
+        if (isFinishing()) {
+            return;
+        }
         // Clears the entry so the user can type a fresh pin.
         mPinView.setText("");
         mPinView.setVisibility(View.VISIBLE);
