@@ -21,6 +21,7 @@ import com.valvalio.fxnow.data.loaders.ScheduleLoader;
 import com.valvalio.fxnow.data.loaders.SeasonEpisodesLoader;
 import com.valvalio.fxnow.data.loaders.ShowsLoader;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -208,6 +209,26 @@ public class CatalogueTest {
         });
         AppRunner.waitUntil(() -> outcome[0] != null);
         assertEquals("empty", outcome[0]);
+    }
+
+    @Test
+    public void moviesThatFailToArriveAreReportedAsAFailure() throws Exception {
+        DataTestSupport.Result stored = new DataTestSupport.Result();
+        new MovieProducer(mDaoSession, mFapiClient).produceForGenre("drama", stored);
+        assertTrue(stored.await());
+
+        // the server answers with an error, then cannot be reached
+        SimpsonsFapiClient erring = DataTestSupport.fapiClient(mApp, chain -> chain.proceed(chain.request()).newBuilder().code(500).build());
+        DataTestSupport.Result result = new DataTestSupport.Result();
+        new MovieProducer(mDaoSession, erring).produceForGenre("drama", result);
+        assertFalse(result.await());
+
+        SimpsonsFapiClient unreachable = DataTestSupport.fapiClient(mApp, chain -> {
+            throw new IOException("connection refused");
+        });
+        result = new DataTestSupport.Result();
+        new MovieProducer(mDaoSession, unreachable).produceForGenre("drama", result);
+        assertFalse(result.await());
     }
 
     @Test

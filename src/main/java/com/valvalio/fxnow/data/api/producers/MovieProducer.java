@@ -56,15 +56,18 @@ public class MovieProducer extends BaseFapiProducer {
         return new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
-                // A null body throws inside the transaction. parse catches it and nothing is
-                // written.
-                new MoviesResponseParser(getDaoSession(), mGenre).parse(response.body());
-                notifySuccess(mListener);
+                // A null body throws inside the transaction. parse catches it, nothing is
+                // written and the listener is told of failure.
+                if (new MoviesResponseParser(getDaoSession(), mGenre).parse(response.body()) == STATUS_FAILURE) {
+                    notifyFailure(mListener);
+                } else {
+                    notifySuccess(mListener);
+                }
             }
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
-                notifySuccess(mListener);
+                notifyFailure(mListener);
             }
         };
     }
@@ -93,15 +96,15 @@ public class MovieProducer extends BaseFapiProducer {
             mDeleteQuery = qb.buildDelete();
         }
 
-        public void parse(VideoResponse movieResponse) {
+        public int parse(VideoResponse movieResponse) {
             mMovieResponse = movieResponse;
 
             try {
-                mDaoSession.callInTx(this);
+                return mDaoSession.callInTx(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            return STATUS_FAILURE;
         }
 
         @Override
