@@ -2,6 +2,7 @@ package com.valvalio.fxnow.data.loaders;
 
 import android.content.Context;
 
+import com.valvalio.fxnow.FXNowApplication;
 import com.valvalio.fxnow.data.Season;
 import com.valvalio.fxnow.data.dao.DaoSession;
 import com.valvalio.fxnow.data.dao.SeasonDao;
@@ -19,8 +20,8 @@ public class HeartbeatLoader extends ObservableAsyncTaskLoader<List<Season>> {
     public HeartbeatLoader(Context context) {
 		super(context);
 
-		// mDaoSession is read straight after super(context), so it must already be set by the time
-		// that call returns.
+		// The component has no inject method for this class, so the session is taken from it here.
+		mDaoSession = FXNowApplication.getInstance().getFxComponent().getDaoSession();
 		mSeasonDao = mDaoSession.getSeasonDao();
 
 		VideoDao videoDao = mDaoSession.getVideoDao();
