@@ -119,6 +119,11 @@ public class ChannelsActivity extends BaseActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The user may have left the screen (back, change location) before the
+                    // request ended; a dialog can't be shown on a finished activity.
+                    if (isFinishing()) {
+                        return;
+                    }
                     mProgressBar.setVisibility(View.GONE);
                     // Placeholders replace the channel texts whenever the request fails or returns
                     // no channels.

@@ -268,4 +268,18 @@ public class ScreensTest {
         assertFalse(result.findViewById(R.id.fxm_channel).isShown());
         assertTrue(((TextView) result.findViewById(R.id.zipcode)).getText().toString().contains("10001"));
     }
+
+    /** A channel-finder lookup that fails after the viewer has left its screen shows no error over the closed screen. */
+    @Test
+    public void channelFinderFailureAfterLeavingShowsNoError() throws Exception {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        final okhttp3.Dispatcher net = FXNowApplication.getInstance().getFxComponent().getOkHttpClient().dispatcher();
+        // no provider saved: the lookup finds no channels
+        ChannelsActivity channels = org.robolectric.Robolectric.buildActivity(ChannelsActivity.class, new Intent())
+                .create().start().resume().get();
+        channels.onBackPressed();
+        waitUntil(() -> net.runningCallsCount() == 0);
+        settle(500);
+        assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }
