@@ -207,6 +207,11 @@ public class ChannelLookupActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The user may have left the screen before the request ended; no list or
+                        // dialog can be shown on a finished activity.
+                        if (isFinishing()) {
+                            return;
+                        }
                         showProviderList();
                     }
                 });
@@ -218,6 +223,9 @@ public class ChannelLookupActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         mProgressBar.setVisibility(View.GONE);
                         showError();
                     }

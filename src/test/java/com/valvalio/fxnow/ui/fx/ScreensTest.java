@@ -281,5 +281,12 @@ public class ScreensTest {
         waitUntil(() -> net.runningCallsCount() == 0);
         settle(500);
         assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        ChannelLookupActivity lookup = launch(ChannelLookupActivity.class, new Intent()).get();
+        ((TextView) lookup.findViewById(R.id.enter_zipcode)).setText("00000");
+        lookup.onBackPressed();
+        waitUntil(() -> net.runningCallsCount() == 0);
+        settle(500);
+        assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 }
