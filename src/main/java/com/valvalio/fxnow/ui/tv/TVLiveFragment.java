@@ -74,8 +74,10 @@ public class TVLiveFragment extends BaseContentFragment {
                         public void onSuccess() {
                             // restartLoader, not initLoader, so the query runs again now that the
                             // fetch has stored data. Id 34 is in the activity's LoaderManager, so
-                            // it is shared across the activity.
-                            getActivity().getSupportLoaderManager().restartLoader(Constants.TV_LIVE_LOADER, null, mScheduleLoader);
+                            // it is shared across the activity. A fragment removed meanwhile (its
+                            // loader stopped) restarts nothing; the next one loads the stored data.
+                            if (isAdded())
+                                getActivity().getSupportLoaderManager().restartLoader(Constants.TV_LIVE_LOADER, null, mScheduleLoader);
                         }
 
                         @Override
