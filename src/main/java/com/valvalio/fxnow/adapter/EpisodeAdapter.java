@@ -151,7 +151,7 @@ public class EpisodeAdapter extends ArrayAdapter<EpisodeAdapter.Episode> {
             if(mEpisodes != null && mEpisodes.size() > 0) {
                 Episode item = mEpisodes.get(0);
 
-                long availableDate = 0;
+                long availableDate = item.video.getAvailableDate() != null ? item.video.getAvailableDate() : 0;
                 // Times here are in seconds, because elapsed divides milliseconds by 1000. One day
                 // is 86400 s, and six days is 518400 s.
                 long oneDay = 60 * 60 * 24;

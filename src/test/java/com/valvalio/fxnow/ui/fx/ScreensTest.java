@@ -141,6 +141,34 @@ public class ScreensTest {
         waitUntil(() -> list.getAdapter().getCount() == rows + 1);
     }
 
+    /** The newest episode, released within the last six days, carries the latest-episode callout. */
+    @Test
+    public void showDetailsCallsOutEpisodeReleasedThisWeek() throws Exception {
+        Intent open = new Intent().putExtra(ShowDetailsActivity.KEY_SHOW_ID, "show-harbor-lights");
+        final ShowDetailsActivity detail = launch(ShowDetailsActivity.class, open).get();
+        waitUntil(() -> detail.findViewById(R.id.list) != null
+                && ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount() > 1);
+        // the screen's own fetch replaces the show's stored videos; it ends first
+        final okhttp3.Dispatcher net = FXNowApplication.getInstance().getFxComponent().getOkHttpClient().dispatcher();
+        waitUntil(() -> net.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRunner.finishBackgroundWork(10000);
+        final ListView list = (ListView) detail.findViewById(R.id.list);
+        final int rows = list.getAdapter().getCount();
+
+        long yesterday = System.currentTimeMillis() / 1000 - 60 * 60 * 24;
+        Video recent = Video.newInstance(new com.google.gson.Gson().fromJson("{guid:'hl-s02e04', type:'episode',"
+                + " name:'Released Yesterday', show_id:'show-harbor-lights', season:2, episode:4, fullEpisode:true, duration:1320,"
+                + " airDate:'2015-05-01', description:'-', availableDate:" + yesterday + ", expirationDate:2051222400, requiresAuth:false}",
+                com.valvalio.fxnow.data.api.dtos.VideoDTO.class));
+        FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().insertOrReplace(recent);
+        waitUntil(() -> list.getAdapter().getCount() == rows + 1);
+        View newest = list.getAdapter().getView(1, null, list);
+        assertTrue(((TextView) newest.findViewById(R.id.title)).getText().toString().contains("Released Yesterday"));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.callout).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.callout).getVisibility());
+    }
+
     /** Movies by tab; the details screen plays through the preview pass for a signed-out viewer. */
     @Test
     public void moviePosterOpensDetailsAndPlayAsksForPass() throws Exception {
