@@ -426,9 +426,8 @@ public abstract class AbsPosterGridAdapter<T> extends RecyclerView.Adapter<AbsPo
 
     @Override
     public int getItemViewType(int position) {
-        // The hero check comes first, so with an empty list position 0 is the hero rather than the
-        // footer.
-        if (position == 0) {
+        // With an empty list there is no hero, so position 0 is the footer.
+        if (position == 0 && !mItems.isEmpty()) {
             return ITEM_TYPE_HERO;
         }
         if (position == getItemCount() - 1) {

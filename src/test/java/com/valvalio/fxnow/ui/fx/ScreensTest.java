@@ -117,6 +117,22 @@ public class ScreensTest {
         assertEquals(View.GONE, detail.findViewById(R.id.show_details_spinner).getVisibility());
     }
 
+    /** A poster grid given no items shows just its footer. */
+    @Test
+    public void posterGridWithNoItemsShowsFooter() throws Exception {
+        ShowsActivity shows = launch(ShowsActivity.class, new Intent()).get();
+        com.valvalio.fxnow.adapter.ShowRecyclerAdapter empty = new com.valvalio.fxnow.adapter.ShowRecyclerAdapter(shows, null);
+        empty.setData(new java.util.ArrayList<com.valvalio.fxnow.data.Show>());
+        RecyclerView grid = new RecyclerView(shows);
+        grid.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(shows));
+        grid.setAdapter(empty);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(1, grid.getChildCount());
+        assertTrue(grid.getChildAt(0) instanceof com.valvalio.fxnow.widget.FXFooterView);
+    }
+
     /** An episode stored while its show's screen is open (as the screen's own fetch stores them) joins the list. */
     @Test
     public void showDetailsListsEpisodesStoredLater() throws Exception {
