@@ -156,6 +156,7 @@ public class LoadingImageUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (out != null) {
@@ -173,8 +174,8 @@ public class LoadingImageUtils {
 			}
 		}
 
-		// Also reached after an IOException during the copy, so the path is recorded whether or
-		// not the file is complete.
+		// Reached only when the copy completed; after an IOException nothing is recorded, so a
+		// later call downloads the photo again.
 		photo.images.put("local", destinationFile.getAbsolutePath());
 		return photo;
 	}

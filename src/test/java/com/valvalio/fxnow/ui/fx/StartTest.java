@@ -87,6 +87,20 @@ public class StartTest {
         assertNotNull(waitForStart(SimpsonsActivity.class));
     }
 
+    /** A loading image whose download fails is not recorded as cached, so a later start downloads it again. */
+    @Test
+    public void failedLoadingImageDownloadIsNotCached() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        int port = gone.getLocalPort();
+        gone.close();
+        com.valvalio.fxnow.service.model.Photos photos = new com.google.gson.Gson().fromJson(
+                "{photos:[{_id:'p1', name:'p1.jpg', images:{phone:'http://localhost:" + port + "/p1.jpg'}}]}",
+                com.valvalio.fxnow.service.model.Photos.class);
+        com.valvalio.fxnow.util.LoadingImageUtils.cacheLoadingImages(app, app.getCacheDir().getAbsolutePath() + "/phone", photos);
+        assertNull(com.valvalio.fxnow.util.LoadingImageUtils.loadRandomLoadingImage(app, "phone"));
+    }
+
     /** The x-fxnow links are forwarded and routed to their screens once loading is done. */
     @Test
     public void deepLinkToShowOpensShowDetailsAtSeason() throws Exception {
