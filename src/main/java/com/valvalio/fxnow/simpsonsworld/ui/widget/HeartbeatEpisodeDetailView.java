@@ -87,7 +87,7 @@ public class HeartbeatEpisodeDetailView extends LinearLayout {
 		mEpisodeTitleView.setText(episode.getName().toUpperCase(Locale.US));
 		mEpisodeDetailView.setText(episode.getDescription());
 		
-		Picasso.with(getContext()).load(episode.getName()).placeholder(R.drawable.tile_placeholder).into(mEpisodeThumbnail);
+		Picasso.with(getContext()).load(episode.getThumbnailUrl()).placeholder(R.drawable.tile_placeholder).into(mEpisodeThumbnail);
 	}
 	
 	/**
