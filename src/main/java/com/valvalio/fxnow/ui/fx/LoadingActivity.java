@@ -682,8 +682,11 @@ public class LoadingActivity extends AppCompatActivity implements LoaderManager.
             public void onResponse(Call<Photos> call, final Response<Photos> response) {
 
                 // The cache write runs on its own thread, off the Retrofit callback thread. Files
-                // go under cacheDir/<type>, for example ".../cache/phone". The body may be null
-                // for an unsuccessful response.
+                // go under cacheDir/<type>, for example ".../cache/phone". The body is null for an
+                // unsuccessful response, which leaves the cache as it is.
+                if (response.body() == null) {
+                    return;
+                }
                 new Thread() {
                     public void run() {
 
