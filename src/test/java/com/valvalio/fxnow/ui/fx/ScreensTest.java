@@ -138,6 +138,15 @@ public class ScreensTest {
     public void showDetailsListsEpisodesStoredLater() throws Exception {
         Intent open = new Intent().putExtra(ShowDetailsActivity.KEY_SHOW_ID, "show-harbor-lights")
                 .putExtra(ShowDetailsActivity.EXTRA_INITIAL_SEASON, 1);
+        final ListView list = settledEpisodeList(open);
+        final int rows = list.getAdapter().getCount();
+
+        storeEpisode("hl-s01e09", "Stored Later", 1, 9, 0);
+        waitUntil(() -> list.getAdapter().getCount() == rows + 1);
+    }
+
+    /** Opens a show's details and waits until its episode list is loaded and settled. */
+    private ListView settledEpisodeList(Intent open) throws Exception {
         final ShowDetailsActivity detail = launch(ShowDetailsActivity.class, open).get();
         waitUntil(() -> detail.findViewById(R.id.list) != null
                 && ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount() > 1);
@@ -146,38 +155,27 @@ public class ScreensTest {
         waitUntil(() -> net.runningCallsCount() == 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppRunner.finishBackgroundWork(10000);
-        final ListView list = (ListView) detail.findViewById(R.id.list);
-        final int rows = list.getAdapter().getCount();
+        return (ListView) detail.findViewById(R.id.list);
+    }
 
-        Video later = Video.newInstance(new com.google.gson.Gson().fromJson("{guid:'hl-s01e09', type:'episode',"
-                + " name:'Stored Later', show_id:'show-harbor-lights', season:1, episode:9, fullEpisode:true, duration:1320,"
-                + " airDate:'2015-05-01', description:'-', availableDate:0, expirationDate:2051222400, requiresAuth:false}",
-                com.valvalio.fxnow.data.api.dtos.VideoDTO.class));
-        FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().insertOrReplace(later);
-        waitUntil(() -> list.getAdapter().getCount() == rows + 1);
+    /** Stores a Harbor Lights episode the way the catalogue's fetch does. */
+    private void storeEpisode(String guid, String name, int season, int episode, long availableDate) {
+        Video video = Video.newInstance(new com.google.gson.Gson().fromJson("{guid:'" + guid + "', type:'episode',"
+                + " name:'" + name + "', show_id:'show-harbor-lights', season:" + season + ", episode:" + episode
+                + ", fullEpisode:true, duration:1320, airDate:'2015-05-01', description:'-', availableDate:" + availableDate
+                + ", expirationDate:2051222400, requiresAuth:false}", com.valvalio.fxnow.data.api.dtos.VideoDTO.class));
+        FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().insertOrReplace(video);
     }
 
     /** The newest episode, released within the last six days, carries the latest-episode callout. */
     @Test
     public void showDetailsCallsOutEpisodeReleasedThisWeek() throws Exception {
         Intent open = new Intent().putExtra(ShowDetailsActivity.KEY_SHOW_ID, "show-harbor-lights");
-        final ShowDetailsActivity detail = launch(ShowDetailsActivity.class, open).get();
-        waitUntil(() -> detail.findViewById(R.id.list) != null
-                && ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount() > 1);
-        // the screen's own fetch replaces the show's stored videos; it ends first
-        final okhttp3.Dispatcher net = FXNowApplication.getInstance().getFxComponent().getOkHttpClient().dispatcher();
-        waitUntil(() -> net.runningCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AppRunner.finishBackgroundWork(10000);
-        final ListView list = (ListView) detail.findViewById(R.id.list);
+        final ListView list = settledEpisodeList(open);
         final int rows = list.getAdapter().getCount();
 
         long yesterday = System.currentTimeMillis() / 1000 - 60 * 60 * 24;
-        Video recent = Video.newInstance(new com.google.gson.Gson().fromJson("{guid:'hl-s02e04', type:'episode',"
-                + " name:'Released Yesterday', show_id:'show-harbor-lights', season:2, episode:4, fullEpisode:true, duration:1320,"
-                + " airDate:'2015-05-01', description:'-', availableDate:" + yesterday + ", expirationDate:2051222400, requiresAuth:false}",
-                com.valvalio.fxnow.data.api.dtos.VideoDTO.class));
-        FXNowApplication.getInstance().getFxComponent().getDaoSession().getVideoDao().insertOrReplace(recent);
+        storeEpisode("hl-s02e04", "Released Yesterday", 2, 4, yesterday);
         waitUntil(() -> list.getAdapter().getCount() == rows + 1);
         View newest = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) newest.findViewById(R.id.title)).getText().toString().contains("Released Yesterday"));
